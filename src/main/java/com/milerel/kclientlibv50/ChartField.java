@@ -1,0 +1,1178 @@
+package com.milerel.kclientlibv50;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import shared.base.ChartView;
+import shared.pie.LabeledValue;
+import shared.pie.PieChartView;
+import shared.pie.PieRenderer;
+import shared.pie.SliceColor;
+import shared.render.Renderer;
+import shared.render.SizeUnit;
+import app.scanner.Callback;
+import app.scanner.StringArrayHolder;
+import app.scanner.StringHolder;
+import shared.widget.PlotWidget;
+import shared.xy.BarColors;
+import shared.xy.BarStyle;
+import shared.xy.RangeMode;
+import shared.xy.SeriesData;
+import shared.xy.StepMode;
+import shared.xy.XyChartView;
+import shared.xy.XyGraphWidget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.FieldPosition;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Chart control for a form. chartType selects the view: 1 is a pie chart, 2 to 7 are XY charts,
+ * and 4 to 7 draw one series per group. Data is read into parallel arrays by loadData and drawn by
+ * buildChart.
+ */
+public class ChartField extends ControlBase {
+    ChartView chartView;
+    int fontSize;
+    int chartType;
+    int standardBorderColor;
+    String seriesColorExpr;
+    int queryMode;
+    String keyTable;
+    String keyField;
+    String valueField;
+    String labelField;
+    String colorField;
+    String groupField;
+    String queryVersion;
+    String whereExpr;
+    String orderExpr;
+    String tableName;
+    String sqlExpr;
+    int rowCount;
+    String[] valueStrings;
+    String[] labelStrings;
+    int[] colorValues;
+    String[] rowKeys;
+    int maxSeriesCount;
+    String[] legendNames;
+    String[] seriesNames;
+    int seriesCount;
+    String domainLabel;
+    String rangeLabel;
+    String rangeMinText;
+    String rangeMaxText;
+    double[] axisStepValues;
+    int legendMode;
+    double maxValue;
+    boolean clickEnabled;
+    boolean longClickEnabled;
+
+    /**
+     * Returns the color of series str, registering it on first sight. seriesNames and iArr must
+     * have room for one more entry; loadData sizes both to rowCount, so there is at least one slot
+     * per record. With an empty str2 the color comes from the series index and the background
+     * color, so the n-th new series always gets the same color.
+     */
+    private int getSeriesColor(String str, String str2, int[] iArr) {
+        for (int i = 0; i < this.seriesCount; i++) {
+            if (str.equals(this.seriesNames[i])) {
+                return iArr[i];
+            }
+        }
+        int parseColor = str2.equals("") ? CUtil.nextIndex(this.seriesCount, CUtil.parseColor(this.backgroundColor, this.form.projectPrefix)) : CUtil.parseColor(str2, this.form.projectPrefix);
+        String[] strArr = this.seriesNames;
+        int i2 = this.seriesCount;
+        // The name and color are stored at the same index, which later lookups rely on.
+        strArr[i2] = str;
+        iArr[i2] = parseColor;
+        this.seriesCount = i2 + 1;
+        return parseColor;
+    }
+
+    public ChartField() {
+        this.chartView = null;
+        this.fontSize = 0;
+        this.seriesColorExpr = "";
+        this.queryMode = 0;
+        this.keyTable = "";
+        this.keyField = "";
+        this.valueField = "";
+        this.labelField = "";
+        this.colorField = "";
+        this.groupField = "";
+        this.queryVersion = "";
+        this.whereExpr = "";
+        this.orderExpr = "";
+        this.tableName = "";
+        this.sqlExpr = "";
+        this.rowCount = 0;
+        this.valueStrings = null;
+        this.labelStrings = null;
+        this.colorValues = null;
+        this.rowKeys = null;
+        this.maxSeriesCount = 0;
+        this.legendNames = null;
+        this.seriesNames = null;
+        this.seriesCount = 0;
+        this.domainLabel = "";
+        this.rangeLabel = "";
+        this.rangeMinText = "";
+        this.rangeMaxText = "";
+        // One step value per form orientation, indexed by form.orientation. 0 means the chart's
+        // own range step is kept.
+        this.axisStepValues = new double[2];
+        // Any value other than 2 hides the axis line in buildChart.
+        this.legendMode = 2;
+        this.maxValue = 0.0d;
+        this.clickEnabled = true;
+        this.longClickEnabled = true;
+        this.baseSize = 12;
+        this.id = 0;
+        // One Bounds per orientation. Every layout call reads bounds[form.orientation].
+        this.bounds = new Bounds[2];
+        this.bounds[0] = new Bounds();
+        this.bounds[1] = new Bounds();
+        this.axisStepValues[0] = 0.0d;
+        this.axisStepValues[1] = 0.0d;
+        this.tag = "";
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setHeight(int i) {
+        super.setHeight(i);
+        int height = this.bounds[this.form.orientation].getHeight();
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
+            // The second argument to toPixels is 1 for horizontal values and 2 for vertical ones,
+            // matching width/x and height/y throughout.
+            layoutParams.height = this.form.toPixels(height, 2);
+            this.chartView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setListener(ControlBase.Alignment alignment) {
+        this.listener = alignment;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setTextColor(String str) {
+        this.textColor = str;
+        if (this.chartView != null) {
+            Paint paint = this.chartView.getTitleWidget().getPaint();
+            if (paint != null) {
+                paint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                // Setting the title again makes the widget pick up the new paint color.
+                this.chartView.setTitle(this.chartView.getTitle());
+            }
+            // Only XY charts have domain, range, grid and legend paints. The cast assumes every
+            // non-pie chartType built an XyChartView.
+            if (this.chartType != 1) {
+                XyChartView xyChartView = (XyChartView) this.chartView;
+                Paint paint2 = xyChartView.getDomainLabelWidget().getPaint();
+                if (paint2 != null) {
+                    paint2.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                }
+                Paint paint3 = xyChartView.getRangeLabelWidget().getPaint();
+                if (paint3 != null) {
+                    paint3.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                }
+                Paint gridPaint = xyChartView.getGraphWidget().getGridPaint();
+                if (gridPaint != null) {
+                    gridPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    // Re-setting a label is used only to make the chart pick up the paint change;
+                    // the label text is unchanged.
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                }
+                Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
+                if (labelPaint != null) {
+                    labelPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                }
+                Paint paint4 = xyChartView.getLegendWidget().getPaint();
+                if (paint4 != null) {
+                    paint4.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                }
+            }
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setCaption(String str) {
+        this.caption = str;
+        setTitle(str);
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setWidth(int i) {
+        super.setWidth(i);
+        int width = this.bounds[this.form.orientation].getWidth();
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
+            layoutParams.width = this.form.toPixels(width, 1);
+            this.chartView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setX(int i) {
+        super.setX(i);
+        int leftEdge = this.bounds[this.form.orientation].leftEdge();
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
+            layoutParams.x = this.form.toPixels(leftEdge, 1);
+            this.chartView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setY(int i) {
+        super.setY(i);
+        int topEdge = this.bounds[this.form.orientation].topEdge();
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
+            layoutParams.y = this.form.toPixels(topEdge, 2);
+            this.chartView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void applyFonts() {
+        if (this.chartView != null) {
+            // scaleFontSize drives the title and axis captions; scaleFontSize2 comes from fontSize
+            // and drives tick labels and the legend.
+            int scaleFontSize = this.form.scaleFontSize(this.fontSizes[this.form.orientation]);
+            int scaleFontSize2 = this.form.scaleFontSize(this.fontSize);
+            Paint paint = this.chartView.getTitleWidget().getPaint();
+            if (paint != null) {
+                paint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                paint.setTextSize(scaleFontSize);
+                this.chartView.setTitle(this.chartView.getTitle());
+            }
+            if (this.chartType == 1) {
+                PieChartView pieChartView = (PieChartView) this.chartView;
+                // With no title, pie labels get size 0 and are not drawn.
+                if (this.title.length() == 0) {
+                    pieChartView.getPieWidget().setLabelSize(0.0f);
+                } else {
+                    pieChartView.getPieWidget().setLabelSize(scaleFontSize);
+                }
+            } else {
+                XyChartView xyChartView = (XyChartView) this.chartView;
+                if (this.title.length() == 0) {
+                    PlotWidget graphWidget2 = xyChartView.getGraphWidget();
+                    double d = scaleFontSize2;
+                    Double.isNaN(d);
+                    // Spacing is three quarters of the tick font, plus the title font when there
+                    // is a title. For example, tick font 12 with title font 16 gives 9 + 16 = 25.
+                    graphWidget2.setGroupSpacing((int) (d * 0.75d));
+                } else {
+                    PlotWidget graphWidget3 = xyChartView.getGraphWidget();
+                    double d2 = scaleFontSize2;
+                    Double.isNaN(d2);
+                    graphWidget3.setGroupSpacing(((int) (d2 * 0.75d)) + scaleFontSize);
+                }
+                Paint paint2 = xyChartView.getDomainLabelWidget().getPaint();
+                if (paint2 != null) {
+                    paint2.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    paint2.setTextSize(scaleFontSize);
+                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                    if (this.domainLabel.length() == 0) {
+                        // An empty domain label reserves no space. Otherwise it reserves 1.2 times
+                        // the font, for example 20 for a font of 16.
+                        xyChartView.getDomainLabelWidget().setLabelOffset(0.0f, SizeUnit.ABSOLUTE);
+                    } else {
+                        xyChartView.getDomainLabelWidget().setLabelOffset(scaleFontSize * 1.2f, SizeUnit.ABSOLUTE);
+                    }
+                }
+                Paint paint3 = xyChartView.getRangeLabelWidget().getPaint();
+                if (paint3 != null) {
+                    paint3.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    paint3.setTextSize(scaleFontSize);
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    if (this.rangeLabel.length() == 0) {
+                        xyChartView.getGraphWidget().setRangeLabelOffset(0.0f);
+                    } else {
+                        xyChartView.getGraphWidget().setRangeLabelOffset(scaleFontSize);
+                    }
+                }
+                Paint gridPaint = xyChartView.getGraphWidget().getGridPaint();
+                if (gridPaint != null) {
+                    gridPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    gridPaint.setTextSize(scaleFontSize2);
+                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                }
+                Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
+                if (labelPaint != null) {
+                    labelPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    labelPaint.setTextSize(scaleFontSize2);
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                }
+                Paint paint4 = xyChartView.getLegendWidget().getPaint();
+                if (paint4 != null) {
+                    paint4.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    paint4.setTextSize(scaleFontSize2);
+                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    // Types above 3 show a legend, so they need label space for it.
+                    if (this.chartType > 3) {
+                        xyChartView.getLegendWidget().setLabelOffset(scaleFontSize2 * 1.2f, SizeUnit.ABSOLUTE);
+                    } else {
+                        xyChartView.getLegendWidget().setLabelOffset(0.0f, SizeUnit.ABSOLUTE);
+                    }
+                }
+                // Room below the plot: tick labels, plus the legend for multi-series charts, plus the domain label
+                if (this.domainLabel.length() == 0) {
+                    // Example: tick font 10, caption font 14, type 5, with a domain label: 14 + 10
+                    // + 10 = 34. Without a domain label: 20.
+                    xyChartView.getGraphWidget().setHeightOffset((this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                } else {
+                    xyChartView.getGraphWidget().setHeightOffset(scaleFontSize + (this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                }
+                xyChartView.getGraphWidget().invalidate();
+            }
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setVisible(boolean z) {
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            // 4 is View.INVISIBLE, so the chart keeps its place in the layout. Does nothing before
+            // a view is attached.
+            chartView.setVisibility(z ? 0 : 4);
+        }
+    }
+
+    /**
+     * Empties the chart and its renderer list on the UI thread. Called before and after loading so
+     * a failed load leaves nothing stale on screen.
+     */
+    void clearRenderers() {
+        if (this.chartView != null) {
+            CUtil.runOnUiThread(true, this.form.context, new Callback() {
+                @Override // app.scanner.Callback
+                public void run() {
+                    ChartField.this.chartView.clear();
+                    List<Renderer> rendererList = ChartField.this.chartView.getRendererList();
+                    if (rendererList != null) {
+                        rendererList.clear();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Reads the chart rows from the database into labelStrings, valueStrings and colorValues.
+     * Returns an error text, or "" on success. Only queryMode 2 (table and fields) and 3 (SQL
+     * expression) load rows; any other mode clears the chart data and draws an empty chart.
+     */
+    String loadData() {
+        // rowCount is reset first so buildChart shows nothing if loading stops early.
+        this.rowCount = 0;
+        DatabaseAccessor databaseAccessor = new DatabaseAccessor();
+        ConditionBuilder conditionBuilder = new ConditionBuilder(this.form);
+        TempVars tempVars = new TempVars();
+        ScanValue scanValue = new ScanValue();
+        tempVars.errorState = scanValue;
+        scanValue.code = 0;
+        scanValue.position = 0;
+        scanValue.message = "";
+        scanValue.detail = "";
+        tempVars.subProjectPrefix = this.form.projectPrefix;
+        StringArrayHolder stringArrayHolder = new StringArrayHolder(null);
+        ProjectStrings projectStrings = new ProjectStrings(null);
+        CDadosCarregados.loadColumnFlags(this.form.projectPrefix, stringArrayHolder, projectStrings);
+        tempVars.variaveisProject = stringArrayHolder.value;
+        tempVars.variaveisStringProject = projectStrings.value;
+        clearRenderers();
+        // Series are rebuilt from scratch on every load.
+        this.seriesNames = null;
+        this.seriesCount = 0;
+        if (this.queryMode == 2 || this.queryMode == 3) {
+            // Mode 2 opens the connection by table name; mode 3 opens it through keyTable and
+            // keyField.
+            if ((this.queryMode == 2 || this.queryMode == 3) && (this.queryMode == 2 ? !databaseAccessor.loadOdbcConfig(this.form.projectPrefix, "", this.tableName, true) : !databaseAccessor.loadOdbcConfig(this.keyTable, this.keyField, "", true))) {
+                clearRenderers();
+                return databaseAccessor.errorMessage;
+            }
+            String str2;
+            boolean z;
+            String[] colorExprs;
+            String[] groupNames;
+            if (this.queryMode == 2) {
+                String str4;
+                // Column layout for types other than 6 and 7: optional group, then label, value
+                // and color.
+                if (this.chartType != 6 && this.chartType != 7) {
+                    z = !this.valueField.equals("");
+                    String str5;
+                    if (this.chartType != 4 && this.chartType != 5) {
+                        str5 = "";
+                    } else if (databaseAccessor.useQuoting) {
+                        // Types 4 and 5 select the group field first, which shifts every other
+                        // column by one (see the index i below).
+                        str5 = "\"" + this.groupField + "\", ";
+                    } else {
+                        str5 = this.groupField + ", ";
+                    }
+                    if (databaseAccessor.useQuoting) {
+                        if (z) {
+                            str4 = "Select " + str5 + "\"" + this.labelField + "\", \"" + this.valueField + "\", \"" + this.colorField + "\"";
+                        } else {
+                            // With no value field, the label column is selected twice, so the
+                            // value column holds the label text.
+                            str4 = "Select " + str5 + "\"" + this.labelField + "\", \"" + this.labelField + "\", \"" + this.colorField + "\"";
+                        }
+                    } else if (z) {
+                        str4 = "Select " + str5 + this.labelField + ", " + this.valueField + ", " + this.colorField;
+                    } else {
+                        str4 = "Select " + str5 + this.labelField + ", " + this.labelField + ", " + this.colorField;
+                    }
+                    if (databaseAccessor.useQuoting) {
+                        // An empty color field quoted as an identifier becomes "''". This turns it
+                        // back into the literal ''.
+                        str4 = str4.replace("\"''\"", "''");
+                    }
+                    colorExprs = null;
+                    groupNames = null;
+                } else {
+                    // Types 6 and 7 select the label, then one value column per series listed in
+                    // valueField. seriesCount counts those columns.
+                    if (databaseAccessor.useQuoting) {
+                        str4 = "Select \"" + this.labelField + "\"";
+                    } else {
+                        str4 = "Select " + this.labelField;
+                    }
+                    // One value column per series
+                    CMyToken cMyToken = new CMyToken(this.valueField, CDadosCarregados.tokenDelimiters);
+                    while (cMyToken.HasTokens()) {
+                        String GetNextToken = cMyToken.GetNextToken();
+                        if (GetNextToken.length() == 0) {
+                            // An empty token selects the literal '', so the column positions of
+                            // later series are kept.
+                            GetNextToken = "''";
+                        } else if (databaseAccessor.useQuoting) {
+                            GetNextToken = "\"" + GetNextToken + "\"";
+                        }
+                        str4 = str4 + ", " + GetNextToken;
+                        this.seriesCount++;
+                    }
+                    // Group names and color expressions are matched to value columns by position.
+                    // One spare slot is allocated.
+                    groupNames = new String[this.seriesCount + 1];
+                    colorExprs = new String[this.seriesCount + 1];
+                    String tokenDelimiters = CDadosCarregados.tokenDelimiters;
+                    CMyToken cMyToken2 = new CMyToken(this.groupField, tokenDelimiters);
+                    CMyToken cMyToken3 = new CMyToken(this.colorField, tokenDelimiters);
+                    for (int i5 = 0; i5 < this.seriesCount; i5++) {
+                        groupNames[i5] = this.form.CalculaExpressaoStr(cMyToken2.GetNextToken(), tempVars);
+                        colorExprs[i5] = this.form.CalculaExpressaoStr(cMyToken3.GetNextToken(), tempVars);
+                    }
+                    z = true;
+                }
+                if (databaseAccessor.useQuoting) {
+                    str2 = str4 + " From " + databaseAccessor.tablePrefix + "\"" + this.tableName + "\"";
+                } else {
+                    str2 = str4 + " From " + databaseAccessor.tablePrefix + this.tableName;
+                }
+                if (databaseAccessor.readOnly) {
+                    // Only added when the accessor is read-only.
+                    str2 = str2 + " WITH (nolock)";
+                }
+                StringHolder stringHolder = new StringHolder("");
+                // Version "2.4" clauses come back already built. A where clause that starts with
+                // ORDER BY or GROUP BY (one or two spaces) is appended as is, without "Where".
+                if (this.queryVersion.equals("2.4")) {
+                    stringHolder.value = str2;
+                    String buildClause = conditionBuilder.buildClause(this.orderExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    String buildClause2 = conditionBuilder.buildClause(this.whereExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    str2 = stringHolder.value;
+                    if (!buildClause2.equals("")) {
+                        String trim = buildClause2.trim();
+                        if (CUtil.firstChars(trim, 8).equalsIgnoreCase("ORDER BY") || CUtil.firstChars(trim, 8).equalsIgnoreCase("GROUP BY") || CUtil.firstChars(trim, 9).equalsIgnoreCase("ORDER  BY") || CUtil.firstChars(trim, 9).equalsIgnoreCase("GROUP  BY")) {
+                            str2 = str2 + " " + trim;
+                        } else {
+                            str2 = str2 + " Where " + trim;
+                        }
+                    }
+                    if (!buildClause.equals("")) {
+                        str2 = str2 + " Order By " + buildClause.trim();
+                    }
+                } else {
+                    if (!this.whereExpr.equals("")) {
+                        stringHolder.value = str2;
+                        String buildExpression = conditionBuilder.buildExpression(this.whereExpr, tempVars, 1, 1, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, null, 0, null, 0);
+                        str2 = stringHolder.value;
+                        if (!buildExpression.equals("")) {
+                            str2 = str2 + " Where " + buildExpression;
+                        }
+                    }
+                    if (!this.orderExpr.equals("")) {
+                        // The order expression is built with quoting on and no table prefix,
+                        // whatever the connection uses.
+                        String buildExpression2 = conditionBuilder.buildExpression(this.orderExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                        if (!buildExpression2.equals("")) {
+                            str2 = str2 + " Order By " + buildExpression2;
+                        }
+                    }
+                }
+            } else {
+                // In mode 3 the SQL comes entirely from sqlExpr. For types 6 and 7 the number of
+                // series is the number of groupField tokens. For example "A;B;C" gives 3, assuming
+                // ';' is a delimiter.
+                str2 = conditionBuilder.buildExpression(this.sqlExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                if (this.chartType != 6 && this.chartType != 7) {
+                    colorExprs = null;
+                    groupNames = null;
+                } else {
+                    String tokenDelimiters = CDadosCarregados.tokenDelimiters;
+                    int count = CUtil.countDelimiters(this.groupField, tokenDelimiters) + 1;
+                    this.seriesCount = count;
+                    groupNames = new String[count + 1];
+                    colorExprs = new String[count + 1];
+                    CMyToken cMyToken4 = new CMyToken(this.groupField, tokenDelimiters);
+                    CMyToken cMyToken5 = new CMyToken(this.colorField, tokenDelimiters);
+                    for (int i2 = 0; i2 < this.seriesCount; i2++) {
+                        groupNames[i2] = this.form.CalculaExpressaoStr(cMyToken4.GetNextToken(), tempVars);
+                        colorExprs[i2] = this.form.CalculaExpressaoStr(cMyToken5.GetNextToken(), tempVars);
+                    }
+                }
+                z = true;
+            }
+            if (!databaseAccessor.Execute(str2)) {
+                databaseAccessor.FreeConnection();
+                clearRenderers();
+                return "Error filling a combo box!\r\n" + databaseAccessor.errorMessage;
+            }
+            if (this.chartType != 6 && this.chartType != 7) {
+                // Types 6 and 7 yield one chart point per record per series. For example, 4
+                // records and 3 series give 12 entries.
+                this.rowCount += databaseAccessor.GetRecordCount();
+            } else {
+                this.rowCount += databaseAccessor.GetRecordCount() * this.seriesCount;
+            }
+            int[] iArr;
+            if (this.rowCount > 0) {
+                this.valueStrings = new String[this.rowCount];
+                this.labelStrings = new String[this.rowCount];
+                this.colorValues = new int[this.rowCount];
+                // Grouped types also track the series key of each row and the per-series colors.
+                if (this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
+                    this.rowKeys = new String[this.rowCount];
+                    this.seriesNames = new String[this.rowCount];
+                    iArr = new int[this.rowCount];
+                } else {
+                    iArr = null;
+                }
+            } else {
+                iArr = null;
+            }
+            this.maxValue = 0.0d;
+            new MutableInt(0);
+            // Grouped queries select the group field first, shifting the other columns by one
+            int i;
+            if (this.chartType != 4 && this.chartType != 5) {
+                i = 0;
+            } else {
+                i = 1;
+            }
+            int i6;
+            // Types 6 and 7 pass over the result set once per series. seriesCount is reset because
+            // getSeriesColor registers each series again as it meets it.
+            if (this.chartType != 6 && this.chartType != 7) {
+                i6 = 1;
+            } else {
+                i6 = this.seriesCount;
+                this.seriesCount = 0;
+            }
+            int i9 = 0;
+            int i10 = 0;
+            // -16777216 is 0xFF000000, opaque black. This is the series color until a grouped row
+            // sets it.
+            int i7 = -16777216;
+            // i9 runs across all passes and always stays below rowCount, because rowCount was
+            // sized to records times passes.
+            for (int i8 = 0; i8 < i6; i8++) {
+                databaseAccessor.MoveFirst();
+                while (!databaseAccessor.IsEOF()) {
+                    if (this.chartType != 4 && this.chartType != 5) {
+                        if (this.chartType == 6 || this.chartType == 7) {
+                            this.rowKeys[i9] = groupNames[i8];
+                            i7 = getSeriesColor(groupNames[i8], colorExprs[i8], iArr);
+                        }
+                    } else {
+                        this.rowKeys[i9] = databaseAccessor.GetFieldValueString(0);
+                        // For types 4 and 5, column 0 is the group and column 3 the color.
+                        i7 = getSeriesColor(databaseAccessor.GetFieldValueString(0), databaseAccessor.GetFieldValueString(3), iArr);
+                    }
+                    this.labelStrings[i9] = databaseAccessor.GetFieldValueString(i);
+                    if (this.chartType != 6 && this.chartType != 7) {
+                        if (z) {
+                            this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i + 1);
+                        } else {
+                            this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i);
+                        }
+                    } else {
+                        // On pass i8, column i8 + 1 holds that series' value; column 0 is the
+                        // label.
+                        this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i8 + 1);
+                    }
+                    // The largest absolute value sizes the left margin for tick labels in
+                    // buildChart.
+                    this.maxValue = Math.max(this.maxValue, Math.abs(CUtil.StringToDouble(this.valueStrings[i9])));
+                    String colorText;
+                    if (this.chartType != 6 && this.chartType != 7) {
+                        // A non-empty seriesColorExpr overrides the color column for every row.
+                        if (!this.seriesColorExpr.equals("")) {
+                            colorText = this.seriesColorExpr;
+                        } else {
+                            colorText = databaseAccessor.GetFieldValueString(i + 2);
+                        }
+                    } else {
+                        colorText = colorExprs[i8];
+                    }
+                    String normalize = PathNormalizer.normalize(colorText, this.form.projectPrefix);
+                    if (normalize.equals("")) {
+                        if (this.chartType == 1) {
+                            // Pie slices with no color get consecutive palette colors by slice
+                            // number.
+                            this.colorValues[i9] = CUtil.nextIndex(i10, CUtil.parseColor(this.backgroundColor, this.form.projectPrefix));
+                            i10++;
+                        } else if (this.chartType != 2 && this.chartType != 3) {
+                            if (this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
+                                // Grouped rows take their series color, so every point of a series
+                                // shares one color unless its own color column is set.
+                                this.colorValues[i9] = i7;
+                            }
+                        } else {
+                            // -16776961 is 0xFF0000FF, opaque blue, the default for types 2 and 3.
+                            this.colorValues[i9] = -16776961;
+                        }
+                    } else {
+                        this.colorValues[i9] = CUtil.parseColor(normalize, this.form.projectPrefix);
+                    }
+                    i9++;
+                    databaseAccessor.MoveNext();
+                }
+            }
+            databaseAccessor.FreeConnection();
+        }
+        // Drawing always follows, even when no rows were read, so the chart is cleared to match.
+        buildChart();
+        return "";
+    }
+
+    /**
+     * Rebuilds the chart on the UI thread from the loaded arrays. Does nothing without a view;
+     * with rowCount 0 it only clears the chart.
+     */
+    private void buildChart() {
+        CUtil.runOnUiThread(true, this.form.context, new Callback() {
+            @Override // app.scanner.Callback
+            public void run() {
+                if (ChartField.this.chartView != null) {
+                    ChartField.this.chartView.clear();
+                    if (ChartField.this.rowCount == 0) {
+                        return;
+                    }
+                    if (ChartField.this.chartType == 1) {
+                        for (int i = 0; i < ChartField.this.rowCount; i++) {
+                            LabeledValue labeledValue = new LabeledValue(ChartField.this.labelStrings[i], CUtil.StringToDouble(ChartField.this.valueStrings[i]));
+                            SliceColor sliceColor = new SliceColor(ChartField.this.colorValues[i]);
+                            ChartField.this.chartView.addEntry(labeledValue, sliceColor);
+                        }
+                        ((PieRenderer) ChartField.this.chartView.getRenderer(PieRenderer.class)).setLabelMode(0.0f, PieRenderer.LabelMode.PERCENT);
+                    } else if (ChartField.this.chartType == 2 || ChartField.this.chartType == 3) {
+                        XyChartView xyChartView = (XyChartView) ChartField.this.chartView;
+                        // Types 2 and 3 are a single series with one point per row, placed at
+                        // index 0, 1, 2, and so on.
+                        Number[] numberArr = new Number[ChartField.this.rowCount];
+                        for (int i2 = 0; i2 < ChartField.this.rowCount; i2++) {
+                            numberArr[i2] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i2]));
+                        }
+                        SeriesData seriesData = new SeriesData(Arrays.asList(numberArr), SeriesData.DataMode.Y_VALS_ONLY, "");
+                        if (ChartField.this.chartType == 2) {
+                            xyChartView.setOrientation(0);
+                            ValueColors[] valueColorsArr = {new ValueColors(seriesData, ChartField.this.colorValues)};
+                            xyChartView.addSeries(seriesData, new RecordFactory(-16776961, -16776961, valueColorsArr));
+                        } else if (ChartField.this.chartType == 3) {
+                            // Type 3 uses the first row's color for the whole series.
+                            xyChartView.addSeries(seriesData, new BarColors(Integer.valueOf(ChartField.this.colorValues[0]), Integer.valueOf(ChartField.this.colorValues[0]), null, null));
+                        }
+                        xyChartView.getLegendWidget().setVisible(false);
+                        xyChartView.setTicksPerRangeLabel(1);
+                        double stepValue = ChartField.this.axisStepValues[ChartField.this.form.orientation];
+                        if (stepValue != 0.0d) {
+                            xyChartView.setRangeStep(StepMode.INCREMENT_BY_VAL, stepValue);
+                        }
+                        if (ChartField.this.legendMode != 2) {
+                            xyChartView.getGraphWidget().getAxisPaint().setColor(0);
+                        }
+                        if (!ChartField.this.rangeMinText.equals("")) {
+                            xyChartView.setRangeMin(CUtil.StringToInt(ChartField.this.rangeMinText), RangeMode.FIXED);
+                        }
+                        if (!ChartField.this.rangeMaxText.equals("")) {
+                            xyChartView.setRangeMax(CUtil.StringToInt(ChartField.this.rangeMaxText), RangeMode.FIXED);
+                        }
+                        xyChartView.setRangeLabel(ChartField.this.rangeLabel);
+                        xyChartView.setTicksPerDomainLabel(1);
+                        xyChartView.setDomainStepMode(StepMode.INCREMENT_BY_VAL);
+                        xyChartView.setDomainStepValue(1.0d);
+                        xyChartView.setDomainLabel(ChartField.this.domainLabel);
+                        xyChartView.getGraphWidget().getDomainPaint().setColor(0);
+                        xyChartView.getGraphWidget().getRangePaint().setColor(0);
+                        // The label width is measured on the largest of maxValue and the absolute
+                        // range limits, so a fixed range still fits.
+                        String formatNumber = CUtil.formatNumber(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
+                        // Dropping the last character of the formatted number narrows the measured
+                        // text. The grouped branch drops two.
+                        String widestLabel = CUtil.firstChars(formatNumber, formatNumber.length() - 1);
+                        Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
+                        xyChartView.getGraphWidget().setMarginLeft(labelPaint.measureText(widestLabel));
+                        if (ChartField.this.chartType == 2) {
+                            double width = xyChartView.getWidth();
+                            Double.isNaN(width);
+                            // Bars take 80% of the width left after the insets, split per row. The
+                            // division is integer before the 0.8 factor. Example: width 500,
+                            // insets 40: (400 - 40) / 6 = 60, then 60 * 0.8 = 48 px per bar.
+                            float f = (((int) (width * 0.8d)) - ((int) (xyChartView.getGraphWidget().getLeftInset() + xyChartView.getGraphWidget().getTopInset() + xyChartView.getGraphWidget().getRightInset() + xyChartView.getGraphWidget().getBottomInset()))) / ChartField.this.rowCount * 0.8f;
+                            ((ColorLookup) xyChartView.getRenderer(ColorLookup.class)).setSizing(BarStyle.Sizing.FIXED_WIDTH, f);
+                            XyGraphWidget graphWidget = xyChartView.getGraphWidget();
+                            // Side margins of half a bar plus 20 keep the end bars inside the
+                            // plot. With 48 px bars that is 44.
+                            float f2 = f / 2.0f + 20.0f;
+                            graphWidget.setMargins(f2, 10.0f, f2, 0.0f);
+                        } else if (ChartField.this.chartType == 3) {
+                            Integer integer = 0;
+                            double rows = ChartField.this.rowCount;
+                            Double.isNaN(rows);
+                            // The domain runs from 0 to rowCount - 0.8. For example, 5 rows span 0
+                            // to 4.2.
+                            xyChartView.setDomainBounds(integer, rows - 0.8d, RangeMode.FIXED);
+                        }
+                        ((XyChartView) ChartField.this.chartView).setDomainValueFormat(new NumberFormat() {
+                            @Override // java.text.NumberFormat
+                            public StringBuffer format(double d, StringBuffer stringBuffer, FieldPosition fieldPosition) {
+                                return format(Math.round(d), stringBuffer, fieldPosition);
+                            }
+
+                            @Override // java.text.NumberFormat
+                            public StringBuffer format(long j, StringBuffer stringBuffer, FieldPosition fieldPosition) {
+                                // Domain ticks show the row label at that index. Indexes past the
+                                // last row show nothing.
+                                return j < ((long) ChartField.this.rowCount) ? new StringBuffer(ChartField.this.labelStrings[(int) j]) : new StringBuffer("");
+                            }
+
+                            @Override // java.text.NumberFormat
+                            public Number parse(String str, ParsePosition parsePosition) {
+                                throw new UnsupportedOperationException("Not yet implemented.");
+                            }
+                        });
+                        xyChartView.getGraphWidget().invalidate();
+                    } else if (ChartField.this.chartType == 4 || ChartField.this.chartType == 5 || ChartField.this.chartType == 6 || ChartField.this.chartType == 7) {
+                        XyChartView xyChartView2 = (XyChartView) ChartField.this.chartView;
+                        // One series per name registered in loadData. Each series collects the
+                        // rows whose key matches its name, in row order.
+                        ValueColors[] valueColorsArr2 = new ValueColors[ChartField.this.seriesCount];
+                        ChartField.this.maxSeriesCount = 0;
+                        for (int i3 = 0; i3 < ChartField.this.seriesCount; i3++) {
+                            int i4 = 0;
+                            for (int i5 = 0; i5 < ChartField.this.rowCount; i5++) {
+                                if (ChartField.this.seriesNames[i3].equals(ChartField.this.rowKeys[i5])) {
+                                    i4++;
+                                }
+                            }
+                            // A single-point series is padded with a zero point
+                            if (ChartField.this.chartType == 6 && i4 == 1) {
+                                // A type 6 series with one point is given a second point of 0 with
+                                // the same label and color.
+                                i4++;
+                            }
+                            Number[] numberArr2 = new Number[i4];
+                            String[] strArr = new String[i4];
+                            int[] iArr = new int[i4];
+                            int i6 = 0;
+                            for (int i7 = 0; i7 < ChartField.this.rowCount; i7++) {
+                                if (ChartField.this.seriesNames[i3].equals(ChartField.this.rowKeys[i7])) {
+                                    numberArr2[i6] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i7]));
+                                    strArr[i6] = ChartField.this.labelStrings[i7];
+                                    iArr[i6] = ChartField.this.colorValues[i7];
+                                    i6++;
+                                }
+                            }
+                            if (ChartField.this.chartType == 6 && i6 == 1) {
+                                numberArr2[1] = 0;
+                                strArr[1] = strArr[0];
+                                iArr[1] = iArr[0];
+                            }
+                            SeriesData seriesData2 = new SeriesData(Arrays.asList(numberArr2), SeriesData.DataMode.Y_VALS_ONLY, "");
+                            seriesData2.setName(ChartField.this.seriesNames[i3]);
+                            if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
+                                valueColorsArr2[i3] = new ValueColors(seriesData2, iArr);
+                                xyChartView2.addSeries(seriesData2, new RecordFactory(iArr[0], iArr[0], valueColorsArr2));
+                            } else if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
+                                xyChartView2.addSeries(seriesData2, new BarColors(Integer.valueOf(iArr[0]), Integer.valueOf(iArr[0]), null, null));
+                            }
+                            // The longest series provides the domain labels and the domain size.
+                            if (i6 > ChartField.this.maxSeriesCount) {
+                                ChartField.this.maxSeriesCount = i6;
+                                ChartField.this.legendNames = strArr;
+                            }
+                        }
+                        if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
+                            xyChartView2.setOrientation(0);
+                        }
+                        xyChartView2.getLegendWidget().setVisible(true);
+                        double stepValue2 = ChartField.this.axisStepValues[ChartField.this.form.orientation];
+                        if (stepValue2 != 0.0d) {
+                            xyChartView2.setRangeStep(StepMode.INCREMENT_BY_VAL, stepValue2);
+                        }
+                        if (ChartField.this.legendMode != 2) {
+                            xyChartView2.getGraphWidget().getAxisPaint().setColor(0);
+                        }
+                        xyChartView2.setTicksPerRangeLabel(1);
+                        if (!ChartField.this.rangeMinText.equals("")) {
+                            xyChartView2.setRangeMin(CUtil.StringToInt(ChartField.this.rangeMinText), RangeMode.FIXED);
+                        }
+                        if (!ChartField.this.rangeMaxText.equals("")) {
+                            xyChartView2.setRangeMax(CUtil.StringToInt(ChartField.this.rangeMaxText), RangeMode.FIXED);
+                        }
+                        xyChartView2.setRangeLabel(ChartField.this.rangeLabel);
+                        xyChartView2.setTicksPerDomainLabel(1);
+                        xyChartView2.setDomainStepMode(StepMode.INCREMENT_BY_VAL);
+                        xyChartView2.setDomainStepValue(1.0d);
+                        xyChartView2.setDomainLabel(ChartField.this.domainLabel);
+                        xyChartView2.getGraphWidget().getDomainPaint().setColor(0);
+                        xyChartView2.getGraphWidget().getRangePaint().setColor(0);
+                        String formatNumber2 = CUtil.formatNumber(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
+                        String widestLabel2 = CUtil.firstChars(formatNumber2, formatNumber2.length() - 2);
+                        Paint labelPaint2 = xyChartView2.getGraphWidget().getLabelPaint();
+                        xyChartView2.getGraphWidget().setMarginLeft(labelPaint2.measureText(widestLabel2));
+                        if (ChartField.this.chartType != 4 && ChartField.this.chartType != 6) {
+                            if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
+                                Integer integer2 = 0;
+                                double points = ChartField.this.maxSeriesCount;
+                                Double.isNaN(points);
+                                xyChartView2.setDomainBounds(integer2, points - 0.8d, RangeMode.FIXED);
+                            }
+                        } else {
+                            double width2 = xyChartView2.getWidth();
+                            Double.isNaN(width2);
+                            // Same sizing as the single-series bars, but split by the longest
+                            // series and using 90%.
+                            float f5 = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraphWidget().getLeftInset() + xyChartView2.getGraphWidget().getTopInset() + xyChartView2.getGraphWidget().getRightInset() + xyChartView2.getGraphWidget().getBottomInset()))) / ChartField.this.maxSeriesCount * 0.9f;
+                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setSizing(BarStyle.Sizing.FIXED_WIDTH, f5);
+                            XyGraphWidget graphWidget2 = xyChartView2.getGraphWidget();
+                            float f6 = f5 / 2.0f + 20.0f;
+                            graphWidget2.setMargins(f6, 10.0f, f6, 0.0f);
+                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setArrangement(BarStyle.Arrangement.SIDE_BY_SIDE);
+                        }
+                        ((XyChartView) ChartField.this.chartView).setDomainValueFormat(new NumberFormat() {
+                            @Override // java.text.NumberFormat
+                            public StringBuffer format(double d, StringBuffer stringBuffer, FieldPosition fieldPosition) {
+                                return format(Math.round(d), stringBuffer, fieldPosition);
+                            }
+
+                            @Override // java.text.NumberFormat
+                            public StringBuffer format(long j, StringBuffer stringBuffer, FieldPosition fieldPosition) {
+                                // Ticks take their labels from the longest series.
+                                return j < ((long) ChartField.this.maxSeriesCount) ? new StringBuffer(ChartField.this.legendNames[(int) j]) : new StringBuffer("");
+                            }
+
+                            @Override // java.text.NumberFormat
+                            public Number parse(String str, ParsePosition parsePosition) {
+                                throw new UnsupportedOperationException("Not yet implemented.");
+                            }
+                        });
+                        xyChartView2.getGraphWidget().invalidate();
+                    }
+                    ChartField.this.chartView.refresh();
+                }
+            }
+        });
+    }
+
+    public void setFontSize(int i) {
+        this.fontSize = i;
+        applyFonts();
+    }
+
+    /**
+     * Renders the chart to file str. Format i: 1 and 4 use helper savers, 2 writes JPEG and 5
+     * writes PNG, both at quality 100. Any other value writes nothing. The bitmap uses the layout
+     * size, so the view must be attached.
+     */
+    public void exportImage(String str, int i) throws Exception {
+        try {
+            Bitmap createBitmap = Bitmap.createBitmap(this.chartView.getLayoutParams().width, this.chartView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            this.chartView.layout(this.chartView.getLeft(), this.chartView.getTop(), this.chartView.getRight(), this.chartView.getBottom());
+            boolean z = false;
+            // A standard border is turned off while drawing and restored afterwards, so the image
+            // has no frame.
+            if (this.style == ControlBase.AutoSizeMode.STANDARD) {
+                setBorderStyle(ControlBase.AutoSizeMode.NONE);
+                z = true;
+            }
+            this.chartView.draw(canvas);
+            if (z) {
+                setBorderStyle(ControlBase.AutoSizeMode.STANDARD);
+            }
+            File file = new File(str);
+            if (i == 1) {
+                CUtil.saveBitmapWithOptions(createBitmap, str, false, false);
+            } else if (i == 2) {
+                file.createNewFile();
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } else if (i == 4) {
+                CUtil.saveBitmap(createBitmap, str);
+            } else if (i == 5) {
+                file.createNewFile();
+                FileOutputStream fileOutputStream2 = new FileOutputStream(file);
+                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                fileOutputStream2.flush();
+                fileOutputStream2.close();
+            }
+        } catch (OutOfMemoryError e) {
+            // Running out of memory for a large bitmap is reported as an ordinary Exception.
+            throw new Exception("Out of memrory!\r\n" + e.getMessage());
+        }
+    }
+
+    public void setViewId(int i) {
+        this.viewId = i;
+        this.chartView.setId(i);
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void parseOptions(String str) {
+        // Both click types are off unless the options list the matching token.
+        this.clickEnabled = false;
+        this.longClickEnabled = false;
+        if (!str.equals("")) {
+            CMyToken cMyToken = new CMyToken(str, CDadosCarregados.tokenDelimiters);
+            while (cMyToken.HasTokens()) {
+                String GetNextToken = cMyToken.GetNextToken();
+                if (GetNextToken.equalsIgnoreCase("X1")) {
+                    this.clickEnabled = true;
+                } else if (GetNextToken.equalsIgnoreCase("X18")) {
+                    this.longClickEnabled = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Creates the chart view, or adopts view when one is given. Settings are then reapplied in
+     * order: colors before the border, which reads the background, and title and fonts before the
+     * chart is drawn. New views are added to the layout; adopted views only get new layout params.
+     */
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public boolean attachView(AbsoluteLayout absoluteLayout, int i, Context context, View view) {
+        if (this.chartView != null) {
+            // An earlier view is detached first, so its listeners are removed.
+            detachView();
+        }
+        if (view == null) {
+            if (this.chartType == 1) {
+                this.chartView = new PieChartView(context, "");
+            } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
+                XyChartView xyChartView = new XyChartView(context, "");
+                this.chartView = xyChartView;
+                if (this.chartType != 4 && this.chartType != 5 && this.chartType != 6 && this.chartType != 7) {
+                    xyChartView.getLegendWidget().setLabelOffset(0.0f);
+                } else {
+                    // The legend offset comes from the new legend paint's current text size, 1.2
+                    // times it.
+                    xyChartView.getLegendWidget().setLabelOffset(((XyChartView) this.chartView).getLegendWidget().getPaint().getTextSize() * 1.2f);
+                }
+            }
+        } else {
+            this.chartView = (ChartView) view;
+        }
+        this.chartView.setPadding(0.0f, 0.0f, 0.0f, 0.0f);
+        // -16777216 is opaque black, used for the standard border.
+        this.standardBorderColor = -16777216;
+        setLayoutFlags(this.layoutFlags);
+        setListener(this.listener);
+        setTextColor(this.textColor);
+        setBackgroundColor(this.backgroundColor);
+        setPadding(this.padding);
+        setTitle(this.title);
+        applyFonts();
+        setBorderStyle(this.style);
+        setEnabledFlag(this.enabled);
+        buildChart();
+        if (view == null) {
+            setViewId(i);
+            absoluteLayout.addView(getView(), i, new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1), this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2), this.form.toPixels(this.bounds[this.form.orientation].getLeft(), 1), this.form.toPixels(this.bounds[this.form.orientation].getTop(), 2)));
+        } else {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.chartView.getLayoutParams();
+            layoutParams.x = this.form.toPixels(this.bounds[this.form.orientation].getLeft(), 1);
+            layoutParams.y = this.form.toPixels(this.bounds[this.form.orientation].getTop(), 2);
+            layoutParams.width = this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1);
+            layoutParams.height = this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2);
+            this.chartView.setLayoutParams(layoutParams);
+        }
+        if (this.clickEnabled && this.chartView != null) {
+            this.chartView.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view2) {
+                    // Clicks run the form's "X1" command off the UI thread; long clicks run "X18".
+                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.controlId, "X1");
+                }
+            });
+        }
+        if (this.longClickEnabled && this.chartView != null) {
+            this.chartView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override // android.view.View.OnLongClickListener
+                public boolean onLongClick(View view2) {
+                    ChartField.this.form.notifyLongClick(ChartField.this);
+                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.controlId, "X18");
+                    // Returning true consumes the long click, so no click follows it.
+                    return true;
+                }
+            });
+        }
+        return true;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public boolean detachView() {
+        if (this.chartView != null) {
+            if (this.clickEnabled) {
+                this.chartView.setOnClickListener(null);
+            }
+            if (this.longClickEnabled) {
+                this.chartView.setOnLongClickListener(null);
+            }
+        }
+        this.chartView = null;
+        return true;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public String getTitle() {
+        // Without a view the stored title is returned. Otherwise only pie charts read it from the
+        // view; XY charts return "".
+        if (this.chartView == null) {
+            return this.title;
+        }
+        final StringHolder stringHolder = new StringHolder("");
+        CUtil.runOnUiThread(true, this.form.context, new Callback() {
+            @Override // app.scanner.Callback
+            public void run() {
+                if (ChartField.this.chartType == 1) {
+                    stringHolder.value = ChartField.this.chartView.getTitle();
+                }
+            }
+        });
+        return stringHolder.value;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public int getRowCount() {
+        return this.rowCount;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public View getView() {
+        return this.chartView;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public String getDisplayTitle() {
+        return getTitle();
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void updateLayout() {
+        if (this.chartView != null) {
+            applyFonts();
+            this.chartView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1), this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2), this.form.toPixels(this.bounds[this.form.orientation].leftEdge(), 1), this.form.toPixels(this.bounds[this.form.orientation].topEdge(), 2)));
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setBackgroundColor(String str) {
+        this.backgroundColor = str;
+        if (this.chartView != null) {
+            int parseBackgroundColor = CUtil.parseBackgroundColor(str, this.form.projectPrefix);
+            this.chartView.setBackgroundColor(parseBackgroundColor);
+            this.chartView.getBackgroundPaint().setColor(parseBackgroundColor);
+            // 1 is View.LAYER_TYPE_SOFTWARE.
+            this.chartView.setLayerType(1, null);
+            if (this.chartType == 1) {
+                PieChartView pieChartView = (PieChartView) this.chartView;
+            } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
+                XyChartView xyChartView = (XyChartView) this.chartView;
+                xyChartView.getGraphWidget().getBackgroundPaint().setColor(parseBackgroundColor);
+                xyChartView.getGraphWidget().getFillPaint().setColor(parseBackgroundColor);
+            }
+            setBorderStyle(this.style);
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setBorderStyle(ControlBase.AutoSizeMode autoSizeMode) {
+        this.style = autoSizeMode;
+        ChartView chartView = this.chartView;
+        if (chartView != null) {
+            if (this.style == ControlBase.AutoSizeMode.STANDARD) {
+                this.chartView.getBorderPaint().setColor(this.standardBorderColor);
+            } else {
+                // In any mode other than STANDARD, the border is painted in the background color
+                // so it does not show.
+                this.chartView.getBorderPaint().setColor(CUtil.parseBackgroundColor(this.backgroundColor, this.form.projectPrefix));
+            }
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setTitle(final String str) {
+        this.title = str;
+        if (this.chartView != null) {
+            CUtil.runOnUiThread(true, this.form.context, new Callback() {
+                @Override // app.scanner.Callback
+                public void run() {
+                    ChartField.this.chartView.setTitle(str);
+                    // The font is reapplied after the title changes.
+                    ChartField.this.applyFont(ChartField.this.fontName, ChartField.this.fontSizes[ChartField.this.form.orientation], ChartField.this.fontSize, ChartField.this.fontStyle);
+                }
+            });
+        }
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void setEnabledFlag(boolean z) {
+        this.enabled = z;
+    }
+
+    @Override // com.milerel.kclientlibv50.ControlBase
+    public void focusView() {
+        if (this.chartView != null) {
+            this.chartView.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.milerel.kclientlibv50;
+
+/**
+ * Concrete subclass of ProcedureJobService with no body of its own.
+ */
+public class KFinalService1 extends ProcedureJobService {
+
+}

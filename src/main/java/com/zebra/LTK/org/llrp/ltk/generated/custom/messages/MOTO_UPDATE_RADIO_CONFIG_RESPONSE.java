@@ -1,0 +1,117 @@
+package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
+
+import com.zebra.LTK.org.llrp.Logger;
+import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import com.zebra.LTK.org.llrp.ltk.exceptions.MissingParameterException;
+import com.zebra.LTK.org.llrp.ltk.generated.parameters.LLRPStatus;
+import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
+import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
+import com.zebra.LTK.org.llrp.ltk.types.LLRPNumberType;
+import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
+import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
+import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
+import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+
+/**
+ * Reply to MOTO_UPDATE_RADIO_CONFIG, subtype 13, carrying only an LLRPStatus.
+ */
+public class MOTO_UPDATE_RADIO_CONFIG_RESPONSE extends LLRPMessage{
+
+	public static final String RESPONSETYPE = "";
+
+	public static final UTF8String vendor = new UTF8String("moto");
+	public static final UnsignedByte subtype = new UnsignedByte(
+			new Integer(13).byteValue());
+	public static final UnsignedInteger vendorIdentifier = new UnsignedInteger(161);
+
+	private static final Logger LOGGER = Logger.getLogger(MOTO_UPDATE_RADIO_CONFIG_RESPONSE.class);
+
+	private LLRPStatus lLRPStatus;
+	private SignedByte messageSubtype;
+	public MOTO_UPDATE_RADIO_CONFIG_RESPONSE () {
+		super ();
+
+	}
+
+	public void decodeBinarySpecific (LLRPBitList binary)
+	{
+		// skip the vendor identifier
+		int offset = UnsignedInteger.length();
+
+		messageSubtype = new SignedByte(binary.subList(
+				offset, SignedByte.length()));
+		offset += SignedByte.length();
+
+		// first bit set means TV encoding, otherwise TLV
+		LLRPNumberType type;
+		// For TV encoding the type is the 7 bits after the flag bit; for TLV it is 10 bits after 6
+		// reserved bits.
+		if (binary.get(offset)) {
+			type = new SignedShort(binary.subList(
+					offset + 1, 7));
+		} else {
+			type = new SignedShort(binary.subList(
+					offset + 6, 10));
+		}
+
+		// The length is in bytes and converted to bits; it is always read, even for TV where it is
+		// replaced below.
+		int parameterLength = new UnsignedShort(binary.subList(
+				offset + 10 + 6, UnsignedShort.length())).toShort() * 8;
+		if (binary.get(offset)) {
+			parameterLength = LLRPStatus.length();
+		}
+
+		// Anything other than LLRPStatus as the first parameter aborts decoding.
+		if (!type.equals(LLRPStatus.TYPENUM)) {
+			throw new MissingParameterException("parameter expected: LLRPStatus but recieved " + type);
+		}
+
+		lLRPStatus = new LLRPStatus(binary.subList(
+				offset, parameterLength));
+	}
+	public LLRPBitList encodeBinarySpecific ()
+	{
+		LLRPBitList binary = new LLRPBitList();
+
+		binary.append (vendorIdentifier.encodeBinary());
+		binary.append (subtype.encodeBinary());
+		// Throws if no status was set before encoding.
+		binary.append (lLRPStatus.encodeBinary());
+
+		return binary;
+	}
+	public LLRPStatus getLLRPStatus() {
+		return lLRPStatus;
+	}
+	public SignedByte getMessageSubtype() {
+		return messageSubtype;
+	}
+	public SignedShort getTypeNum() {
+
+		// 1023 is the custom message type; subtype 13 identifies this reply.
+		return new SignedShort(1023);
+	}
+
+	public void setLLRPStatus(LLRPStatus lLRPStatus) {
+		this.lLRPStatus = lLRPStatus;
+	}
+
+public String getName() {
+		return "MOTO_UPDATE_RADIO_CONFIG_RESPONSE";
+	}
+	public String getResponseType() {
+		return RESPONSETYPE;
+	}
+
+	public MOTO_UPDATE_RADIO_CONFIG_RESPONSE (LLRPBitList binary) throws InvalidLLRPMessageException {
+		decodeBinary(binary.toByteArray());
+	}
+
+	public MOTO_UPDATE_RADIO_CONFIG_RESPONSE (byte[] binary) throws InvalidLLRPMessageException {
+		decodeBinary(binary);
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.zebra.rfid.ZIOTC_SDK;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * create command object
+ *
+ */
+public class Command_admlistconnections extends Command
+{
+
+    //region Variable Declaration
+
+    /** Command Name */
+    public static final String commandName = "admlistconnections";
+
+    /** Parameter String Dictionary */
+    private Map<String, Boolean> _paramPresentDict = new HashMap<String, Boolean>();
+
+    //#endregion
+
+    //#region Constructors
+
+    public Command_admlistconnections()
+    {
+    }
+
+    //#endregion
+
+    //#region FromString Method
+
+    public void FromString(String commandText)
+    {
+        // Parse command
+
+        String[] commandTextArray = commandText.split(",");
+        String cmdName;
+
+        // The parsed nodes are not read, because this command takes no parameters; an input of
+        // only commas throws on this index.
+        cmdName = commandTextArray[0];
+
+        String[] cmdArray = cmdName.split("\\.");
+
+
+    }
+
+    //#endregion
+
+    //#region ToString Method
+
+    public String ToString()
+    {
+        StringBuilder stringBuilder = new StringBuilder();
+
+        //CommandName
+        stringBuilder.append(commandName.toLowerCase(Locale.ENGLISH));
+        // Output is always the bare lower-case command name.
+        return stringBuilder.toString();
+    }
+
+    //#endregion
+
+    //#region Getters
+
+    @Override
+    public COMMAND_TYPE getCommandType()
+    {
+        // The type tag must stay paired with commandName for dispatch to match.
+        return COMMAND_TYPE.COMMAND_ADMLISTCONNECTIONS;
+    }
+
+
+
+    //#endregion
+
+    //#region Setters
+
+
+    @Override
+    public String getCommand() {
+        return null;
+    }
+
+    @Override
+    public String getCommandName() {
+        return commandName;
+    }
+
+    //#endregion
+
+    @Override
+    public String ToJsonString() {
+        return null;
+    }
+
+    @Override
+    public void FromJsonString(String jsonCommandString) {
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.zebra.rfid.ZIOTC_SDK;
+
+/**
+ * Battery notification built from a comma-separated message; fields left unset keep their Java
+ * defaults (null Cause, zero Level).
+ */
+public class Notification_BatteryEvent extends Notification {
+
+    public String Cause;
+  
+    public int Level;
+   
+    public boolean Charging;
+
+    public static Notification_BatteryEvent FromString(String sMsg) {
+        Notification_BatteryEvent obj;
+        // The -1 limit keeps trailing empty fields, so a message ending in commas still yields
+        // every position.
+        String[] data = sMsg.split(",", -1);
+        obj = new Notification_BatteryEvent();
+
+        String sTemp = ZIOTCUtil.GetNodeValue1(data, "Cause");
+        if(!ZIOTCUtil.isNullOrBlank(sTemp))
+        {
+            obj.Cause = sTemp;
+        }
+
+        sTemp = ZIOTCUtil.GetNodeValue1(data, "Level");
+        if(!ZIOTCUtil.isNullOrBlank(sTemp))
+        {
+            obj.Level = (int)ZIOTCUtil.ParseValueTypeFromString(sTemp, "int", "");
+        }
+
+        // Charging is read only when its node is present; an absent node means not charging rather
+        // than an error.
+        if(ZIOTCUtil.IsNodePresent(data, "Charging"))
+        {
+            sTemp = ZIOTCUtil.GetNodeValue1(data, "Charging");
+            obj.Charging = (boolean)ZIOTCUtil.ParseValueTypeFromString(sTemp, "boolean" , "");
+        }
+        else
+        {
+            obj.Charging = false;
+        }
+        
+        return obj;
+    }
+
+    @Override
+    public NOTIFICATION_TYPE getNotificationType() {
+        return NOTIFICATION_TYPE.BATTERYEVENT;
+    }
+}

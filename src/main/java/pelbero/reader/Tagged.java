@@ -1,0 +1,6 @@
+package pelbero.reader;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged{}

@@ -1,0 +1,40 @@
+package pelbero.reader2;
+
+import pelbero.reader2.ReaderProtocol.Gen2Param;
+
+/*package*/ class Gen2MParam implements RegionTable.Accessor {
+	Reader2 reader;
+	Gen2MParam(Reader2 reader)
+	{
+		this.reader = reader;
+	}
+
+	@Override
+	public Object get(Object arg0) throws CommandException {
+		try {
+			return reader.protocol.getProtocol(Gen2Param.Gen2_M);
+		} catch (Exception err) {
+			throw new CommandException(err.getMessage());
+		}
+	}
+
+	@Override
+	public Object set(Object arg0) throws CommandException {
+		try {
+			int val = 0;
+			boolean clear = false;
+			// Null clears the setting; any Integer is passed on without a range check.
+			if (arg0 == null)
+				clear = true;
+			else
+			{
+				val = (Integer)arg0;
+			}
+			reader.protocol.setProtocol(Gen2Param.Gen2_M, val, clear);
+		} catch (Exception err) {
+			throw new CommandException(err.getMessage());
+		}
+		return arg0;
+	}
+
+}

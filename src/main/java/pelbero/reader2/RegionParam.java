@@ -1,0 +1,39 @@
+package pelbero.reader2;
+
+import pelbero.reader2.ReaderProtocol.ParamId;
+import pelbero.reader2.ReaderProtocol.Response;
+
+/*package*/ class RegionParam implements RegionTable.Accessor {
+	Reader2 reader;
+	RegionParam(Reader2 reader)
+	{
+		this.reader = reader;
+	}
+
+	@Override
+	public Object get(Object arg0) throws CommandException {
+		try {
+			Response res = reader.protocol.readParam(ParamId.REGION);
+			if (res.getErrorCode() == 0)
+			{
+				return (Integer)(res.getResult());
+			}
+		} catch (Exception err) {
+			throw new CommandException(err.getMessage());
+		}
+		// A nonzero error code returns the argument unchanged.
+		return arg0;
+	}
+
+	@Override
+	public Object set(Object arg0) throws CommandException {
+		try {
+			// The value must be a String even though get returns an Integer.
+			reader.protocol.writeParam(ParamId.REGION, (String)arg0);
+		} catch (Exception err) {
+			throw new CommandException(err.getMessage());
+		}
+		return arg0;
+	}
+
+}

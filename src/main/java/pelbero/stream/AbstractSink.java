@@ -1,0 +1,6 @@
+package pelbero.stream;
+
+/**
+ * Declares no members; every behaviour comes from subclasses.
+ */
+public abstract class AbstractSink {}
