@@ -1,5 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.types;
 
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray;
+
 /**
  * A sequence of UnsignedShorts, whose Hex XML encoding represent each short encoded
  * in HEX on a space delineated basis without the leading 0x.

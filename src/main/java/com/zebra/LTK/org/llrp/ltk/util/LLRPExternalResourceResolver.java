@@ -1,7 +1,7 @@
 package com.zebra.LTK.org.llrp.ltk.util;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.LLRPConstants;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.LLRPConstants;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;

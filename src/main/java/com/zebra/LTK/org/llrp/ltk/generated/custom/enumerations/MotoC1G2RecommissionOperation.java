@@ -1,9 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPEnumeration;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 import java.math.BigInteger;
 
@@ -182,7 +182,7 @@ public class MotoC1G2RecommissionOperation extends UnsignedByte implements
 	public MotoC1G2RecommissionOperation(LLRPBitList list) {
 		// The decoded byte is checked after decoding; 0 from the wire is rejected here.
 		this.decodeBinary(list);
-		BigInteger integer = this.toInteger();
+		Integer integer = this.toInteger();
 		Integer value = new Integer(integer.intValue());
 		if (!isValidValue(value.intValue())) {
 			throw new IllegalArgumentException("Value not allowed");

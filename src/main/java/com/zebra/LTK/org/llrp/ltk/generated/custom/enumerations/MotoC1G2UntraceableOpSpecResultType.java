@@ -1,9 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPEnumeration;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 import java.math.BigInteger;
 
@@ -143,7 +143,7 @@ public class MotoC1G2UntraceableOpSpecResultType extends UnsignedByte implements
 	public MotoC1G2UntraceableOpSpecResultType(LLRPBitList list) {
 		// Decode first, then validate; for example a byte of 5 throws IllegalArgumentException.
 		this.decodeBinary(list);
-		BigInteger integer = this.toInteger();
+		Integer integer = this.toInteger();
 		Integer value = new Integer(integer.intValue());
 		if (!isValidValue(value.intValue())) {
 			throw new IllegalArgumentException("Value not allowed");

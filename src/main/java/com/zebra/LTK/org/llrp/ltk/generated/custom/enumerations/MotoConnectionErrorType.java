@@ -1,9 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPEnumeration;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 import java.math.BigInteger;
 
@@ -113,7 +113,7 @@ public class MotoConnectionErrorType extends UnsignedByte implements
 	public MotoConnectionErrorType(LLRPBitList list) {
 		// Any decoded byte other than 0 or 1 is rejected after decoding.
 		this.decodeBinary(list);
-		BigInteger integer = this.toInteger();
+		Integer integer = this.toInteger();
 		Integer value = new Integer(integer.intValue());
 		if (!isValidValue(value.intValue())) {
 			throw new IllegalArgumentException("Value not allowed");

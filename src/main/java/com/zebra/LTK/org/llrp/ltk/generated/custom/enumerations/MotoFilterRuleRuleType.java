@@ -1,9 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPEnumeration;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 import java.math.BigInteger;
 
@@ -127,7 +127,7 @@ public class MotoFilterRuleRuleType extends UnsignedByte implements
 	public MotoFilterRuleRuleType(LLRPBitList list) {
 		// Decoding comes first; a byte of 3 or above is rejected afterwards.
 		this.decodeBinary(list);
-		BigInteger integer = this.toInteger();
+		Integer integer = this.toInteger();
 		Integer value = new Integer(integer.intValue());
 		if (!isValidValue(value.intValue())) {
 			throw new IllegalArgumentException("Value not allowed");

@@ -1,9 +1,9 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPEnumeration;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 import java.math.BigInteger;
 

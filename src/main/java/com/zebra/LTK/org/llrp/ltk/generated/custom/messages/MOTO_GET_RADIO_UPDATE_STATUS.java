@@ -1,14 +1,14 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
-import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPMessage;
+import org.llrp.ltk.types.SignedByte;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UTF8String;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Vendor request with no body beyond the vendor id and subtype 14; its reply is
@@ -88,4 +88,15 @@ public class MOTO_GET_RADIO_UPDATE_STATUS extends LLRPMessage
 	public String getResponseType(){ 
 		return RESPONSETYPE; 
 	}
+	/**
+	 * The vendor messages travel in binary only: this part has no XML schema for them.
+	 */
+	public org.jdom.Document encodeXML() throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
+	public void decodeXML(org.jdom.Document document) throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
 }

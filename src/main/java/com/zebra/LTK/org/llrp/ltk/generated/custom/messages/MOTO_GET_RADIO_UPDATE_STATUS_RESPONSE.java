@@ -1,20 +1,20 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
-import com.zebra.LTK.org.llrp.ltk.exceptions.MissingParameterException;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoRadioUpdateStatusInfo;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.LLRPStatus;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPNumberType;
-import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.generated.parameters.LLRPStatus;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPMessage;
+import org.llrp.ltk.types.LLRPNumberType;
+import org.llrp.ltk.types.SignedByte;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UTF8String;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Reply with subtype 15 holding two required parameters in fixed order: LLRPStatus, then
@@ -184,4 +184,15 @@ public class MOTO_GET_RADIO_UPDATE_STATUS_RESPONSE extends LLRPMessage
 	public String getResponseType() {
 		return RESPONSETYPE;
 	}
+	/**
+	 * The vendor messages travel in binary only: this part has no XML schema for them.
+	 */
+	public org.jdom.Document encodeXML() throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
+	public void decodeXML(org.jdom.Document document) throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
 }

@@ -1,19 +1,19 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
-import com.zebra.LTK.org.llrp.ltk.exceptions.MissingParameterException;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.EPCData;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
-import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.EPCData;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPMessage;
+import org.llrp.ltk.types.SignedByte;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UTF8String;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MOTO_PURGE_TAGS extends LLRPMessage{
 		// The list can be null only after setEPCDataList(null).
 		if (ePCDataList == null)
 		{
-			ePCDataList = new java.util.LinkedList<com.zebra.LTK.org.llrp.ltk.generated.parameters.EPCData>();
+			ePCDataList = new java.util.LinkedList<org.llrp.ltk.generated.parameters.EPCData>();
 		}
 		ePCDataList.add (elem);
 	}
@@ -69,7 +69,7 @@ public class MOTO_PURGE_TAGS extends LLRPMessage{
 		// The seven reserved bits are skipped, so the flag bit plus reserved0 fill one byte.
 		offset += reserved0.length();
 
-		ePCDataList = new java.util.LinkedList<com.zebra.LTK.org.llrp.ltk.generated.parameters.EPCData>();
+		ePCDataList = new java.util.LinkedList<org.llrp.ltk.generated.parameters.EPCData>();
 
 		// Every bit left after the flag byte is taken as a run of EPCData parameters; an empty
 		// remainder leaves the list empty.
@@ -147,6 +147,17 @@ public String getName() {
 
 	public MOTO_PURGE_TAGS (byte[] binary) throws InvalidLLRPMessageException {
 		decodeBinary(binary);
+	}
+
+	/**
+	 * The vendor messages travel in binary only: this part has no XML schema for them.
+	 */
+	public org.jdom.Document encodeXML() throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
+	public void decodeXML(org.jdom.Document document) throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
 	}
 
 }

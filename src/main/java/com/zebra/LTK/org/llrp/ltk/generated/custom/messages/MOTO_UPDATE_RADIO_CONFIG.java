@@ -1,16 +1,16 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
-import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String_UTF_8;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPMessage;
+import org.llrp.ltk.types.SignedByte;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UTF8String;
+import org.llrp.ltk.types.UTF8String_UTF_8;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Vendor request, subtype 12, whose body is one length-prefixed UTF-8 path; the reply is
@@ -104,6 +104,17 @@ public class MOTO_UPDATE_RADIO_CONFIG extends LLRPMessage{
 
 	public MOTO_UPDATE_RADIO_CONFIG (byte[] binary) throws InvalidLLRPMessageException {
 		decodeBinary(binary);
+	}
+
+	/**
+	 * The vendor messages travel in binary only: this part has no XML schema for them.
+	 */
+	public org.jdom.Document encodeXML() throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
+	public void decodeXML(org.jdom.Document document) throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
 	}
 
 }

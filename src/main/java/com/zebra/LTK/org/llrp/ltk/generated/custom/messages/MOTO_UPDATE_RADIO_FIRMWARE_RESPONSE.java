@@ -1,17 +1,17 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.exceptions.InvalidLLRPMessageException;
-import com.zebra.LTK.org.llrp.ltk.exceptions.MissingParameterException;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.LLRPStatus;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPMessage;
-import com.zebra.LTK.org.llrp.ltk.types.SignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.LLRPStatus;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPMessage;
+import org.llrp.ltk.types.SignedByte;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UTF8String;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Class to represent <b> MOTO_UPDATE_RADIO_FIRMWARE_RESPONSE</b>
@@ -191,5 +191,16 @@ public class MOTO_UPDATE_RADIO_FIRMWARE_RESPONSE extends LLRPMessage{
 
 
 
+
+	/**
+	 * The vendor messages travel in binary only: this part has no XML schema for them.
+	 */
+	public org.jdom.Document encodeXML() throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
+
+	public void decodeXML(org.jdom.Document document) throws InvalidLLRPMessageException {
+		throw new InvalidLLRPMessageException(getName() + " has no XML form");
+	}
 
 }

@@ -1,10 +1,10 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.BrandIDCheckResultType;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Class to represent <b>BrandIDCheckStatus</b><br>
@@ -57,10 +57,10 @@ public class BrandIDCheckStatus extends Custom{
 
 		// Unlike the sibling classes, fields are read from the list by offset instead of through a
 		// sublist.
-		vendorIdentifier = new UnsignedInteger(reference, localOffset,(int)UnsignedInteger.length());
+		vendorIdentifier = new UnsignedInteger(reference.subList(localOffset,(int)UnsignedInteger.length()));
 		localOffset = localOffset + (int)UnsignedInteger.length();
 
-		parameterSubtype = new UnsignedInteger(reference, localOffset,(int)UnsignedInteger.length());
+		parameterSubtype = new UnsignedInteger(reference.subList(localOffset,(int)UnsignedInteger.length()));
 		localOffset = localOffset + (int)UnsignedInteger.length();
 
 

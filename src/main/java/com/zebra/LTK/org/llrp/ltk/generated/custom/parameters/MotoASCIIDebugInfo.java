@@ -1,11 +1,11 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UTF8String_UTF_8;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UTF8String_UTF_8;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * A class representation of the '$parameter.Name' LLRP custom Parameter <code> <p/> 
@@ -15,7 +15,7 @@ import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
  * &lt;br&gt;
  * &lt;table&gt;
  * &lt;tr&gt;&lt;td&gt;PARAMETER FIELDS (&lt;a href="#com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoASCIIDebugInfo"&gt;MotoASCIIDebugInfo&lt;/a&gt;)&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.UTF8String_UTF_8"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.UTF8String_UTF_8"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
  * &lt;/table&gt;
  * </code>
 

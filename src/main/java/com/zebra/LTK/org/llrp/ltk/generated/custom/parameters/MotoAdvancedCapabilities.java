@@ -1,11 +1,11 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * A class representation of the '$parameter.Name' LLRP custom Parameter <code> <p/> 
@@ -15,14 +15,14 @@ import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
  * &lt;br&gt;
  * &lt;table&gt;
  * &lt;tr&gt;&lt;td&gt;PARAMETER FIELDS (&lt;a href="#com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAdvancedCapabilities"&gt;MotoAdvancedCapabilities&lt;/a&gt;)&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
- * &lt;tr&gt;&lt;td&gt;&lt;a href="#com.zebra.LTK.org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.UnsignedInteger"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
+ * &lt;tr&gt;&lt;td&gt;&lt;a href="#org.llrp.ltk.types.Bit"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
  * &lt;tr&gt;&lt;td&gt;&lt;a href="#"&gt;--&lt;/a&gt;&lt;/td&gt;&lt;/tr&gt;
  * &lt;/table&gt;
  * </code>

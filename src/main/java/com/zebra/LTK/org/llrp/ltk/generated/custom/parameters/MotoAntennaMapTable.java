@@ -1,10 +1,10 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Vendor parameter mapping one antenna to three 32-bit values and a group byte.

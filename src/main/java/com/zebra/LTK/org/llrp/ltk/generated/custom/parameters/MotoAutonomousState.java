@@ -1,11 +1,11 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Custom parameter holding one autonomous mode state bit, padded with 7 reserved bits to a whole
@@ -46,11 +46,11 @@ public class MotoAutonomousState extends Custom {
    protected void decodeBinarySpecific(LLRPBitList list) {
       int position = 0;
       this.vendorIdentifier = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.parameterSubtype = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.autonomousModeState = new Bit(list.subList(Integer.valueOf(position), Integer.valueOf(Bit.length())));
-      position += Bit.length().intValue();
+      position += Bit.length();
       position += this.reserved0.length();
    }
 

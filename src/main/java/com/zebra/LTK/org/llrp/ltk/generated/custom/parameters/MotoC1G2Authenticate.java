@@ -1,15 +1,15 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitArray_HEX;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedByte_HEX;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitArray_HEX;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedByte_HEX;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom authenticate operation; wire order is vendor identifier, subtype, OpSpec ID, access
@@ -76,25 +76,25 @@ public class MotoC1G2Authenticate extends Custom {
    protected void decodeBinarySpecific(LLRPBitList list) {
       int position = 0;
       this.vendorIdentifier = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.parameterSubtype = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.opSpecID = new UnsignedShort(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedShort.length())));
-      position += UnsignedShort.length().intValue();
+      position += UnsignedShort.length();
       this.accessPassword = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.senResp = new Bit(list.subList(Integer.valueOf(position), Integer.valueOf(Bit.length())));
-      position += Bit.length().intValue();
+      position += Bit.length();
       this.incRespLen = new Bit(list.subList(Integer.valueOf(position), Integer.valueOf(Bit.length())));
-      position += Bit.length().intValue();
+      position += Bit.length();
       position += this.reserved0.length();
       this.cSI = new UnsignedByte_HEX(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedByte.length())));
-      position += UnsignedByte.length().intValue();
+      position += UnsignedByte.length();
       // the array is prefixed with its element count
       short elementCount = (new UnsignedShort(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedShort.length())))).toShort();
       // The slice covers the 16-bit count plus the elements; for example, 3 elements of width w
       // take 16 + 3w bits.
-      int messageLength = BitArray_HEX.length() * elementCount + UnsignedShort.length().intValue();
+      int messageLength = BitArray_HEX.length() * elementCount + UnsignedShort.length();
       this.message = new BitArray_HEX(list.subList(Integer.valueOf(position), Integer.valueOf(messageLength)));
       // The remainder is computed but not used for any later read.
       int padding = messageLength % 8;

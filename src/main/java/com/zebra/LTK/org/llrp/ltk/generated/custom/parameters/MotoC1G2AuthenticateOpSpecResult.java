@@ -1,12 +1,12 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoC1G2AuthenticateOpSpecResultType;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.BitArray_HEX;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.BitArray_HEX;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom result for an authenticate OpSpec; the body is vendor identifier, subtype, result code,
@@ -61,18 +61,18 @@ public class MotoC1G2AuthenticateOpSpecResult extends Custom {
    protected void decodeBinarySpecific(LLRPBitList list) {
       int position = 0;
       this.vendorIdentifier = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.parameterSubtype = new UnsignedInteger(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedInteger.length())));
-      position += UnsignedInteger.length().intValue();
+      position += UnsignedInteger.length();
       this.result = new MotoC1G2AuthenticateOpSpecResultType(list.subList(Integer.valueOf(position), Integer.valueOf(MotoC1G2AuthenticateOpSpecResultType.length())));
-      position += MotoC1G2AuthenticateOpSpecResultType.length().intValue();
+      position += MotoC1G2AuthenticateOpSpecResultType.length();
       this.opSpecID = new UnsignedShort(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedShort.length())));
-      position += UnsignedShort.length().intValue();
+      position += UnsignedShort.length();
       // the array is prefixed with its element count
       short elementCount = (new UnsignedShort(list.subList(Integer.valueOf(position), Integer.valueOf(UnsignedShort.length())))).toShort();
       // The slice length is the 16-bit count plus count times the element width, so it includes
       // the prefix the BitArray_HEX constructor reads.
-      int dataLength = BitArray_HEX.length() * elementCount + UnsignedShort.length().intValue();
+      int dataLength = BitArray_HEX.length() * elementCount + UnsignedShort.length();
       this.dataBits = new BitArray_HEX(list.subList(Integer.valueOf(position), Integer.valueOf(dataLength)));
       int padding = dataLength % 8;
    }

@@ -1,12 +1,12 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoC1G2UntraceableOpSpecResultType;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.BitArray_HEX;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.BitArray_HEX;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Moto Custom parameter declaration

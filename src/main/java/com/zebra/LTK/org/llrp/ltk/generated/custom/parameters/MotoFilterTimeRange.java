@@ -1,14 +1,14 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterTimeRangeMatch;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterTimeRangeTimeFormat;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.interfaces.MotoFilterTimeFormatChoice;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MotoFilterTimeRange extends Custom{
       parameterLength = 8 * new UnsignedShort(binary.subList(fieldIndex + 16, 16)).toShort();
       Custom customTypedProvider = new Custom(binary.subList(fieldIndex, parameterLength));
       if (customTypedProvider.getParameterSubtype().intValue() == MotoFilterTimeOfDay.PARAMETER_SUBTYPE) {
-        new MotoFilterTimeOfDay(customTypedProvider);
+        motoFilterTimeFormatChoiceList.add(new MotoFilterTimeOfDay(customTypedProvider));
       }
       customTypedProvider = new Custom(binary.subList(fieldIndex, parameterLength));
       if (customTypedProvider.getParameterSubtype().intValue() == MotoFilterTimeOfDay.PARAMETER_SUBTYPE) {

@@ -1,17 +1,17 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.interfaces.MotoGenericParamSpec;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedIntegerArray;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShortArray;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShortArray_HEX;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedIntegerArray;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray;
+import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -90,7 +90,7 @@ Custom {
 		offset += UnsignedShort.length();
 		accessPassword = new UnsignedInteger(binary.subList(offset, UnsignedInteger.length()));
 		offset += UnsignedInteger.length();
-		isSecureMode = new com.zebra.LTK.org.llrp.ltk.types.Bit(binary.subList(offset, Bit.length()));
+		isSecureMode = new org.llrp.ltk.types.Bit(binary.subList(offset, Bit.length()));
 		offset += Bit.length();
 		// Reserved bits are skipped on decode and written as the BitList's own bits on encode;
 		// their order here must match encodeBinarySpecific.

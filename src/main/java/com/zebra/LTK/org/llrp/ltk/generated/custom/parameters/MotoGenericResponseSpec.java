@@ -1,11 +1,11 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
+import org.apache.log4j.Logger;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.GenericResponseSpecType;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * The Class MotoGenericResponseSpec.
@@ -56,7 +56,7 @@ public class MotoGenericResponseSpec extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(com.zebra.LTK.org.llrp.ltk.types.
+     * @see org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(org.llrp.ltk.types.
      * LLRPBitList)
      */
     @Override
@@ -82,7 +82,7 @@ public class MotoGenericResponseSpec extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
+     * @see org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
      */
     @Override
     public LLRPBitList encodeBinarySpecific() {
@@ -127,7 +127,7 @@ public class MotoGenericResponseSpec extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#getName()
+     * @see org.llrp.ltk.generated.parameters.Custom#getName()
      */
     @Override
     public String getName() {

@@ -1,14 +1,14 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPNumberType;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedShort;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPNumberType;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * The Class MotoImpinjQT.
@@ -79,7 +79,7 @@ public class MotoImpinjQT extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(com.zebra.LTK.org.llrp.ltk.types.
+     * @see org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(org.llrp.ltk.types.
      * LLRPBitList)
      */
     @Override
@@ -139,7 +139,7 @@ public class MotoImpinjQT extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
+     * @see org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
      */
     @Override
     public LLRPBitList encodeBinarySpecific() {
@@ -257,7 +257,7 @@ public class MotoImpinjQT extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#getName()
+     * @see org.llrp.ltk.generated.parameters.Custom#getName()
      */
     @Override
     public String getName() {

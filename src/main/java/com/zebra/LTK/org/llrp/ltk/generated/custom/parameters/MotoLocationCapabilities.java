@@ -1,11 +1,11 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.Bit;
-import com.zebra.LTK.org.llrp.ltk.types.BitList;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * The Class MotoLocationCapabilities.
@@ -70,7 +70,7 @@ public class MotoLocationCapabilities extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(com.zebra.LTK.org.llrp.ltk.types.
+     * @see org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(org.llrp.ltk.types.
      * LLRPBitList)
      */
     @Override
@@ -105,7 +105,7 @@ public class MotoLocationCapabilities extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
+     * @see org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
      */
     @Override
     public LLRPBitList encodeBinarySpecific() {
@@ -186,7 +186,7 @@ public class MotoLocationCapabilities extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#getName()
+     * @see org.llrp.ltk.generated.parameters.Custom#getName()
      */
     @Override
     public String getName() {

@@ -1,10 +1,10 @@
 package com.zebra.LTK.org.llrp.ltk.generated.custom.parameters;
 
-import com.zebra.LTK.org.llrp.Logger;
-import com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom;
-import com.zebra.LTK.org.llrp.ltk.types.LLRPBitList;
-import com.zebra.LTK.org.llrp.ltk.types.SignedShort;
-import com.zebra.LTK.org.llrp.ltk.types.UnsignedInteger;
+import org.apache.log4j.Logger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * The Class MotoLocationResult.
@@ -49,7 +49,7 @@ public class MotoLocationResult extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(com.zebra.LTK.org.llrp.ltk.types.
+     * @see org.llrp.ltk.generated.parameters.Custom#decodeBinarySpecific(org.llrp.ltk.types.
      * LLRPBitList)
      */
     @Override
@@ -72,7 +72,7 @@ public class MotoLocationResult extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
+     * @see org.llrp.ltk.generated.parameters.Custom#encodeBinarySpecific()
      */
     @Override
     public LLRPBitList encodeBinarySpecific() {
@@ -112,7 +112,7 @@ public class MotoLocationResult extends Custom {
     /*
      * (non-Javadoc)
      *
-     * @see com.zebra.LTK.org.llrp.ltk.generated.parameters.Custom#getName()
+     * @see org.llrp.ltk.generated.parameters.Custom#getName()
      */
     @Override
     public String getName() {

@@ -1,0 +1,131 @@
+package com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations;
+
+import org.apache.log4j.Logger;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
+
+import java.math.BigInteger;
+
+/**
+ * Unsigned-byte enumeration written after its siblings; the first commit does not hold its codes, so these follow the sibling two MotoFilterTimeFormatChoice parameters, MotoFilterTimeOfDay and MotoUTCTimestamp.
+ */
+public class MotoFilterTimeRangeTimeFormat extends UnsignedByte implements LLRPEnumeration {
+   Logger logger = Logger.getLogger(MotoFilterTimeRangeTimeFormat.class);
+   public static final int Time_Of_Day = 0;
+   public static final int UTC_Timestamp = 1;
+
+   public static int length() {
+      return UnsignedByte.length();
+   }
+
+   @Override
+   public final String getName(int value) {
+      if (0 == value) {
+         return "Time_Of_Day";
+      } else if (1 == value) {
+         return "UTC_Timestamp";
+      }
+
+      return "";
+   }
+
+   @Override
+   public final int getValue(String name) {
+      if (name.equalsIgnoreCase("Time_Of_Day")) {
+         return 0;
+      } else if (name.equalsIgnoreCase("UTC_Timestamp")) {
+         return 1;
+      }
+
+      return -1;
+   }
+
+   @Override
+   public boolean isValidName(String name) {
+      if (name.equals("Time_Of_Day")) {
+         return true;
+      } else if (name.equals("UTC_Timestamp")) {
+         return true;
+      }
+
+      return false;
+   }
+
+   @Override
+   public boolean isValidValue(int value) {
+      switch (value) {
+         case 0: // Time_Of_Day
+         case 1: // UTC_Timestamp
+            return true;
+         default:
+            return false;
+      }
+   }
+
+   @Override
+   public final void set(String name) {
+      if (!isValidName(name)) {
+         throw new IllegalArgumentException("name not allowed");
+      } else {
+         this.value = getValue(name);
+      }
+   }
+
+   public String toString() {
+      return getName(toInteger().intValue());
+   }
+
+   /**
+    * Logs a warning on every call. intValue keeps only the low 32 bits of a larger BigInteger.
+    */
+   private final String getName(BigInteger value) {
+      logger.warn("MotoFilterTimeRangeTimeFormat must convert BigInteger " + value + " to Integer value " + value.intValue());
+      return getName(value.intValue());
+   }
+
+   private final boolean isValidValue(BigInteger value) {
+      logger.warn("MotoFilterTimeRangeTimeFormat must convert BigInteger " + value + " to Integer value " + value.intValue());
+      return isValidValue(value.intValue());
+   }
+
+   @Override
+   public final void set(int value) {
+      if (!this.isValidValue(value)) {
+         throw new IllegalArgumentException("value not allowed");
+      } else {
+         this.value = value;
+      }
+   }
+
+   public MotoFilterTimeRangeTimeFormat(int value) {
+      super(value);
+      if (!this.isValidValue(value)) {
+         throw new IllegalArgumentException("Value not allowed");
+      }
+   }
+
+   public MotoFilterTimeRangeTimeFormat(String name) {
+      if (!this.isValidName(name)) {
+         throw new IllegalArgumentException("Name not allowed");
+      } else {
+         this.value = this.getValue(name);
+         this.signed = false;
+      }
+   }
+
+   /**
+    * The Integer argument unboxes to isValidValue(int), so the logging BigInteger overload is not
+    * used here.
+    */
+   public MotoFilterTimeRangeTimeFormat(LLRPBitList value) {
+      this.decodeBinary(value);
+      if (!this.isValidValue(new Integer(this.toInteger().intValue()))) {
+         throw new IllegalArgumentException("Value not allowed");
+      }
+   }
+
+   public MotoFilterTimeRangeTimeFormat(LLRPBitList value, int offset, int length) {
+      this(value.subList(offset, length));
+   }
+}
