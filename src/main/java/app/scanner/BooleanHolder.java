@@ -1,5 +1,12 @@
 package app.scanner;
 
-public abstract class BooleanHolder
+//Mutable holder for a boolean
+public class BooleanHolder
 {
+    public boolean value;
+
+    public BooleanHolder(boolean _value)
+    {
+        value = _value;
+    }
 }

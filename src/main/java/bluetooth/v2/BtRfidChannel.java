@@ -27,10 +27,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import bluetooth.broadcast.KeyDispatcher;
-import bluetooth.debug.DebugLog;
+import app.logging.DebugLog;
 import pelbero.reader.EventHub;
 import pelbero.reader.ReaderEvent;
-import bluetooth.transport.Transport;
+import pelbero.transport.Transport;
 
 /**
  * Bridges the reader's byte stream over either classic Bluetooth (connection type 2) or BLE GATT

@@ -1,5 +1,7 @@
 package pelbero.barcode;
 
+import pelbero.logging.Logger2;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package pelbero.barcode;
 
+import pelbero.logging.Logger2;
+
 import java.util.EventObject;
 
 /**

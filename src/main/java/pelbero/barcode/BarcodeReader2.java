@@ -1,5 +1,7 @@
 package pelbero.barcode;
 
+import pelbero.logging.Logger2;
+
 import android.os.RemoteException;
 
 import java.util.Vector;
@@ -207,7 +209,7 @@ public class BarcodeReader2 {
      */
     public boolean isDeviceEnabled() throws BarcodeException {
         try {
-            return DataCollectionUtil.getBooleanValue(deviceType,
+            return DataCollectionUtil.readFlag(deviceType,
                     (byte) 112,
                     (byte) 65);
         } catch (RemoteException rex) {
@@ -231,7 +233,7 @@ public class BarcodeReader2 {
 
     public void setDeviceEnabled(boolean enabled) throws BarcodeException {
         try {
-            DataCollectionUtil.setBooleanValue(this.deviceType,
+            DataCollectionUtil.writeFlag(this.deviceType,
                     (byte) 112,
                     (byte) 65, enabled);
         } catch (RemoteException rex) {

@@ -2,7 +2,7 @@ package pelbero.barcode2;
 
 import java.util.List;
 
-import app.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the matrix actually searched, which may be inverted, and a list of eight-slot corner

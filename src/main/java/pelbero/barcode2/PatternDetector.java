@@ -6,9 +6,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.barcode.BinaryBitmap;
-import app.barcode.ResultPoint;
-import app.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public abstract class PatternDetector {
     /**
@@ -85,7 +86,7 @@ public abstract class PatternDetector {
         return results;
     }
 
-    public static DetectionResult detect(BinaryBitmap image, Map hints, boolean multiple) {
+    public static DetectionResult detect(BinaryBitmap image, Map hints, boolean multiple) throws NotFoundException {
         BitMatrix bits = image.getBlackMatrix();
         List barcodeCoordinates = findCandidates(multiple, bits);
 

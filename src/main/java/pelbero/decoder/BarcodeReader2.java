@@ -70,12 +70,14 @@ import pelbero.common.DecodeResult;
 import pelbero.common.PrefsHelper;
 import pelbero.common.PreviewSize;
 import pelbero.common.ScanFeedback;
-import pelbero.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import pelbero.device.DeviceQuirks;
 import pelbero.license.LicenseCallback;
 import pelbero.license.LicenseStatus;
 import pelbero.logging.Logger2;
-import pelbero.symbology.Symbology;
+import pelbero.symbology.BarcodeType;
+
+import app.scanner.ErrorReporter;
 
 /**
  * Singleton barcode reader that drives the camera (Camera1 or Camera2) and the native decoder.
@@ -488,9 +490,9 @@ public class BarcodeReader2 {
     private int loadEdkLicense() {
         Log.d("CDL", "In loadEDKCRD..........................");
         String key = libraryKey;
-        setBufferOption(36, Utilities.toByteBuffer(key == null ? "ReplaceExpirationLib" : key));
+        setBufferOption(36, Utilities.stringToDirectBuffer(key == null ? "ReplaceExpirationLib" : key));
         String code = licenseCode;
-        setLicenseStatusCode(setBufferOption(37, Utilities.toByteBuffer(code == null ? "NoString" : code)));
+        setLicenseStatusCode(setBufferOption(37, Utilities.stringToDirectBuffer(code == null ? "NoString" : code)));
         if (getLicenseStatusCode() == 0 || getLicenseStatusCode() == 2) {
             initializeDecoder();
         }
@@ -508,9 +510,9 @@ public class BarcodeReader2 {
      * Reads the results of a decode without camera; only a single result is returned.
      */
     private DecodeResult collectResults(int count) {
-        Symbology symbology = Utilities.symbologyFromSecondaryId(0);
+        BarcodeType symbology = Utilities.extendedSymbologyForFlag(0);
         String[] results = new String[count];
-        Symbology[] symbologies = new Symbology[count];
+        BarcodeType[] symbologies = new BarcodeType[count];
         String data = "";
         byte[] bytes = null;
         boolean secondary = false;
@@ -521,7 +523,7 @@ public class BarcodeReader2 {
             data = Utilities.bytesToString(bytes, encodingName);
             results[i] = data;
             int symbologyId = getResultInt(402, i);
-            // Symbology id 0 means the result is reported in the secondary symbology table, which
+            // BarcodeType id 0 means the result is reported in the secondary symbology table, which
             // is read instead.
             if (symbologyId == 0) {
                 symbologyId = getResultInt(412, i);
@@ -530,9 +532,9 @@ public class BarcodeReader2 {
                 secondary = true;
             }
             if (!secondary) {
-                symbology = Utilities.symbologyFromId(symbologyId);
+                symbology = Utilities.symbologyTypeForFlag(symbologyId);
             } else {
-                symbology = Utilities.symbologyFromSecondaryId(symbologyId);
+                symbology = Utilities.extendedSymbologyForFlag(symbologyId);
                 if (isNoCameraMode()) {
                     secondary = false;
                 }
@@ -594,13 +596,13 @@ public class BarcodeReader2 {
      */
     private HashSet loadSymbologies(int bits1, int bits2, boolean doLogging) {
         HashSet symbologies = new HashSet<>();
-        symbologies.addAll(Utilities.enabledSymbologies(context, bits1, doLogging));
-        symbologies.addAll(Utilities.enabledSecondarySymbologies(context, bits2, doLogging));
+        symbologies.addAll(Utilities.applySymbologyMask(context, bits1, doLogging));
+        symbologies.addAll(Utilities.applyExtraSymbologyMask(context, bits2, doLogging));
         return symbologies;
     }
 
     private HashSet getSymbologySet(int bits) {
-        return new HashSet<>(Utilities.symbologiesFromMask(bits));
+        return new HashSet<>(Utilities.performanceTypesFromMask(bits));
     }
 
     /**
@@ -753,7 +755,7 @@ public class BarcodeReader2 {
      * With de-duplication off, the seen set is emptied so earlier results don't suppress anything
      * once it is turned back on.
      */
-    private boolean isDuplicate(String data, Symbology symbology) {
+    private boolean isDuplicate(String data, BarcodeType symbology) {
         if (!dedupeResults) {
             seenResults.clear();
             return false;
@@ -772,9 +774,9 @@ public class BarcodeReader2 {
      * single result is dropped as a duplicate and otherwise whether count was positive.
      */
     private boolean handleResults(ByteBuffer buffer, int width, int height, int count) {
-        Symbology symbology = Utilities.symbologyFromSecondaryId(0);
+        BarcodeType symbology = Utilities.extendedSymbologyForFlag(0);
         String[] results = new String[count];
-        Symbology[] symbologies = new Symbology[count];
+        BarcodeType[] symbologies = new BarcodeType[count];
         if (imageCaptureEnabled) {
             stopDecoding();
         }
@@ -809,9 +811,9 @@ public class BarcodeReader2 {
                 secondary = true;
             }
             if (!secondary) {
-                symbology = Utilities.symbologyFromId(symbologyId);
+                symbology = Utilities.symbologyTypeForFlag(symbologyId);
             } else {
-                symbology = Utilities.symbologyFromSecondaryId(symbologyId);
+                symbology = Utilities.extendedSymbologyForFlag(symbologyId);
                 if (isNoCameraMode()) {
                     secondary = false;
                 }
@@ -855,11 +857,11 @@ public class BarcodeReader2 {
             // collection.
             if (getResultInt(420, i) == 101) {
                 if (data.contains(" ")) {
-                    Utilities.applyConfigurationCode(context, data);
+                    Utilities.applyConfig(context, data);
                 } else if (data.contains("CDSDKLIC\"")) {
                     stopDecoding();
                     pendingLicenseApply = true;
-                    activateLicense(Utilities.extractLicenseKey(context, data));
+                    activateLicense(Utilities.getLicenseKey(context, data));
                 }
             } else if (multiCodeMode) {
                 // In multi-code mode a code is counted only once and only while fewer than
@@ -885,7 +887,7 @@ public class BarcodeReader2 {
                 DecoderCallback callback = this.callback;
                 if (callback != null) {
                     callback.onMultipleDecoded((String[]) multiResultSet.toArray(new String[0]),
-                            (Symbology[]) multiResults.toArray(new Symbology[0]));
+                            (BarcodeType[]) multiResults.toArray(new BarcodeType[0]));
                     multiResultSet.clear();
                     multiResults.clear();
                 }
@@ -988,8 +990,8 @@ public class BarcodeReader2 {
         return lastDecodeStatus;
     }
 
-    public static String getSymbologyName(Symbology symbology) {
-        return Utilities.symbologyName(symbology);
+    public static String getSymbologyName(BarcodeType symbology) {
+        return Utilities.symbologyTypeName(symbology);
     }
 
     public static int setBufferOption(int key, ByteBuffer buffer) {
@@ -1550,7 +1552,7 @@ public class BarcodeReader2 {
             PrefsHelper.putString(context, "CDSDK_PERF_DataFormatting_String", format);
             setIntOption(810, 1);
             formatBuffer.clear();
-            formatBuffer.put(Utilities.charsToBytes(format.toCharArray()));
+            formatBuffer.put(Utilities.charsToDirectBuffer(format.toCharArray()));
             formatBuffer.flip();
             setBufferOption(804, formatBuffer);
         } else {
@@ -1572,7 +1574,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 1);
                 PrefsHelper.putString(context, "CDSDK_PERF_DataParsing_DLParsing_String", mask);
                 dlParseBuffer.clear();
-                dlParseBuffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                dlParseBuffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 dlParseBuffer.flip();
                 setIntOption(811, 1);
                 buffer = dlParseBuffer;
@@ -1581,7 +1583,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 2);
                 PrefsHelper.putString(context, "CDSDK_PERF_DataParsing_DLParsing_String", mask);
                 jsonDlBuffer.clear();
-                jsonDlBuffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                jsonDlBuffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 jsonDlBuffer.flip();
                 setIntOption(811, 2);
                 buffer = jsonDlBuffer;
@@ -1590,7 +1592,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 4);
                 PrefsHelper.putString(context, "CDSDK_PERF_StrMatchReplace_String", mask);
                 strMatchBuffer.clear();
-                strMatchBuffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                strMatchBuffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 strMatchBuffer.flip();
                 setIntOption(811, 4);
                 setBufferOption(805, strMatchBuffer);
@@ -1599,7 +1601,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 5);
                 PrefsHelper.putString(context, "CDSDK_PERF_GS1Parsing_String", mask);
                 gs1Buffer.clear();
-                gs1Buffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                gs1Buffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 gs1Buffer.flip();
                 setIntOption(811, 5);
                 setBufferOption(806, gs1Buffer);
@@ -1608,7 +1610,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 6);
                 PrefsHelper.putString(context, "CDSDK_PERF_UDIParsing_String", mask);
                 udiBuffer.clear();
-                udiBuffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                udiBuffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 udiBuffer.flip();
                 setIntOption(811, 6);
                 setBufferOption(807, udiBuffer);
@@ -1617,7 +1619,7 @@ public class BarcodeReader2 {
                 PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", 7);
                 PrefsHelper.putString(context, "CDSDK_PERF_ISOParsing_String", mask);
                 isoBuffer.clear();
-                isoBuffer.put(Utilities.charsToBytes(mask.toCharArray()));
+                isoBuffer.put(Utilities.charsToDirectBuffer(mask.toCharArray()));
                 isoBuffer.flip();
                 setIntOption(811, 7);
                 setBufferOption(808, isoBuffer);
@@ -1818,11 +1820,11 @@ public class BarcodeReader2 {
                     licenseCode = key;
                     int status = loadEdkLicense();
                     licenseValid = status == 0 || status == 2;
-                    licenseCallback.onLicenseStatus(Utilities.toLicenseStatus(status));
+                    licenseCallback.onLicenseStatus(Utilities.licenseStatusFromCode(status));
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 23
-                        && PermissionCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     licenseCallback.onLicenseStatus(LicenseStatus.LicenseStatus_LicenseInvalid);
                     Log.e("CDL", "Requires External Storage permission to be granted to activate the license.");
                     return;
@@ -1832,8 +1834,8 @@ public class BarcodeReader2 {
                     public void run() {
                         // An existing license file is loaded first and nothing is activated
                         // online.
-                        if (!isLicensed() && Utilities.hasLicenseFile()) {
-                            loadLicenseFile(Utilities.getLicenseFilePath());
+                        if (!isLicensed() && Utilities.isLicenseFilePresent()) {
+                            loadLicenseFile(Utilities.readLicenseFile());
                             return;
                         }
                         String result;
@@ -1850,7 +1852,7 @@ public class BarcodeReader2 {
                             prefsEditor.putBoolean("LICENSED", false);
                             code = 99;
                         } else {
-                            Utilities.onLicenseActivated();
+                            Utilities.renameLicenseFile();
                             if (TYPE_OF_LICENSE == LicenseType.CD_License_Gemalto) {
                                 loadGemaltoLicense();
                             } else {
@@ -1865,7 +1867,7 @@ public class BarcodeReader2 {
                         postMain(new Runnable() {
                             @Override
                             public void run() {
-                                licenseCallback.onLicenseStatus(Utilities.toLicenseStatus(statusCode));
+                                licenseCallback.onLicenseStatus(Utilities.licenseStatusFromCode(statusCode));
                             }
                         });
                     }
@@ -1950,13 +1952,13 @@ public class BarcodeReader2 {
             if (bitmap != null) {
                 CharSequence timestamp = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date());
                 final String name = String.format(Locale.getDefault(), "%s-%d-Decoded Image", timestamp,
-                        Utilities.savedImageCount++);
+                        Utilities.pendingCount++);
                 // The bitmap is saved on the save thread, away from the decoder thread; the
                 // counter makes names unique within the same second.
                 saveHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Utilities.saveBitmap(context, name, bitmap);
+                        Utilities.saveBitmapAsPng(context, name, bitmap);
                     }
                 });
             }
@@ -2074,7 +2076,7 @@ public class BarcodeReader2 {
                     postMain(new Runnable() {
                         @Override
                         public void run() {
-                            licenseCallback.onLicenseStatus(Utilities.toLicenseStatus(statusCode));
+                            licenseCallback.onLicenseStatus(Utilities.licenseStatusFromCode(statusCode));
                         }
                     });
                 }
@@ -2938,7 +2940,7 @@ public class BarcodeReader2 {
                     openLatch = new CountDownLatch(1);
 
                     if (Build.VERSION.SDK_INT >= 23
-                            && PermissionCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+                            && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
                         throw new SecurityException("Requires CAMERA permission to be granted.");
                     }
                     cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
@@ -3655,7 +3657,7 @@ public class BarcodeReader2 {
                         Logger2.info(TAG, "mCamera = Camera.open(" + id + ")");
                         try {
                             if (Build.VERSION.SDK_INT >= 23
-                                    && PermissionCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+                                    && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
                                 throw new SecurityException("Requires CAMERA permission to be granted.");
                             }
                             Camera opened = Camera.open(id);
@@ -4024,7 +4026,7 @@ public class BarcodeReader2 {
             }
             try {
                 PreviewSize requested = Utilities.resolutionToSize(newResolution);
-                PreviewSize best = Utilities.bestPreviewSize(camera, requested.width, requested.height);
+                PreviewSize best = Utilities.getClosestPreviewSize2(camera, requested.width, requested.height);
                 if (best == null) {
                     Logger2.info(TAG, "Could not retreive best size in setDecoderResolution");
                     // As in Camera2, preview width and height are stored swapped relative to the

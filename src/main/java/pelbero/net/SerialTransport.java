@@ -17,8 +17,8 @@ import java.util.Map;
 import app.logging.DebugLog;
 import pelbero.reader.ByteUtils;
 import pelbero.reader.ReaderException;
-import app.transport.Transport;
-import app.transport.TransportException;
+import pelbero.transport.Transport;
+import pelbero.transport.TransportException;
 
 /**
  * Transport over a TCP socket to one host on port 8080. A connection is opened lazily by open() or
@@ -210,22 +210,22 @@ public class SerialTransport implements Transport {
     }
 
     @Override
-    public String getTag() {
+    public String getPortName() {
         return this.tag.toString();
     }
 
     @Override
-    public Object getProperty(String key) {
+    public Object getParam(String key) {
         return this.properties.containsKey(key) ? this.properties.get(key) : null;
     }
 
     @Override
-    public Object getHandle() {
+    public Object getEventSource() {
         return null;
     }
 
     @Override
-    public boolean setProperty(String key, Object value) {
+    public boolean setParam(String key, Object value) {
         // This key only clears the receiving flag and is never stored.
         if (key.equals("command_stop_revd")) {
             this.receiving = false;
@@ -264,7 +264,7 @@ public class SerialTransport implements Transport {
     }
 
     @Override
-    public void clearInput() {
+    public void clear() {
         String message = "net clear g ";
         try {
             // Before the first connection this does nothing.

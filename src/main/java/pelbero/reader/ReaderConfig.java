@@ -20,7 +20,7 @@ public abstract class ReaderConfig {
         config.module = ModuleType.MODOULE_NONE;
         // This method neither opens nor closes the transport, so the caller must already have it
         // open.
-        transport.clearBuffer();
+        transport.clear();
         transport.setReadTimeout(3000);
         transport.setWriteTimeout(3000);
         transport.setBaudRate(115200);
@@ -84,7 +84,7 @@ public abstract class ReaderConfig {
             // copy separate from ver.
             if (infol + 7 == 27) {
                 System.arraycopy(ver, 0, tver, 0, 27);
-                transport.putParam("VERSION", tver);
+                transport.setParam("VERSION", tver);
             }
 
             // rlen counts only bytes read after the header. At 9 or fewer, byte 9 is not used and
@@ -161,7 +161,7 @@ public abstract class ReaderConfig {
         // Unlike detectModuleSimple, this method opens the transport itself and may close it
         // below.
         transport.open();
-        transport.clearBuffer();
+        transport.clear();
         transport.setReadTimeout(3000);
         transport.setWriteTimeout(3000);
         transport.setBaudRate(115200);
@@ -183,7 +183,7 @@ public abstract class ReaderConfig {
                 if (i == 0) {
                     // Only the first rate clears the buffer, dropping bytes still pending after
                     // the setup frame.
-                    transport.clearBuffer();
+                    transport.clear();
                 }
 
                 int times = 2;
@@ -227,7 +227,7 @@ public abstract class ReaderConfig {
             byte[] tver = new byte[27];
             if (infol + 7 == 27) {
                 System.arraycopy(ver, 0, tver, 0, 27);
-                transport.putParam("VERSION", tver);
+                transport.setParam("VERSION", tver);
             }
 
             if (rlen > 9) {
@@ -337,7 +337,7 @@ public abstract class ReaderConfig {
     public static class ConfigEntry {
         public ReaderConfig.ModuleType module;
         public ReaderConfig.MainboardType mainboard;
-        public ReaderModel config;
+        public PortConfig config;
         public boolean valid;
         public int flags;
 

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import pelbero.e3.SerialTransport;
-import pelbero.f3.Transport;
-import pelbero.f3.TransportException;
+import pelbero.net.SerialTransport;
+import pelbero.transport.Transport;
+import pelbero.transport.TransportException;
 
 public class ReaderDriver {
 	private final byte frameHead = (byte)0xaa;
@@ -1705,12 +1705,12 @@ public class ReaderDriver {
 	}
 	void openPort(PortConfig config, Transport transport) {
 		try {
-			if (!transport.getPath().toLowerCase().contains(""))
+			if (!transport.getPortName().toLowerCase().contains(""))
 			{
 				
 				try
 				{
-					this.transport = new SerialTransport(transport.getPath());
+					this.transport = new SerialTransport(transport.getPortName());
 				}
 				catch (Exception ex)
 				{
@@ -1720,6 +1720,7 @@ public class ReaderDriver {
 			}
 			else
 			{
+				this.transport = transport;
 				usingSerialPort = false;
 			}
 

@@ -1,55 +1,55 @@
 package pelbero.reader;
 
 public class ReaderState {
-    public boolean bit2 = false;
-    public boolean bit0 = false;
-    public boolean bit1 = false;
-    public boolean bit3 = false;
-    public boolean bit4 = false;
-    public boolean bit5 = false;
-    public boolean bit6 = false;
-    public boolean bit7 = false;
+    public boolean writingState = false;
+    public boolean workingState = false;
+    public boolean waitingState = false;
+    public boolean readingState = false;
+    public boolean keyboardPressState = false;
+    public boolean keyReleaseState = false;
+    public boolean protocolDecodeState = false;
+    public boolean hostTransmissionState = false;
     /**
      * Holds the value last returned by computeMask.
      */
     private int lmask = 0x00;
 
     /**
-     * Rebuilds the mask from zero on every call, with bitN setting bit N. For example, bit0 and
-     * bit2 set give 0x05, and all eight set give 0xFF.
+     * Rebuilds the mask from zero on every call, with bitN setting bit N. For example, workingState and
+     * writingState set give 0x05, and all eight set give 0xFF.
      */
-    public int computeMask() {
+    public int getValue() {
         lmask = 0x00;
 
-        if (bit0) {
+        if (workingState) {
             lmask |= 0x01;
         }
 
-        if (bit1) {
+        if (waitingState) {
             lmask |= 0x02;
         }
 
-        if (bit2) {
+        if (writingState) {
             lmask |= 0x04;
         }
 
-        if (bit3) {
+        if (readingState) {
             lmask |= 0x08;
         }
 
-        if (bit4) {
+        if (keyboardPressState) {
             lmask |= 0x10;
         }
 
-        if (bit5) {
+        if (keyReleaseState) {
             lmask |= 0x20;
         }
 
-        if (bit6) {
+        if (protocolDecodeState) {
             lmask |= 0x40;
         }
 
-        if (bit7) {
+        if (hostTransmissionState) {
             lmask |= 0x80;
         }
 

@@ -3,7 +3,7 @@ package pelbero.symbology;
 import android.content.Context;
 import android.util.Log;
 
-import scanner.prefs.PrefsStore;
+import pelbero.common.PrefsHelper;
 import pelbero.decoder.BarcodeReader2;
 
 // Per-symbology settings: each value is persisted in the preferences and pushed to the reader.
@@ -38,7 +38,7 @@ public abstract class SymbologyConfig2
          * Values other than 0, 1 and 2 read back as Disabled.
          */
         public Code11Checksum readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Code11_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Code11_Checksum", 0)) {
                 default: {
                     return Code11Checksum.Code11PropertiesChecksum_Disabled;
                 }
@@ -55,11 +55,11 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code11_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code11_Enable", 0) == 1;
         }
         
         public boolean isStripChecksum(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code11_StripChecksum", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code11_StripChecksum", 0) == 1;
         }
         
         /**
@@ -76,7 +76,7 @@ public abstract class SymbologyConfig2
             // The enum ordinal is both stored and pushed, so the constant order in Code11Checksum
             // must match the reader's values. Reordering the constants would also reinterpret
             // saved preferences.
-            PrefsStore.putInt(context, "CDSDK_SYM_Code11_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code11_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(239, checksum.ordinal());
         }
         
@@ -87,12 +87,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code11_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code11_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(140, b ? 1 : 0);
         }
         
         public void setStripChecksum(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code11_StripChecksum", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code11_StripChecksum", b ? 1 : 0);
             BarcodeReader2.setIntOption(249, b ? 1 : 0);
         }
     }
@@ -119,11 +119,11 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code128_MinimumLength", 1);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code128_MinimumLength", 1);
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code128_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code128_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -137,12 +137,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code128_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code128_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(110, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code128_MinimumLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code128_MinimumLength", n);
             BarcodeReader2.setIntOption(502, n);
         }
     }
@@ -158,11 +158,11 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code93_MinimumLength", 1);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code93_MinimumLength", 1);
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code93_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code93_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -176,12 +176,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code93_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code93_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(112, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code93_MinimumLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code93_MinimumLength", n);
             BarcodeReader2.setIntOption(503, n);
         }
     }
@@ -206,7 +206,7 @@ public abstract class SymbologyConfig2
          * Values other than 0, 1 and 2 read back as Disabled.
          */
         public Code39Checksum readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Code39_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Code39_Checksum", 0)) {
                 default: {
                     return Code39Checksum.Code39PropertiesChecksum_Disabled;
                 }
@@ -223,15 +223,15 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code39_MinimumLength", 1);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code39_MinimumLength", 1);
         }
         
         public boolean isFullAscii(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code39_FullASCII", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code39_FullASCII", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code39_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code39_Enable", 0) == 1;
         }
         
         /**
@@ -239,7 +239,7 @@ public abstract class SymbologyConfig2
          * field starts false.
          */
         public boolean isStripStartStopChar(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code39_StripStartStopChar", 1) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code39_StripStartStopChar", 1) == 1;
         }
         
         public void pushState(final Context context) {
@@ -252,7 +252,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setFullAscii(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code39_FullASCII", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code39_FullASCII", b ? 1 : 0);
             BarcodeReader2.setIntOption(203, b ? 1 : 0);
         }
         
@@ -261,7 +261,7 @@ public abstract class SymbologyConfig2
          * Code39Checksum must keep this order.
          */
         public void setChecksum(final Context context, final Code39Checksum checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code39_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code39_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(200, checksum.ordinal());
         }
         
@@ -274,17 +274,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code39_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code39_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(111, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code39_MinimumLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code39_MinimumLength", n);
             BarcodeReader2.setIntOption(500, n);
         }
         
         public void setStripStartStopChar(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code39_StripStartStopChar", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code39_StripStartStopChar", b ? 1 : 0);
             // Inverted to match pushState: true stores 1 but sends 0 to the reader.
             BarcodeReader2.setIntOption(261, b ^ true ? 1 : 0);
         }
@@ -321,7 +321,7 @@ public abstract class SymbologyConfig2
          * Values other than 0, 1 and 2 read back as Disabled.
          */
         public Interleaved2of5Checksum readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", 0)) {
                 default: {
                     return Interleaved2of5Checksum.Interleaved2of5PropertiesChecksum_Disabled;
                 }
@@ -338,19 +338,19 @@ public abstract class SymbologyConfig2
         }
         
         public int readLengthPlusQuietZone(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
         }
         
         public boolean isQuietZone(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Interleaved2Of5_QuietZone", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Interleaved2Of5_QuietZone", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", 0) == 1;
         }
         
         public boolean isRejectPartialDecode(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -368,7 +368,7 @@ public abstract class SymbologyConfig2
          * the length is pushed through setLengthPlusQuietZone.
          */
         public void setQuietZone(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_QuietZone", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_QuietZone", b ? 1 : 0);
         }
         
         /**
@@ -376,7 +376,7 @@ public abstract class SymbologyConfig2
          * Interleaved2of5Checksum must keep this order.
          */
         public void setChecksum(final Context context, final Interleaved2of5Checksum checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(201, checksum.ordinal());
         }
         
@@ -389,14 +389,14 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(113, b ? 1 : 0);
         }
         
         // Only even lengths are stored, odd ones fall back to 8; with a quiet zone the reader gets one more.
         public void setLengthPlusQuietZone(final Context context, int n) {
             if (n % 2 == 0) {
-                PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", n);
+                PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", n);
                 // The quiet-zone flag is read back from the preferences, not from the field. For
                 // example, 10 with the quiet zone on stores 10 and pushes 11. With it off, it
                 // stores 10 and pushes 10.
@@ -406,13 +406,13 @@ public abstract class SymbologyConfig2
             }
             else {
                 n = 8;
-                PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
+                PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
             }
             BarcodeReader2.setIntOption(204, n);
         }
         
         public void setRejectPartialDecode(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", b ? 1 : 0);
             BarcodeReader2.setIntOption(296, b ? 1 : 0);
         }
     }
@@ -442,7 +442,7 @@ public abstract class SymbologyConfig2
          * Values other than 0, 1 and 2 read back as Disabled.
          */
         public CodabarChecksum readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Codabar_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Codabar_Checksum", 0)) {
                 default: {
                     return CodabarChecksum.CodabarPropertiesChecksum_Disabled;
                 }
@@ -459,15 +459,15 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Codabar_MinimunLength", 4);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Codabar_MinimunLength", 4);
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Codabar_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Codabar_Enable", 0) == 1;
         }
         
         public boolean isStripStartStopChar(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -482,7 +482,7 @@ public abstract class SymbologyConfig2
          * CodabarChecksum must keep this order.
          */
         public void setChecksum(final Context context, final CodabarChecksum checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Codabar_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(202, checksum.ordinal());
         }
         
@@ -494,17 +494,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Codabar_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(114, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Codabar_MinimunLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_MinimunLength", n);
             BarcodeReader2.setIntOption(501, n);
         }
         
         public void setStripStartStopChar(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", b ? 1 : 0);
             BarcodeReader2.setIntOption(260, b ? 1 : 0);
         }
     }
@@ -531,29 +531,29 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isComponentAEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", 0) == 1;
         }
         
         public boolean isComponentBEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", 0) == 1;
         }
         
         public boolean isComponentCEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", 0) == 1;
         }
         
         public void setComponentA(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", b ? 1 : 0);
             BarcodeReader2.setIntOption(107, b ? 1 : 0);
         }
         
         public void setComponentB(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", b ? 1 : 0);
             BarcodeReader2.setIntOption(108, b ? 1 : 0);
         }
         
         public void setComponentC(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", b ? 1 : 0);
             BarcodeReader2.setIntOption(109, b ? 1 : 0);
         }
     }
@@ -581,35 +581,35 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isSupplementAddSpace(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", 0) == 1;
         }
         
         public boolean isConvertToEan13(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_Enable", 0) == 1;
         }
         
         public boolean isSupplementRequired(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_SupplementRequired", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_SupplementRequired", 0) == 1;
         }
         
         public boolean isStripCheckDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", 0) == 1;
         }
         
         public boolean isStripSysNumberDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", 0) == 1;
         }
         
         public boolean isSupplement2Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", 0) == 1;
         }
         
         public boolean isSupplement5Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -624,12 +624,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setSupplementAddSpace(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", b ? 1 : 0);
             BarcodeReader2.setIntOption(286, b ? 1 : 0);
         }
         
         public void setConvertToEan13(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", b ? 1 : 0);
             BarcodeReader2.setIntOption(250, b ? 1 : 0);
         }
         
@@ -645,32 +645,32 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(115, b ? 1 : 0);
         }
         
         public void setSupplementRequired(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_SupplementRequired", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_SupplementRequired", b ? 1 : 0);
             BarcodeReader2.setIntOption(290, b ? 1 : 0);
         }
         
         public void setStripCheckDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(256, b ? 1 : 0);
         }
         
         public void setStripSysNumberDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(254, b ? 1 : 0);
         }
         
         public void setSupplement2Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(278, b ? 1 : 0);
         }
         
         public void setSupplement5Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(282, b ? 1 : 0);
         }
     }
@@ -698,35 +698,35 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isSupplementAddSpace(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_Enable", 0) == 1;
         }
         
         public boolean isExpansion(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_Expansion", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_Expansion", 0) == 1;
         }
         
         public boolean isSupplementRequired(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_SupplementRequired", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_SupplementRequired", 0) == 1;
         }
         
         public boolean isStripCheckDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", 0) == 1;
         }
         
         public boolean isStripSysNumberDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", 0) == 1;
         }
         
         public boolean isSupplement2Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", 0) == 1;
         }
         
         public boolean isSupplement5Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -741,7 +741,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setSupplementAddSpace(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", b ? 1 : 0);
             BarcodeReader2.setIntOption(287, b ? 1 : 0);
         }
         
@@ -757,37 +757,37 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(116, b ? 1 : 0);
         }
         
         public void setExpansion(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Expansion", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Expansion", b ? 1 : 0);
             BarcodeReader2.setIntOption(207, b ? 1 : 0);
         }
         
         public void setSupplementRequired(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_SupplementRequired", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_SupplementRequired", b ? 1 : 0);
             BarcodeReader2.setIntOption(291, b ? 1 : 0);
         }
         
         public void setStripCheckDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(257, b ? 1 : 0);
         }
         
         public void setStripSysNumberDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(255, b ? 1 : 0);
         }
         
         public void setSupplement2Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(279, b ? 1 : 0);
         }
         
         public void setSupplement5Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(283, b ? 1 : 0);
         }
     }
@@ -811,27 +811,27 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isSupplementAddSpace(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_Enable", 0) == 1;
         }
         
         public boolean isSupplementRequired(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_SupplementRequired", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_SupplementRequired", 0) == 1;
         }
         
         public boolean isStripCheckDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", 0) == 1;
         }
         
         public boolean isSupplement2Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", 0) == 1;
         }
         
         public boolean isSupplement5Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -844,7 +844,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setSupplementAddSpace(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", b ? 1 : 0);
             BarcodeReader2.setIntOption(288, b ? 1 : 0);
         }
         
@@ -858,27 +858,27 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(117, b ? 1 : 0);
         }
         
         public void setSupplementRequired(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_SupplementRequired", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_SupplementRequired", b ? 1 : 0);
             BarcodeReader2.setIntOption(292, b ? 1 : 0);
         }
         
         public void setStripCheckDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(258, b ? 1 : 0);
         }
         
         public void setSupplement2Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(280, b ? 1 : 0);
         }
         
         public void setSupplement5Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(284, b ? 1 : 0);
         }
     }
@@ -904,31 +904,31 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isSupplementAddSpace(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", 0) == 1;
         }
         
         public boolean isConvertToEan13(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", 0) == 1;
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_Enable", 0) == 1;
         }
         
         public boolean isSupplementRequired(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_SupplementRequired", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_SupplementRequired", 0) == 1;
         }
         
         public boolean isStripCheckDigit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", 0) == 1;
         }
         
         public boolean isSupplement2Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", 0) == 1;
         }
         
         public boolean isSupplement5Digit(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -942,12 +942,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setSupplementAddSpace(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", b ? 1 : 0);
             BarcodeReader2.setIntOption(289, b ? 1 : 0);
         }
         
         public void setConvertToEan13(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", b ? 1 : 0);
             BarcodeReader2.setIntOption(251, b ? 1 : 0);
         }
         
@@ -962,27 +962,27 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(118, b ? 1 : 0);
         }
         
         public void setSupplementRequired(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_SupplementRequired", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_SupplementRequired", b ? 1 : 0);
             BarcodeReader2.setIntOption(293, b ? 1 : 0);
         }
         
         public void setStripCheckDigit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", b ? 1 : 0);
             BarcodeReader2.setIntOption(259, b ? 1 : 0);
         }
         
         public void setSupplement2Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(281, b ? 1 : 0);
         }
         
         public void setSupplement5Digit(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", b ? 1 : 0);
             BarcodeReader2.setIntOption(285, b ? 1 : 0);
         }
     }
@@ -1020,23 +1020,23 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isExpandedEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", 0) == 1;
         }
         
         public boolean isExpandedStackEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", 0) == 1;
         }
         
         public boolean isLimitedEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", 0) == 1;
         }
         
         public boolean isOmniTruncatedEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", 0) == 1;
         }
         
         public boolean isStackedEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", 0) == 1;
         }
         
         /**
@@ -1052,27 +1052,27 @@ public abstract class SymbologyConfig2
         }
         
         public void setExpanded(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(122, b ? 1 : 0);
         }
         
         public void setExpandedStack(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(123, b ? 1 : 0);
         }
         
         public void setLimited(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(121, b ? 1 : 0);
         }
         
         public void setOmniTruncated(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(119, b ? 1 : 0);
         }
         
         public void setStacked(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(120, b ? 1 : 0);
         }
     }
@@ -1086,7 +1086,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code49_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code49_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1098,7 +1098,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code49_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code49_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(149, b ? 1 : 0);
         }
     }
@@ -1112,7 +1112,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Plessey_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Plessey_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1124,7 +1124,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Plessey_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Plessey_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(142, b ? 1 : 0);
         }
     }
@@ -1138,7 +1138,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Code32_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Code32_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1150,7 +1150,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Code32_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Code32_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(141, b ? 1 : 0);
         }
     }
@@ -1173,7 +1173,7 @@ public abstract class SymbologyConfig2
          * Values other than 0 to 3 read back as Disabled.
          */
         public MsiPlesseyChecksum readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_MSIPlessey_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_MSIPlessey_Checksum", 0)) {
                 default: {
                     return MsiPlesseyChecksum.MSIPlesseyPropertiesChecksum_Disabled;
                 }
@@ -1193,15 +1193,15 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", 1);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", 1);
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MSIPlessey_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MSIPlessey_Enable", 0) == 1;
         }
         
         public boolean isStripChecksum(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1216,7 +1216,7 @@ public abstract class SymbologyConfig2
          * order, so MsiPlesseyChecksum must keep this order.
          */
         public void setChecksum(final Context context, final MsiPlesseyChecksum checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(241, checksum.ordinal());
         }
         
@@ -1228,17 +1228,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(143, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", n);
             BarcodeReader2.setIntOption(511, n);
         }
         
         public void setStripChecksum(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", b ? 1 : 0);
             BarcodeReader2.setIntOption(242, b ? 1 : 0);
         }
     }
@@ -1264,7 +1264,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Telepen_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Telepen_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1276,7 +1276,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Telepen_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Telepen_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(144, b ? 1 : 0);
         }
     }
@@ -1292,7 +1292,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Trioptic_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Trioptic_Enable", 0) == 1;
         }
         
         /**
@@ -1300,7 +1300,7 @@ public abstract class SymbologyConfig2
          * pushed inverted, as for Code 39.
          */
         public boolean isStripStartStopChar(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", 1) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", 1) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1315,12 +1315,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Trioptic_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Trioptic_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(145, b ? 1 : 0);
         }
         
         public void setStripStartStopChar(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", b ? 1 : 0);
             // Inverted to match pushState: true stores 1 but sends 0 to the reader.
             BarcodeReader2.setIntOption(262, b ^ true ? 1 : 0);
         }
@@ -1337,7 +1337,7 @@ public abstract class SymbologyConfig2
         }
         
         public ChecksumMode readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", 0)) {
                 default: {
                     return ChecksumMode.Checksum_Disabled;
                 }
@@ -1354,7 +1354,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Matrix2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Matrix2Of5_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1367,7 +1367,7 @@ public abstract class SymbologyConfig2
          * Disabled, Enabled and EnabledStripCheckCharacter being 0, 1 and 2.
          */
         public void setChecksum(final Context context, final ChecksumMode checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(516, checksum.ordinal());
         }
         
@@ -1377,7 +1377,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Matrix2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Matrix2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(147, b ? 1 : 0);
         }
     }
@@ -1393,7 +1393,7 @@ public abstract class SymbologyConfig2
         }
         
         public ChecksumMode readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Straight2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Straight2Of5_Checksum", 0)) {
                 default: {
                     return ChecksumMode.Checksum_Disabled;
                 }
@@ -1410,7 +1410,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Straight2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Straight2Of5_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1419,7 +1419,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setChecksum(final Context context, final ChecksumMode checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Straight2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Straight2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(514, checksum.ordinal());
         }
         
@@ -1429,7 +1429,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Straight2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Straight2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(148, b ? 1 : 0);
         }
     }
@@ -1449,7 +1449,7 @@ public abstract class SymbologyConfig2
         }
         
         public ChecksumMode readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", 0)) {
                 default: {
                     return ChecksumMode.Checksum_Disabled;
                 }
@@ -1466,7 +1466,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_HongKong2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_HongKong2Of5_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1475,7 +1475,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setChecksum(final Context context, final ChecksumMode checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(518, checksum.ordinal());
         }
         
@@ -1485,7 +1485,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_HongKong2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_HongKong2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(152, b ? 1 : 0);
         }
     }
@@ -1501,7 +1501,7 @@ public abstract class SymbologyConfig2
         }
         
         public ChecksumMode readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_NEC2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_NEC2Of5_Checksum", 0)) {
                 default: {
                     return ChecksumMode.Checksum_Disabled;
                 }
@@ -1518,7 +1518,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_NEC2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_NEC2Of5_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1527,7 +1527,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setChecksum(final Context context, final ChecksumMode checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_NEC2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_NEC2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(517, checksum.ordinal());
         }
         
@@ -1537,7 +1537,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_NEC2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_NEC2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(162, b ? 1 : 0);
         }
     }
@@ -1555,7 +1555,7 @@ public abstract class SymbologyConfig2
         }
         
         public ChecksumMode readChecksum(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Iata2Of5_Checksum", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Iata2Of5_Checksum", 0)) {
                 // Unlike the other checksum readers, an unknown stored value maps to
                 // Checksum_Enabled here. Only a stored 0 yields Checksum_Disabled.
                 default: {
@@ -1574,11 +1574,11 @@ public abstract class SymbologyConfig2
         }
         
         public int readMinimumLength(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", 1);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", 1);
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Iata2Of5_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Iata2Of5_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1588,7 +1588,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setChecksum(final Context context, final ChecksumMode checksum) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_Checksum", checksum.ordinal());
+            PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_Checksum", checksum.ordinal());
             BarcodeReader2.setIntOption(515, checksum.ordinal());
         }
         
@@ -1599,12 +1599,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(163, b ? 1 : 0);
         }
         
         public void setMinimumLength(final Context context, final int n) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", n);
             BarcodeReader2.setIntOption(510, n);
         }
     }
@@ -1618,7 +1618,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MicroPDF417_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MicroPDF417_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1630,7 +1630,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MicroPDF417_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MicroPDF417_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(106, b ? 1 : 0);
         }
     }
@@ -1644,7 +1644,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_PDF417_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_PDF417_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1656,7 +1656,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_PDF417_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PDF417_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(105, b ? 1 : 0);
         }
     }
@@ -1670,7 +1670,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_HanXin_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_HanXin_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1682,7 +1682,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_HanXin_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_HanXin_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(127, b ? 1 : 0);
         }
     }
@@ -1696,7 +1696,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MaxiCode_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MaxiCode_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1708,7 +1708,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MaxiCode_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MaxiCode_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(104, b ? 1 : 0);
         }
     }
@@ -1724,11 +1724,11 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_BC412_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_BC412_Enable", 0) == 1;
         }
         
         public boolean isReverseDecoding(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_BC412_ReverseDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_BC412_ReverseDecoding", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -1743,12 +1743,12 @@ public abstract class SymbologyConfig2
         
         // BC412 always stays switched off, whatever value is passed.
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_BC412_Enable", 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_BC412_Enable", 0);
             BarcodeReader2.setIntOption(165, 0);
         }
         
         public void setReverseDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_BC412_ReverseDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_BC412_ReverseDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(271, b ? 1 : 0);
         }
     }
@@ -1762,7 +1762,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_CodaBlock_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_CodaBlock_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -1774,7 +1774,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_CodaBlock_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_CodaBlock_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(151, b ? 1 : 0);
         }
     }
@@ -1806,19 +1806,19 @@ public abstract class SymbologyConfig2
         }
         
         public int readMaximumBars(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", 16);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", 16);
         }
         
         public int readMaximumValue(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", 131070);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", 131070);
         }
         
         public int readMinimumBars(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", 4);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", 4);
         }
         
         public int readMinimumValue(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", 15);
+            return PrefsHelper.getInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", 15);
         }
         
         // Pharmacode is always pushed as disabled and without reverse decoding.
@@ -1844,7 +1844,7 @@ public abstract class SymbologyConfig2
          * Whatever b is, 0 is stored and 0 is pushed.
          */
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_Enable", 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_Enable", 0);
             BarcodeReader2.setIntOption(146, 0);
         }
         
@@ -1862,7 +1862,7 @@ public abstract class SymbologyConfig2
                 n = 16;
                 Log.e("Symbologies", "Maximum bars for Pharmacode is not valid. This value must be less then or equal to 16. The setting has been changed to 16.");
             }
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", n);
             BarcodeReader2.setIntOption(244, n);
         }
         
@@ -1880,7 +1880,7 @@ public abstract class SymbologyConfig2
                 n = 131070;
                 Log.e("Symbologies", "Maximum value for Pharmacode is not valid. This value must be less then or equal to 131070. The setting has been changed to 131070.");
             }
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", n);
             BarcodeReader2.setIntOption(246, n);
         }
         
@@ -1898,7 +1898,7 @@ public abstract class SymbologyConfig2
                 n = 16;
                 Log.e("Symbologies", "Minimum bars for Pharmacode is not valid. This value must be less then or equal to 16. The setting has been changed to 16.");
             }
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", n);
             BarcodeReader2.setIntOption(243, n);
         }
         
@@ -1915,7 +1915,7 @@ public abstract class SymbologyConfig2
                 n = 131070;
                 Log.e("Symbologies", "Minimum value for Pharmacode is not valid. This value must be less then or equal to 131070. The setting has been changed to 131070.");
             }
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", n);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", n);
             BarcodeReader2.setIntOption(245, n);
         }
         
@@ -1924,7 +1924,7 @@ public abstract class SymbologyConfig2
          * false.
          */
         public void setReverseDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_ReverseDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_ReverseDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(247, 0);
         }
     }
@@ -1951,7 +1951,7 @@ public abstract class SymbologyConfig2
          * values are -1, 0 or 1, and anything else reads back as Either.
          */
         public QrPolarity readMirror(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_QR_Mirror", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_QR_Mirror", 0)) {
                 default: {
                     return QrPolarity.QRPropertiesPolarity_Either;
                 }
@@ -1968,15 +1968,15 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_QR_ENABLE", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_QR_ENABLE", 0) == 1;
         }
         
         public boolean isPolarityEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_QR_Polarity", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_QR_Polarity", 0) == 1;
         }
         
         public boolean isModel1(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_QR_Model1", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_QR_Model1", 0) == 1;
         }
         
         /**
@@ -1998,22 +1998,22 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_QR_ENABLE", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_QR_ENABLE", b ? 1 : 0);
             BarcodeReader2.setIntOption(102, b ? 1 : 0);
         }
         
         public void setPolarityEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_QR_Polarity", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_QR_Polarity", b ? 1 : 0);
             BarcodeReader2.setIntOption(218, b ? 1 : 0);
         }
         
         public void setModel1(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_QR_Model1", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_QR_Model1", b ? 1 : 0);
             BarcodeReader2.setIntOption(129, b ? 1 : 0);
         }
         
         public void setMirror(final Context context, final QrPolarity qrPolarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_QR_Mirror", this.toRawValue(qrPolarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_QR_Mirror", this.toRawValue(qrPolarity));
             BarcodeReader2.setIntOption(210, this.toRawValue(qrPolarity));
         }
         
@@ -2049,7 +2049,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_MicroQR_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_MicroQR_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2061,7 +2061,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_MicroQR_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_MicroQR_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(128, b ? 1 : 0);
         }
     }
@@ -2085,7 +2085,7 @@ public abstract class SymbologyConfig2
          * or 1 reads back as Either.
          */
         public DataMatrixPolarity readPolarity(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_DataMatrix_Polarity", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_DataMatrix_Polarity", 0)) {
                 default: {
                     return DataMatrixPolarity.DataMatrixPropertiesPolarity_Either;
                 }
@@ -2102,15 +2102,15 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DataMatrix_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DataMatrix_Enable", 0) == 1;
         }
         
         public boolean isRectDecoding(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", 0) == 1;
         }
         
         public boolean isMirror(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DataMatrix_Mirror", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DataMatrix_Mirror", 0) == 1;
         }
         
         /**
@@ -2131,22 +2131,22 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(101, b ? 1 : 0);
         }
         
         public void setRectDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(225, b ? 1 : 0);
         }
         
         public void setMirror(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Mirror", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Mirror", b ? 1 : 0);
             BarcodeReader2.setIntOption(217, b ? 1 : 0);
         }
         
         public void setPolarity(final Context context, final DataMatrixPolarity polarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Polarity", this.toRawValue(polarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Polarity", this.toRawValue(polarity));
             BarcodeReader2.setIntOption(209, this.toRawValue(polarity));
         }
         
@@ -2185,7 +2185,7 @@ public abstract class SymbologyConfig2
          * Decodes the signed code written by setPolarity; unknown values fall back to Either.
          */
         public AztecPolarity readPolarity(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_Aztec_Polarity", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_Aztec_Polarity", 0)) {
                 default: {
                     return AztecPolarity.AztecPropertiesPolarity_Either;
                 }
@@ -2202,11 +2202,11 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Aztec_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Aztec_Enable", 0) == 1;
         }
         
         public boolean isMirrorDecoding(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -2222,17 +2222,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Aztec_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(103, b ? 1 : 0);
         }
         
         public void setMirrorDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(219, b ? 1 : 0);
         }
         
         public void setPolarity(final Context context, final AztecPolarity aztecPolarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_Aztec_Polarity", this.toRawValue(aztecPolarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_Polarity", this.toRawValue(aztecPolarity));
             BarcodeReader2.setIntOption(211, this.toRawValue(aztecPolarity));
         }
         
@@ -2270,7 +2270,7 @@ public abstract class SymbologyConfig2
          * Decodes the signed code written by setPolarity; unknown values fall back to Either.
          */
         public GridMatrixPolarity readPolarity(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_GridMatrix_Polarity", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_GridMatrix_Polarity", 0)) {
                 default: {
                     return GridMatrixPolarity.GridMatrixPropertiesPolarity_Either;
                 }
@@ -2287,11 +2287,11 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GridMatrix_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GridMatrix_Enable", 0) == 1;
         }
         
         public boolean isMirrorDecoding(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -2307,17 +2307,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(130, b ? 1 : 0);
         }
         
         public void setMirrorDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(222, b ? 1 : 0);
         }
         
         public void setPolarity(final Context context, final GridMatrixPolarity gridMatrixPolarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_Polarity", this.toRawValue(gridMatrixPolarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_Polarity", this.toRawValue(gridMatrixPolarity));
             BarcodeReader2.setIntOption(214, this.toRawValue(gridMatrixPolarity));
         }
         
@@ -2351,7 +2351,7 @@ public abstract class SymbologyConfig2
          * Decodes the signed code written by setPolarity; unknown values fall back to Either.
          */
         public DotCodePolarity readPolarity(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_DotCode_Polarity", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_DotCode_Polarity", 0)) {
                 default: {
                     return DotCodePolarity.DotCodePropertiesPolarity_Either;
                 }
@@ -2368,11 +2368,11 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DotCode_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DotCode_Enable", 0) == 1;
         }
         
         public boolean isMirrorDecoding(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -2388,17 +2388,17 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DotCode_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(133, b ? 1 : 0);
         }
         
         public void setMirrorDecoding(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", b ? 1 : 0);
             BarcodeReader2.setIntOption(223, b ? 1 : 0);
         }
         
         public void setPolarity(final Context context, final DotCodePolarity dotCodePolarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DotCode_Polarity", this.toRawValue(dotCodePolarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_Polarity", this.toRawValue(dotCodePolarity));
             BarcodeReader2.setIntOption(215, this.toRawValue(dotCodePolarity));
         }
         
@@ -2434,7 +2434,7 @@ public abstract class SymbologyConfig2
          * Decodes the signed code written by setPolarity; unknown values fall back to Either.
          */
         public GoCodePolarity readPolarity(final Context context) {
-            switch (PrefsStore.getInt(context, "CDSDK_SYM_GoCode_Polarity", 0)) {
+            switch (PrefsHelper.getInt(context, "CDSDK_SYM_GoCode_Polarity", 0)) {
                 default: {
                     return GoCodePolarity.GoCodePropertiesPolarity_Either;
                 }
@@ -2451,7 +2451,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_GoCode_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_GoCode_Enable", 0) == 1;
         }
         
         public void pushState(final Context context) {
@@ -2465,12 +2465,12 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GoCode_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_GoCode_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(100, b ? 1 : 0);
         }
         
         public void setPolarity(final Context context, final GoCodePolarity goCodePolarity) {
-            PrefsStore.putInt(context, "CDSDK_SYM_GoCode_Polarity", this.toRawValue(goCodePolarity));
+            PrefsHelper.putInt(context, "CDSDK_SYM_GoCode_Polarity", this.toRawValue(goCodePolarity));
             BarcodeReader2.setIntOption(212, this.toRawValue(goCodePolarity));
         }
         
@@ -2501,7 +2501,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_JapanPost_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_JapanPost_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2513,7 +2513,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_JapanPost_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_JapanPost_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(159, b ? 1 : 0);
         }
     }
@@ -2527,7 +2527,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_DutchPost_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_DutchPost_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2539,7 +2539,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_DutchPost_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_DutchPost_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(158, b ? 1 : 0);
         }
     }
@@ -2553,7 +2553,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2565,7 +2565,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(155, b ? 1 : 0);
         }
     }
@@ -2579,7 +2579,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_AustraliaPost_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_AustraliaPost_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2591,7 +2591,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_AustraliaPost_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_AustraliaPost_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(157, b ? 1 : 0);
         }
     }
@@ -2605,7 +2605,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_USPSPlanet_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_USPSPlanet_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2617,7 +2617,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_USPSPlanet_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_USPSPlanet_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(154, b ? 1 : 0);
         }
     }
@@ -2631,7 +2631,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_CanadaPost_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_CanadaPost_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2643,7 +2643,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_CanadaPost_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_CanadaPost_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(164, b ? 1 : 0);
         }
     }
@@ -2657,7 +2657,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_USPSPostnet_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_USPSPostnet_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2669,7 +2669,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_USPSPostnet_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_USPSPostnet_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(153, b ? 1 : 0);
         }
     }
@@ -2683,7 +2683,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_RoyalMail_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_RoyalMail_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2695,7 +2695,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_RoyalMail_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_RoyalMail_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(160, b ? 1 : 0);
         }
     }
@@ -2709,7 +2709,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_KoreaPost_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_KoreaPost_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2721,7 +2721,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_KoreaPost_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_KoreaPost_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(161, b ? 1 : 0);
         }
     }
@@ -2735,7 +2735,7 @@ public abstract class SymbologyConfig2
         }
         
         public boolean isEnabled(final Context context) {
-            return PrefsStore.getInt(context, "CDSDK_SYM_UPU_Enable", 0) == 1;
+            return PrefsHelper.getInt(context, "CDSDK_SYM_UPU_Enable", 0) == 1;
         }
         
         public void pushEnabled(final Context context) {
@@ -2747,7 +2747,7 @@ public abstract class SymbologyConfig2
         }
         
         public void setEnabled(final Context context, final boolean b) {
-            PrefsStore.putInt(context, "CDSDK_SYM_UPU_Enable", b ? 1 : 0);
+            PrefsHelper.putInt(context, "CDSDK_SYM_UPU_Enable", b ? 1 : 0);
             BarcodeReader2.setIntOption(156, b ? 1 : 0);
         }
     }

@@ -3,6 +3,8 @@ package com.milerel.kclientlibv50;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import app.scanner.BarcodeRenderer;
+
 /**
  * Draws Code 39 style bars for each character, with no start or stop characters added.
  */
@@ -11,7 +13,7 @@ public class Code39Renderer extends BarcodeRenderer {
         type = 0;
     }
 
-    void drawAll() {
+    protected void drawAll() {
         for (int q = 0; q < text.length(); q++) {
             drawPattern(encodeChar(text.charAt(q)));
         }

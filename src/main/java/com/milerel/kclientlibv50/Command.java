@@ -2,18 +2,18 @@ package com.milerel.kclientlibv50;
 
   public class Command 
     {
-    int count;
-    String label;
+    int id;
+    String name;
     
     
     /**
-     * Field-by-field copy; the label String is shared, not duplicated.
+     * Field-by-field copy; the name String is shared, not duplicated.
      */
     Command copy()
       {
       Command result = new Command ();
-      result.count = this.count;
-      result.label = this.label;
+      result.id = this.id;
+      result.name = this.name;
   
       return result;
       }

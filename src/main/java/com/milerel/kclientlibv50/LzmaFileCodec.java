@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import pelbero.lzma.LzmaDecoder;
-import pelbero.lzma.LzmaEncoder;
+import lzma.sdk.lzma.Decoder;
+import lzma.sdk.lzma.Encoder;
 
 /**
  * File layout is 5 property bytes, then the uncompressed size as 8 bytes with the low byte first,
@@ -32,15 +32,15 @@ public abstract class LzmaFileCodec
 		
 		// Encoder object
 
-		LzmaEncoder encoder;
+		Encoder encoder;
 		
 		inStream  = new BufferedInputStream(new FileInputStream(inputFile));
 		outStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
-		encoder = new LzmaEncoder();
+		encoder = new Encoder();
 		// Levels below 5 use mode 0 and levels 5 and above use mode 1.
 		int algorithm = (level < 5) ? 0 : 1;
-		if (!encoder.setCompressionMode(algorithm))
+		if (!encoder.setAlgorithm(algorithm))
 			throw new Exception("Incorrect compression mode");
 
 		// For levels up to 5 the size is 1 << (2*level + 14). Level 0 gives 16 KiB, level 3 gives
@@ -61,9 +61,9 @@ public abstract class LzmaFileCodec
 		
 		// There is no end marker, so the decoder depends entirely on the stored size to know where
 		// the data stops.
-		encoder.setEndOfStreamMarker(false);
+		encoder.setEndMarkerMode(false);
 
-		encoder.writeProperties(outStream);
+		encoder.writeCoderProperties(outStream);
 		
 		// Write the uncompressed file size
 
@@ -73,7 +73,7 @@ public abstract class LzmaFileCodec
 		for (int i = 0; i < 8; i++)
 			outStream.write((int)(fileSize >>> (8 * i)) & 0xFF);
 		
-		encoder.encode(inStream, outStream, -1, -1, null);
+		encoder.code(inStream, outStream, -1, -1, null);
 		
 		outStream.flush();
 		outStream.close();
@@ -103,8 +103,8 @@ public abstract class LzmaFileCodec
 		// Any read returning fewer than 5 bytes is reported as a file that is too short.
 		if (inStream.read(properties, 0, propertiesSize) != propertiesSize)
 			throw new Exception("input .lzma file is too short");
-		LzmaDecoder decoder = new LzmaDecoder();
-		if (!decoder.setProperties(properties))
+		Decoder decoder = new Decoder();
+		if (!decoder.setDecoderProperties(properties))
 			throw new Exception("Incorrect stream properties");
 		long outSize = 0;
 		for (int i = 0; i < 8; i++)
@@ -115,7 +115,7 @@ public abstract class LzmaFileCodec
 			// Rebuilds the size from the low byte upward, matching how compressFile wrote it.
 			outSize |= ((long)v) << (8 * i);
 		}
-		if (!decoder.decode(inStream, outStream, outSize))
+		if (!decoder.code(inStream, outStream, outSize))
 			throw new Exception("Error in data stream");
 		
 		outStream.flush();

@@ -3,13 +3,13 @@ package com.milerel.kclientlibv50;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * Overrides q only to call the parent method, so the behaviour is the same as the base service.
+ * Overrides onNewToken only to call the parent method, so the behaviour is the same as the base service.
  */
 public class MyInstanceIDListenerService extends FirebaseMessagingService
 {
 	@Override
-	public void q(String token)
+	public void onNewToken(String token)
 	{
-		super.q (token);
+		super.onNewToken (token);
 	}
 }

@@ -19,7 +19,7 @@ public class ValueStack
 	{
 		if (size == 0)
 			return false;
-		cursor.value = top.value;
+		cursor.current = top.value;
 		// The last node removed clears bottom too, so the next push starts a new list.
 		if (size == 1)
 		{
@@ -73,7 +73,7 @@ public class ValueStack
 		int dist = indexFromTop;
 		while (dist-- > 0)
 			node = node.below;
-		cursor.value = node.value;
+		cursor.current = node.value;
 		return true;
 	}
 }

@@ -24,16 +24,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import sdk.camera.CameraProvider;
-import sdk.camera.DecoderResolution;
-import sdk.common.PreviewSize;
-import sdk.common.PrefsStore;
+import pelbero.camera.CameraProvider;
+import pelbero.camera.DecoderResolution;
+import pelbero.common.PreviewSize;
+import pelbero.common.PrefsHelper;
 import pelbero.decoder.BarcodeReader2;
 import pelbero.decoder.BarcodeReader2.DpmMode;
-import sdk.license.LicenseStatus;
-import sdk.logging.Logger2;
+import pelbero.license.LicenseStatus;
+import pelbero.logging.Logger2;
 import pelbero.symbology.BarcodeType;
-import sdk.symbology.SymbologyConfig2.*;
+import pelbero.symbology.SymbologyConfig2.*;
 
 /**
  * A collection of utility methods.
@@ -373,16 +373,16 @@ public abstract class Utilities
                         break;
                     case 19:
                         result.add(BarcodeType.SymbologyType_DB14);
-                        Gs1DataBar14Config dbOmni14Config =
-                                new Gs1DataBar14Config();
+                        GS1Databar14Config dbOmni14Config =
+                                new GS1Databar14Config();
                         isEnabledFinal=!isEnabled
                                 || dbOmni14Config.isOmniTruncatedEnabled(context);
                         dbOmni14Config.setOmniTruncated(context, isEnabledFinal);
                         break;
                     case 20:
                         result.add(BarcodeType.SymbologyType_DataBarStacked);
-                        Gs1DataBar14Config dbStacked14Config =
-                                new Gs1DataBar14Config();
+                        GS1Databar14Config dbStacked14Config =
+                                new GS1Databar14Config();
                         // Enabling writes back the stored flag unchanged, and disabling clears it.
                         // The same pattern applies to bits 21 through 23.
                         if (isEnabled) {
@@ -394,8 +394,8 @@ public abstract class Utilities
                         break;
                     case 21:
                         result.add(BarcodeType.SymbologyType_DataBarLimited);
-                        Gs1DataBar14Config dbLimited14Config =
-                                new Gs1DataBar14Config();
+                        GS1Databar14Config dbLimited14Config =
+                                new GS1Databar14Config();
                         if (isEnabled) {
                             dbLimited14Config.setLimited(context, dbLimited14Config.isLimitedEnabled(context));
                         }
@@ -405,8 +405,8 @@ public abstract class Utilities
                         break;
                     case 22:
                         result.add(BarcodeType.SymbologyType_DataBarExpanded);
-                        Gs1DataBar14Config dbExpanded14Config =
-                                new Gs1DataBar14Config();
+                        GS1Databar14Config dbExpanded14Config =
+                                new GS1Databar14Config();
                         if (isEnabled) {
                             dbExpanded14Config.setExpanded(context, dbExpanded14Config.isExpandedEnabled(context));
                         }
@@ -416,8 +416,8 @@ public abstract class Utilities
                         break;
                     case 23:
                         result.add(BarcodeType.SymbologyType_DataBarExpandedStacked);
-                        Gs1DataBar14Config dbExpandedStacked14Config =
-                                new Gs1DataBar14Config();
+                        GS1Databar14Config dbExpandedStacked14Config =
+                                new GS1Databar14Config();
                         if (isEnabled) {
                             dbExpandedStacked14Config.setExpandedStack(context, dbExpandedStacked14Config.isExpandedStackEnabled(context));
                         }
@@ -828,7 +828,7 @@ public abstract class Utilities
 
                     case 25:
                         result.add(BarcodeType.SymbologyType_BC412);
-                        Bc412Config bc412Config = new Bc412Config();
+                        BC412Config bc412Config = new BC412Config();
                         if(isEnabled)
                         {
                             bc412Config.pushState(context);
@@ -1314,242 +1314,242 @@ public abstract class Utilities
             {
                 case "100":
                     configKey = 100;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GoCode_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GoCode_Enable", value == 1 ? 1 : 0);
                     break;
                 case "101":
                     configKey = 101;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Enable", value == 1 ? 1 : 0);
                     break;
                 case "102":
                     configKey = 102;
-                    PrefsStore.putInt(context, "CDSDK_SYM_QR_ENABLE", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_QR_ENABLE", value == 1 ? 1 : 0);
                     break;
                 case "103":
                     configKey = 103;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Aztec_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_Enable", value == 1 ? 1 : 0);
                     break;
                 case "104":
                     configKey = 104;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MaxiCode_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MaxiCode_Enable", value == 1 ? 1 : 0);
                     break;
                 case "105":
                     configKey = 105;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PDF417_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PDF417_Enable", value == 1 ? 1 : 0);
                     break;
                 case "106":
                     configKey = 106;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MicroPDF417_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MicroPDF417_Enable", value == 1 ? 1 : 0);
                     break;
                 case "107":
                     configKey = 107;
-                    PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentAEnable", value == 1 ? 1 : 0);
                     break;
                 case "108":
                     configKey = 108;
-                    PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentBEnable", value == 1 ? 1 : 0);
                     break;
                 case "109":
                     configKey = 109;
-                    PrefsStore.putInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_CompositeCode_ComponentCEnable", value == 1 ? 1 : 0);
                     break;
                 case "110":
                     configKey = 110;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code128_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code128_Enable", value == 1 ? 1 : 0);
                     break;
                 case "111":
                     configKey = 111;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code39_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code39_Enable", value == 1 ? 1 : 0);
                     break;
                 case "112":
                     configKey = 112;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code93_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code93_Enable", value == 1 ? 1 : 0);
                     break;
                 case "113":
                     configKey = 113;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "114":
                     configKey = 114;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Codabar_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_Enable", value == 1 ? 1 : 0);
                     break;
                 case "115":
                     configKey = 115;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Enable", value == 1 ? 1 : 0);
                     break;
                 case "116":
                     configKey = 116;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Enable", value == 1 ? 1 : 0);
                     break;
                 case "117":
                     configKey = 117;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Enable", value == 1 ? 1 : 0);
                     break;
                 case "118":
                     configKey = 118;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Enable", value == 1 ? 1 : 0);
                     break;
                 case "119":
                     configKey = 119;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_OmniTruncatedDecoding", value == 1 ? 1 : 0);
                     break;
                 case "120":
                     configKey = 120;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_StackedDecoding", value == 1 ? 1 : 0);
                     break;
                 case "121":
                     configKey = 121;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_LimitedDecoding", value == 1 ? 1 : 0);
                     break;
                 case "122":
                     configKey = 122;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedDecoding", value == 1 ? 1 : 0);
                     break;
                 case "123":
                     configKey = 123;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GS1DataBar14_ExpandedStackDecoding", value == 1 ? 1 : 0);
                     break;
                 case "127":
                     configKey = 127;
-                    PrefsStore.putInt(context, "CDSDK_SYM_HanXin_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_HanXin_Enable", value == 1 ? 1 : 0);
                     break;
                 case "128":
                     configKey = 128;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MicroQR_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MicroQR_Enable", value == 1 ? 1 : 0);
                     break;
                 case "129":
                     configKey = 129;
-                    PrefsStore.putInt(context, "CDSDK_SYM_QR_Model1", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_QR_Model1", value == 1 ? 1 : 0);
                     break;
                 case "130":
                     configKey = 130;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_Enable", value == 1 ? 1 : 0);
                     break;
                 case "133":
                     configKey = 133;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DotCode_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_Enable", value == 1 ? 1 : 0);
                     break;
                 case "140":
                     configKey = 140;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code11_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code11_Enable", value == 1 ? 1 : 0);
                     break;
                 case "141":
                     configKey = 141;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code32_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code32_Enable", value == 1 ? 1 : 0);
                     break;
                 case "142":
                     configKey = 142;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Plessey_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Plessey_Enable", value == 1 ? 1 : 0);
                     break;
                 case "143":
                     configKey = 143;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_Enable", value == 1 ? 1 : 0);
                     break;
                 case "144":
                     configKey = 144;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Telepen_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Telepen_Enable", value == 1 ? 1 : 0);
                     break;
                 case "145":
                     configKey = 145;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Trioptic_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Trioptic_Enable", value == 1 ? 1 : 0);
                     break;
                 case "146":
                     // This key always stores and sends 0, whatever value is given.
                     configKey = 146;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_Enable", 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_Enable", 0);
                     optionValue = 0;
                     break;
                 case "147":
                     configKey = 147;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Matrix2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Matrix2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "148":
                     configKey = 148;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Straight2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Straight2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "149":
                     configKey = 149;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code49_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code49_Enable", value == 1 ? 1 : 0);
                     break;
                 case "151":
                     configKey = 151;
-                    PrefsStore.putInt(context, "CDSDK_SYM_CodaBlock_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_CodaBlock_Enable", value == 1 ? 1 : 0);
                     break;
                 case "152":
                     configKey = 152;
-                    PrefsStore.putInt(context, "CDSDK_SYM_HongKong2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_HongKong2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "153":
                     configKey = 153;
-                    PrefsStore.putInt(context, "CDSDK_SYM_USPSPostnet_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_USPSPostnet_Enable", value == 1 ? 1 : 0);
                     break;
                 case "154":
                     configKey = 154;
-                    PrefsStore.putInt(context, "CDSDK_SYM_USPSPlanet_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_USPSPlanet_Enable", value == 1 ? 1 : 0);
                     break;
                 case "155":
                     configKey = 155;
-                    PrefsStore.putInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_USPSIntelligentMail_Enable", value == 1 ? 1 : 0);
                     break;
                 case "156":
                     configKey = 156;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPU_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPU_Enable", value == 1 ? 1 : 0);
                     break;
                 case "157":
                     configKey = 157;
-                    PrefsStore.putInt(context, "CDSDK_SYM_AustraliaPost_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_AustraliaPost_Enable", value == 1 ? 1 : 0);
                     break;
                 case "158":
                     configKey = 158;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DutchPost_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DutchPost_Enable", value == 1 ? 1 : 0);
                     break;
                 case "159":
                     configKey = 159;
-                    PrefsStore.putInt(context, "CDSDK_SYM_JapanPost_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_JapanPost_Enable", value == 1 ? 1 : 0);
                     break;
                 case "160":
                     configKey = 160;
-                    PrefsStore.putInt(context, "CDSDK_SYM_RoyalMail_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_RoyalMail_Enable", value == 1 ? 1 : 0);
                     break;
                 case "161":
                     configKey = 161;
-                    PrefsStore.putInt(context, "CDSDK_SYM_KoreaPost_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_KoreaPost_Enable", value == 1 ? 1 : 0);
                     break;
                 case "162":
                     configKey = 162;
-                    PrefsStore.putInt(context, "CDSDK_SYM_NEC2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_NEC2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "163":
                     configKey = 163;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_Enable", value == 1 ? 1 : 0);
                     break;
                 case "164":
                     configKey = 164;
-                    PrefsStore.putInt(context, "CDSDK_SYM_CanadaPost_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_CanadaPost_Enable", value == 1 ? 1 : 0);
                     break;
                 case "165":
                     // Like 146, this key always stores and sends 0.
                     configKey = 165;
-                    PrefsStore.putInt(context, "CDSDK_SYM_BC412_Enable", 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_BC412_Enable", 0);
                     optionValue = 0;
                     break;
                 case "200":
                     configKey = 200;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code39_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code39_Checksum", value);
                     optionValue = value;
                     break;
                 case "201":
                     configKey = 201;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "202":
                     configKey = 202;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Codabar_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_Checksum", value);
                     optionValue = value;
                     break;
                 case "203":
                     configKey = 203;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code39_FullASCII", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code39_FullASCII", value == 1 ? 1 : 0);
                     break;
                 case "204":
                     configKey = 204;
@@ -1557,313 +1557,313 @@ public abstract class Utilities
                     // For example, 7 stores 8 and sends 7, while 10 stores 10 and sends 10.
                     if(value % 2 == 0)
                     {
-                        PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", value);
+                        PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", value);
                     }
                     else
                     {
-                        PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
+                        PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_LengthPlusQuietZone", 8);
                     }
                     optionValue = value;
                     break;
                 case "207":
                     configKey = 207;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Expansion", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Expansion", value == 1 ? 1 : 0);
                     break;
                 case "209":
                     configKey = 209;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Polarity", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Polarity", value);
                     optionValue = value;
                     break;
                 case "210":
                     configKey = 210;
-                    PrefsStore.putInt(context, "CDSDK_SYM_QR_Mirror", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_QR_Mirror", value);
                     optionValue = value;
                     break;
                 case "211":
                     configKey = 211;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Aztec_Polarity", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_Polarity", value);
                     optionValue = value;
                     break;
                 case "212":
                     configKey = 212;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GoCode_Polarity", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GoCode_Polarity", value);
                     optionValue = value;
                     break;
                 case "214":
                     configKey = 214;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_Polarity", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_Polarity", value);
                     optionValue = value;
                     break;
                 case "215":
                     configKey = 215;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DotCode_Polarity", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_Polarity", value);
                     optionValue = value;
                     break;
                 case "217":
                     configKey = 217;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_Mirror", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_Mirror", value == 1 ? 1 : 0);
                     break;
                 case "218":
                     configKey = 218;
-                    PrefsStore.putInt(context, "CDSDK_SYM_QR_Polarity", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_QR_Polarity", value == 1 ? 1 : 0);
                     break;
                 case "219":
                     configKey = 219;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Aztec_MirrorDecoding", value == 1 ? 1 : 0);
                     break;
                 case "222":
                     configKey = 222;
-                    PrefsStore.putInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_GridMatrix_MirrorDecoding", value == 1 ? 1 : 0);
                     break;
                 case "223":
                     configKey = 223;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DotCode_MirrorDecoding", value == 1 ? 1 : 0);
                     break;
                 case "225":
                     configKey = 225;
-                    PrefsStore.putInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_DataMatrix_RectDecoding", value == 1 ? 1 : 0);
                     break;
                 case "239":
                     configKey = 239;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code11_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code11_Checksum", value);
                     optionValue = value;
                     break;
                 case "241":
                     configKey = 241;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_Checksum", value);
                     optionValue = value;
                     break;
                 case "242":
                     configKey = 242;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_StripChecksum", value == 1 ? 1 : 0);
                     break;
                 case "243":
                     configKey = 243;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MinimumBars", value);
                     optionValue = value;
                     break;
                 case "244":
                     configKey = 244;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MaximumBars", value);
                     optionValue = value;
                     break;
                 case "245":
                     configKey = 245;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MinimumValue", value);
                     optionValue = value;
                     break;
                 case "246":
                     configKey = 246;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_MaximumValue", value);
                     optionValue = value;
                     break;
                 case "247":
                     configKey = 247;
-                    PrefsStore.putInt(context, "CDSDK_SYM_PharmaCode_ReverseDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_PharmaCode_ReverseDecoding", value == 1 ? 1 : 0);
                     // The preference keeps the 0/1 value, while the decoder always receives 0.
                     optionValue = 0;
                     break;
                 case "249":
                     configKey = 249;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code11_StripChecksum", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code11_StripChecksum", value == 1 ? 1 : 0);
                     break;
                 case "250":
                     configKey = 250;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_ConvertToEAN13", value == 1 ? 1 : 0);
                     break;
                 case "251":
                     configKey = 251;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_ConvertToEAN13", value == 1 ? 1 : 0);
                     break;
                 case "254":
                     configKey = 254;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_StripUPCASysNumberDigit", value == 1 ? 1 : 0);
                     break;
                 case "255":
                     configKey = 255;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_StripUPCESysNumberDigit", value == 1 ? 1 : 0);
                     break;
                 case "256":
                     configKey = 256;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_StripCheckDigit", value == 1 ? 1 : 0);
                     break;
                 case "257":
                     configKey = 257;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_StripCheckDigit", value == 1 ? 1 : 0);
                     break;
                 case "258":
                     configKey = 258;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_StripCheckDigit", value == 1 ? 1 : 0);
                     break;
                 case "259":
                     configKey = 259;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_StripCheckDigit", value == 1 ? 1 : 0);
                     break;
                 case "260":
                     configKey = 260;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_StripStartStopChar", value == 1 ? 1 : 0);
                     break;
                 case "261":
                     configKey = 261;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code39_StripStartStopChar", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code39_StripStartStopChar", value == 1 ? 1 : 0);
                     // The decoder takes the inverted value here
                     optionValue = value == 1 ? 0 : 1;
                     break;
                 case "262":
                     configKey = 262;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Trioptic_StripStartStopChar", value == 1 ? 1 : 0);
                     // The decoder receives the inverse of the stored flag, as with key 261.
                     optionValue = value == 1 ? 0 : 1;
                     break;
                 case "271":
                     configKey = 271;
-                    PrefsStore.putInt(context, "CDSDK_SYM_BC412_ReverseDecoding", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_BC412_ReverseDecoding", value == 1 ? 1 : 0);
                     break;
                 case "278":
                     configKey = 278;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Supplement2Digit", value == 1 ? 1 : 0);
                     break;
                 case "279":
                     configKey = 279;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Supplement2Digit", value == 1 ? 1 : 0);
                     break;
                 case "280":
                     configKey = 280;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Supplement2Digit", value == 1 ? 1 : 0);
                     break;
                 case "281":
                     configKey = 281;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Supplement2Digit", value == 1 ? 1 : 0);
                     break;
                 case "282":
                     configKey = 282;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_Supplement5Digit", value == 1 ? 1 : 0);
                     break;
                 case "283":
                     configKey = 283;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_Supplement5Digit", value == 1 ? 1 : 0);
                     break;
                 case "284":
                     configKey = 284;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_Supplement5Digit", value == 1 ? 1 : 0);
                     break;
                 case "285":
                     configKey = 285;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_Supplement5Digit", value == 1 ? 1 : 0);
                     break;
                 case "286":
                     configKey = 286;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_SupplementAddSpace", value == 1 ? 1 : 0);
                     break;
                 case "287":
                     configKey = 287;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_SupplementAddSpace", value == 1 ? 1 : 0);
                     break;
                 case "288":
                     configKey = 288;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_SupplementAddSpace", value == 1 ? 1 : 0);
                     break;
                 case "289":
                     configKey = 289;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_SupplementAddSpace", value == 1 ? 1 : 0);
                     break;
                 case "290":
                     configKey = 290;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCA_SupplementRequired", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCA_SupplementRequired", value == 1 ? 1 : 0);
                     break;
                 case "291":
                     configKey = 291;
-                    PrefsStore.putInt(context, "CDSDK_SYM_UPCE_SupplementRequired", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_UPCE_SupplementRequired", value == 1 ? 1 : 0);
                     break;
                 case "292":
                     configKey = 292;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN13_SupplementRequired", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN13_SupplementRequired", value == 1 ? 1 : 0);
                     break;
                 case "293":
                     configKey = 293;
-                    PrefsStore.putInt(context, "CDSDK_SYM_EAN8_SupplementRequired", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_EAN8_SupplementRequired", value == 1 ? 1 : 0);
                     break;
                 case "296":
                     configKey = 296;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Interleaved2Of5_RejectPartialDecode", value == 1 ? 1 : 0);
                     break;
                 case "359":
                     configKey = 359;
                     // Keys 359, 360 and 361 share one preference. Whichever of them is applied
                     // last decides the stored DPM mode, and a value other than 1 stores the
                     // disabled mode.
-                    PrefsStore.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_DarkOnLight : DpmMode.CD_DPM_Disabled));
+                    PrefsHelper.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_DarkOnLight : DpmMode.CD_DPM_Disabled));
                     break;
                 case "360":
                     configKey = 360;
-                    PrefsStore.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_LightOnDark : DpmMode.CD_DPM_Disabled));
+                    PrefsHelper.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_LightOnDark : DpmMode.CD_DPM_Disabled));
                     break;
                 case "361":
                     configKey = 361;
-                    PrefsStore.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_LaserChemEtch : DpmMode.CD_DPM_Disabled));
+                    PrefsHelper.putString(context,"CDSDK_PERF_DPM", dpmModeName(value == 1? DpmMode.CD_DPM_LaserChemEtch : DpmMode.CD_DPM_Disabled));
                     break;
                 case "500":
                     configKey = 500;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code39_MinimumLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code39_MinimumLength", value);
                     optionValue = value;
                     break;
                 case "501":
                     configKey = 501;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Codabar_MinimunLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Codabar_MinimunLength", value);
                     optionValue = value;
                     break;
                 case "502":
                     configKey = 502;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code128_MinimumLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code128_MinimumLength", value);
                     optionValue = value;
                     break;
                 case "503":
                     configKey = 503;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Code93_MinimumLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Code93_MinimumLength", value);
                     optionValue = value;
                     break;
                 case "510":
                     configKey = 510;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_MinimunLength", value);
                     optionValue = value;
                     break;
                 case "511":
                     configKey = 511;
-                    PrefsStore.putInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_MSIPlessey_MinimumLength", value);
                     optionValue = value;
                     break;
                 case "514":
                     configKey = 514;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Straight2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Straight2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "515":
                     configKey = 515;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Iata2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Iata2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "516":
                     configKey = 516;
-                    PrefsStore.putInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_Matrix2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "517":
                     configKey = 517;
-                    PrefsStore.putInt(context, "CDSDK_SYM_NEC2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_NEC2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "518":
                     configKey = 518;
-                    PrefsStore.putInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", value);
+                    PrefsHelper.putInt(context, "CDSDK_SYM_HongKong2Of5_Checksum", value);
                     optionValue = value;
                     break;
                 case "810":
                     configKey = 810;
-                    PrefsStore.putInt(context, "CDSDK_PERF_DataFormatting_Enable", value == 1 ? 1 : 0);
+                    PrefsHelper.putInt(context, "CDSDK_PERF_DataFormatting_Enable", value == 1 ? 1 : 0);
                     break;
                 case "811":
                     configKey = 811;
-                    PrefsStore.putInt(context, "cdsdk_format_output_option_validation", value);
+                    PrefsHelper.putInt(context, "cdsdk_format_output_option_validation", value);
                     optionValue = value;
                     break;
                 default:
@@ -1891,31 +1891,31 @@ public abstract class Utilities
             {
                 case "803":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_DataParsing_DLParsing_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_DataParsing_DLParsing_String", value);
                     break;
                 case "804":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_DataFormatting_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_DataFormatting_String", value);
                     break;
                 case "805":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_StrMatchReplace_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_StrMatchReplace_String", value);
                     break;
                 case "806":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_GS1Parsing_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_GS1Parsing_String", value);
                     break;
                 case "807":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_UDIParsing_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_UDIParsing_String", value);
                     break;
                 case "808":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_ISOParsing_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_ISOParsing_String", value);
                     break;
                 case "809":
 
-                    PrefsStore.putString(context, "CDSDK_PERF_ISO1Parsing_String", value);
+                    PrefsHelper.putString(context, "CDSDK_PERF_ISO1Parsing_String", value);
                     break;
             }
 
@@ -2150,7 +2150,7 @@ public abstract class Utilities
             return null;
         }
 
-        int rotation = cp.getRotation();
+        int rotation = cp.getDisplayOrientation();
         PreviewSize rotatedSize;
 
         // Only 90 and 270 swap the axes. Any other rotation keeps the size unchanged.
@@ -2172,7 +2172,7 @@ public abstract class Utilities
             return null;
         }
 
-        int rotation = cp.getRotation();
+        int rotation = cp.getDisplayOrientation();
         Rect rotatedRect;
 
         if (rotation == 90 || rotation == 270)

@@ -2,8 +2,8 @@ package com.symbol.zebrahud;
 
 import java.util.List;
 
-import pelbero.s6.Expose;
-import pelbero.s6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ImuData {
     @Expose

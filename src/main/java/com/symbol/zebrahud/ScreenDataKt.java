@@ -1,6 +1,6 @@
 package com.symbol.zebrahud;
 
-import pelbero.r6.Gson;
+import com.google.gson.Gson;
 
 public final class ScreenDataKt
 {

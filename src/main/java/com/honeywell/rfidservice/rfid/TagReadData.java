@@ -22,15 +22,15 @@ public class TagReadData {
      * Copies fields from the library tag; addition data is kept as returned, not cloned.
      */
     TagReadData(Tag2 tag) {
-        epcHexStr = tag.getTagData().getHexData();
-        ptdata = tag.getTagData();
+        epcHexStr = tag.getEpc().getHexData();
+        ptdata = tag.getEpc();
         pantenna = tag.getAntenna();
-        preadcount = tag.getReadCount();
+        preadcount = tag.getCount();
         prssi = tag.getRssi();
-        pfrequency = tag.getFrequency();
-        ptime = tag.getTime();
-        pstartreadoffset = tag.getStartReadOffset();
-        addata = tag.getAdditionData();
+        pfrequency = tag.getPhase();
+        ptime = tag.getReadTime();
+        pstartreadoffset = tag.getSequence();
+        addata = tag.getUserData();
 
     }
 

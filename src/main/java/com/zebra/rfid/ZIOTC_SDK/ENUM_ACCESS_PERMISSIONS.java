@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Maps each wire code "0" to "3", or "x", to an access permission.
  */

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Tag action codes 0 to 7. Each code has two text forms, an inventory form (INVA/INVB/FLIPAB) and
  * a selected-flag form (ASSERTSL/DEASSERTSL/NEGATESL).

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Maps the lowercase config-mode keywords to their constants; matching is case-sensitive.
  */

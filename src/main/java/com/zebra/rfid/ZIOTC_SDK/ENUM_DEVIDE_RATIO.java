@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Divide-ratio values are kept as text, so "64/3" is matched as a literal string, not as a number.
  */

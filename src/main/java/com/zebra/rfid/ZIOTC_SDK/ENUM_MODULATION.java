@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * FM0 keeps its text, while the M-values use the short "M2", "M4" and "M8" forms.
  */

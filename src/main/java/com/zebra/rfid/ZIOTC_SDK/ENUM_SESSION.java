@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Sessions S0 to S3 stored as integers 0 to 3; text forms are "S0" to "S3".
  */

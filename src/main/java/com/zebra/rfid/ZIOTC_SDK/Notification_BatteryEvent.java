@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Battery notification built from a comma-separated message; fields left unset keep their Java
  * defaults (null Cause, zero Level).

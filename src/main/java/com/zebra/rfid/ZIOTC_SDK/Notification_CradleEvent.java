@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Cradle notification parsed from a comma-separated message; Cause stays null when blank or
  * missing.

@@ -1,0 +1,7 @@
+package app.models;
+
+import app.core.Model;
+
+public class ItemModel extends Model
+{
+}

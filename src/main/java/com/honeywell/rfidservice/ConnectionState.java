@@ -1,0 +1,7 @@
+package com.honeywell.rfidservice;
+
+public enum ConnectionState {
+    STATE_CONNECTED,
+    STATE_CONNECTING,
+    STATE_DISCONNECTED
+}

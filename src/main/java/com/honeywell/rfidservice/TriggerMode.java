@@ -1,0 +1,7 @@
+package com.honeywell.rfidservice;
+
+/** What the sled's trigger starts. */
+public enum TriggerMode {
+    RFID,
+    BARCODE
+}

@@ -1,0 +1,6 @@
+package com.milerel.external.kclientv50;
+
+/* Barcode scanner plug-in (CDadosCarregados.externalScanner). */
+public interface KExternalScannerAPI
+{
+}

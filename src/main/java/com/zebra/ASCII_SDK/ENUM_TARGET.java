@@ -1,0 +1,14 @@
+// generated-skeleton
+package com.zebra.ASCII_SDK;
+
+import java.util.*;
+import android.content.Context;
+import android.net.Uri;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import java.util.concurrent.BlockingQueue;
+import com.zebra.rfid.api3.*;
+
+public enum ENUM_TARGET {
+    SL_FLAG, SESSION_S0, SESSION_S1, SESSION_S2, SESSION_S3;
+}

@@ -1,0 +1,16 @@
+package com.zebra.ASCII_SDK;
+
+/** Type of a notification line. */
+public enum NOTIFICATION_TYPE {
+    STARTOPERATION,
+    STOPOPERATION,
+    TRIGGEREVENT,
+    OPERENDSUMMARY,
+    BATCHMODEEVENT,
+    POWEREVENT,
+    TEMPERATUREEVENT,
+    BATTERYEVENT,
+    WPAEVENT,
+    INFOEVENT,
+    CRADLE_EVENT
+}

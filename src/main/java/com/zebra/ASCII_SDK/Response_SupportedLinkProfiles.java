@@ -1,0 +1,29 @@
+// generated-skeleton
+package com.zebra.ASCII_SDK;
+
+import java.util.*;
+import android.content.Context;
+import android.net.Uri;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import java.util.concurrent.BlockingQueue;
+import com.zebra.rfid.api3.*;
+
+public class Response_SupportedLinkProfiles extends ResponseMsg {
+    @Override
+    public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.SUPPORTEDLINKPROFILES; }
+
+    public String BDR;
+    public com.zebra.ASCII_SDK.ENUM_DEVIDE_RATIO DivideRatio;
+    public String EPCHAGTCConformance;
+    public com.zebra.ASCII_SDK.ENUM_FORWARD_LINK_MODULATION FLM;
+    public com.zebra.ASCII_SDK.ENUM_MODULATION M;
+    public String MaxTari;
+    public String MinTari;
+    public String PIE;
+    public String RFModeIndex;
+    public com.zebra.ASCII_SDK.ENUM_SPECTRAL_MASK_INDICATOR SpectralMaskIndicator;
+    public String StepTari;
+    public String contact;
+    public static com.zebra.ASCII_SDK.Response_SupportedLinkProfiles FromJson(org.json.JSONObject p0) { return null; }
+}

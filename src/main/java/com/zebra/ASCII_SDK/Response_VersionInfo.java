@@ -1,0 +1,20 @@
+// generated-skeleton
+package com.zebra.ASCII_SDK;
+
+import java.util.*;
+import android.content.Context;
+import android.net.Uri;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import java.util.concurrent.BlockingQueue;
+import com.zebra.rfid.api3.*;
+
+public class Response_VersionInfo extends ResponseMsg {
+    @Override
+    public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.VERSIONINFO; }
+
+    public String Device;
+    public String Version;
+    public Object versionInfo;
+    public static com.zebra.ASCII_SDK.Response_VersionInfo FromJson(org.json.JSONObject p0) { return null; }
+}

@@ -1,0 +1,15 @@
+// generated-skeleton
+package com.zebra.rfid.api3;
+
+import java.util.*;
+import android.content.Context;
+import android.net.Uri;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import java.util.concurrent.BlockingQueue;
+
+public class AntennaInfo {
+    private short[] _antennaID;
+    public short[] getAntennaID() { return _antennaID; }
+    public void setAntennaID(short[] p0) { this._antennaID = p0; }
+}

@@ -1,0 +1,14 @@
+// generated-skeleton
+package com.zebra.rfid.api3;
+
+import java.util.*;
+import android.content.Context;
+import android.net.Uri;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import java.util.concurrent.BlockingQueue;
+
+public enum HANDHELD_TRIGGER_EVENT_TYPE {
+    HANDHELD_TRIGGER_PRESSED, HANDHELD_TRIGGER_RELEASED;
+    public static com.zebra.rfid.api3.HANDHELD_TRIGGER_EVENT_TYPE GetHandleTriggerEventTypeValue(Integer p0) { return null; }
+}

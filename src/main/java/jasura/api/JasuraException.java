@@ -1,0 +1,7 @@
+package jasura.api;
+
+public class JasuraException extends Exception {
+	public JasuraException(String message) {
+		super(message);
+	}
+}

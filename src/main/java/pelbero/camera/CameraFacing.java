@@ -1,0 +1,6 @@
+package pelbero.camera;
+
+public enum CameraFacing {
+    BackFacing,
+    FrontFacing
+}

@@ -1,0 +1,5 @@
+package pelbero.license;
+
+public interface LicenseCallback {
+    void onLicenseStatus(LicenseStatus status);
+}

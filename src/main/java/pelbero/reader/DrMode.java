@@ -1,0 +1,5 @@
+package pelbero.reader;
+
+public enum DrMode {
+    DR8, DR64_3
+}

@@ -1,0 +1,8 @@
+package pelbero.reader;
+
+public class DynamicQAlgorithm extends AnticollisionAlgorithm {
+    @Override
+    public String toString() {
+        return "DynamicQ";
+    }
+}

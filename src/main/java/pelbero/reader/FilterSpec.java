@@ -1,0 +1,7 @@
+package pelbero.reader;
+
+/**
+ * Selects the tags an operation acts on.
+ */
+public abstract class FilterSpec {
+}

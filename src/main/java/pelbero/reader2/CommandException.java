@@ -1,0 +1,10 @@
+package pelbero.reader2;
+
+/**
+ * Failure of a module command or parameter access.
+ */
+public class CommandException extends Exception {
+    public CommandException(String message) {
+        super(message);
+    }
+}

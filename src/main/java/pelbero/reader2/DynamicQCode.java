@@ -1,0 +1,4 @@
+package pelbero.reader2;
+
+public class DynamicQCode extends AntiCollisionCode {
+}

@@ -1,0 +1,5 @@
+package pelbero.reader2;
+
+public enum FlagCode {
+    A, B, AB, BA
+}

@@ -1,0 +1,9 @@
+package pelbero.reader2;
+
+public class IntValue {
+    public final int value;
+
+    public IntValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+package pelbero.reader2;
+
+public abstract class WriteParamCode {
+}

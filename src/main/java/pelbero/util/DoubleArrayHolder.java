@@ -1,0 +1,10 @@
+package pelbero.util;
+
+/* Output parameter holding an array of doubles. */
+public class DoubleArrayHolder {
+    public double[] values;
+
+    public DoubleArrayHolder(double[] values) {
+        this.values = values;
+    }
+}
