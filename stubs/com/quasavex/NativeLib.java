@@ -1,5 +1,5 @@
 // Stand-in for the camera decoder's JNI library (com.quasavex.NativeLib), which can't be had here: not a decoder.
-// It keeps the options set on a handle and answers them back; a decode finds no barcode; licence activation is refused.
+// It keeps the options set on the decoder and answers them back; a decode finds no barcode; licence activation is refused.
 package com.quasavex;
 
 import java.nio.ByteBuffer;
@@ -8,8 +8,8 @@ import java.util.Map;
 
 public class NativeLib {
     private static final int REFUSED = -1;
-    private final Map<Integer, Integer> options = new HashMap<>();
-    private final Map<Integer, ByteBuffer> buffers = new HashMap<>();
+    private static final Map<Integer, Integer> options = new HashMap<>();
+    private static final Map<Integer, ByteBuffer> buffers = new HashMap<>();
 
     public int CRD_Create() {
         options.clear();

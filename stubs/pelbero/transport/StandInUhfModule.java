@@ -532,7 +532,7 @@ public class StandInUhfModule implements Transport {
         }
         byte[] mask = new byte[32];
         for (int i = 0; i < 8; i++) {
-            int v = reg(0x0406 + Math.min(i, 1) + Math.max(0, i - 1));
+            int v = reg(0x0406 + i);
             mask[4 * i] = (byte) (v >> 24);
             mask[4 * i + 1] = (byte) (v >> 16);
             mask[4 * i + 2] = (byte) (v >> 8);

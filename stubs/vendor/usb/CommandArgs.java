@@ -4,6 +4,9 @@
 package vendor.usb;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.honeywell.rfidservice.TriggerMode;
 
@@ -12,12 +15,19 @@ import pelbero.transport.Transport;
 import pelbero.transport.TransportException;
 
 public class CommandArgs implements PersistentChannel {
+    private static final String DEVICE_NAME = "usb:0c2e:10ea";
     private static Transport attachedModule;
 
     private TriggerMode triggerMode = TriggerMode.RFID;
     private boolean triggerSwitch = true;
 
+    /** With a sled plugged in, the link comes up at once and announces it as the library does. */
     public CommandArgs(Context context) {
+        if (attachedModule != null) {
+            Intent connected = new Intent("HON_RFID_DEV_CONNECTED");
+            connected.putExtra("device", DEVICE_NAME);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(connected);
+        }
     }
 
     /** Plugs a sled holding this module in (null unplugs it). */
@@ -37,7 +47,7 @@ public class CommandArgs implements PersistentChannel {
     }
 
     public ByteCell getUsbDevice() {
-        return attachedModule == null ? null : new ByteCell("usb:0c2e:10ea");
+        return attachedModule == null ? null : new ByteCell(DEVICE_NAME);
     }
 
     public void disconnect() {

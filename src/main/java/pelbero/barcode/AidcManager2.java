@@ -34,6 +34,8 @@ public abstract class AidcManager2 {
 
         Intent intent = new Intent(
                 "com.intermec.datacollectionservice.DataCollectionService");
+        // Since Android 5 a service must be bound with an explicit intent: the service's package is named.
+        intent.setPackage("com.intermec.datacollectionservice");
         // The connection is asynchronous: dataCollectionService stays null until
         // onServiceConnected runs, so readers must wait for Listener.onConnect.
         AidcManager2.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

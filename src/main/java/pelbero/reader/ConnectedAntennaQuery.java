@@ -16,7 +16,7 @@ class ConnectedAntennaQuery extends RfidReader2.ConverterBase {
 
     @Override
     public Object fromStored(Object value) {
-        if(reader.model == ReaderModel.MT200_TWOANTS) {
+        if(reader.model == PortConfig.MT200_TWOANTS) {
             ReaderDriver.ParamReply reply = reader.protocol.new
                     ParamReply();
             reply.parse(reader.protocol.sendCommand(ReaderDriver

@@ -17,9 +17,9 @@ import pelbero.reader2.DynamicQCode;
 import pelbero.reader2.EncodingCode;
 import pelbero.reader2.FixedQCode;
 import pelbero.reader2.FlagCode;
-import pelbero.reader2.FrameTypes.ResponseFrame;
-import pelbero.reader2.FrameTypes.TagEntry;
-import pelbero.reader2.FrameTypes.TagResponseParser;
+import pelbero.reader2.ReaderProtocol.ResponseFrame;
+import pelbero.reader2.ReaderProtocol.TagEntry;
+import pelbero.reader2.ReaderProtocol.TagResponseParser;
 import pelbero.reader2.Gen2Code;
 import pelbero.reader2.IntValue;
 import pelbero.reader2.LockOpCode;
@@ -47,10 +47,12 @@ public class RfidReader3 extends RfidReader2{
      * before init.
      */
     RegionTable readerDevice=null;
+    /** The module model and antennas init was given; the antenna converters read it. */
+    PortConfig config;
    
     
     private Tag2 toTagInfo(ReaderTag lt) {
-    	return new Tag2(lt.getEpcId().getValue(),lt.getAntenna(),lt.getRssi(),lt.getPhase(),lt.getFrequency(),lt.getTimestamp(),lt.getCount());
+    	return new Tag2(lt.getEpcId().getValue(),lt.getAntenna(),lt.getReadCount(),lt.getRssi(),lt.getPhase(),lt.getTimestamp(),lt.getData());
     }
     private RegionTable.AntennaSetting toAntennaSetting(AntennaState r) {
     	return new RegionTable.AntennaSetting(r.getAntennaCount(),r.isEnabled());
@@ -199,7 +201,7 @@ public class RfidReader3 extends RfidReader2{
     		@Override
        	   	public Object toStored(Object obj1) {
        	   		 try {
-       	   			Tagged obj=(Tagged)obj1;
+       	   			TagId obj=(TagId)obj1;
        	   			IntValue val=new IntValue(obj.Id);
        	   			readerDevice.set(ParamKeys.RESERVATION_TIMEOUT, val);
    					} catch (CommandException e) {
@@ -215,7 +217,7 @@ public class RfidReader3 extends RfidReader2{
    					} catch (CommandException e) {
    						handleReaderException(e);
    					}
-       	   		 return val!=null?new Tagged(val.value):null;
+       	   		 return val!=null?new TagId(val.value):null;
     	   	}
         });
     	addParam(ParamKeys.SAVE_POWER_UP_CONFIG, Integer.class,null, true, new ParamConverter() {
@@ -1625,26 +1627,25 @@ public class RfidReader3 extends RfidReader2{
     }
     
     /**
-     * Maps a device exception to this package's exceptions by class-name substring. Order matters:
-     * the generic ReaderException test must stay last because it also matches the more specific
-     * names. A class matching none returns normally and callers carry on with their fallback
-     * value.
+     * Maps a device exception to this package's exceptions by its class: a module error code
+     * (TagErrorException among them), a link failure, a broken frame (plain CommandException), a
+     * module assert, and anything else.
      */
     final void handleReaderException(CommandException e){
-    	if (e.getClass().getName().contains("ReaderCodeException")){
+    	if (e instanceof pelbero.reader2.ReaderCodeException){
     	int s=((pelbero.reader2.ReaderCodeException)e).getErrorCode();
     	throw new ReaderException2(toErrorType(s), s,e.getMessage());
     	}
-    	else if (e.getClass().getName().contains("ReaderCommException")){
+    	else if (e instanceof pelbero.reader2.ProtocolException){
         throw new TransportException(ReaderException.ErrorType.PORT_OP_EORROR, e.getMessage());
     	}
-    	else if (e.getClass().getName().contains("ReaderParseException")){
+    	else if (e.getClass() == CommandException.class){
      	 throw new TransportException(ReaderException.ErrorType.COMMUNICATION_DATA_EORROR, "need_reset");
     	}
-    	else if (e.getClass().getName().contains("ReaderFatalException")){
-     	 throw new DescribedReaderException(ReaderException.ErrorType.SERIOUS_EORROR, e.getMessage());
+    	else if (e instanceof pelbero.reader2.AssertException){
+     	 throw new ReaderException2(ReaderException.ErrorType.SERIOUS_EORROR, e.getMessage());
     	}
-    	else if (e.getClass().getName().contains("ReaderException")){
+    	else {
      	 throw new ReaderException(ReaderException.ErrorType.UNDEFINE_EORROR, e.getMessage()); 
     	}
     }
@@ -1717,8 +1718,8 @@ public class RfidReader3 extends RfidReader2{
      */
     private TagFilterCode toTagFilter(FilterSpec tf) {
     	TagFilterCode f=null;
-    	if(tf.getClass().getName().equals("pelbero.o9.m")){
-    	m mf=(m) tf;
+    	if(tf instanceof MaskFilter){
+    	MaskFilter mf=(MaskFilter) tf;
     	BankCode bc=bankMap.get(mf.getBank());
   	    f=new MaskFilterCode(mf.isEnabled(),bc ,mf.getOffset() ,mf.getLength() , mf.getMask());
     	}
@@ -1734,8 +1735,8 @@ public class RfidReader3 extends RfidReader2{
      * check.
      */
     private WriteParamCode toWriteParam(LockParam lp) {
-    	if(lp.getClass().getName().equals("pelbero.o9.k")){
-     	    pelbero.o9.k bf=(pelbero.o9.k) lp;
+    	if(lp instanceof BitMask){
+     	    BitMask bf=(BitMask) lp;
      	    BitMaskCode bcp=new BitMaskCode(bf.mask, bf.value);
      	    return bcp;
      	    }
@@ -1785,20 +1786,21 @@ public class RfidReader3 extends RfidReader2{
 	 */
 	@Override
 	protected void init(PortConfig config, Transport transport) {
+		   this.config = config;
 		   try {
-		      String p=transport.getAddress();
+		      String p=transport.getPortName();
 		      if(p.toLowerCase().indexOf("com")>=0){
-		        transport.setOption("URI", "eapi:///"+p);
+		        transport.setParam("URI", "eapi:///"+p);
 			    readerDevice=RegionTable.create(transport,config);
 		        readerDevice.set("/reader/baudRate", config==PortConfig.M5E_NA7_ONEANTS?9600:115200);
 		      }
 		      else{
 			   if(config==PortConfig.M45_FOURANTS)
-			   {	transport.setOption("URI", "tmr://"+p+"/");
+			   {	transport.setParam("URI", "tmr://"+p+"/");
 			        readerDevice=RegionTable.create(transport,config);
 			   }
 			   else{
-			    transport.setOption("URI", "eapi:///"+p);
+			    transport.setParam("URI", "eapi:///"+p);
 			    readerDevice=RegionTable.create(transport,config);
 			  }
 		   }
@@ -1874,7 +1876,7 @@ public class RfidReader3 extends RfidReader2{
 		      
 		      // Antenna port maps are written only in passive work mode and only for the listed
 		      // multi-antenna configurations.
-		      int n=(int)transport.getOption(ParamKeys.WORK_MODE); 
+		      int n=(int)transport.getParam(ParamKeys.WORK_MODE); 
 		      if(n==WorkMode.Passivity.getValue()){
 		      if(config==PortConfig.M5E_A7_FOURANTS || config==PortConfig.M5E_NA7_FOURANTS){
 		    	  int[][] m=new int[][]{{1,1,1},{2,2,2},{3,1,1},{4,2,2}}; 

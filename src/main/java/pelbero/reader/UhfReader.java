@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import lombok.SneakyThrows;
-import rfid.transport.Transport;
-import rfid.transport.TransportException;
+import pelbero.transport.Transport;
+import pelbero.transport.TransportException;
 
 /**
  * UHF reader implementation of the generic reader interfaces, driven through
@@ -18,7 +18,7 @@ public class UhfReader extends RfidReader2 {
      */
     ReaderDriver protocol;
 
-    ReaderModel model;
+    PortConfig model;
 
     /**
      * Word writes are the default; BLOCK_WRITE_MODE switches this field.
@@ -40,10 +40,10 @@ public class UhfReader extends RfidReader2 {
     /**
      * Metadata requested for each fetched tag.
      */
-    int metadataFlags = ReaderDriver.MetadataFlag.MetadataFlag_AntenaID.value
-            | ReaderDriver.MetadataFlag.MetadataFlag_Frequency.value
-            | ReaderDriver.MetadataFlag.MetadataFlag_RSSI.value
-            | ReaderDriver.MetadataFlag.MetadataFlag_TagReadCount.value;
+    int metadataFlags = ReaderDriver.MetadataFlag.MetadataFlag_AntenaID.code
+            | ReaderDriver.MetadataFlag.MetadataFlag_Frequency.code
+            | ReaderDriver.MetadataFlag.MetadataFlag_RSSI.code
+            | ReaderDriver.MetadataFlag.MetadataFlag_TagReadCount.code;
 
     /**
      * Registers the reader parameters and their converters.
@@ -84,7 +84,7 @@ public class UhfReader extends RfidReader2 {
                     public Object toStored(Object value) throws TransportException, ReaderWarning, ReaderException2 {
                         // Only the two-antenna model pushes the antenna set to the device; other
                         // models accept the value without any device call.
-                        if (model == ReaderModel.MT200_TWOANTS) {
+                        if (model == PortConfig.MT200_TWOANTS) {
                             InventoryOptions opts = (InventoryOptions) value;
                             // The list is cleared before the command is sent, so a failed SetAnt
                             // leaves it already holding the new antennas.
@@ -239,7 +239,7 @@ public class UhfReader extends RfidReader2 {
 
                 // A custom region cannot be named by the device, so the profile saved by the last
                 // REGION write is returned instead.
-                if (set.getRegion() != ReaderDriver.RegionType.Custom) {
+                if (set.getRegion() != ReaderDriver.ModuleRegion.Custom) {
                     return set.getRegionCode();
                 } else {
                     return frequencyProfile.getRegionCode();
@@ -468,12 +468,12 @@ public class UhfReader extends RfidReader2 {
 
     @SneakyThrows
     @Override
-    protected void init(ReaderModel model_, Transport transport) {
+    protected void init(PortConfig model_, Transport transport) {
         ready = false;
         // Create the protocol driver
         protocol = new ReaderDriver();
 
-        portName = transport.f();
+        portName = transport.getPortName();
 
         model = model_;
         // The port must be opened and configured before any command is sent.
@@ -502,7 +502,7 @@ public class UhfReader extends RfidReader2 {
         pwdElargerOpen = true;
         // The one-antenna model gets shorter tag and block time outs and only antenna 1 by
         // default.
-        if(model_ == ReaderModel.MT100_ONEANTS) {
+        if(model_ == PortConfig.MT100_ONEANTS) {
             tagTimeout = 2300;
             blockTimeout = 500;
             defaultAntennas = new int[] {1};
@@ -535,8 +535,8 @@ public class UhfReader extends RfidReader2 {
         ReaderDriver.AccessPassword password = protocol
                 .new AccessPassword(accessPwd);
 
-        ReaderDriver.TagAccessCommand command = protocol
-                .new TagAccessCommand(timeout, tagFilter, password
+        ReaderDriver.TagCommand command = protocol
+                .new TagCommand(timeout, tagFilter, password
                         .getBytes());
         ReaderDriver.ParamReply reply = protocol
                 .new ParamReply();
@@ -556,8 +556,8 @@ public class UhfReader extends RfidReader2 {
                 .new AccessPassword(accessPasswordVal);
         BitMask ml = (BitMask) lockParam;
 
-        ReaderDriver.TagAccessCommand command = protocol
-                .new TagAccessCommand(interval, tagFilter, accessPwd
+        ReaderDriver.TagCommand command = protocol
+                .new TagCommand(interval, tagFilter, accessPwd
                         .getBytes(), ml.mask, ml.value);
         ReaderDriver.ParamReply reply = protocol
                 .new ParamReply();
@@ -574,7 +574,7 @@ public class UhfReader extends RfidReader2 {
         int accessPasswordVal = (Integer) getParamValue(ParamKeys.ACCESS_PASSWORD);
         ReaderDriver.AccessPassword accessPwd = protocol
                 .new AccessPassword(accessPasswordVal);
-        ReaderDriver.TagAccessCommand read_req = protocol.new TagAccessCommand(interval, bank, start_, size,
+        ReaderDriver.TagCommand read_req = protocol.new TagCommand(interval, bank, start_, size,
                 tagFilter, null, accessPwd
                                 .getBytes());
         ReaderDriver.ParamReply reply = protocol
@@ -603,8 +603,8 @@ public class UhfReader extends RfidReader2 {
                 throw exception2;
             }
         }else{
-            ReaderDriver.WordData data = protocol.new WordData(reply.getFirmware());
-            return data.toShorts();
+            ReaderDriver.ResponseFrame data = protocol.new ResponseFrame(reply.getFirmware());
+            return data.toShortArray();
         }
     }
 
@@ -628,7 +628,7 @@ public class UhfReader extends RfidReader2 {
         }
         ReaderDriver.ParamReply reply = protocol
                 .new ParamReply();
-        ReaderDriver.TagAccessCommand write_req = protocol.new TagAccessCommand(interval, area, addr, buffer,
+        ReaderDriver.TagCommand write_req = protocol.new TagCommand(interval, area, addr, buffer,
                 tagFilter, null, accessPwd.getBytes(), writeMode);
 
         int now = (int) System.currentTimeMillis();

@@ -12,6 +12,6 @@ class ZeroIfNull extends RfidReader2.ConverterBase {
 
     @Override
     public Object fromStored(Object value) {
-        return null == value ? 0 : value;
+        return null == value ? 0 : ((TaggedBase) value).Id;
     }
 }

@@ -18,8 +18,8 @@ package pelbero.reader2;
     public Object set(Object obj) throws CommandException {
         // The hop table and hop time are saved first because changing LBT may alter them; they are
         // written back afterwards.
-        int[] table = (int[])reader.getConfig("/reader/region/hopTable");
-        int time = (Integer)reader.getConfig("/reader/region/hopTime");
+        int[] table = (int[])reader.get("/reader/region/hopTable");
+        int time = (Integer)reader.get("/reader/region/hopTime");
         try {
             reader.setLbtEnabled(reader.regionKey, (Boolean)obj);
         } catch (TagErrorException e) {
@@ -27,8 +27,8 @@ package pelbero.reader2;
             // CommandException.
             throw new IllegalArgumentException("LBT may not be set in this region");
         }
-        reader.setConfig("/reader/region/hopTable", table);
-        reader.setConfig("/reader/region/hopTime", time);
+        reader.set("/reader/region/hopTable", table);
+        reader.set("/reader/region/hopTime", time);
         return obj;
     }
 }

@@ -1,5 +1,7 @@
 package pelbero.reader2;
 
+import app.scanner.CharCodeTable;
+
 /*package*/ class ParamOffsetBinding implements RegionTable.Accessor {
     Reader2 reader;
     ParamOffsetBinding(Reader2 reader) {

@@ -9,14 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pelbero.f3.Transport;
-import pelbero.f3.TransportException;
+import pelbero.transport.Transport;
+import pelbero.transport.TransportException;
 import pelbero.reader.ByteUtils;
 import pelbero.reader.ReaderException.ErrorType;
 import pelbero.reader.ReaderException2;
 import pelbero.reader.Region2;
-import pelbero.reader2.RegionConfig.Sample;
-import pelbero.y9.DebugLog;
+import pelbero.reader2.RegionTable.RegionKey;
+import app.logging.DebugLog;
 import lombok.SneakyThrows;
 
 /**
@@ -1426,11 +1426,11 @@ public class ReaderProtocol {
 
 					for (int j = 0; j < bt.length / 4; j++) {
 
-						// The first block follows the id added above. Every later block is written
-						// under the id code + 1.
+						// The first block follows the id added above. Block j is written under the
+						// id code + j, the consecutive registers readParam reads back.
 						if (j != 0) {
-							rawList.add((byte) ((ParamId.SELECT_FILTER_DATA.getCode() + 1 & 0xff00) >> 8));
-							rawList.add((byte) ((ParamId.SELECT_FILTER_DATA.getCode() + 1 & 0x00ff)));
+							rawList.add((byte) ((ParamId.SELECT_FILTER_DATA.getCode() + j & 0xff00) >> 8));
+							rawList.add((byte) ((ParamId.SELECT_FILTER_DATA.getCode() + j & 0x00ff)));
 						}
 						rawList.add(bt[4 * j]);
 						rawList.add(bt[4 * j + 1]);
@@ -1990,19 +1990,19 @@ public class ReaderProtocol {
 		if (useDefault) {
 			param.add((byte) 0x5A);
 		} else if (region == Region2.NA) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.NA)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.NA)).intValue());
 		} else if (region == Region2.China) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.PRC)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.PRC)).intValue());
 		} else if (region == Region2.Europe3) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.EU3)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.EU3)).intValue());
 		} else if (region == Region2.China2) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.PRC2)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.PRC2)).intValue());
 		} else if (region == Region2.Korea) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.KR)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.KR)).intValue());
 		} else if (region == Region2.IN) {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.IN)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.IN)).intValue());
 		} else {
-			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(Sample.NA)).intValue());
+			param.add((byte) ((Integer) ProtocolConstants.RegionParam.get(RegionKey.NA)).intValue());
 		}
 
 		Byte[] data = new Byte[param.size()];

@@ -1,5 +1,7 @@
 package pelbero.reader2;
 
+import app.scanner.CardReader;
+
 /*package*/ class TagArrayCopier extends RegionTable.ComputedAccessor {
     Reader2 reader;
     TagArrayCopier(Reader2 reader) {

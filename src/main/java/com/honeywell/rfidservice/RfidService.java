@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import pelbero.b2.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import bluetooth.v2.BtRfidChannel;
 import pelbero.reader.AntennaSet;
 import pelbero.reader.ParamKeys;
@@ -109,6 +109,8 @@ public class RfidService extends Service {
     public CommandArgs usbCommunication; // for USB
     private Object mRawReader; // RawReader
     private RfidReader mReader = new RfidReader();
+    /** Which channels of FreqHopTable.ALL_AVAILABLE the sled's flash enables, read at reader creation. */
+    private List<Boolean> mPropRegionFrequencies = new ArrayList<Boolean>();
     private boolean mSerialPortConnected; // for checking whether USB Serial Port is connected
     private ConnectionState mState; // state of connection
     private boolean mAutoReconnect = false;
@@ -116,7 +118,7 @@ public class RfidService extends Service {
     private ConnectionDaemon mConnDaemon;
     private boolean mConnDaemonRunning = false;
     private boolean mDeviceVerified; // whether the connected device is the RFID Device
-    private a mLocalBroadcastMgr;
+    private LocalBroadcastManager mLocalBroadcastMgr;
 
     private boolean isNeedPlayBeeper;
     private CountDownLatch beepLatch = new CountDownLatch(1);
@@ -455,7 +457,7 @@ public class RfidService extends Service {
                             isQualified = mComm_Bluetooth.configureUuids(SERVICE_STR, READ_CHAR_STR, WRITE_CHAR_STR);
                         }
                         if (isQualified) {
-                            mComm_Bluetooth.applySelectFilter(ParamKeys.SELECT_FILTER, 0);
+                            mComm_Bluetooth.setParam(ParamKeys.SELECT_FILTER, 0);
                             // Framing and filter are set before the reader is opened on the
                             // channel.
                             mComm_Bluetooth.setFraming(20, 100);
@@ -528,7 +530,7 @@ public class RfidService extends Service {
                 // notifying listeners.
                 while (retryCount-- > 0) {
                     try {
-                        usbCommunication.applySelectFilter(ParamKeys.SELECT_FILTER, 0);
+                        usbCommunication.setParam(ParamKeys.SELECT_FILTER, 0);
                         RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), usbCommunication);
                         SilionBleReader bleReader = new SilionBleReader(reader);
                         setRawReader(bleReader);
@@ -790,7 +792,7 @@ public class RfidService extends Service {
 
         setState(ConnectionState.STATE_DISCONNECTED);
         // Registers LocalBroadcastReceiver
-        mLocalBroadcastMgr = a.b(this);
+        mLocalBroadcastMgr = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("HON_RFID_DEV_CONNECTED");
         intentFilter.addAction("HON_RFID_DEV_DISCONNECTED");
@@ -798,7 +800,7 @@ public class RfidService extends Service {
         intentFilter.addAction("com.honeywell.bccrfid.STOP_INVENTORY");
         intentFilter.addAction("com.honeywell.bccrfid.MODE_SWITCH");
         intentFilter.addAction("com.honeywell.intent.action.RFID_SCAN_BUTTON");
-        mLocalBroadcastMgr.c(mBroadcastReceiver, intentFilter);
+        mLocalBroadcastMgr.registerReceiver(mBroadcastReceiver, intentFilter);
 
         intentFilter = new IntentFilter();
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -1051,7 +1053,7 @@ public class RfidService extends Service {
     }
 
     private boolean sendReadFlash() {
-        return mComm_Bluetooth.sendReadFlash();
+        return mComm_Bluetooth.requestReadFlash();
     }
 
     private boolean setBeeper(boolean on, int i, int j) {
@@ -1235,7 +1237,7 @@ public class RfidService extends Service {
         super.onDestroy();
 
         try {
-            mLocalBroadcastMgr.e(mBroadcastReceiver);
+            mLocalBroadcastMgr.unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,18 +2,18 @@ package com.milerel.kclientlibv50;
 
 import android.graphics.Color;
 
-class ColorLookup extends pelbero.u2.c
+class ColorLookup extends com.androidplot.xy.BarRenderer<RecordFactory>
 {
-	ColorEntry[] entries;
+	ValueColors[] entries;
 
-	public ColorLookup(pelbero.u2.p source, ColorEntry[] entries)
+	public ColorLookup(com.androidplot.xy.XYPlot source, ValueColors[] entries)
 	{
 		super(source);
 		this.entries = entries;
 	}
 
 	@Override
-	public RecordFactory k(int colorIndex, pelbero.u2.r key)
+	public RecordFactory getFormatter(int colorIndex, com.androidplot.xy.XYSeries key)
 	{
 		// Any failure here, such as a colorIndex outside an entry's values array, falls through to
 		// the blue default instead of propagating.

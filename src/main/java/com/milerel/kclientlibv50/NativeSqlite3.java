@@ -27,8 +27,7 @@ import java.util.regex.Pattern;
  * rekey functions cannot encrypt or decrypt anything: a key given for a plain or new file is ignored
  * (a warning is logged) and the file stays unencrypted; an encrypted file (not a plain SQLite file)
  * fails with SQLITE_NOTADB. RegisterUserFunctions registers no function: which SQL functions the
- * native library added is not known from the tree. BEGIN, COMMIT/END and ROLLBACK (without TO) are
- * run by the platform as a transaction of the calling thread, so they must come from one thread.
+ * native library added is not known from the tree.
  */
 public class NativeSqlite3
 {
@@ -36,6 +35,9 @@ public class NativeSqlite3
 	private static final AtomicLong nextHandle = new AtomicLong(1);
 	private static final Map<Long, Object> handles = new ConcurrentHashMap<Long, Object>();
 	private static final Pattern CODE = Pattern.compile("\\(code (\\d+)");
+	private static final Pattern BEGIN = Pattern.compile("BEGIN(\\s+(DEFERRED|IMMEDIATE|EXCLUSIVE))?(\\s+TRANSACTION)?", Pattern.CASE_INSENSITIVE);
+	private static final Pattern COMMIT = Pattern.compile("(COMMIT|END)(\\s+TRANSACTION)?", Pattern.CASE_INSENSITIVE);
+	private static final Pattern ROLLBACK = Pattern.compile("ROLLBACK(\\s+TRANSACTION)?", Pattern.CASE_INSENSITIVE);
 
 	private static class Connection
 	{
@@ -194,7 +196,21 @@ public class NativeSqlite3
 		}
 		try
 		{
-			c.db.execSQL(sql);
+			// The platform would run BEGIN/COMMIT/ROLLBACK as a transaction of the calling thread; a
+			// native handle's transaction belongs to the connection, as an outermost savepoint does
+			// (a BEGIN EXCLUSIVE thus takes its locks as a deferred one).
+			String statement = sql.trim();
+			if (BEGIN.matcher(statement).matches())
+				c.db.execSQL("SAVEPOINT K_TRANSACTION_K");
+			else if (COMMIT.matcher(statement).matches())
+				c.db.execSQL("RELEASE K_TRANSACTION_K");
+			else if (ROLLBACK.matcher(statement).matches())
+			{
+				c.db.execSQL("ROLLBACK TO K_TRANSACTION_K");
+				c.db.execSQL("RELEASE K_TRANSACTION_K");
+			}
+			else
+				c.db.execSQL(sql);
 			return 0;
 		}
 		catch (SQLiteException | IllegalStateException e)

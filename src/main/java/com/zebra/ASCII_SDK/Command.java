@@ -6,7 +6,8 @@ package com.zebra.ASCII_SDK;
  */
 public abstract class Command implements IMsg {
 
-    public abstract COMMAND_TYPE getCommandType();
+    /** The command's type: a COMMAND_TYPE of this package or of the ZIOTC SDK. */
+    public abstract Enum<?> getCommandType();
 
     public String getCommandName() {
         return getCommandType().toString().substring(getCommandType().toString().indexOf('_') + 1).toLowerCase(java.util.Locale.ENGLISH);

@@ -35,5 +35,24 @@ public class Command_NetworkConfig extends Command {
     public COMMAND_TYPE getCommandType() {
 		return COMMAND_TYPE.COMMAND_NETWORK;
 	}
+
+    /** ASCII options: ".status" asks for the network state; the others set a static address. */
+    private final java.util.LinkedHashMap<String, String> options = new java.util.LinkedHashMap<String, String>();
+
+    public void setstatus(boolean status) { if (status) options.put("status", null); }
+    public void setipaddress(String address) { options.put("ipaddress", address); }
+    public void setdns(String address) { options.put("dns", address); }
+    public void setgateway(String address) { options.put("gateway", address); }
+    public void setnetmask(String mask) { options.put("netmask", mask); }
+
+    @Override
+    public String ToString() {
+        StringBuilder sb = new StringBuilder(commandName);
+        for (java.util.Map.Entry<String, String> e : options.entrySet()) {
+            sb.append(" .").append(e.getKey());
+            if (e.getValue() != null) sb.append(' ').append(e.getValue());
+        }
+        return sb.toString();
+    }
     
 }

@@ -3,6 +3,7 @@ package com.zebra.ASCII_SDK;
 import com.zebra.rfid.api3.GPITrigger;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -234,8 +235,21 @@ public class Command_SetStartTrigger extends Command{
 	}
 
 	public String ToString() {
-
-		return null;
+		Locale locale = Locale.ENGLISH;
+		StringBuilder sb = new StringBuilder(commandName.toLowerCase(locale));
+		if (_paramPresentDict.get("StartOnHandHeldTrigger") && StartOnHandHeldTrigger)
+			sb.append(" .startonhandheldtrigger");
+		if (_paramPresentDict.get("IgnoreHandHeldTrigger") && IgnoreHandHeldTrigger)
+			sb.append(" .ignorehandheldtrigger");
+		if (_paramPresentDict.get("TriggerType") && TriggerType != null)
+			sb.append(" .triggertype ").append(TriggerType.name().substring(TriggerType.name().indexOf('_') + 1).toLowerCase(locale));
+		if (_paramPresentDict.get("StartDelay"))
+			sb.append(" .startdelay ").append(StartDelay);
+		if (_paramPresentDict.get("Repeat") && Repeat)
+			sb.append(" .repeat");
+		if (_paramPresentDict.get("NoRepeat") && NoRepeat)
+			sb.append(" .norepeat");
+		return sb.toString();
 	}
 
 	/**

@@ -62,6 +62,13 @@ public class Command_SetStopTrigger extends Command {
 		return TriggerType;
 	}
 
+	/** Which handheld trigger action (press or release) stops the operation. */
+	private ENUM_TRIGGER_ID handheldTriggerType;
+
+	public void setTriggerType(ENUM_TRIGGER_ID _triggerType) {
+		handheldTriggerType = _triggerType;
+	}
+
 	public void setTriggerType(STOP_TRIGGER_TYPE _triggerType) {
 		_paramPresentDict.put("TriggerType", true);
 		TriggerType = _triggerType;

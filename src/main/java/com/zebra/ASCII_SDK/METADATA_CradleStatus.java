@@ -1,14 +1,10 @@
-// generated-skeleton
 package com.zebra.ASCII_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 
-public class METADATA_CradleStatus {
-    public static com.zebra.ASCII_SDK.MetaData FromString(String p0) { return null; }
+public class METADATA_CradleStatus extends MetaData {
+    @Override
+    public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.CRADLESTATUS; }
+
+    public static com.zebra.ASCII_SDK.MetaData FromString(String p0) { return new METADATA_CradleStatus(); }
 }

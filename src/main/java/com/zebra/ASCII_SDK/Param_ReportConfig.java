@@ -1,5 +1,7 @@
 package com.zebra.ASCII_SDK;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +29,46 @@ public class Param_ReportConfig {
 
     private boolean USER;
 
+    /** Report flags of an ASCII command: ".incpc" includes the PC, ".excpc" leaves it out, and so on. */
+    private final java.util.LinkedHashMap<String, Boolean> asciiFields = new java.util.LinkedHashMap<String, Boolean>();
+
     public void FromString(String sMsg) {
-        //TODO: command currently not implemented in the methods.
+        for (String token : sMsg.split(" ")) {
+            String t = token.trim().toLowerCase(Locale.ENGLISH);
+            if (t.startsWith(".inc") && t.length() > 4) asciiFields.put(t.substring(4), true);
+            else if (t.startsWith(".exc") && t.length() > 4) asciiFields.put(t.substring(4), false);
+        }
     }
 
     public String ToString() {
-        //TODO: command currently not implemented in the methods.
-        return null;
+        StringBuilder sb = new StringBuilder();
+        for (java.util.Map.Entry<String, Boolean> e : asciiFields.entrySet()) {
+            sb.append(e.getValue() ? " .inc" : " .exc").append(e.getKey());
+        }
+        return sb.toString();
     }
+
+    public boolean getIncPC() { return Boolean.TRUE.equals(asciiFields.get("pc")); }
+    public boolean getIncRSSI() { return Boolean.TRUE.equals(asciiFields.get("rssi")); }
+    public boolean getIncPhase() { return Boolean.TRUE.equals(asciiFields.get("phase")); }
+    public boolean getIncChannelIndex() { return Boolean.TRUE.equals(asciiFields.get("channelindex")); }
+    public boolean getIncTagSeenCount() { return Boolean.TRUE.equals(asciiFields.get("tagseencount")); }
+    public boolean getIncFirstSeenTime() { return Boolean.TRUE.equals(asciiFields.get("firstseentime")); }
+    public boolean getIncLastSeenTime() { return Boolean.TRUE.equals(asciiFields.get("lastseentime")); }
+    public void setIncPC(boolean inc) { if (inc) asciiFields.put("pc", true); }
+    public void setExcPC(boolean exc) { if (exc) asciiFields.put("pc", false); }
+    public void setIncRSSI(boolean inc) { if (inc) asciiFields.put("rssi", true); }
+    public void setExcRSSI(boolean exc) { if (exc) asciiFields.put("rssi", false); }
+    public void setIncPhase(boolean inc) { if (inc) asciiFields.put("phase", true); }
+    public void setExcPhase(boolean exc) { if (exc) asciiFields.put("phase", false); }
+    public void setIncChannelIndex(boolean inc) { if (inc) asciiFields.put("channelindex", true); }
+    public void setExcChannelIndex(boolean exc) { if (exc) asciiFields.put("channelindex", false); }
+    public void setIncTagSeenCount(boolean inc) { if (inc) asciiFields.put("tagseencount", true); }
+    public void setExcTagSeenCount(boolean exc) { if (exc) asciiFields.put("tagseencount", false); }
+    public void setIncFirstSeenTime(boolean inc) { if (inc) asciiFields.put("firstseentime", true); }
+    public void setExcFirstSeenTime(boolean exc) { if (exc) asciiFields.put("firstseentime", false); }
+    public void setIncLastSeenTime(boolean inc) { if (inc) asciiFields.put("lastseentime", true); }
+    public void setExcLastseenTime(boolean exc) { if (exc) asciiFields.put("lastseentime", false); }
 
     /**
      * Reads the "tagMetaData" array; each known name switches its flag on, and unknown names are

@@ -1,16 +1,10 @@
-// generated-skeleton
 package com.zebra.ASCII_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 
 public class Response_CradleStatus extends ResponseMsg {
     @Override
     public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.CRADLESTATUS; }
 
+    public String cradleStatus;
 }

@@ -11,6 +11,10 @@ import org.json.JSONTokener;
  * Flattens interface settings into keys of the form interface_field, for example "eth0_ipaddr".
  */
 public class Response_NetworkStatus extends ResponseMsg {
+    /** One "Name:...,Value:..." line of the ASCII network status reply. */
+    public String Name;
+    public String Value;
+
     @Override
     public RESPONSE_TYPE getResponseType()
     {

@@ -1,12 +1,6 @@
-// generated-skeleton
 package com.zebra.ASCII_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 
 public class Response_RegulatoryConfig extends ResponseMsg {
@@ -21,6 +15,6 @@ public class Response_RegulatoryConfig extends ResponseMsg {
     public String isLBTConfigurable;
     public int maxTransmitPowerLevelValue;
     public int minTransmitPowerLevelValue;
-    public static com.zebra.ASCII_SDK.Response_RegulatoryConfig FromJson(org.json.JSONObject p0) { return null; }
-    public static com.zebra.ASCII_SDK.Response_RegulatoryConfig StandardFromJson(org.json.JSONObject p0) { return null; }
+    public static com.zebra.ASCII_SDK.Response_RegulatoryConfig FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_RegulatoryConfig(), p0); }
+    public static com.zebra.ASCII_SDK.Response_RegulatoryConfig StandardFromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_RegulatoryConfig(), p0); }
 }

@@ -13,6 +13,8 @@ public class Response_Status extends ResponseMsg {
 
     public String command;
     public String Status;
+    /** Text of a ZIOTC reply (its "response"). */
+    public String message;
 
     public static Response_Status FromString(String msg) {
         Response_Status obj = new Response_Status();
@@ -32,6 +34,7 @@ public class Response_Status extends ResponseMsg {
         Response_Status obj = new Response_Status();
         obj.command = data.optString("command", "");
         obj.Status = data.optString("responseCode", "");
+        obj.message = data.optString("response", "");
         return obj;
     }
 

@@ -1,12 +1,6 @@
-// generated-skeleton
 package com.zebra.ASCII_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 
 public class Response_SupportedLinkProfiles extends ResponseMsg {
@@ -25,5 +19,5 @@ public class Response_SupportedLinkProfiles extends ResponseMsg {
     public com.zebra.ASCII_SDK.ENUM_SPECTRAL_MASK_INDICATOR SpectralMaskIndicator;
     public String StepTari;
     public String contact;
-    public static com.zebra.ASCII_SDK.Response_SupportedLinkProfiles FromJson(org.json.JSONObject p0) { return null; }
+    public static com.zebra.ASCII_SDK.Response_SupportedLinkProfiles FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_SupportedLinkProfiles(), p0); }
 }

@@ -20,6 +20,11 @@ public class Response_TagData extends ResponseMsg {
     public String response;
     public String result;
     public String g2v2Accessoperation;
+    public String CRC;
+    public String Channel;
+    public String TID;
+    public String USER;
+    public int antennaId;
     public AcessOperation[] tagAcessOprations;
 
     public static Response_TagData FromString(String msg, MetaData metaData) {
@@ -37,6 +42,9 @@ public class Response_TagData extends ResponseMsg {
                 case "RSSI": obj.RSSI = value; break;
                 case "Phase": obj.Phase = value; break;
                 case "Channel": obj.ChannelIndex = value; break;
+                case "CRC": obj.CRC = value; break;
+                case "TID": obj.TID = value; break;
+                case "USER": obj.USER = value; break;
                 case "SeenCount": obj.TagSeenCount = value; break;
                 case "FirstSeen": obj.Firstseentime = value; break;
                 case "LastSeen": obj.Lastseentime = value; break;
@@ -57,6 +65,28 @@ public class Response_TagData extends ResponseMsg {
             }
         }
         if (!ops.isEmpty()) obj.tagAcessOprations = ops.toArray(new AcessOperation[0]);
+        return obj;
+    }
+
+    /**
+     * A ZIOTC tag report: each public field is read from the JSON key of the same name (any case);
+     * "antennaId" is a number.
+     */
+    public static Response_TagData FromJson(org.json.JSONObject data) {
+        Response_TagData obj = new Response_TagData();
+        java.util.Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            for (java.lang.reflect.Field f : Response_TagData.class.getFields()) {
+                if (!f.getName().equalsIgnoreCase(key)) continue;
+                try {
+                    if (f.getType() == String.class) f.set(obj, data.optString(key));
+                    else if (f.getType() == int.class) f.setInt(obj, data.optInt(key));
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
         return obj;
     }
 

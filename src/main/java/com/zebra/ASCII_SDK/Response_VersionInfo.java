@@ -1,12 +1,7 @@
-// generated-skeleton
 package com.zebra.ASCII_SDK;
 
 import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 
 public class Response_VersionInfo extends ResponseMsg {
@@ -15,6 +10,6 @@ public class Response_VersionInfo extends ResponseMsg {
 
     public String Device;
     public String Version;
-    public Object versionInfo;
-    public static com.zebra.ASCII_SDK.Response_VersionInfo FromJson(org.json.JSONObject p0) { return null; }
+    public HashMap<String, String> versionInfo = new HashMap<>();
+    public static com.zebra.ASCII_SDK.Response_VersionInfo FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_VersionInfo(), p0); }
 }

@@ -616,7 +616,7 @@ public class SilionSerialReader implements RawReader  {
 		throw null;
 	}
 
-	public boolean setDeviceBaudRate(int baudRate) {
+	public boolean setDeviceBaudRate(int baudRate) throws RfidReaderException {
 		// Only 115200 and 230400 are accepted; any other rate returns false without contacting the
 		// module.
 		if (baudRate == 115200 || baudRate == 230400) {

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Command for the GPI state. It carries no parameters and always maps to a fixed cloud GET path.
  */

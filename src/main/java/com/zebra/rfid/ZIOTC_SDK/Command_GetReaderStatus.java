@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Reader status command. The name "GetStatus" differs from the class name, so lookups by command
  * name must use that string.

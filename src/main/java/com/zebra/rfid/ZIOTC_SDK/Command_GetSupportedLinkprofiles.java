@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * The supported link profiles are read from the general config path, not a dedicated one.
  */

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;

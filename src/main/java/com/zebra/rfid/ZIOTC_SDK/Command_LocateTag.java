@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -118,7 +120,7 @@ public class Command_LocateTag extends Command  {
             sb.append(" " + ".version".toLowerCase(Locale.ENGLISH)  +" " + this.version);
         if( this._paramPresentDict.get( "epc" ).booleanValue() == true )
         {
-            String temp =ZIOTCUtil.ConvertArrayToString(this.epc,"byteArray","Hex");
+            String temp =(String) ZIOTCUtil.ConvertArrayToString(this.epc,"byteArray","Hex");
             sb.append(" " + ".epc".toLowerCase(Locale.ENGLISH) +" " + temp );
         }
         if( this._paramPresentDict.get( "epm" ).booleanValue() == true )

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 /**
  * Network query. It has no parameters and no JSON body, and only maps to the GET cloud route.
  */

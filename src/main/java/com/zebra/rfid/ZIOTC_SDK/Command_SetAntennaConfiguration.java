@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import com.zebra.rfid.api3.ANTENNA_STOP_TRIGGER_TYPE;
 import com.zebra.rfid.api3.Antennas;
 import com.zebra.rfid.api3.GPITrigger;

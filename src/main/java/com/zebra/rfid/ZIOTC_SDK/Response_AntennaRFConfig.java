@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import com.zebra.rfid.api3.ANTENNA_RF_CONFIG;
 import com.zebra.rfid.api3.ANTENNA_STOP_TRIGGER;
 import com.zebra.rfid.api3.ANTENNA_STOP_TRIGGER_TYPE;

@@ -1,12 +1,6 @@
-// generated-skeleton
 package com.zebra.rfid.ZIOTC_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 import com.zebra.ASCII_SDK.*;
 
@@ -14,5 +8,7 @@ public class Response_GetCableLoss extends ResponseMsg {
     @Override
     public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.GETCABLELOSS; }
 
-    public static com.zebra.rfid.ZIOTC_SDK.Response_GetCableLoss FromJson(org.json.JSONObject p0) { return null; }
+    private org.json.JSONObject _cableLoss;
+    public static com.zebra.rfid.ZIOTC_SDK.Response_GetCableLoss FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_GetCableLoss(), p0); }
+    public org.json.JSONObject getCableLoss() { return _cableLoss; }
 }

@@ -1,12 +1,7 @@
-// generated-skeleton
 package com.zebra.rfid.ZIOTC_SDK;
 
 import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 import com.zebra.ASCII_SDK.*;
 
@@ -15,5 +10,5 @@ public class Response_GpiState extends ResponseMsg {
     public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.GPISTATE; }
 
     public ArrayList<Object> GpiState = new ArrayList<>();
-    public static com.zebra.rfid.ZIOTC_SDK.Response_GpiState FromJson(org.json.JSONObject p0) { return null; }
+    public static com.zebra.rfid.ZIOTC_SDK.Response_GpiState FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_GpiState(), p0); }
 }

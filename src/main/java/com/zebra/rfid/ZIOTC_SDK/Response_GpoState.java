@@ -1,12 +1,7 @@
-// generated-skeleton
 package com.zebra.rfid.ZIOTC_SDK;
 
 import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 import com.zebra.ASCII_SDK.*;
 
@@ -14,5 +9,6 @@ public class Response_GpoState extends ResponseMsg {
     @Override
     public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.GPOSTATE; }
 
-    public static com.zebra.rfid.ZIOTC_SDK.Response_GpoState FromJson(org.json.JSONObject p0) { return null; }
+    public ArrayList<Object> GpoState = new ArrayList<>();
+    public static com.zebra.rfid.ZIOTC_SDK.Response_GpoState FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_GpoState(), p0); }
 }

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import com.zebra.rfid.api3.Antennas;
 import com.zebra.rfid.api3.INVENTORY_STATE;
 import com.zebra.rfid.api3.SESSION;

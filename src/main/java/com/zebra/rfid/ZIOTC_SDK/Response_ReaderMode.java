@@ -1,4 +1,3 @@
-// generated-skeleton
 package com.zebra.rfid.ZIOTC_SDK;
 
 import java.util.*;
@@ -14,5 +13,16 @@ public class Response_ReaderMode extends ResponseMsg {
     @Override
     public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.READERMODE; }
 
-    public static com.zebra.rfid.ZIOTC_SDK.Response_ReaderMode FromJson(org.json.JSONObject p0) { return null; }
+    private org.json.JSONObject readerMode;
+    /** The reader's mode object: the reply's "response" text parsed as JSON. */
+    public static com.zebra.rfid.ZIOTC_SDK.Response_ReaderMode FromJson(org.json.JSONObject p0) {
+        Response_ReaderMode r = new Response_ReaderMode();
+        try {
+            r.readerMode = new org.json.JSONObject(p0.optString("response", "{}"));
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+        return r;
+    }
+    public org.json.JSONObject getreaderMode() { return readerMode; }
 }

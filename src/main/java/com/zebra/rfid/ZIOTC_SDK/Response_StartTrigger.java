@@ -1,12 +1,6 @@
-// generated-skeleton
 package com.zebra.rfid.ZIOTC_SDK;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 import com.zebra.rfid.api3.*;
 import com.zebra.ASCII_SDK.*;
 
@@ -16,7 +10,7 @@ public class Response_StartTrigger extends ResponseMsg {
 
     private boolean _radioStartCondition;
     private Object _radioStartConditionType;
-    public static com.zebra.rfid.ZIOTC_SDK.Response_StartTrigger FromJson(org.json.JSONObject p0) { return null; }
+    public static com.zebra.rfid.ZIOTC_SDK.Response_StartTrigger FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_StartTrigger(), p0); }
     public Object getRadioStartConditionType() { return _radioStartConditionType; }
     public boolean isRadioStartCondition() { return _radioStartCondition; }
 }

@@ -1,5 +1,7 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
+import com.zebra.ASCII_SDK.*;
+
 import com.zebra.rfid.api3.IRFIDLogger;
 
 import java.util.Locale;

@@ -139,7 +139,7 @@ class API3TransportWrapper {
         API3Transport.Connect(name, port, password);
     }
 
-    public static void WriteData(JSONObject rootObject) {
+    public static void WriteData(JSONObject rootObject) throws IOException {
         API3Transport.WriteData(rootObject);
     }
 }

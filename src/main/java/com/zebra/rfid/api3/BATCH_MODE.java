@@ -1,14 +1,6 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
-
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
 public enum BATCH_MODE {
     ;
-    public static Object GetBatchModeCodeValue(Object p0) { return null; }
+    public static BATCH_MODE GetBatchModeCodeValue(Object p0) { if (p0 instanceof Number) { for (BATCH_MODE e : values()) if (e.ordinal() == ((Number) p0).intValue()) return e; return null; } for (BATCH_MODE e : values()) if (e.name().equalsIgnoreCase(String.valueOf(p0)) || e.name().endsWith("_" + String.valueOf(p0).toUpperCase())) return e; return null; }
 }

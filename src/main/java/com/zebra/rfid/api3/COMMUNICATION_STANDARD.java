@@ -1,13 +1,6 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
-public enum COMMUNICATION_STANDARD {
-    ;
+public class COMMUNICATION_STANDARD {
+    public COMMUNICATION_STANDARD() { }
+    public COMMUNICATION_STANDARD(String p0) { }
 }

@@ -1,14 +1,5 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
 public enum ENUM_TRIGGER_MODE {
-    RFID_MODE;
-    public Object BARCODE_MODE;
+    BARCODE_MODE, RFID_MODE;
 }

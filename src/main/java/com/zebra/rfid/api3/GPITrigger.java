@@ -1,28 +1,24 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** A GPI port used as a trigger: port number, the signal level that fires it and its debounce time. */
 public class GPITrigger {
-    private Object _debounceTime;
-    private Object _gpi_signal;
-    private int _portNumber;
-    private boolean _signal;
-    public Object getDebounceTime() { return _debounceTime; }
-    public Object getGpi_signal() { return _gpi_signal; }
-    public static Object getPortNumber() { return null; }
-    public static boolean getSinal() { return false; }
-    public void setDebounceTime(int p0) { this._debounceTime = (Object) p0; }
-    public void setGpi_signal(Object p0) { this._gpi_signal = p0; }
-    public void setPortNumber(int p0) { this._portNumber = p0; }
-    public void setSignal(boolean p0) { this._signal = p0; }
-    public static class GPI_SIGNAL {
-        public static Object GPI_SIGNAL_HIGH;
-        public static Object GPI_SIGNAL_LOW;
+    /** Level of a GPI signal. */
+    public enum GPI_SIGNAL {
+        GPI_SIGNAL_LOW,
+        GPI_SIGNAL_HIGH
     }
+
+    private int portNumber;
+    private boolean signal;
+    private GPI_SIGNAL gpiSignal = GPI_SIGNAL.GPI_SIGNAL_LOW;
+    private int debounceTime;
+
+    public int getPortNumber() { return portNumber; }
+    public void setPortNumber(int portNumber) { this.portNumber = portNumber; }
+    public boolean getSinal() { return signal; }
+    public void setSignal(boolean high) { signal = high; }
+    public GPI_SIGNAL getGpi_signal() { return gpiSignal; }
+    public void setGpi_signal(GPI_SIGNAL gpiSignal) { this.gpiSignal = gpiSignal; }
+    public int getDebounceTime() { return debounceTime; }
+    public void setDebounceTime(int debounceTime) { this.debounceTime = debounceTime; }
 }

@@ -1,14 +1,6 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
-
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
 public enum HANDHELD_TRIGGER_EVENT_TYPE {
     HANDHELD_TRIGGER_PRESSED, HANDHELD_TRIGGER_RELEASED;
-    public static com.zebra.rfid.api3.HANDHELD_TRIGGER_EVENT_TYPE GetHandleTriggerEventTypeValue(Integer p0) { return null; }
+    public static HANDHELD_TRIGGER_EVENT_TYPE GetHandleTriggerEventTypeValue(Integer p0) { if (p0 instanceof Number) { for (HANDHELD_TRIGGER_EVENT_TYPE e : values()) if (e.ordinal() == ((Number) p0).intValue()) return e; return null; } for (HANDHELD_TRIGGER_EVENT_TYPE e : values()) if (e.name().equalsIgnoreCase(String.valueOf(p0)) || e.name().endsWith("_" + String.valueOf(p0).toUpperCase())) return e; return null; }
 }

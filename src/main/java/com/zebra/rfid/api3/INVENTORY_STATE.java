@@ -1,14 +1,8 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
 public enum INVENTORY_STATE {
-    INVENTORY_STATE_B, INVENTORY_STATE_A;
-    public static int GetInventoryState(int p0) { return 0; }
+    INVENTORY_STATE_A, INVENTORY_STATE_B;
+    public final int ordinal = ordinal();
+    public static INVENTORY_STATE GetInventoryState(int p0) { for (INVENTORY_STATE e : values()) if (e.ordinal() == p0) return e; return null; }
+    public int getValue() { return ordinal(); }
 }

@@ -1,18 +1,21 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** Thrown when the API is called in a state or with arguments it cannot accept. */
 public class InvalidUsageException extends Exception {
-    private String _info;
-    private String _vendorMessage;
-    public InvalidUsageException() { }
-    public InvalidUsageException(String p0, String p1) { }
-    public String getInfo() { return _info; }
-    public String getVendorMessage() { return _vendorMessage; }
+    private final String info;
+    private final String vendorMessage;
+
+    public InvalidUsageException(String info, String vendorMessage) {
+        super(info);
+        this.info = info;
+        this.vendorMessage = vendorMessage;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getVendorMessage() {
+        return vendorMessage;
+    }
 }

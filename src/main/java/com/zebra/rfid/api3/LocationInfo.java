@@ -1,13 +1,8 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** How near a located tag is, in percent. */
 public class LocationInfo {
     public short m_RelativeDistance;
+
+    public short getRelativeDistance() { return m_RelativeDistance; }
 }

@@ -1,18 +1,34 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+/** Thrown when the reader or the API layer refuses or fails an operation; carries the result code. */
+public class OperationFailureException extends Exception {
+    private final RFIDResults results;
+    private final String statusDescription;
+    private final String vendorMessage;
 
-public class OperationFailureException {
-    private com.zebra.rfid.api3.RFIDResults _results;
-    private String _statusDescription;
-    private String _vendorMessage;
-    public com.zebra.rfid.api3.RFIDResults getResults() { return _results; }
-    public String getStatusDescription() { return _statusDescription; }
-    public String getVendorMessage() { return _vendorMessage; }
+    public OperationFailureException(RFIDResults results, String vendorMessage) {
+        super(results.getDescription());
+        this.results = results;
+        this.statusDescription = results.getDescription();
+        this.vendorMessage = vendorMessage;
+    }
+
+    public RFIDResults getResults() {
+        return results;
+    }
+
+    public String getStatusDescription() {
+        return statusDescription;
+    }
+
+    public String getVendorMessage() {
+        return vendorMessage;
+    }
+
+    /** Throws when result is not RFID_API_SUCCESS. */
+    static void check(RFIDResults result, String what) throws OperationFailureException {
+        if (result != RFIDResults.RFID_API_SUCCESS) {
+            throw new OperationFailureException(result == null ? RFIDResults.RFID_API_UNKNOWN_ERROR : result, what);
+        }
+    }
 }

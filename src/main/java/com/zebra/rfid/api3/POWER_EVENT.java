@@ -1,12 +1,4 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
-
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
 public class POWER_EVENT {
     private String _cause;
@@ -18,10 +10,7 @@ public class POWER_EVENT {
     public float getPower() { return _power; }
     public float getVoltage() { return _voltage; }
     public void setCause(String p0) { this._cause = p0; }
-    public void setCurrent(Float p0) { this._current = (float) p0; }
     public void setCurrent(float p0) { this._current = p0; }
-    public void setPower(Float p0) { this._power = (float) p0; }
     public void setPower(float p0) { this._power = p0; }
-    public void setVoltage(Float p0) { this._voltage = (float) p0; }
     public void setVoltage(float p0) { this._voltage = p0; }
 }

@@ -1,13 +1,10 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
-public class ProcessErrorCode {
-    public static void ThrowException(int p0, String p1, com.zebra.rfid.api3.RFIDResults p2, boolean p3) {  }
+/** Turns a failed result of an access call into the API's exception. */
+class ProcessErrorCode {
+    static void ThrowException(int readerHandle, String operation, RFIDResults result, boolean isAccess) throws InvalidUsageException {
+        if (result != RFIDResults.RFID_API_SUCCESS) {
+            throw new InvalidUsageException(operation + ": " + result.getDescription(), result.name());
+        }
+    }
 }

@@ -1,13 +1,11 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+import java.util.ArrayList;
 
+/** The reader's link profile (RF mode) tables. */
 public class RFModes {
-    public ArrayList<Object> m_RFModeTables = new ArrayList<>();
+    public ArrayList<RFModeTable> m_RFModeTables = new ArrayList<RFModeTable>();
+
+    public int length() { return m_RFModeTables.size(); }
+    public RFModeTable getRFModeTableInfo(int index) { return m_RFModeTables.get(index); }
 }

@@ -1,14 +1,10 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** The reader's identity and what kind of id it is. */
 public class ReaderID {
+    public String m_sID;
     public READER_ID_TYPE m_eType;
-    public Object m_sID;
+
+    public String getID() { return m_sID; }
+    public READER_ID_TYPE getReaderIDType() { return m_eType; }
 }

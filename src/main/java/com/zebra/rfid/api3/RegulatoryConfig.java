@@ -1,17 +1,9 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
-
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
 public class RegulatoryConfig {
     private Object _channelSelectable;
     private String[] _enabledChannels;
-    private Object[] _enabledchannels;
+    private String[] _enabledchannels;
     private boolean _hoppingon;
     private boolean _isHoppingOn;
     private Object _lBTConfigurable;
@@ -19,7 +11,7 @@ public class RegulatoryConfig {
     private String _standardName;
     public int maxTransmitPowerLevelValue;
     public int minTransmitPowerLevelValue;
-    public Object[] getEnabledchannels() { return _enabledchannels; }
+    public String[] getEnabledchannels() { return _enabledchannels; }
     public String getRegion() { return _region; }
     public String getStandardName() { return _standardName; }
     public boolean isHoppingon() { return _hoppingon; }

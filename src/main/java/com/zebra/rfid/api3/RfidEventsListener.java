@@ -1,12 +1,8 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+/** Receives the reader's events from Events' dispatch thread. */
+public interface RfidEventsListener {
+    void eventReadNotify(RfidReadEvents e);
 
-public class RfidEventsListener {
+    void eventStatusNotify(RfidStatusEvents e);
 }

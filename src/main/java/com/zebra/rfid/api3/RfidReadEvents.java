@@ -1,12 +1,17 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+import java.util.EventObject;
 
-public class RfidReadEvents {
+/** A tag-read event; the tags are fetched with Actions.getReadTags, or come attached when asked for. */
+public class RfidReadEvents extends EventObject {
+    private final IEvents.ReadEventData readEventData;
+
+    public RfidReadEvents(Object source, IEvents.ReadEventData readEventData) {
+        super(source);
+        this.readEventData = readEventData;
+    }
+
+    public IEvents.ReadEventData getReadEventData() {
+        return readEventData;
+    }
 }

@@ -1,13 +1,13 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+import java.util.EventObject;
 
-public class RfidStatusEvents {
-    public Object StatusEventData;
+/** A status event (trigger, GPI, inventory start/stop, disconnection ...). */
+public class RfidStatusEvents extends EventObject {
+    public IEvents.StatusEventData StatusEventData;
+
+    public RfidStatusEvents(Object source, IEvents.StatusEventData statusEventData) {
+        super(source);
+        this.StatusEventData = statusEventData;
+    }
 }

@@ -1,14 +1,10 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** When a tag was seen: reader up-time and UTC stamps. */
 public class SEEN_TIME {
-    public com.zebra.rfid.api3.UP_TIME upTime;
-    public com.zebra.rfid.api3.UTC_TIME utcTime;
+    public UP_TIME upTime = new UP_TIME();
+    public UTC_TIME utcTime = new UTC_TIME();
+
+    public UP_TIME getUpTime() { return upTime; }
+    public UTC_TIME getUTCTime() { return utcTime; }
 }

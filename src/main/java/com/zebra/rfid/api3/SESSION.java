@@ -1,14 +1,8 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
-
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
 public enum SESSION {
     SESSION_S0, SESSION_S1, SESSION_S2, SESSION_S3;
-    public static Object GetSession(int p0) { return null; }
+    public final int ordinal = ordinal();
+    public static SESSION GetSession(int p0) { for (SESSION e : values()) if (e.ordinal() == p0) return e; return null; }
+    public int getValue() { return ordinal(); }
 }

@@ -1,13 +1,5 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
 public enum STATUS_EVENT_TYPE {
-    HANDHELD_TRIGGER_EVENT, GPI_EVENT;
+    HANDHELD_TRIGGER_EVENT, GPI_EVENT, INVENTORY_START_EVENT, INVENTORY_STOP_EVENT, DISCONNECTION_EVENT;
 }

@@ -1,15 +1,27 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
+import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
 
+/** The ZIOTC "set mode" settings of one antenna, as the JSON object sent to the reader. */
 public class SetMOdeObject {
-    public static com.zebra.rfid.api3.SetMOdeObject build(int p0) { return null; }
-    public static org.json.JSONObject getJSONObject() { return null; }
-    public static void setSetModeObject(org.json.JSONObject p0) {  }
+    private JSONObject object = new JSONObject();
+
+    /** Starts the settings of antenna number antenna. */
+    public SetMOdeObject build(int antenna) {
+        try {
+            object = new JSONObject().put("antenna", antenna);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        return this;
+    }
+
+    public JSONObject getJSONObject() {
+        return object;
+    }
+
+    public void setSetModeObject(JSONObject object) {
+        this.object = object;
+    }
 }

@@ -1,25 +1,16 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
+import java.util.ArrayList;
 
+/** The regions the reader can be set to. */
 public class SupportedRegions {
-    private int[] _fixedFreqValues;
-    private boolean _hoppingEnabled;
-    private int[] _receiveSensitivityValues;
-    private int[] _transmitPowerLevelValues;
-    public Object FrequencyHopInfo;
-    public com.zebra.rfid.api3.SupportedRegions SupportedRegions;
-    public Object m_SupportedRegions;
-    public int[] getFixedFreqValues() { return _fixedFreqValues; }
-    public int[] getReceiveSensitivityValues() { return _receiveSensitivityValues; }
-    public com.zebra.rfid.api3.RegionInfo getRegionInfo(int p0) { return null; }
-    public int[] getTransmitPowerLevelValues() { return _transmitPowerLevelValues; }
-    public boolean isHoppingEnabled() { return _hoppingEnabled; }
-    public int length() { return 0; }
+    public ArrayList<RegionInfo> m_SupportedRegions = new ArrayList<RegionInfo>();
+
+    public int length() {
+        return m_SupportedRegions == null ? 0 : m_SupportedRegions.size();
+    }
+
+    public RegionInfo getRegionInfo(int index) {
+        return m_SupportedRegions.get(index);
+    }
 }

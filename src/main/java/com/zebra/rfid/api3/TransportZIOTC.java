@@ -35,6 +35,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.extensions.IExtension;
+import org.java_websocket.protocols.IProtocol;
 import org.java_websocket.protocols.Protocol;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,13 +145,13 @@ public class TransportZIOTC extends TransportAbstract {
     }
     private void initwss(String host){
         try {
-            new Draft_6455(Collections.emptyList(),
-                    Collections.<Protocol>singletonList(new Protocol("ocpp2.0")));
-            ArrayList<Protocol> protocols = new ArrayList<>();
+            new Draft_6455(Collections.<IExtension>emptyList(),
+                    Collections.<IProtocol>singletonList(new Protocol("ocpp2.0")));
+            ArrayList<IProtocol> protocols = new ArrayList<>();
             protocols.add(new Protocol("ocpp2.0"));
             protocols.add(new Protocol(""));
 
-            new Draft_6455(Collections.emptyList(), protocols);
+            new Draft_6455(Collections.<IExtension>emptyList(), protocols);
             ziotCwss = ZIOTCwss.getInstance(mHostName, this);
             if(isSecureConnection) {
                 KeyStore keyStore = KeyStore.getInstance("AndroidCAStore");

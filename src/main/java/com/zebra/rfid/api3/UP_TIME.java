@@ -1,12 +1,10 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
+/** First and last time a tag was seen, in the reader's up-time (microseconds). */
 public class UP_TIME {
+    public long m_FirstSeenTimeStamp;
+    public long m_LastSeenTimeStamp;
+
+    public long getFirstSeenTimeStamp() { return m_FirstSeenTimeStamp; }
+    public long getLastSeenTimeStamp() { return m_LastSeenTimeStamp; }
 }

@@ -1,22 +1,16 @@
-// generated-skeleton
 package com.zebra.rfid.api3;
 
-import java.util.*;
-import android.content.Context;
-import android.net.Uri;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import java.util.concurrent.BlockingQueue;
-
 public class WifiProfile {
-    private Object _config;
+    private WifiEapConfig _config;
     private String _password;
-    private Object _protocol;
+    private ENUM_WIFI_SECURITY_TYPE _protocol;
     private String _ssid;
-    public Object getconfig() { return _config; }
+    private com.zebra.rfid.api3.ENUM_WIFI_STATE _state;
+    public WifiEapConfig getconfig() { return _config; }
     public String getpassword() { return _password; }
-    public Object getprotocol() { return _protocol; }
+    public ENUM_WIFI_SECURITY_TYPE getprotocol() { return _protocol; }
     public String getssid() { return _ssid; }
     public void setpassword(Object p0) { this._password = (String) p0; }
     public void setssid(Object p0) { this._ssid = (String) p0; }
+    public void setstate(com.zebra.rfid.api3.ENUM_WIFI_STATE p0) { this._state = p0; }
 }

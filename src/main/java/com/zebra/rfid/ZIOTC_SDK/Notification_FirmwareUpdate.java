@@ -1,0 +1,13 @@
+package com.zebra.rfid.ZIOTC_SDK;
+
+import com.zebra.rfid.api3.*;
+import com.zebra.ASCII_SDK.*;
+
+public class Notification_FirmwareUpdate extends Notification {
+    @Override
+    public NOTIFICATION_TYPE getNotificationType() { return NOTIFICATION_TYPE.FIRMWAREUPDATE; }
+
+    public static Object imageDownloadProgress;
+    public static Object overallUpdateProgress;
+    public static Object status;
+}

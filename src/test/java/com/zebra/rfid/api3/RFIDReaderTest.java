@@ -1,0 +1,100 @@
+package com.zebra.rfid.api3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The public reader API over ProtocolASCII, talking to the stand-in sled of TransportBT. */
+@RunWith(RobolectricTestRunner.class)
+public class RFIDReaderTest {
+    private static final String TAG1 = "300833B2DDD9014000000001";
+    private static final String TAG2 = "300833B2DDD9014000000002";
+    private RFIDReader reader;
+
+    @Before
+    public void connect() throws Exception {
+        // The API layers only wire themselves up on Android's runtime.
+        System.setProperty("java.vendor", "The Android Project");
+        TransportBT.reset();
+        TransportBT.addTag(TAG1, 4);
+        TransportBT.addTag(TAG2, 4);
+        ArrayList<ReaderDevice> devices = new Readers(RuntimeEnvironment.getApplication(), ENUM_TRANSPORT.BLUETOOTH).GetAvailableRFIDReaderList();
+        reader = devices.get(0).getRFIDReader();
+        reader.connect();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        if (reader.isConnected()) reader.disconnect();
+    }
+
+    @Test
+    public void connectReadsCapabilitiesAndInventoryReportsTheTags() throws Exception {
+        assertEquals("RFD8500", reader.ReaderCapabilities.getModelName());
+        assertEquals(2, reader.ReaderCapabilities.SupportedRegions.length());
+
+        final List<String> seen = new ArrayList<String>();
+        final CountDownLatch both = new CountDownLatch(2);
+        reader.Events.setAttachTagDataWithReadEvent(true);
+        reader.Events.setTagReadEvent(true);
+        reader.Events.addEventsListener(new RfidEventsListener() {
+            @Override
+            public void eventReadNotify(RfidReadEvents e) {
+                seen.add(e.getReadEventData().tagData.getTagID());
+                both.countDown();
+            }
+
+            @Override
+            public void eventStatusNotify(RfidStatusEvents e) {
+            }
+        });
+        reader.Actions.Inventory.perform();
+        assertTrue(both.await(5, TimeUnit.SECONDS));
+        reader.Actions.Inventory.stop();
+        assertTrue(seen.contains(TAG1));
+        assertTrue(seen.contains(TAG2));
+    }
+
+    @Test
+    public void writeThenReadTheUserBankOfOneTag() throws Exception {
+        TagAccess.WriteAccessParams write = reader.Actions.TagAccess.new WriteAccessParams();
+        write.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
+        write.setOffset(1);
+        write.setWriteData("ABCD1234");
+        write.setWriteDataLength(2);
+        reader.Actions.TagAccess.writeWait(TAG2, write, null, null);
+
+        TagAccess.ReadAccessParams read = reader.Actions.TagAccess.new ReadAccessParams();
+        read.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
+        read.setOffset(0);
+        read.setCount(4);
+        TagData tag = reader.Actions.TagAccess.readWait(TAG2, read, null);
+        assertEquals(TAG2, tag.getTagID());
+        assertEquals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS, tag.getOpStatus());
+        assertEquals("0000ABCD12340000", tag.getMemoryBankData());
+        assertEquals("0000000000000000", TransportBT.tags.get(TAG1).get("user").toString());
+    }
+
+    @Test
+    public void aCommandTheReaderRefusesThrowsItsResult() throws Exception {
+        TransportBT.refused.put("inventory", "Command Not Allowed- Region Not Set");
+        try {
+            reader.Actions.Inventory.perform();
+            fail();
+        } catch (OperationFailureException e) {
+            assertEquals(RFIDResults.RFID_READER_REGION_NOT_CONFIGURED, e.getResults());
+        }
+    }
+}

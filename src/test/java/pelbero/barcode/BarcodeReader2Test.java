@@ -1,0 +1,78 @@
+package pelbero.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pelbero.service.StandInDataCollectionService;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeReader2Test {
+    private final StandInDataCollectionService service = new StandInDataCollectionService();
+    private final boolean[] connected = {false};
+    private BarcodeReader2 reader;
+
+    @Before
+    public void connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.intermec.datacollectionservice.DataCollectionService").setPackage("com.intermec.datacollectionservice"),
+                new ComponentName("com.intermec.datacollectionservice", "DataCollectionService"), service);
+        AidcManager2.connectService(app, new AidcManager2.Listener() {
+            public void onConnect() { connected[0] = true; }
+            public void onDisconnect() { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(connected[0]);
+        reader = new BarcodeReader2();
+    }
+
+    @After
+    public void close() {
+        reader.close();
+    }
+
+    @Test
+    public void aReadReachesTheListener() throws Exception {
+        List<String> reads = new ArrayList<>();
+        reader.addListener(e -> reads.add(e.getBarcode() + "/" + e.getSymbologyId()));
+        service.deliver("4006381333931", "13", "EAN-13");
+        assertEquals("[4006381333931/13]", reads.toString());
+    }
+
+    @Test
+    public void symbologyAndDeviceSettingsReachTheService() throws Exception {
+        reader.scanner.code39.setEnabled(true);
+        assertTrue(reader.scanner.code39.isEnabled());
+        reader.setDeviceEnabled(true);
+        assertTrue(reader.isDeviceEnabled());
+        reader.setScannerOn(true);
+        assertTrue(service.triggerOn);
+    }
+
+    @Test
+    public void aSecondReaderIsRefused() {
+        try {
+            new BarcodeReader2();
+            fail();
+        } catch (BarcodeException e) {
+            assertEquals(DataCollectionUtil.getErrorMessage(-4), e.getErrorMessage());
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package pelbero.reader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pelbero.transport.StandInUhfModule;
+import pelbero.transport.StandInUhfModule.Module;
+import pelbero.transport.StandInUhfModule.Tag;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RfidReader2Test {
+    private static final String EPC1 = "E20000112233445566778899";
+    private static final String EPC2 = "300833B2DDD9014000000001";
+
+    private static StandInUhfModule module(Module kind) {
+        StandInUhfModule device = new StandInUhfModule(kind,
+                Arrays.asList(new Tag(EPC1, -52, 1), new Tag(EPC2, -67, 1)));
+        device.setParam(ParamKeys.SELECT_FILTER, 0);
+        return device;
+    }
+
+    private static Map<String, Integer> rssiByEpc(Tag2[] tags) {
+        Map<String, Integer> m = new HashMap<String, Integer>();
+        for (Tag2 t : tags) {
+            m.put(t.getEpc().getHexData(), t.getRssi());
+        }
+        return m;
+    }
+
+    @Test
+    public void inventoryOnTheAaModuleReturnsEachTagWithItsRssi() {
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.R902));
+        assertTrue(reader instanceof UhfReader);
+        Map<String, Integer> tags = rssiByEpc(reader.readTags(100));
+        assertEquals(2, tags.size());
+        assertEquals(Integer.valueOf(-52), tags.get(EPC1));
+        assertEquals(Integer.valueOf(-67), tags.get(EPC2));
+    }
+
+    @Test
+    public void inventoryOnTheFfModuleReturnsEachTagWithItsRssi() {
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.SLR5100));
+        assertTrue(reader instanceof RfidReader3);
+        Map<String, Integer> tags = rssiByEpc(reader.readTags(100));
+        assertEquals(2, tags.size());
+        assertEquals(Integer.valueOf(-67), tags.get(EPC2));
+    }
+
+    @Test
+    public void aWordReadOnTheFfModuleComesFromTheSelectedTagAndFailsWhenNoTagAnswers() {
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.SLR5100));
+        MaskFilter second = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex(EPC2), 96);
+        // The stand-in's TID starts E2 00, then ends with the last 4 EPC bytes.
+        assertArrayEquals(new short[] { (short) 0xE200 }, reader.readWords(second, MemoryBank.TID, 0, 1));
+        MaskFilter none = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex("AAAAAAAA"), 32);
+        try {
+            reader.readWords(none, MemoryBank.TID, 0, 1);
+            fail("no tag answered");
+        } catch (ReaderException expected) {
+            assertEquals(ReaderException.ErrorType.OPFAILED_EORROR, expected.getCodeName());
+        }
+    }
+
+    @Test
+    public void userBankWordsWrittenToOneTagReadBackFromThatTagOnly() {
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.R902));
+        // Select the second tag by its EPC, which starts at bit 32 of the EPC bank.
+        MaskFilter second = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex(EPC2), 96);
+        short[] words = { 0x1234, (short) 0xBEEF };
+        reader.writeWords(second, MemoryBank.USER, 2, words);
+        assertArrayEquals(words, reader.readWords(second, MemoryBank.USER, 2, 2));
+        MaskFilter first = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex(EPC1), 96);
+        assertArrayEquals(new short[] { 0, 0 }, reader.readWords(first, MemoryBank.USER, 2, 2));
+    }
+}

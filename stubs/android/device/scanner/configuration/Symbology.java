@@ -1,0 +1,37 @@
+// Stand-in for the Urovo SDK symbology list, which can't be had here: the called names only.
+package android.device.scanner.configuration;
+
+public enum Symbology {
+    AZTEC,
+    CHINESE25,
+    CODABAR,
+    CODE11,
+    CODE128,
+    CODE32,
+    CODE39,
+    CODE93,
+    DATAMATRIX,
+    DISCRETE25,
+    EAN13,
+    EAN8,
+    GS1_128,
+    GS1_14,
+    GS1_EXP,
+    GS1_LIMIT,
+    INTERLEAVED25,
+    MATRIX25,
+    MAXICODE,
+    MICROPDF417,
+    MSI,
+    PDF417,
+    POSTAL_AUSTRALIAN,
+    POSTAL_JAPAN,
+    POSTAL_PLANET,
+    POSTAL_POSTNET,
+    POSTAL_ROYALMAIL,
+    QRCODE,
+    TRIOPTIC,
+    UPCA,
+    UPCE,
+    UPCE1
+}

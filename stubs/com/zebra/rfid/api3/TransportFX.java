@@ -1,0 +1,59 @@
+package com.zebra.rfid.api3;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.logging.Level;
+
+import org.json.JSONObject;
+
+// Stand-in for the LLRP/TCP transport of FX network readers, which can't be had here:
+// it finds no reader and never connects.
+class TransportFX extends TransportAbstract {
+    public static final IRFIDLogger LOGGER = IRFIDLogger.getLogger("TransportFX");
+
+    @Override
+    public boolean Connect(String s) { return false; }
+    @Override
+    public void Connect(String hostName, int port, String password) { }
+    @Override
+    public void DeInit() { }
+    @Override
+    public void Disconnect() { }
+    @Override
+    public ArrayList<String> GetAvailableReaders() { return null; }
+    @Override
+    public void LedBlink() { }
+    @Override
+    public boolean ReConnect() { return false; }
+    @Override
+    public String ReadData() { return null; }
+    @Override
+    public void SecureConnection(boolean isSecureConnection) { }
+    @Override
+    public void SetLedBlinkEnable(boolean b) { }
+    @Override
+    public void SetQueue(BlockingQueue<String> queue) { }
+    @Override
+    public void WriteData(JSONObject commandObj) { }
+    @Override
+    public void WriteData(String json) { }
+    @Override
+    public boolean doFirmwareUpdate(String s, boolean b) { return false; }
+    @Override
+    public int getRfidPowerEnable() { return RFIDResults.RFID_COMM_OPEN_ERROR.getValue(); }
+    @Override
+    public String getServiceConfig(String s) { return null; }
+    @Override
+    public String getTransportType() { return null; }
+    @Override
+    public void setRfidPowerEnable(int i) { }
+    @Override
+    public boolean setServiceConfig(String s, String s1) { return false; }
+    @Override
+    public void switchMode() { }
+}
