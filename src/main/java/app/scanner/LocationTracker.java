@@ -148,8 +148,8 @@ public class LocationTracker implements LocationListener
 			secondaryLocationProvider.clearLocation();
 		}
 		
-		long tsLong = CUtil.getTimeMillis();
-		long End = CUtil.getTimeMillis();
+		long tsLong = CUtil.getTickCount();
+		long End = CUtil.getTickCount();
 		int tickCount = 0;
 		
 		while(End - tsLong < (long)maximumTimeoutMilliseconds)
@@ -249,7 +249,7 @@ public class LocationTracker implements LocationListener
 			}
 			// Give Location Provider thread some time to fetch data
 			CUtil.sleep(500);
-			End = CUtil.getTimeMillis();
+			End = CUtil.getTickCount();
 		}
 		// time out without attaining a valid fix
 		return 0;

@@ -1,18 +1,16 @@
+// Stand-in for the LLRP protocol of FX network readers, which can't be had here:
+// every call answers that the connection can't be opened.
 package com.zebra.rfid.api3;
 
 import android.content.Context;
 import android.net.Uri;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.logging.Level;
-
 import org.json.JSONObject;
 
-// Stand-in for the LLRP protocol of FX network readers, which can't be had here:
-// every call answers that the connection can't be opened.
 class ProtocolFX extends ProtocolAbstract {
     public static final IRFIDLogger LOGGER = IRFIDLogger.getLogger("ProtocolFX");
 

@@ -1,18 +1,11 @@
-package com.zebra.rfid.api3;
-
-import android.content.Context;
-import android.net.Uri;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.logging.Level;
-
-import org.json.JSONObject;
-
 // Stand-in for the transport over Zebra's "rfid" system service, present only on Zebra terminals:
 // it finds no reader and never connects.
+package com.zebra.rfid.api3;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import org.json.JSONObject;
+
 class TransportSerial extends TransportAbstract {
     public static final IRFIDLogger LOGGER = IRFIDLogger.getLogger("TransportSerial");
 
@@ -25,7 +18,7 @@ class TransportSerial extends TransportAbstract {
     @Override
     public void Disconnect() { }
     @Override
-    public ArrayList<String> GetAvailableReaders() { return null; }
+    public ArrayList<String> GetAvailableReaders() { return new ArrayList<String>(); }
     @Override
     public void LedBlink() { }
     @Override
@@ -49,7 +42,7 @@ class TransportSerial extends TransportAbstract {
     @Override
     public String getServiceConfig(String s) { return null; }
     @Override
-    public String getTransportType() { return null; }
+    public String getTransportType() { return "SERVICE_SERIAL"; }
     @Override
     public void setRfidPowerEnable(int i) { }
     @Override

@@ -11,7 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import app.scanner.Callback;
-import app.scanner.ScanOutput;
+import app.scanner.StringHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -277,7 +277,7 @@ public class AcdScanner
             }
             else
             {
-                CDadosCarregados.dialogHead.onBarcodeRead(scanTag, barcode, scanSource, CUtil.convertBarcodeType(barcodeType), false, "", "");
+                CDadosCarregados.dialogHead.processBarcode(scanTag, barcode, scanSource, CUtil.IntToString(barcodeType), false, "", "");
             }
         }
     }
@@ -390,7 +390,7 @@ public class AcdScanner
         }
         catch (Exception e)
         {
-            lastError = CUtil.getExceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -908;
         }
 
@@ -458,7 +458,7 @@ public class AcdScanner
         return 0;
     }
 
-    int scan(int timeoutMS, boolean readNow, ScanOutput prov_scanResult, IntResult prov_typeCode)
+    int scan(int timeoutMS, boolean readNow, StringHolder prov_scanResult, IntResult prov_typeCode)
     {
         if (connected == false)
         {
@@ -536,7 +536,7 @@ public class AcdScanner
             if (scanEnabled == false && previousBsAcdScanEnabledState == true)
                 setScanEnabled(true);
 
-            lastError = "Error scanning barcode!\r\n" + CUtil.getExceptionMessage(e);
+            lastError = "Error scanning barcode!\r\n" + CUtil.exceptionToString(e);
             return -905;
         }
     }
@@ -591,7 +591,7 @@ public class AcdScanner
         }
         catch (Exception e)
         {
-            lastError = "Error setting enabled state!\r\n" + CUtil.getExceptionMessage(e);
+            lastError = "Error setting enabled state!\r\n" + CUtil.exceptionToString(e);
             return -905;
         }
 

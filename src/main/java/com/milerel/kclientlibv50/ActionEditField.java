@@ -27,7 +27,7 @@ import app.scanner.StringHolder;
 /**
  * Edit-field control that wraps a FormEditText and layers masking, numeric limits, locale decimal
  * separators and event actions over it. Values kept in storedValue, currentValue and
- * formattedValue outlive detach(), so attach() can rebuild the view and restore the same state.
+ * formattedValue outlive detachView(), so attachView() can rebuild the view and restore the same state.
  */
 public class ActionEditField extends ControlBase
 {
@@ -114,11 +114,11 @@ public class ActionEditField extends ControlBase
 		extraActionEnabled = true;
 		textWatcher = null;
 		editText = null;
-		controlKind = 2;
-		layoutMode = 0;
-		bounds = new ControlBounds[2];
-		bounds[0] = new ControlBounds();
-		bounds[1] = new ControlBounds();
+		kind = 2;
+		viewId = 0;
+		bounds = new Bounds[2];
+		bounds[0] = new Bounds();
+		bounds[1] = new Bounds();
 		name = "";
 		background = null;
 		actionCount = -1;
@@ -129,65 +129,65 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public void applyHeight(int erHeight)
+	public void setHeight(int erHeight)
 	{
-		super.applyHeight(erHeight);
+		super.setHeight(erHeight);
 		int height = bounds[form.currentPage].getHeight();
 		if(editText != null)
 		{
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) editText.getLayoutParams();
-			lp.height = form.scaleToPixels(height, 2);
+			lp.height = form.toPixels(height, 2);
 			editText.setLayoutParams(lp);
 		}
 	}
 
 	@Override
-	public void applyWidth(int erWidth)
+	public void setWidth(int erWidth)
 	{
-		super.applyWidth(erWidth);
+		super.setWidth(erWidth);
 		int width = bounds[form.currentPage].getWidth();
 		if(editText != null)
 		{
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) editText.getLayoutParams();
-			lp.width = form.scaleToPixels(width, 1);
+			lp.width = form.toPixels(width, 1);
 			editText.setLayoutParams(lp);
 		}
 	}
 
 	@Override
-	public void applyLeft(int erLeft)
+	public void setLeft(int erLeft)
 	{
-		super.applyLeft(erLeft);
+		super.setLeft(erLeft);
 		int left = bounds[form.currentPage].leftEdge();
 		if(editText != null)
 		{
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) editText.getLayoutParams();
-			lp.x = form.scaleToPixels(left, 1);
+			lp.x = form.toPixels(left, 1);
 			editText.setLayoutParams(lp);
 		}
 	}
 
 	@Override
-	public void applyTop(int erTop)
+	public void setTop(int erTop)
 	{
-		super.applyTop(erTop);
+		super.setTop(erTop);
 		int top = bounds[form.currentPage].topEdge();
 		if(editText != null)
 		{
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) editText.getLayoutParams();
-			lp.y = form.scaleToPixels(top, 2);
+			lp.y = form.toPixels(top, 2);
 			editText.setLayoutParams(lp);
 		}
 	}
 
 	@Override
-	public void applyFontSize()
+	public void updateFont()
 	{
 		if (editText != null)
 		{
 			CUtil.applyFont(form, editText, fontName,
 					(int) (fontSizes[form.currentPage] * fontScale),
-					fontStyle, form.dbPrefix);
+					fontStyle, form.projectPrefix);
 		}
 	}
 
@@ -200,42 +200,42 @@ public class ActionEditField extends ControlBase
 	{
 		if (needsConversion)
 		{
-			if (fieldType == 3)
+			if (subtype == 3)
 			{
 				StringHolder day = new StringHolder("");
 				StringHolder time = new StringHolder("");
-				CUtil.splitDate(day, time);
-				String converted = CUtil.applyDateMask(day.value, format);
-				setText(converted);
+				CUtil.getCurrentDateTime(day, time);
+				String converted = CUtil.maskDate(day.value, format);
+				setValue(converted);
 			}
-			else if (fieldType == 4)
+			else if (subtype == 4)
 			{
 				StringHolder day = new StringHolder("");
 				StringHolder time = new StringHolder("");
-				CUtil.splitDate(day, time);
-				String converted = CUtil.applyTimeMask(time.value, format);
-				setText(converted);
+				CUtil.getCurrentDateTime(day, time);
+				String converted = CUtil.maskTime(time.value, format);
+				setValue(converted);
 			}
-			else if (fieldType == 8)
+			else if (subtype == 8)
 			{
 				StringHolder day = new StringHolder("");
 				StringHolder time = new StringHolder("");
-				CUtil.splitCombined(day, time);
+				CUtil.getCurrentDateTime(day, time);
 				String combined = day.value + time.value;
-				String converted = CUtil.applyMask(combined, format);
-				setText(converted);
+				String converted = CUtil.maskDateTime(combined, format);
+				setValue(converted);
 			}
 		}
-		if (fieldType == 5)
+		if (subtype == 5)
 		{
 			String stamp = (prefix +
 					CUtil.currentTimestamp());
-			setText(stamp);
+			setValue(stamp);
 		}
-		else if (fieldType == 6)
+		else if (subtype == 6)
 		{
 			String id = CDadosCarregados.terminalCode;
-			setText(id);
+			setValue(id);
 			// Variable ids are valid in 0..999 for global variables and 0..99 for form variables.
 			// Values outside those ranges are not written.
 			if ((variableId >= 0) &&
@@ -243,14 +243,14 @@ public class ActionEditField extends ControlBase
 			{
 				CDadosCarregados.setVariable(null, null,
 						variableId, id, true, true,
-						form.dbPrefix);
+						form.projectPrefix);
 			}
 			if ((formVariableId >= 0) &&
 					(formVariableId < 100))
 			{
 				CDadosCarregados.setVariable(form, null,
 						formVariableId, id, true,
-						true, form.dbPrefix);
+						true, form.projectPrefix);
 			}
 		}
 	}
@@ -303,10 +303,10 @@ public class ActionEditField extends ControlBase
 	@Override
 	public void setTextColor(String color)
 	{
-		this.textColorSpec = color;
+		this.textColor = color;
 		if (editText != null)
 		{
-			int theColor = CUtil.parseColor(color, form.dbPrefix);
+			int theColor = CUtil.parseColor(color, form.projectPrefix);
 			ColorStateList list = editText.getTextColors();
 			if (list == null)
 			{
@@ -321,7 +321,7 @@ public class ActionEditField extends ControlBase
 				{
 					// An explicit textColor overrides the disabled-state color; "-2" means keep
 					// the current disabled color.
-					disabledColor = CUtil.parseColor(textColor, form.dbPrefix);
+					disabledColor = CUtil.parseColor(textColor, form.projectPrefix);
 				}
 				final int states[][] = new int[][]
 						{
@@ -340,38 +340,38 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public void setText(String theText)
+	public void setValue(String theText)
 	{
 		// storedValue keeps the raw text as given. The variables below receive the text after the
 		// minus is stripped for unsigned numbers, and the date, time and mask handling further
 		// down only changes what is shown.
-		storedValue = theText;
-		if ((fieldType == 2) &&
+		baseValue = theText;
+		if ((subtype == 2) &&
 				!isSigned)
 		{
 			String trimmed =
 					CUtil.trimValue(theText);
-			if (CUtil.leftChars(trimmed, 1).equals("-"))
+			if (CUtil.Left(trimmed, 1).equals("-"))
 			{
 				theText =
-						CUtil.dropChars(trimmed, 1);
+						CUtil.SubstringFrom(trimmed, 1);
 			}
 		}
 		formattedValue = theText;
 		if ((variableId >= 0) && (variableId < 1000))
 		{
 			CDadosCarregados.setVariable(null, null, variableId, theText, true,
-					(fieldType != 2), form.dbPrefix);
+					(subtype != 2), form.projectPrefix);
 		}
 		if ((formVariableId >= 0) && (formVariableId < 100))
 		{
 			CDadosCarregados.setVariable(form, null, formVariableId, formattedValue, true,
-					(fieldType !=
-							2), form.dbPrefix);
+					(subtype !=
+							2), form.projectPrefix);
 		}
 		// For types 3, 4 and 8, formattedValue is normalized through format (strip, then reapply)
 		// and the shown text uses mask instead. An empty value skips both.
-		if ((fieldType == 3) &&
+		if ((subtype == 3) &&
 				!formattedValue.equals(""))
 		{
 			theText = formattedValue;
@@ -380,15 +380,15 @@ public class ActionEditField extends ControlBase
 				theText =
 						CUtil.stripDateMask(theText, format);
 				formattedValue =
-						CUtil.applyDateMask(theText, format);
+						CUtil.maskDate(theText, format);
 			}
 			if (!mask.equals(""))
 			{
 				theText =
-						CUtil.applyDateMask(theText, mask);
+						CUtil.maskDate(theText, mask);
 			}
 		}
-		else if ((fieldType == 4) &&
+		else if ((subtype == 4) &&
 				!formattedValue.equals(""))
 		{
 			theText = formattedValue;
@@ -397,15 +397,15 @@ public class ActionEditField extends ControlBase
 				theText =
 						CUtil.stripTimeMask(theText, format);
 				formattedValue =
-						CUtil.applyTimeMask(theText, format);
+						CUtil.maskTime(theText, format);
 			}
 			if (!mask.equals(""))
 			{
 				theText =
-						CUtil.applyTimeMask(theText, mask);
+						CUtil.maskTime(theText, mask);
 			}
 		}
-		else if ((fieldType == 8) &&
+		else if ((subtype == 8) &&
 				!formattedValue.equals(""))
 		{
 			theText = formattedValue;
@@ -414,12 +414,12 @@ public class ActionEditField extends ControlBase
 				theText =
 						CUtil.stripMask(theText, format);
 				formattedValue =
-						CUtil.applyMask(theText, format);
+						CUtil.maskDateTime(theText, format);
 			}
 			if (!mask.equals(""))
 			{
 				theText =
-						CUtil.applyMask(theText, mask);
+						CUtil.maskDateTime(theText, mask);
 			}
 		}
 		// The internal form always uses '.'; only the displayed text carries the locale separator.
@@ -434,7 +434,7 @@ public class ActionEditField extends ControlBase
 		if (editText != null)
 		{
 			final String text = theText;
-			CUtil.runOnUiThread(true, form.activity, new Callback()
+			CUtil.runOnHandler(true, form.activity, new Callback()
 			{
 				@Override
 				public void run()
@@ -452,7 +452,7 @@ public class ActionEditField extends ControlBase
 		{
 			int visibility = visible ? View.VISIBLE : View.INVISIBLE;
 			editText.setVisibility(visibility);
-			screen.invalidate();
+			owner.updateFocusChain();
 		}
 	}
 
@@ -463,24 +463,24 @@ public class ActionEditField extends ControlBase
 		// actionIds holds the ACTEVN column compared against mapped key codes.
 		String sql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA " +
 				"From " +
-				form.dbPrefix +
+				form.projectPrefix +
 				"MFACT " +
 				"Where ACTIDJ = " +
 				form.formId +
 				" And ACTIDC = " +
-				CUtil.formatId(this.controlId) +
+				CUtil.IntToString(this.id) +
 				" And ACTEVN Not Like 'X%' COLLATE NOCASE " +
 				"And ACTEVN Not Like 'V%' COLLATE NOCASE " +
 				"And ACTEVN Not Like 'S%' COLLATE NOCASE " +
 				"Order By ACTORD Asc";
-		SqliteResultSet results = new SqliteResultSet
-				(CDadosCarregados.databaseConnection);
+		DbQuery results = new DbQuery
+				(CDadosCarregados.dataDb);
 		if (!results.execute(sql))
 		{
-			CUtil.showError("Error",
+			CUtil.showMessage("Error",
 					"Error reading the actions of the page!",
 					this.form, this.form.activity);
-			results.release();
+			results.freeResult();
 			return;
 		}
 		// On any row count of zero, the arrays stay null; every loop over them is guarded by
@@ -488,7 +488,7 @@ public class ActionEditField extends ControlBase
 		this.actionCount = results.getRowCount();
 		if (actionCount == 0)
 		{
-			results.release();
+			results.freeResult();
 			return;
 		}
 		actions = new Command[actionCount];
@@ -499,14 +499,14 @@ public class ActionEditField extends ControlBase
 		while (!results.isEof())
 		{
 			actions[row] = new Command();
-			actions[row].text = results.getString(2);
+			actions[row].name = results.getString(2);
 			actions[row].id = CUtil.StringToInt(results.getString(4));
 			actionTypes[row] = CUtil.StringToInt(results.getString(1));
 			actionIds[row] = CUtil.StringToInt(results.getString(0));
 			row++;
 			results.moveNext();
 		}
-		results.release();
+		results.freeResult();
 	}
 
 	boolean dispatchAction(int actionId)
@@ -521,7 +521,7 @@ public class ActionEditField extends ControlBase
 			qualKey =
 					new CommandHandler(new Handler(),
 							form).runInBackground(
-							form.formId, controlId, "X15");
+							form.formId, id, "X15");
 		}
 		boolean specificKey = false;
 		if (actionCount > 0)
@@ -539,8 +539,8 @@ public class ActionEditField extends ControlBase
 			{
 				specificKey =
 						new CommandHandler(new Handler(), form).
-								executeAsync(actionCount, actions,
-										actionTypes, controlId,
+								runKeyActions(actionCount, actions,
+										actionTypes, id,
 										actionId, actionIds, null);
 			}
 		}
@@ -558,7 +558,7 @@ public class ActionEditField extends ControlBase
 			editText.setFocusable(value);
 			editText.setFocusableInTouchMode(value);
 			editText.setEnabled(value);
-			screen.invalidate();
+			owner.updateFocusChain();
 		}
 	}
 
@@ -567,7 +567,7 @@ public class ActionEditField extends ControlBase
 		this.hint = hint;
 		if (this.editText != null)
 		{
-			CUtil.runOnUiThread(true, form.activity, new Callback()
+			CUtil.runOnHandler(true, form.activity, new Callback()
 			{
 				@Override
 				public void run()
@@ -575,7 +575,7 @@ public class ActionEditField extends ControlBase
 					editText.setHint(ActionEditField.this.hint);
 					if (!hintColor.equals("-2"))
 					{
-						editText.setHintTextColor(CUtil.parseColor(hintColor, form.dbPrefix));
+						editText.setHintTextColor(CUtil.parseColor(hintColor, form.projectPrefix));
 					}
 				}
 			});
@@ -587,7 +587,7 @@ public class ActionEditField extends ControlBase
 		if (editText == null) return;
 		usesLocaleDecimal = false;
 		int type;
-		if (fieldType == 1)
+		if (subtype == 1)
 		{
 			if (multiLine)
 			{
@@ -599,7 +599,7 @@ public class ActionEditField extends ControlBase
 				type = InputType.TYPE_CLASS_TEXT;
 			}
 		}
-		else if (fieldType == 2)
+		else if (subtype == 2)
 		{
 			if (isSigned)
 			{
@@ -617,7 +617,7 @@ public class ActionEditField extends ControlBase
 				type |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
 			}
 		}
-		else if (fieldType == 7)
+		else if (subtype == 7)
 		{
 			type = InputType.TYPE_CLASS_TEXT |
 					InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -627,8 +627,8 @@ public class ActionEditField extends ControlBase
 			type = InputType.TYPE_CLASS_TEXT;
 		}
 		editText.setInputType(type);
-		if ((fieldType == 2) &&
-				CDadosCarregados.localeDecimalEnabled)
+		if ((subtype == 2) &&
+				CDadosCarregados.useLocalDecimalSeparator)
 		{
 			if (!CDadosCarregados.decimalSeparator.equals(".") &&
 					!CDadosCarregados.decimalSeparator.equals(""))
@@ -674,10 +674,10 @@ public class ActionEditField extends ControlBase
 		if (focusActionEnabled || blurActionEnabled ||
 				(hasMinimum || hasMaximum) ||
 				hasMaxLength || hasDecimals ||
-				(fieldType == 3) ||
-				(fieldType == 4) ||
-				(fieldType == 8) ||
-				(screen.handler != null))
+				(subtype == 3) ||
+				(subtype == 4) ||
+				(subtype == 8) ||
+				(owner.gridModel != null))
 		{
 			editText.setOnFocusChangeListener(new View.OnFocusChangeListener()
 			{
@@ -692,15 +692,15 @@ public class ActionEditField extends ControlBase
 					{
 						new CommandHandler(new Handler(),
 								form).runInBackground(
-								form.formId, controlId, "X2");
+								form.formId, id, "X2");
 					}
 					if (!hasFocus)
 					{
 						if (hasMinimum || hasMaximum || hasMaxLength ||
 								hasDecimals ||
-								(fieldType == 3) ||
-								(fieldType == 4) ||
-								(fieldType == 8))
+								(subtype == 3) ||
+								(subtype == 4) ||
+								(subtype == 8))
 						{
 							String value = editText.getText().toString();
 							if (usesLocaleDecimal)
@@ -732,12 +732,12 @@ public class ActionEditField extends ControlBase
 									if (value.length() > maxLength)
 									{
 										currentValue =
-												CUtil.leftChars(value, maxLength);
+												CUtil.Left(value, maxLength);
 										editText.setText(currentValue);
 										syncValue();
 									}
 								}
-								if (fieldType == 2)
+								if (subtype == 2)
 								{
 									if (hasDecimals &&
 											(decimalPlaces > 0))
@@ -751,7 +751,7 @@ public class ActionEditField extends ControlBase
 											{
 												int keep = value.length() -
 														(decLength - decimalPlaces);
-												value = CUtil.leftChars
+												value = CUtil.Left
 														(value, keep);
 												if (usesLocaleDecimal)
 												{
@@ -776,7 +776,7 @@ public class ActionEditField extends ControlBase
 										syncValue();
 									}
 								}
-								else if (fieldType == 3)
+								else if (subtype == 3)
 								{
 									if (!mask.equals("") && !formattedValue.equals(""))
 									{
@@ -788,7 +788,7 @@ public class ActionEditField extends ControlBase
 										}
 									}
 								}
-								else if (fieldType == 4)
+								else if (subtype == 4)
 								{
 									if (!mask.equals("") && !formattedValue.equals(""))
 									{
@@ -820,7 +820,7 @@ public class ActionEditField extends ControlBase
 										}
 									}
 								}
-								else if (fieldType == 8)
+								else if (subtype == 8)
 								{
 									if (!mask.equals("") && !formattedValue.equals(""))
 									{
@@ -839,7 +839,7 @@ public class ActionEditField extends ControlBase
 					{
 						new CommandHandler(new Handler(),
 								form).runInBackground(
-								form.formId, controlId, "X3");
+								form.formId, id, "X3");
 					}
 				}
 			});
@@ -872,7 +872,7 @@ public class ActionEditField extends ControlBase
 				defaultPaddingBottom =
 						editText.getPaddingBottom();
 			editText.setIncludeFontPadding(false);
-			if (sizeMode == ControlBase.BorderStyle.STANDARD)
+			if (sizeMode == ControlBase.AutoSizeMode.STANDARD)
 			{
 				editText.setPadding(defaultPaddingLeft,
 						java.lang.Math.min(6,
@@ -880,7 +880,7 @@ public class ActionEditField extends ControlBase
 						defaultPaddingRight,
 						java.lang.Math.min(6,
 								defaultPaddingBottom));
-				int visibleVerticalPixels = form.scaleToPixels(bounds[form.currentPage].getHeight(),
+				int visibleVerticalPixels = form.toPixels(bounds[form.currentPage].getHeight(),
 						2) -
 						editText.getPaddingTop()
 						- editText.getPaddingBottom();
@@ -895,7 +895,7 @@ public class ActionEditField extends ControlBase
 					{
 						fontScale =
 								(1.0 - ((fontScale - 6.0) /
-										form.scaleToPixels(bounds[form.currentPage].getHeight(),
+										form.toPixels(bounds[form.currentPage].getHeight(),
 												2)));
 					}
 					else
@@ -904,12 +904,12 @@ public class ActionEditField extends ControlBase
 					}
 				}
 			}
-			else if (sizeMode == ControlBase.BorderStyle.CUSTOM)
+			else if (sizeMode == ControlBase.AutoSizeMode.CUSTOM)
 			{
-				final IntHolder left = new IntHolder(0);
-				final IntHolder top = new IntHolder(0);
-				final IntHolder right = new IntHolder(0);
-				final IntHolder bottom = new IntHolder(0);
+				final IntResult left = new IntResult(0);
+				final IntResult top = new IntResult(0);
+				final IntResult right = new IntResult(0);
+				final IntResult bottom = new IntResult(0);
 				getInsets(left, top, right, bottom);
 				// Custom insets get extra pixels (2 left, 1 on other sides), but only for sides
 				// with a non-zero inset.
@@ -936,7 +936,7 @@ public class ActionEditField extends ControlBase
 			{
 				editText.setPadding(0, 0, 0, 0);
 			}
-			applyFontSize();
+			updateFont();
 		}
 	}
 
@@ -950,11 +950,11 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public boolean attach(AbsoluteLayout container, int id, Context context, View syndroid)
+	public boolean attachView(AbsoluteLayout container, int id, Context context, View syndroid)
 	{
 		if (editText != null)
 		{
-			detach();
+			detachView();
 		}
 		if (syndroid == null)
 		{
@@ -972,15 +972,15 @@ public class ActionEditField extends ControlBase
 		// usesLocaleDecimal. The padding is computed after the layout params exist.
 		init();
 		updateInputType();
-		setFontFace(this.fontFace);
-		setTextColor(this.textColorSpec);
-		setBackgroundColor(this.backgroundColorSpec);
-		setFontSize(this.fontSize);
+		setFont(this.fontName);
+		setTextColor(this.textColor);
+		setBackgroundColor(this.backColor);
+		setFontSize(this.fontSizes);
 		setAlignment(this.alignment);
 		setEnabled(this.enabled);
 		setKeepText(this.keepText);
-		applyFontSize();
-		setBorderStyle(this.sizeMode);
+		updateFont();
+		setSizeMode(this.sizeMode);
 		// The length filter stops typing past maxLength; the blur check and keepText truncation
 		// also cover text set in code.
 		if (hasMaxLength)
@@ -988,31 +988,31 @@ public class ActionEditField extends ControlBase
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		}
 		setHint(hint);
-		setText(storedValue);
+		setValue(baseValue);
 		if (syndroid == null)
 		{
 			setId(id);
 			container.addView(getView(), id,
 					new AbsoluteLayout.LayoutParams
-							(form.scaleToPixels(bounds[form.currentPage].getWidth(),
+							(form.toPixels(bounds[form.currentPage].getWidth(),
 									1),
-									form.scaleToPixels(bounds[form.currentPage].getHeight(),
+									form.toPixels(bounds[form.currentPage].getHeight(),
 											2),
-									form.scaleToPixels(bounds[form.currentPage].getLeft(),
+									form.toPixels(bounds[form.currentPage].getLeft(),
 											1),
-									form.scaleToPixels(bounds[form.currentPage].getTop(),
+									form.toPixels(bounds[form.currentPage].getTop(),
 											2)));
 		}
 		else
 		{
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) editText.getLayoutParams();
-			lp.x = form.scaleToPixels(bounds[form.currentPage].getLeft(),
+			lp.x = form.toPixels(bounds[form.currentPage].getLeft(),
 					1);
-			lp.y = form.scaleToPixels(bounds[form.currentPage].getTop(),
+			lp.y = form.toPixels(bounds[form.currentPage].getTop(),
 					2);
-			lp.width = form.scaleToPixels(bounds[form.currentPage].getWidth(),
+			lp.width = form.toPixels(bounds[form.currentPage].getWidth(),
 					1);
-			lp.height = form.scaleToPixels(bounds[form.currentPage].getHeight(),
+			lp.height = form.toPixels(bounds[form.currentPage].getHeight(),
 					2);
 			editText.setLayoutParams(lp);
 		}
@@ -1024,12 +1024,12 @@ public class ActionEditField extends ControlBase
 			public boolean onKey(View view, int keyCode, KeyEvent event)
 			{
 				boolean found = false;
-				if (CDadosCarregados.keyMode > 0)
+				if (CDadosCarregados.keyboardMode > 0)
 				{
 					if (actionCount == -1) loadActions();
 					for (int i = 0; i < actionCount; i++)
 					{
-						if (actionIds[i] == KeyCodeMapper.toCode(keyCode))
+						if (actionIds[i] == KeyCodeMapper.mapKeyCode(keyCode))
 						{
 							found = true;
 							break;
@@ -1037,11 +1037,11 @@ public class ActionEditField extends ControlBase
 					}
 					if (!found)
 					{
-						if (2 == CDadosCarregados.keyMode)
+						if (2 == CDadosCarregados.keyboardMode)
 						{
 							for (int i = 0; i < form.extraKeyCount; i++)
 							{
-								if (form.extraKeyCodes[i] == KeyCodeMapper.toCode(keyCode))
+								if (form.extraKeyCodes[i] == KeyCodeMapper.mapKeyCode(keyCode))
 								{
 									found = true;
 									break;
@@ -1074,9 +1074,9 @@ public class ActionEditField extends ControlBase
 				}
 				if (doAction)
 				{
-					if (dispatchAction(KeyCodeMapper.toCode(keyCode)))
+					if (dispatchAction(KeyCodeMapper.mapKeyCode(keyCode)))
 					{
-						form.onKeyPressed(KeyCodeMapper.toCode(keyCode));
+						form.onScannerKey(KeyCodeMapper.mapKeyCode(keyCode));
 					}
 				}
 				// The key is consumed only when a matching action or extra key exists. The
@@ -1112,7 +1112,7 @@ public class ActionEditField extends ControlBase
 						int maxChars = currentValue.length();
 						if (maxChars > maxLength)
 						{
-							currentValue = CUtil.leftChars(currentValue, maxLength);
+							currentValue = CUtil.Left(currentValue, maxLength);
 						}
 					}
 					// setText re-enters this watcher; the second pass finds the text equal to
@@ -1137,7 +1137,7 @@ public class ActionEditField extends ControlBase
 							// Example: "12.3456" with 2 decimal places gives idx 2, decLength 4,
 							// keep = 7 - 2 = 5, value "12.34". The caret is placed at the new end.
 							int keep = value.length() - (decLength - decimalPlaces);
-							value = CUtil.leftChars(value, keep);
+							value = CUtil.Left(value, keep);
 							if (usesLocaleDecimal)
 							{
 								value =
@@ -1174,7 +1174,7 @@ public class ActionEditField extends ControlBase
 					previousText = value;
 					new CommandHandler(new Handler(),
 							form).runInBackground(form.formId,
-							controlId, "X6");
+							id, "X6");
 				}
 			}
 		};
@@ -1193,7 +1193,7 @@ public class ActionEditField extends ControlBase
 								{
 									new CommandHandler(new Handler(), form).
 											runInBackground(form.formId,
-													controlId, "X7");
+													id, "X7");
 								}
 								return true;
 							}
@@ -1210,7 +1210,7 @@ public class ActionEditField extends ControlBase
 								{
 									new CommandHandler(new Handler(), form).
 											runInBackground(form.formId,
-													controlId, "X1");
+													id, "X1");
 								}
 								return true;
 							}
@@ -1230,7 +1230,7 @@ public class ActionEditField extends ControlBase
 								{
 									new CommandHandler(new Handler(), form).
 											runInBackground(form.formId,
-													controlId, "X1");
+													id, "X1");
 								}
 							}
 							return false;
@@ -1262,7 +1262,7 @@ public class ActionEditField extends ControlBase
 					{
 						new CommandHandler(new Handler(),
 								form).runInBackground(
-								form.formId, controlId, "X18");
+								form.formId, id, "X18");
 					}
 					return true;
 				}
@@ -1285,7 +1285,7 @@ public class ActionEditField extends ControlBase
 		}
 		// Converts the shown text back into the stored format: strip the display mask, then apply
 		// the format. Example: a date shown in the mask is stored in format order.
-		if (fieldType == 3)
+		if (subtype == 3)
 		{
 			if (!mask.equals(""))
 			{
@@ -1295,11 +1295,11 @@ public class ActionEditField extends ControlBase
 			if (!format.equals(""))
 			{
 				theText =
-						CUtil.applyDateMask(theText, format);
+						CUtil.maskDate(theText, format);
 			}
 			this.formattedValue = theText;
 		}
-		else if (fieldType == 4)
+		else if (subtype == 4)
 		{
 			if (!mask.equals(""))
 			{
@@ -1309,11 +1309,11 @@ public class ActionEditField extends ControlBase
 			if (!format.equals(""))
 			{
 				theText =
-						CUtil.applyTimeMask(theText, format);
+						CUtil.maskTime(theText, format);
 			}
 			this.formattedValue = theText;
 		}
-		else if (fieldType == 5)
+		else if (subtype == 5)
 		{
 			if (!mask.equals(""))
 			{
@@ -1323,11 +1323,11 @@ public class ActionEditField extends ControlBase
 			if (!format.equals(""))
 			{
 				theText =
-						CUtil.applyMask(theText, format);
+						CUtil.maskDateTime(theText, format);
 			}
 			this.formattedValue = theText;
 		}
-		else if (fieldType == 8)
+		else if (subtype == 8)
 		{
 			if (!mask.equals(""))
 			{
@@ -1337,29 +1337,29 @@ public class ActionEditField extends ControlBase
 			if (!format.equals(""))
 			{
 				theText =
-						CUtil.applyMask(theText, format);
+						CUtil.maskDateTime(theText, format);
 			}
 			this.formattedValue = theText;
 		}
 		if ((variableId >= 0) && (variableId < 1000))
 		{
 			CDadosCarregados.setVariable(null, null, variableId, theText, true,
-					(fieldType != 2), form.dbPrefix);
+					(subtype != 2), form.projectPrefix);
 		}
 		if ((formVariableId >= 0) && (formVariableId < 100))
 		{
 			CDadosCarregados.setVariable(form, null, formVariableId, theText, true,
-					(fieldType !=
-							2), form.dbPrefix);
+					(subtype !=
+							2), form.projectPrefix);
 		}
 	}
 
 	@Override
-	public boolean detach()
+	public boolean detachView()
 	{
-		// Capture the value before editText is nulled below; attach() later writes storedValue
-		// back through setText().
-		storedValue = getCurrentValue();
+		// Capture the value before editText is nulled below; attachView() later writes storedValue
+		// back through setValue().
+		baseValue = getValue();
 		if (editText != null)
 		{
 			editText.setOnKeyListener(null);
@@ -1368,9 +1368,9 @@ public class ActionEditField extends ControlBase
 			if (focusActionEnabled || blurActionEnabled ||
 					(hasMinimum || hasMaximum) ||
 					hasMaxLength || hasDecimals ||
-					(fieldType == 3) ||
-					(fieldType == 4) ||
-					(fieldType == 8))
+					(subtype == 3) ||
+					(subtype == 4) ||
+					(subtype == 8))
 			{
 				editText.setOnFocusChangeListener(null);
 			}
@@ -1394,12 +1394,12 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public String getValue()
+	public String getCaption()
 	{
 		final StringHolder holder = new StringHolder("");
 		if (editText != null)
 		{
-			CUtil.runOnUiThread(true, form.activity, new Callback()
+			CUtil.runOnHandler(true, form.activity, new Callback()
 			{
 				@Override
 				public void run()
@@ -1431,46 +1431,46 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public String getCurrentValue()
+	public String getValue()
 	{
-		if ((this.fieldType == 3) ||
-				(this.fieldType == 4) ||
-				(this.fieldType == 8))
+		if ((this.subtype == 3) ||
+				(this.subtype == 4) ||
+				(this.subtype == 8))
 		{
 			if (!this.formattedValue.equals(""))
 			{
 				return this.formattedValue;
 			}
 		}
-		else if ((this.fieldType == 5))
+		else if ((this.subtype == 5))
 		{
 			// Type 5 returns a fresh timestamp on every read, not the shown text, and writes it
 			// back through setText and the variables.
 			String stamp = (this.prefix +
 					CUtil.currentTimestamp());
-			setText(stamp);
+			setValue(stamp);
 			if ((this.variableId >= 0) &&
 					(this.variableId < 1000))
 			{
 				CDadosCarregados.setVariable(null, null,
 						this.variableId, stamp, true, true,
-						this.form.dbPrefix);
+						this.form.projectPrefix);
 			}
 			if ((this.formVariableId >= 0) &&
 					(this.formVariableId < 100))
 			{
 				CDadosCarregados.setVariable(this.form, null,
-						this.formVariableId, stamp, true, true, this.form.dbPrefix);
+						this.formVariableId, stamp, true, true, this.form.projectPrefix);
 			}
 			return stamp;
 		}
-		// Detached fields return the value captured at detach().
+		// Detached fields return the value captured at detachView().
 		if (editText == null)
 		{
-			return storedValue;
+			return baseValue;
 		}
 		final StringHolder holder = new StringHolder("");
-		CUtil.runOnUiThread(true, this.form.activity, new Callback()
+		CUtil.runOnHandler(true, this.form.activity, new Callback()
 		{
 			@Override
 			public void run()
@@ -1494,13 +1494,13 @@ public class ActionEditField extends ControlBase
 		{
 			AbsoluteLayout.LayoutParams lp = new 
 				AbsoluteLayout.LayoutParams
-					(form.scaleToPixels(bounds[form.currentPage].getWidth(),
+					(form.toPixels(bounds[form.currentPage].getWidth(),
 										1),
-					 form.scaleToPixels(bounds[form.currentPage].getHeight(),
+					 form.toPixels(bounds[form.currentPage].getHeight(),
 					 					2),
-					 form.scaleToPixels(bounds[form.currentPage].leftEdge(),
+					 form.toPixels(bounds[form.currentPage].leftEdge(),
 					 					1),
-					 form.scaleToPixels(bounds[form.currentPage].topEdge(),
+					 form.toPixels(bounds[form.currentPage].topEdge(),
 					 					2));
 			editText.setLayoutParams(lp);
 			updatePadding();
@@ -1510,14 +1510,14 @@ public class ActionEditField extends ControlBase
 	@Override
 	public void setBackgroundColor(String color)
 	{
-		this.backgroundColorSpec = color;
+		this.backColor = color;
 		if (editText != null)
 		{
 			// A negative color code means transparent. The standard border keeps a transparent
 			// editbox drawable so the frame stays.
 			if (CUtil.StringToInt(color) < 0)
 			{
-				if (sizeMode == ControlBase.BorderStyle.STANDARD)
+				if (sizeMode == ControlBase.AutoSizeMode.STANDARD)
 				{
 					this.background =
 							editText.getResources().getDrawable(com.Shami.QRCodeScannerApp.R.drawable.my_editbox_transparent_background);
@@ -1530,40 +1530,40 @@ public class ActionEditField extends ControlBase
 			}
 			else
 			{
-				if (sizeMode == ControlBase.BorderStyle.STANDARD)
+				if (sizeMode == ControlBase.AutoSizeMode.STANDARD)
 				{
 					this.background = editText.
 							getResources().getDrawable(android.R.drawable.editbox_background);
 					// MULTIPLY tints the stock editbox so the border shading stays visible under
 					// the chosen color.
 					this.background.setColorFilter(
-							CUtil.parseColor(this.backgroundColorSpec, form.dbPrefix),
+							CUtil.parseColor(this.backColor, form.projectPrefix),
 							PorterDuff.Mode.MULTIPLY);
 					editText.setBackgroundDrawable(this.background);
 				}
 				else
 				{
-					editText.setBackgroundColor(CUtil.parseColor(this.backgroundColorSpec, form.dbPrefix));
+					editText.setBackgroundColor(CUtil.parseColor(this.backColor, form.projectPrefix));
 				}
 			}
 		}
 	}
 
 	@Override
-	public void setBorderStyle(ControlBase.BorderStyle mode)
+	public void setSizeMode(ControlBase.AutoSizeMode mode)
 	{
 		this.sizeMode = mode;
-		setBackgroundColor(this.backgroundColorSpec);
+		setBackgroundColor(this.backColor);
 		updatePadding();
 	}
 
 	@Override
-	public void setValue(final String value)
+	public void setCaption(final String value)
 	{
 		this.value = value;
 		if (editText != null)
 		{
-			CUtil.runOnUiThread(true, form.activity, new Callback()
+			CUtil.runOnHandler(true, form.activity, new Callback()
 			{
 				@Override
 				public void run()
@@ -1578,7 +1578,7 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public void focus()
+	public void requestFocus()
 	{
 		if (editText != null)
 		{
@@ -1587,7 +1587,7 @@ public class ActionEditField extends ControlBase
 	}
 
 	@Override
-	public void enableActions(String eventList)
+	public void parseFlags(String eventList)
 	{
 		this.tapActionEnabled = false;
 		this.focusActionEnabled = false;
@@ -1597,7 +1597,7 @@ public class ActionEditField extends ControlBase
 		this.keyActionEnabled = false;
 		this.longPressEnabled = false;
 		this.extraActionEnabled = false;
-		CMyToken tok = new CMyToken(eventList, CDadosCarregados.delimiters);
+		CMyToken tok = new CMyToken(eventList, CDadosCarregados.tokenSeparator);
 		while (tok.HasTokens())
 		{
 			String next = tok.GetNextToken();
@@ -1639,7 +1639,7 @@ public class ActionEditField extends ControlBase
 	public void setId(int id)
 	{
 		this.viewId = id;
-		// Assumes editText exists; attach() calls this only after creating it.
+		// Assumes editText exists; attachView() calls this only after creating it.
 		this.editText.setId(id);
 	}
 }

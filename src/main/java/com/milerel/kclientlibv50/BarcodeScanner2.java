@@ -84,7 +84,7 @@ public class BarcodeScanner2
 	        		}
 	        	}
 	        	else
-                    CDadosCarregados.dialogHead.onBarcodeRead( barcodeData, lastResult.barcodeData, barcodeParam, CUtil.intToString( SymbologyTable.toKbarcodeId(lastResult.codeId) ), false, "", "" );
+                    CDadosCarregados.dialogHead.processBarcode( barcodeData, lastResult.barcodeData, barcodeParam, CUtil.IntToString( SymbologyTable.toKbarcodeId(lastResult.codeId) ), false, "", "" );
                 break;
                 
             case 4097: // read failed, ignored
@@ -139,13 +139,13 @@ public class BarcodeScanner2
 
 				if ( ret != 0 )
 				{
-					lastError = "Error reading symbology configuration("+CUtil.intToString(ret)+")!";
+					lastError = "Error reading symbology configuration("+CUtil.IntToString(ret)+")!";
 					return -905;
 				}
 			}
 			catch ( Exception e )
 			{
-				lastError = "Error reading symbology configuration!\r\n"+CUtil.getExceptionMessage(e);
+				lastError = "Error reading symbology configuration!\r\n"+CUtil.exceptionToString(e);
 				return -905;
 			}
 
@@ -221,7 +221,7 @@ public class BarcodeScanner2
         	}
         	catch ( Exception e )
         	{
-        		lastError= "Error creating decodeManager object!\r\n"+CUtil.getExceptionMessage(e);
+        		lastError= "Error creating decodeManager object!\r\n"+CUtil.exceptionToString(e);
         		return initFallback( context );
         	}
         }
@@ -409,7 +409,7 @@ public class BarcodeScanner2
         	int ret = decodeManager.disableSymbology( 100 );
         	if ( ret != 0 )
         	{
-        		lastError = "Error disabling all symbologies("+CUtil.intToString(ret)+")!";
+        		lastError = "Error disabling all symbologies("+CUtil.IntToString(ret)+")!";
         		return -905;
         	}
         }
@@ -427,11 +427,11 @@ public class BarcodeScanner2
 	        {
 	        	int ret = decodeManager.enableSymbology( translated[i] );
 	        	if ( ret != 0 )
-	        		lastError = lastError+"Error enabling symbology ("+CUtil.intToString(ret)+")!\r\nNative Symbology ID "+CUtil.intToString(translated[i])+"\r\n";
+	        		lastError = lastError+"Error enabling symbology ("+CUtil.IntToString(ret)+")!\r\nNative Symbology ID "+CUtil.IntToString(translated[i])+"\r\n";
 	        }
 	        catch ( Exception e )
 	        {
-				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.getExceptionMessage(e)+"\r\nNative Symbology ID "+CUtil.intToString(translated[i])+"\r\n";
+				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.exceptionToString(e)+"\r\nNative Symbology ID "+CUtil.IntToString(translated[i])+"\r\n";
 	        }
 		}
 
@@ -526,7 +526,7 @@ public class BarcodeScanner2
 			}
 			catch ( Exception e )
 			{
-				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.getExceptionMessage(e)+"\r\nSymbology ID "+CUtil.intToString(symbologies[i])+"\r\n";
+				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.exceptionToString(e)+"\r\nSymbology ID "+CUtil.IntToString(symbologies[i])+"\r\n";
 			}
 		}
 
@@ -536,11 +536,11 @@ public class BarcodeScanner2
 			{
 				int ret = decodeManager.setSymbologyConfigs( configs );
 				if ( ret != 0 )
-					lastError = lastError+"Error enabling symbology ("+CUtil.intToString(ret)+")!\r\n";
+					lastError = lastError+"Error enabling symbology ("+CUtil.IntToString(ret)+")!\r\n";
 			}
 			catch ( Exception e )
 			{
-				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.getExceptionMessage(e)+"\r\n";
+				lastError = lastError+"Error enabling symbology!\r\n"+CUtil.exceptionToString(e)+"\r\n";
 			}
 		}
 
@@ -615,7 +615,7 @@ public class BarcodeScanner2
                 }
                 catch ( Exception e )
                 {
-                    lastError= "Error releasing decodeManager resources!\r\n"+CUtil.getExceptionMessage(e);
+                    lastError= "Error releasing decodeManager resources!\r\n"+CUtil.exceptionToString(e);
                     return -911;
                 }
             }

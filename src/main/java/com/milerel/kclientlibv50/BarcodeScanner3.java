@@ -260,7 +260,7 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 	 * @param symbologies Placeholder for array of identifiers of enabled symbologies
 	 * @param total       Number of enabled symbologies
 	 */
-	int getEnabledSymbologies(IntArrayHolder symbologies, IntHolder total)
+	int getEnabledSymbologies(IntArrayHolder symbologies, IntResult total)
 	{
 		if (manager == null)
 		{
@@ -569,7 +569,7 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 	 * @param charCodeID       Char code ID
 	 * @return Operation return code
 	 */
-	int readBarcode(int timeoutMillisecs, boolean triggerScanner, StringHolder barcodeData, IntHolder charCodeID)
+	int readBarcode(int timeoutMillisecs, boolean triggerScanner, StringHolder barcodeData, IntResult charCodeID)
 	{
 		//Check state
 		if (manager == null)
@@ -800,18 +800,18 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 			{
 				//Convert to utf8
 				if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.UTF_8.name()))
-					barcodeData = CUtil.toUtf8String(barcodeData.getBytes(event.getCharset()));
+					barcodeData = CUtil.decodeUtf8(barcodeData.getBytes(event.getCharset()));
 			}
 			else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi))
 			{
 				//Convert to iso
 				if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.ISO_8859_1.name()))
-					barcodeData = CUtil.toIsoString(barcodeData.getBytes(event.getCharset()));
+					barcodeData = CUtil.decodeAnsi(barcodeData.getBytes(event.getCharset()));
 			}
 			else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw))
 			{
 				//Convert to raw format
-				barcodeData = CUtil.toRawString(barcodeData.getBytes(event.getCharset()));
+				barcodeData = CUtil.bytesToString(barcodeData.getBytes(event.getCharset()));
 			}
 
 			//Get code identifier
@@ -834,22 +834,22 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 			{
 				//Convert to utf8
 				if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.UTF_8.name()))
-					primaryData = CUtil.toUtf8String(primaryData.getBytes(event.getCharset()));
+					primaryData = CUtil.decodeUtf8(primaryData.getBytes(event.getCharset()));
 			}
 			else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi))
 			{
 				//Convert to iso
 				if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.ISO_8859_1.name()))
-					primaryData = CUtil.toIsoString(primaryData.getBytes(event.getCharset()));
+					primaryData = CUtil.decodeAnsi(primaryData.getBytes(event.getCharset()));
 			}
 			else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw))
 			{
 				//Convert to raw format
-				primaryData = CUtil.toRawString(primaryData.getBytes(event.getCharset()));
+				primaryData = CUtil.bytesToString(primaryData.getBytes(event.getCharset()));
 			}
 
 			//Entregar aos dados carregados
-			CDadosCarregados.instance.addBarcodeData(prefixData, primaryData, suffixData, CUtil.formatCharCode(codeIdOf(event.getCodeId())), false, "", "");
+			CDadosCarregados.dialogHead.processBarcode(prefixData, primaryData, suffixData, CUtil.IntToString(codeIdOf(event.getCodeId())), false, "", "");
 		}
 	}
 

@@ -56,7 +56,7 @@ public class BarcodeScanner4 extends BroadcastReceiver {
       }
 
       // Return the results
-      values.values = tmp;
+      values.value = tmp;
       result.value = n;
       return (0);
    }
@@ -135,7 +135,7 @@ public class BarcodeScanner4 extends BroadcastReceiver {
          filter.addAction("device.common.USERMSG");
          ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_EXPORTED);
       } catch (Exception e) {
-         errorMessage = "Error initializing scanner manager!\r\n" + CUtil.getExceptionText(e);
+         errorMessage = "Error initializing scanner manager!\r\n" + CUtil.exceptionToString(e);
          return (-908);
       }
 
@@ -352,12 +352,12 @@ public class BarcodeScanner4 extends BroadcastReceiver {
       } else if (symbologyFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi)) {
          tmp = CUtil.decodeAnsi(decodeResult.decodeValue);
       } else if (symbologyFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw)) {
-         tmp = CUtil.decodeRaw(decodeResult.decodeValue);
+         tmp = CUtil.bytesToString(decodeResult.decodeValue);
       } else {
          tmp = decodeResult.toString();
       }
       if (terminator.length() > 0 && tmp.endsWith(terminator)) {
-         tmp = CUtil.left(tmp, tmp.length() - terminator.length());
+         tmp = CUtil.Left(tmp, tmp.length() - terminator.length());
       }
       value.value = tmp;
       scanType.value = mapSymbolCode(decodeResult.symType, decodeResult.modifier);
@@ -446,7 +446,7 @@ public class BarcodeScanner4 extends BroadcastReceiver {
             scanManager.aDecodeAPIDeinit();
             scanManager = null;
          } catch (Exception e) {
-            errorMessage = "Error releasing scanner manager API!\r\n" + CUtil.getExceptionText(e);
+            errorMessage = "Error releasing scanner manager API!\r\n" + CUtil.exceptionToString(e);
             return (-911);
          }
       }
@@ -478,16 +478,16 @@ public class BarcodeScanner4 extends BroadcastReceiver {
          } else if (symbologyFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi)) {
             tmp = CUtil.decodeAnsi(decodeResult.decodeValue);
          } else if (symbologyFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw)) {
-            tmp = CUtil.decodeRaw(decodeResult.decodeValue);
+            tmp = CUtil.bytesToString(decodeResult.decodeValue);
          } else {
             tmp = decodeResult.toString();
          }
          if (terminator.length() > 0 && tmp.endsWith(terminator)) {
-            tmp = CUtil.left(tmp, tmp.length() - terminator.length());
+            tmp = CUtil.Left(tmp, tmp.length() - terminator.length());
          }
          CDadosCarregados.dialogHead.processBarcode(
             fieldPrefix, tmp, fieldSuffix,
-            CUtil.barcodeTypeToString(mapSymbolCode(decodeResult.symType, decodeResult.modifier)),
+            CUtil.IntToString(mapSymbolCode(decodeResult.symType, decodeResult.modifier)),
             false, "", "");
       }
    }

@@ -92,7 +92,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
      * initScanner matches devices by friendly name. An empty device list gives empty strings, a
      * count of 0 and a return of 0.
      */
-    private int fillScannerNames(StringHolder scnNames, StringHolder scnIds, IntHolder count, String sep, StringHolder errorMsg)
+    private int fillScannerNames(StringHolder scnNames, StringHolder scnIds, IntResult count, String sep, StringHolder errorMsg)
     {
         List<ScannerInfo> deviceList = barcodeManager.getSupportedDevicesInfo();
 
@@ -119,12 +119,12 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
     /**
      * Lists the names of all scanner devices supported by the device
      */
-    public static int listScannerNames(Context context, StringHolder scnNames, StringHolder scnIds, IntHolder count, String sep, StringHolder errorMsg)
+    public static int listScannerNames(Context context, StringHolder scnNames, StringHolder scnIds, IntResult count, String sep, StringHolder errorMsg)
     {
         BarcodeScanner5 sc = null;
         // When a scanner is already shared, it is borrowed and left open; otherwise a temporary
         // instance is opened only for the listing and released afterwards.
-        if (CDadosCarregados.emdkScanner == null)
+        if (CDadosCarregados.embeddedScanner == null)
         {
             sc = new BarcodeScanner5();
             int rv = sc.initEmdk(context);
@@ -135,13 +135,13 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
         }
         else
-            sc = CDadosCarregados.emdkScanner;
+            sc = CDadosCarregados.embeddedScanner;
         int rv = sc.fillScannerNames(scnNames, scnIds, count, sep, errorMsg);
         if (rv != 0)
             errorMsg.value = sc.lastError;
         // This must test the same condition as above, so that only the temporary instance is
         // released and never the shared one.
-        if (CDadosCarregados.emdkScanner == null)
+        if (CDadosCarregados.embeddedScanner == null)
             sc.releaseAll();
         return rv;
     }
@@ -164,7 +164,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         // Busy-waits in 250 ms steps until onOpened sets the flag; this must not run on the thread
         // that delivers onOpened, or the loop never ends.
         while (emdkReady == 0)
-            CUtil.Sleep(250);
+            CUtil.sleep(250);
         // The flag can be set while emdkManager is still null, for instance if onClosed ran in
         // between, so the manager is checked again.
         if (emdkManager == null)
@@ -320,7 +320,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Error enabling symbologies!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error enabling symbologies!\r\n" + CUtil.exceptionToString(x);
             return -905;
         }
     }
@@ -338,7 +338,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = CUtil.GetExceptionMessage(x);
+            lastError = CUtil.exceptionToString(x);
             return -911;
         }
         // The scanner is cleared only on success; if disable throws, the field is kept and -911 is
@@ -377,7 +377,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
             catch (Exception x)
             {
-                lastError = "Error enabling scanner!\r\n" + CUtil.GetExceptionMessage(x);
+                lastError = "Error enabling scanner!\r\n" + CUtil.exceptionToString(x);
                 return -910;
             }
         }
@@ -392,7 +392,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
             catch (Exception x)
             {
-                lastError = "Error retrieving initial scanner configuration!\r\n" + CUtil.GetExceptionMessage(x);
+                lastError = "Error retrieving initial scanner configuration!\r\n" + CUtil.exceptionToString(x);
                 return -910;
             }
         }
@@ -402,7 +402,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
     /**
      * Collects a list of all enabled symbologies and returns it
      */
-    int collectEnabledSymbologies(IntArrayHolder symbologies, IntHolder count)
+    int collectEnabledSymbologies(IntArrayHolder symbologies, IntResult count)
     {
         int cnt = 0;
         int[] sDest;
@@ -563,7 +563,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Error enabling symbologies!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error enabling symbologies!\r\n" + CUtil.exceptionToString(x);
             return -905;
         }
     }
@@ -681,7 +681,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Error reading scanner configuration!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error reading scanner configuration!\r\n" + CUtil.exceptionToString(x);
             return -6;
         }
         return 0;
@@ -705,7 +705,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
                 return -908;
             }
             while (emdkReady == 0)
-                CUtil.Sleep(250);
+                CUtil.sleep(250);
             if (emdkManager == null)
             {
                 lastError = "Error initializing EMDKManager!";
@@ -749,7 +749,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Failed to initialize scanner device!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Failed to initialize scanner device!\r\n" + CUtil.exceptionToString(x);
             try
             {
                 releaseAll();
@@ -838,7 +838,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         return 0;
     }
 
-    int softScan(int timeout, boolean once, StringHolder sData, IntHolder codeType)
+    int softScan(int timeout, boolean once, StringHolder sData, IntResult codeType)
     {
         if (scanner == null)
         {
@@ -871,7 +871,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Error starting softscan!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error starting softscan!\r\n" + CUtil.exceptionToString(x);
             try
             {
                 softTriggerActive = old;
@@ -1006,12 +1006,12 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
                 if (old)
                     return 0;
             }
-            lastError = "Error enabling scanner!\r\n" + CUtil.GetExceptionMessage(scanEx);
+            lastError = "Error enabling scanner!\r\n" + CUtil.exceptionToString(scanEx);
             return -910;
         }
         catch (Exception x)
         {
-            lastError = "Error enabling scanner!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error enabling scanner!\r\n" + CUtil.exceptionToString(x);
             return -910;
         }
     }
@@ -1307,7 +1307,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
-            lastError = "Error enabling symbologies!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error enabling symbologies!\r\n" + CUtil.exceptionToString(x);
             return -905;
         }
     }
@@ -1441,7 +1441,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         {
             if (old)
                 setScanEnabled(true);
-            lastError = "Error configuring scanner!\r\n" + CUtil.GetExceptionMessage(x);
+            lastError = "Error configuring scanner!\r\n" + CUtil.exceptionToString(x);
             return -6;
         }
         return 0;
@@ -1498,11 +1498,11 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             // Get scanned data
             String dataString;
             if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8))
-                dataString = CUtil.Utf8ToString(data.getRawData());
+                dataString = CUtil.decodeUtf8(data.getRawData());
             else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi))
-                dataString = CUtil.AnsiToString(data.getRawData());
+                dataString = CUtil.decodeAnsi(data.getRawData());
             else if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw))
-                dataString = CUtil.RawToString(data.getRawData());
+                dataString = CUtil.bytesToString(data.getRawData());
             else
                 dataString = data.getData();
             ScanDataCollection.LabelType labelType = data.getLabelType();
@@ -1527,7 +1527,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
             // Reached only when no softScan is waiting; every item in the collection is forwarded,
             // and the code is passed as a decimal string from labelTypeToCode.
-            CDadosCarregados.dialogHead.onBarcodeRead(sessionId, dataString, sourceName, CUtil.IntToString(labelTypeToCode(labelType)), false, "", "");
+            CDadosCarregados.dialogHead.processBarcode(sessionId, dataString, sourceName, CUtil.IntToString(labelTypeToCode(labelType)), false, "", "");
         }
     }
 

@@ -10,6 +10,8 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
+import app.scanner.BarcodeSettingKeys;
+
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,7 +24,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
     private String lastBarcode     = "";
     private String lastError       = "";
     private int    lastBarcodeType = -1;
-    private String outputFormat    = pelbero.s9.a.b;
+    private String outputFormat    = BarcodeSettingKeys.charsetDefault;
     private boolean scanPending    = false;
     private AtomicBoolean scanResultReady = null;
 
@@ -30,7 +32,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
     {
         if (Build.MANUFACTURER.toUpperCase().contains("UROVO") && legacyScanner)
             return mapLegacyCodeType(symbology);
-        return BarcodeTypeMap.toNativeCode(symbology, legacyScanner);
+        return UnitechScanner.toNativeCode(symbology, legacyScanner);
     }
 
     int mapLegacyCodeType(int symbology)
@@ -128,7 +130,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
     {
         return lastError;
     }
-    public int getParameter(String paramName, pelbero.s9.f3 paramValue, String connStr)
+    public int getParameter(String paramName, app.scanner.StringHolder paramValue, String connStr)
     {
         if (scanManager == null)
         {
@@ -138,13 +140,13 @@ public class BarcodeScanner6 extends BroadcastReceiver {
 
         try
         {
-            if (paramName.equalsIgnoreCase(pelbero.s9.a.a))
+            if (paramName.equalsIgnoreCase(BarcodeSettingKeys.barcodeCharsetKey))
             {
-                paramValue.a = outputFormat;
+                paramValue.value = outputFormat;
                 return 0;
             }
 
-            if (!paramName.equalsIgnoreCase(pelbero.s9.a.f))
+            if (!paramName.equalsIgnoreCase(BarcodeSettingKeys.pickListModeKey))
             {
                 lastError = "Invalid or unsupported parameter!";
                 return -6;
@@ -154,16 +156,16 @@ public class BarcodeScanner6 extends BroadcastReceiver {
             keys[0] = 12;
             int[] codes = scanManager.getParameterInts(keys);
             if (codes[0] == 0)
-                paramValue.a = pelbero.s9.a.g;
+                paramValue.value = BarcodeSettingKeys.pickListModeOff;
             else
-                paramValue.a = pelbero.s9.a.h;
+                paramValue.value = BarcodeSettingKeys.pickListModeOn;
 
             return 0;
 
         }
         catch(Exception e)
         {
-            lastError = "Error reading scanner configuration!\r\n" + CUtil.exceptionMessage(e);
+            lastError = "Error reading scanner configuration!\r\n" + CUtil.exceptionToString(e);
             return -6;
         }
     }
@@ -176,6 +178,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
             if (!ok)
             {
                 lastError = "Unable to open scanner!";
+                return -908;
             }
             int[] scanKeys   = new int[2];
             int[] scanValues;
@@ -215,7 +218,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch (Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
         }
         return -908;
     }
@@ -268,7 +271,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         legacyScanner = false;
     }
 
-    int readBarcode(int timeoutMs, boolean forceScan, pelbero.s9.f3 barcodeData, IntResult barcodeType)
+    int readBarcode(int timeoutMs, boolean forceScan, app.scanner.StringHolder barcodeData, IntResult barcodeType)
     {
         if (scanManager == null)
         {
@@ -312,7 +315,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
 
         }
 
-        barcodeData.a = lastBarcode;
+        barcodeData.value = lastBarcode;
         barcodeType.value = mapCodeType(lastBarcodeType);
         if (forceScan)
             scanManager.stopDecode();
@@ -353,13 +356,13 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch(Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -915;
         }
 
         return 0;
     }
-    int getEnabledSymbologies(SymbologyConfig2 symbologies, IntResult symbCount)
+    int getEnabledSymbologies(IntArrayHolder symbologies, IntResult symbCount)
     {
         if (scanManager == null)
         {
@@ -385,10 +388,10 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch(Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -905;
         }
-        symbologies.codes = symbs;
+        symbologies.value = symbs;
         symbCount.value = count;
         return 0;
     }
@@ -418,7 +421,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch(Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -905;
         }
 
@@ -435,12 +438,12 @@ public class BarcodeScanner6 extends BroadcastReceiver {
 
         try
         {
-            if (paramName.equalsIgnoreCase(pelbero.s9.a.a))
+            if (paramName.equalsIgnoreCase(BarcodeSettingKeys.barcodeCharsetKey))
             {
                 outputFormat = paramValue;
                 return 0;
             }
-            if (!paramName.equalsIgnoreCase(pelbero.s9.a.f))
+            if (!paramName.equalsIgnoreCase(BarcodeSettingKeys.pickListModeKey))
             {
                 lastError = "Invalid or unsupported parameter!";
                 return -6;
@@ -449,11 +452,11 @@ public class BarcodeScanner6 extends BroadcastReceiver {
             int[] keys   = new int[1];
             int[] values = new int[1];
             keys[0] = 12;
-            if (paramValue.equalsIgnoreCase(pelbero.s9.a.h))
+            if (paramValue.equalsIgnoreCase(BarcodeSettingKeys.pickListModeOn))
             { values[0] = 1; }
-            else if (paramValue.equalsIgnoreCase(pelbero.s9.a.i))
+            else if (paramValue.equalsIgnoreCase(BarcodeSettingKeys.pickListModeAuto))
             { values[0] = 1; }
-            else if (paramValue.equalsIgnoreCase(pelbero.s9.a.j))
+            else if (paramValue.equalsIgnoreCase(BarcodeSettingKeys.pickListModeAlways))
             { values[0] = 1; }
             else
             { values[0] = 0; }
@@ -464,7 +467,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch(Exception e)
         {
-            lastError = "Error configuring scanner!\r\n" + CUtil.exceptionMessage(e);
+            lastError = "Error configuring scanner!\r\n" + CUtil.exceptionToString(e);
             return -6;
         }
      }
@@ -486,7 +489,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         }
         catch(Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -915;
         }
         receiverRegistered = false;
@@ -537,12 +540,12 @@ public class BarcodeScanner6 extends BroadcastReceiver {
 
         String barcode;
 
-        if (outputFormat.equalsIgnoreCase(pelbero.s9.a.c) && (barLen > 0))
+        if (outputFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) && (barLen > 0))
             barcode = CUtil.decodeUtf8(intent.getByteArrayExtra("barcode"));
-        else if (outputFormat.equalsIgnoreCase(pelbero.s9.a.d) && (barLen > 0))
+        else if (outputFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) && (barLen > 0))
             barcode = CUtil.decodeAnsi(intent.getByteArrayExtra("barcode"));
-        else if (outputFormat.equalsIgnoreCase(pelbero.s9.a.e) && (barLen > 0))
-            barcode = CUtil.decodeRaw(intent.getByteArrayExtra("barcode"));
+        else if (outputFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) && (barLen > 0))
+            barcode = CUtil.bytesToString(intent.getByteArrayExtra("barcode"));
         else
             barcode = intent.getStringExtra("barcode_string");
 
@@ -558,7 +561,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
            }
            else
            {
-               CDadosCarregados.dialogHead.processBarcode(targetForm, barcode, targetField, CUtil.intToString(mapCodeType(rawType)), false, "", "");
+               CDadosCarregados.dialogHead.processBarcode(targetForm, barcode, targetField, CUtil.IntToString(mapCodeType(rawType)), false, "", "");
            }
        }
     }

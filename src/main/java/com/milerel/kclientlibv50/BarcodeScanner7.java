@@ -179,7 +179,7 @@ public class BarcodeScanner7 implements ReadListener {
                     symbols[++i] = k;
             }
         }
-        codes.values = symbols;
+        codes.value = symbols;
         // i starts at -1, so count is the number of codes written; with none enabled it is 0.
         count.value = i + 1;
         return 0;
@@ -209,7 +209,7 @@ public class BarcodeScanner7 implements ReadListener {
             lastError = "Invalid or unsupported parameter!";
             return -6;
         } catch (Exception ex) {
-            lastError = "Error reading scanner configuration!\r\n" + CUtil.describeException(ex);
+            lastError = "Error reading scanner configuration!\r\n" + CUtil.exceptionToString(ex);
             return -6;
         }
     }
@@ -247,12 +247,12 @@ public class BarcodeScanner7 implements ReadListener {
                     // arrive until the client enables listening.
                     setListening(false);
                 } catch (Exception ex) {
-                    lastError = "Error creating/initializing scanner manager!\r\n" + CUtil.describeException(ex);
+                    lastError = "Error creating/initializing scanner manager!\r\n" + CUtil.exceptionToString(ex);
                     result.value = -908;
                     scanner = null;
                     keyboard = null;
                 } catch (Error ex) {
-                    lastError = "Error creating/initializing scanner manager!\r\n" + CUtil.describeError(ex);
+                    lastError = "Error creating/initializing scanner manager!\r\n" + CUtil.exceptionToString(ex);
                     result.value = -908;
                     scanner = null;
                     keyboard = null;
@@ -347,7 +347,7 @@ public class BarcodeScanner7 implements ReadListener {
         }
         // Decodes raw bytes by the chosen charset mode; any other mode falls back to the SDK's
         // text.
-        data.value = decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) ? CUtil.decodeUtf8(lastResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) ? CUtil.decodeAnsi(lastResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) ? CUtil.decodeRaw(lastResult.getRawData()) : lastResult.getText();
+        data.value = decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) ? CUtil.decodeUtf8(lastResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) ? CUtil.decodeAnsi(lastResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) ? CUtil.bytesToString(lastResult.getRawData()) : lastResult.getText();
         type.value = barcodeIdToCode(lastResult.getBarcodeID());
         if (trigger)
             scanner.releaseTrigger();
@@ -448,7 +448,7 @@ public class BarcodeScanner7 implements ReadListener {
             lastError = "Invalid or unsupported parameter!";
             return -6;
         } catch (Exception ex) {
-            lastError = "Error configuring scanner!\r\n" + CUtil.describeException(ex);
+            lastError = "Error configuring scanner!\r\n" + CUtil.exceptionToString(ex);
             return -6;
         }
     }
@@ -481,7 +481,7 @@ public class BarcodeScanner7 implements ReadListener {
                         keyboard = null;
                         softSpot = null;
                     } catch (Exception ex) {
-                        lastError = "Error releasing scanner manager API!\r\n" + CUtil.describeException(ex);
+                        lastError = "Error releasing scanner manager API!\r\n" + CUtil.exceptionToString(ex);
                         result.value = -911;
                     }
                 }
@@ -502,8 +502,8 @@ public class BarcodeScanner7 implements ReadListener {
             }
             return;
         }
-        String result = decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) ? CUtil.decodeUtf8(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) ? CUtil.decodeAnsi(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) ? CUtil.decodeRaw(decodeResult.getRawData()) : decodeResult.getText();
+        String result = decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) ? CUtil.decodeUtf8(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) ? CUtil.decodeAnsi(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) ? CUtil.bytesToString(decodeResult.getRawData()) : decodeResult.getText();
         // The KCL barcode type is passed as text alongside the prefix and suffix.
-        CDadosCarregados.dialogHead.handleScannedData(prefix, result, suffix, CUtil.intToString(barcodeIdToCode(decodeResult.getBarcodeID())), false, "", "");
+        CDadosCarregados.dialogHead.processBarcode(prefix, result, suffix, CUtil.IntToString(barcodeIdToCode(decodeResult.getBarcodeID())), false, "", "");
     }
 }

@@ -8,11 +8,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Receives barcode callbacks and drives the decoder; results go either to a waiting scanOnce call
  * or straight to the dialog head.
  */
-public class BarcodeScannerDriver implements pelbero.m8.c
+public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 {
 	
-	private pelbero.m8.d decoder = null ;
-	private pelbero.m8.k sessionHelper = null ;
+	private pelbero.barcode.BarcodeReader2 decoder = null ;
+	private pelbero.barcode.VirtualWedge sessionHelper = null ;
 	private boolean helperEnabled = false ;
 	
 	public String lastError = "" ;
@@ -49,15 +49,15 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 	// Barcode read callback
 	
 	@Override
-	public void a( pelbero.m8.b be )
+	public void onBarcodeRead( pelbero.barcode.BarcodeReadEvent2 be )
 	{
 		// While scanOnce is waiting, the result is handed back to it and the dialog head is not
 		// told; otherwise the data is pushed to the dialog head with the prefix and suffix.
 		if ( scanPending )
 		{
 			//capturar o codigo de barra
-			scanData = be.a() ;
-			scanType = CharCodeTable.fromScannerSymbology(CUtil.StringToInt(be.b())) ;
+			scanData = be.getBarcode() ;
+			scanType = CharCodeTable.fromScannerSymbology(CUtil.StringToInt(be.getSymbologyId())) ;
 			// The flag is set before notify so a waiter that wakes on timeout or spuriously can
 			// still tell a real result from none.
 			scanDone.set( true ) ;
@@ -66,8 +66,8 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		}
 		else
 		{
-			CDadosCarregados.dialogHead.processScannedData( prefix, be.a(), suffix, 
-					CUtil.IntToString( CharCodeTable.fromScannerSymbology( CUtil.StringToInt( be.b() ) ) ), false, "", "" ) ;
+			CDadosCarregados.dialogHead.processBarcode( prefix, be.getBarcode(), suffix, 
+					CUtil.IntToString( CharCodeTable.fromScannerSymbology( CUtil.StringToInt( be.getSymbologyId() ) ) ), false, "", "" ) ;
 		}
 	}
 
@@ -75,7 +75,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 	 * Reports enabled symbologies in library codes; returns -912 without a decoder, else 0 with
 	 * the array and its count set.
 	 */
-	int fillSymbologies( IntArrayHolder pSymbols, IntHolder pNumSymbols )
+	int fillSymbologies( IntArrayHolder pSymbols, IntResult pNumSymbols )
 	{
 		if ( decoder == null )
 		{
@@ -87,155 +87,155 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		int[] symbols = new int[128] ;
 		
 		int num = 0 ;
-		if ( decoder.a_4.y.a() )
+		if ( decoder.scanner.australianPost.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 65 ) ;
-		if ( decoder.a_4.z.a() )
+		if ( decoder.scanner.aztec.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 74 ) ;
-		if ( decoder.a_4.A.a() )
+		if ( decoder.scanner.bpo.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 63 ) ;
-		if ( decoder.a_4.B.a() )
+		if ( decoder.scanner.canadaPost.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 64 ) ;
-		if ( decoder.a_4.b.a() )
+		if ( decoder.scanner.codabar.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 19 ) ;
-		if ( decoder.a_4.c.a() )
+		if ( decoder.scanner.codablockA.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 30 ) ;
-		if ( decoder.a_4.d.a() )
+		if ( decoder.scanner.codablockF.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 31 ) ;
 		
-		if ( decoder.a_4.e.a() )
+		if ( decoder.scanner.code11.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 26 ) ;
-		if ( decoder.a_4.f_2.a() )
+		if ( decoder.scanner.code128.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 23 ) ;
-		if ( decoder.a_4.f_2.b() )
+		if ( decoder.scanner.code128.isGs1_128() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 34 ) ;
-		if ( decoder.a_4.h.a() )
+		if ( decoder.scanner.code39.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 13 ) ;
-		if ( decoder.a_4.i.a() )
+		if ( decoder.scanner.code93.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 25 ) ;
-		if ( decoder.a_4.j.a() )
+		if ( decoder.scanner.datamatrix.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 40 ) ;
 
-		if ( decoder.a_4.C.a() )
+		if ( decoder.scanner.dutchPost.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 67 ) ;
 		
 		// These four codes need both x.a() and the matching x flag, so one toggle alone does not
 		// list them.
-		if ( decoder.a_4.x.a()
+		if ( decoder.scanner.eanUpc.isAddOn2DigitsActive()
 				&&
-			 decoder.a_4.x.c()
+			 decoder.scanner.eanUpc.isEnableEan13()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 5 ) ;
-		if ( decoder.a_4.x.a()
+		if ( decoder.scanner.eanUpc.isAddOn2DigitsActive()
 				&&
-			 decoder.a_4.x.d()
+			 decoder.scanner.eanUpc.isEnableEan8()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 6 ) ;
-		if ( decoder.a_4.x.a()
+		if ( decoder.scanner.eanUpc.isAddOn2DigitsActive()
 				&&
-			 decoder.a_4.x.f()
+			 decoder.scanner.eanUpc.isEnableUpcA()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 7 ) ;
-		if ( decoder.a_4.x.a()
+		if ( decoder.scanner.eanUpc.isAddOn2DigitsActive()
 				&&
-			 decoder.a_4.x.h()
+			 decoder.scanner.eanUpc.isEnableUpcE()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 8 ) ;
-		if ( decoder.a_4.x.b()
+		if ( decoder.scanner.eanUpc.isAddOn5DigitsActive()
 				&&
-			 decoder.a_4.x.c()
+			 decoder.scanner.eanUpc.isEnableEan13()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 9 ) ;
-		if ( decoder.a_4.x.b()
+		if ( decoder.scanner.eanUpc.isAddOn5DigitsActive()
 				&&
-			 decoder.a_4.x.d()
+			 decoder.scanner.eanUpc.isEnableEan8()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 10 ) ;
-		if ( decoder.a_4.x.b()
+		if ( decoder.scanner.eanUpc.isAddOn5DigitsActive()
 				&&
-			 decoder.a_4.x.f()
+			 decoder.scanner.eanUpc.isEnableUpcA()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 11 ) ;
-		if ( decoder.a_4.x.b()
+		if ( decoder.scanner.eanUpc.isAddOn5DigitsActive()
 				&&
-			 decoder.a_4.x.h()
+			 decoder.scanner.eanUpc.isEnableUpcE()
 		   )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 12 ) ;
 		 
 		// Each x flag adds three codes at once, so turning one flag on reports all three.
-		if ( decoder.a_4.x.c() )
+		if ( decoder.scanner.eanUpc.isEnableEan13() )
 		{
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 1 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 47 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 55 ) ;
 		}
-		if ( decoder.a_4.x.d() )
+		if ( decoder.scanner.eanUpc.isEnableEan8() )
 		{
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 2 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 48 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 56 ) ;
 		}
-		if ( decoder.a_4.x.f() )
+		if ( decoder.scanner.eanUpc.isEnableUpcA() )
 		{
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 3 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 49 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 57 ) ;
 		}
-		if ( decoder.a_4.x.h() )
+		if ( decoder.scanner.eanUpc.isEnableUpcE() )
 		{
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 4 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 50 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 58 ) ;
 		}
 
-		if ( decoder.a_4.w.a() )
+		if ( decoder.scanner.gs1Composite.isEnabled() )
 		{
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 59 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 46 ) ;
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 54 ) ;
 		}
 
-		if ( decoder.a_4.t.a() )
+		if ( decoder.scanner.gs1DataBarExpanded.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 39 ) ;
-		if ( decoder.a_4.u.a() )
+		if ( decoder.scanner.gs1DataBarLimited.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 38 ) ;
-		if ( decoder.a_4.s.a() )
+		if ( decoder.scanner.gs1DataBarOmniDirectional.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology(37);
 		
-		if ( decoder.a_4.K.a() )
+		if ( decoder.scanner.hanXin.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 80 ) ;
-		if ( decoder.a_4.D.a() )
+		if ( decoder.scanner.infomail.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 76 ) ;
 		
-		if ( decoder.a_4.k.a() )
+		if ( decoder.scanner.interleaved2Of5.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 15 ) ;
 		
-		if ( decoder.a_4.F.a() )
+		if ( decoder.scanner.japanPost.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 66 ) ;
-		if ( decoder.a_4.l.a() )
+		if ( decoder.scanner.matrix2Of5.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 17 ) ;
-		if ( decoder.a_4.m.a() )
+		if ( decoder.scanner.maxicode.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 42 ) ;
-		if ( decoder.a_4.n.a() )
+		if ( decoder.scanner.microPdf417.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 36 ) ;
-		if ( decoder.a_4.o.a() )
+		if ( decoder.scanner.msi.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 21 ) ;
-		if ( decoder.a_4.p.a() )
+		if ( decoder.scanner.pdf417.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 33 ) ;
-		if ( decoder.a_4.G.a() )
+		if ( decoder.scanner.planet.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 62 ) ;
-		if ( decoder.a_4.q.a() )
+		if ( decoder.scanner.plessey.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 22 ) ;
-		if ( decoder.a_4.H.a() )
+		if ( decoder.scanner.postnet.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 61 ) ;
-		if ( decoder.a_4.r.a() )
+		if ( decoder.scanner.qrCode.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 41 ) ;
-		if ( decoder.a_4.g.a() )
+		if ( decoder.scanner.standard2Of5.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 16 ) ;
-		if ( decoder.a_4.I.a() )
+		if ( decoder.scanner.swedenPost.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 75 ) ;
-		if ( decoder.a_4.v.a() )
+		if ( decoder.scanner.telepen.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology( 27 ) ;
-		if ( decoder.a_4.J.a() )
+		if ( decoder.scanner.tlc39.isEnabled() )
 			symbols[num++] = CharCodeTable.fromScannerSymbology(70);
 		
 		pSymbols.value = symbols ;
@@ -258,11 +258,11 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		
 		try
 		{
-			pelbero.m8.a.c( context, new pelbero.m8.a.b()
+			pelbero.barcode.AidcManager2.connectService( context, new pelbero.barcode.AidcManager2.Listener()
 												  {
 
 													@Override
-													public void a() 
+													public void onConnect() 
 													{
 						
 														try
@@ -270,19 +270,19 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 															// Runs on the connection callback; on failure it
 															// still notifies readyLock so open does not wait the
 															// full second needlessly.
-															decoder = new pelbero.m8.d() ;
-															decoder.c( BarcodeScannerDriver.this ) ;
+															decoder = new pelbero.barcode.BarcodeReader2() ;
+															decoder.addListener( BarcodeScannerDriver.this ) ;
 														}
-														catch ( pelbero.m8.e bce )
+														catch ( pelbero.barcode.BarcodeException bce )
 														{
-															lastError = "Error creating BarcodeReader object!\r\n" + bce.a() ;
+															lastError = "Error creating BarcodeReader object!\r\n" + bce.getErrorMessage() ;
 															decoder = null ;
 															synchronized( readyLock ) { readyLock.notify() ; }
 															return ;
 														}
 														catch ( Exception e )
 														{
-															lastError = "Error creating BarcodeReader object!\r\n" + CUtil.ExceptionToString( e ) ;
+															lastError = "Error creating BarcodeReader object!\r\n" + CUtil.exceptionToString( e ) ;
 															decoder = null ;
 															synchronized( readyLock ) { readyLock.notify() ; }
 															return ;
@@ -290,13 +290,13 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		
 														try
 														{
-															sessionHelper = new pelbero.m8.k() ;
+															sessionHelper = new pelbero.barcode.VirtualWedge() ;
 															// The helper is turned off only when it reported
 															// enabled, and close turns it back on under the same
 															// condition.
-															helperEnabled = sessionHelper.a() ;
+															helperEnabled = sessionHelper.isEnabled() ;
 															if ( helperEnabled )
-																sessionHelper.b( false ) ;
+																sessionHelper.setEnabled( false ) ;
 																
 														}
 														catch( Exception e )
@@ -308,7 +308,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 														// Decoder starts idle and disabled; failures here
 														// are ignored so the connection still counts as
 														// ready.
-														decoder.j( false ) ;
+														decoder.setScannerOn( false ) ;
 														}
 														catch( Exception e )
 														{
@@ -316,7 +316,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 														
 														try
 														{
-														decoder.i( false ) ;
+														decoder.setDeviceEnabled( false ) ;
 														}
 														catch( Exception e )
 														{
@@ -327,7 +327,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 													}
 
 													@Override
-													public void b() {}
+													public void onDisconnect() {}
 												  }
 										) ;
 		}
@@ -336,7 +336,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
     		close() ;
 			decoder = null ;
 			sessionHelper = null ;
-    		lastError = CUtil.ExceptionToString( e ) ;
+    		lastError = CUtil.exceptionToString( e ) ;
     		return -908 ;
 		}
 
@@ -361,7 +361,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 	 * Waits up to timeout ms for one barcode; returns 0 with data and type, -903 on trigger
 	 * failure or timeout, -912 without a decoder.
 	 */
-	int scanOnce( int timeout, boolean useTrigger, pelbero.s9.f3 pData, IntHolder pType )
+	int scanOnce( int timeout, boolean useTrigger, app.scanner.StringHolder pData, IntResult pType )
 	{
 		if ( decoder == null )
 		{
@@ -372,12 +372,12 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		boolean enabledBefore = false ;
 		
 		// The enabled state is saved so every exit path below can restore it.
-		try { enabledBefore = decoder.f() ; }
-		catch( pelbero.m8.e be ) {}
+		try { enabledBefore = decoder.isDeviceEnabled() ; }
+		catch( pelbero.barcode.BarcodeException be ) {}
 		
 		// With the trigger the decoder is disabled so only the software trigger produces a read;
 		// without it the decoder is enabled for a hardware read.
-		try { decoder.i( !useTrigger ) ; } catch( pelbero.m8.e be ) {}
+		try { decoder.setDeviceEnabled( !useTrigger ) ; } catch( pelbero.barcode.BarcodeException be ) {}
 		
 		// New lock and flag per call so a late callback from an earlier scan cannot complete this
 		// one.
@@ -388,15 +388,15 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		if ( useTrigger ) 
 		{
 			// Short pause before triggering after changing the enabled state.
-			CUtil.Sleep( 100 ) ;
+			CUtil.sleep( 100 ) ;
 			
 			try 
 			{
-					decoder.j( true ) ;
+					decoder.setScannerOn( true ) ;
 			} 
 			catch ( Exception e ) 
 			{
-				try { decoder.i( enabledBefore ) ; } catch( Exception ee ) {}
+				try { decoder.setDeviceEnabled( enabledBefore ) ; } catch( Exception ee ) {}
 				scanPending = false ;
 				lastError = "Error triggering scan!" ;
 				return -903 ;
@@ -410,8 +410,8 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 			// On timeout the trigger is released and the enabled state restored before returning.
 			if ( !scanDone.get() )
 			{
-				try { decoder.j( false ) ; } catch( Exception e ) {}
-				try { decoder.i( enabledBefore ) ; } catch( Exception ee ) {}
+				try { decoder.setScannerOn( false ) ; } catch( Exception e ) {}
+				try { decoder.setDeviceEnabled( enabledBefore ) ; } catch( Exception ee ) {}
 				scanPending = false ;
 				lastError = "Timeout waiting for scan!" ;
 				return -903 ;
@@ -419,10 +419,10 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 			
 		} // end-synchronized( scanLock )
 		
-		pData.a = scanData ;
+		pData.value = scanData ;
 		pType.value = scanType ;
 		
-		try { decoder.i( enabledBefore ) ; } catch( Exception ee ) {}
+		try { decoder.setDeviceEnabled( enabledBefore ) ; } catch( Exception ee ) {}
 		
 		scanPending = false ;
 		return 0 ;		
@@ -437,16 +437,16 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		}
 		try
 		{
-			decoder.i( pOnOff ) ;
+			decoder.setDeviceEnabled( pOnOff ) ;
 		}
-		catch ( pelbero.m8.e bce )
+		catch ( pelbero.barcode.BarcodeException bce )
 		{
-			lastError = "Error set enabled state!\r\n" + bce.a() ;
+			lastError = "Error set enabled state!\r\n" + bce.getErrorMessage() ;
 			return -905 ;
 		}
 		catch ( Exception e )
 		{
-			lastError = "Error set enabled state!\r\n" + CUtil.ExceptionToString( e ) ;
+			lastError = "Error set enabled state!\r\n" + CUtil.exceptionToString( e ) ;
 			return -905 ;			
 		}
 		
@@ -476,80 +476,80 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		{
 			try
 			{
-				boolean current = decoder.a_4.y.a() ;
+				boolean current = decoder.scanner.australianPost.isEnabled() ;
 				boolean target = containsCode( 65, symbols, numSymbols ) ;
 				// A setting is written only when it differs from the wanted state, which skips
 				// needless decoder calls.
 				if ( current != target )
-					decoder.a_4.y.b( target ) ;
+					decoder.scanner.australianPost.setEnabled( target ) ;
 				
-				current = decoder.a_4.z.a() ;
+				current = decoder.scanner.aztec.isEnabled() ;
 				target = containsCode( 74, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.z.b( target ) ;
+					decoder.scanner.aztec.setEnabled( target ) ;
 				
-				current = decoder.a_4.A.a() ;
+				current = decoder.scanner.bpo.isEnabled() ;
 				target = containsCode( 63, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.A.b( target ) ;
+					decoder.scanner.bpo.setEnabled( target ) ;
 				
-				current = decoder.a_4.B.a() ;
+				current = decoder.scanner.canadaPost.isEnabled() ;
 				target = containsCode( 64, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.B.b( target ) ;
+					decoder.scanner.canadaPost.setEnabled( target ) ;
 				
-				current = decoder.a_4.b.a() ;
+				current = decoder.scanner.codabar.isEnabled() ;
 				target = containsCode( 19, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.b.b( target ) ;
+					decoder.scanner.codabar.setEnabled( target ) ;
 				
-				current = decoder.a_4.c.a() ;
+				current = decoder.scanner.codablockA.isEnabled() ;
 				target = containsCode( 30, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.c.b( target ) ;
+					decoder.scanner.codablockA.setEnabled( target ) ;
 				
-				current = decoder.a_4.d.a() ;
+				current = decoder.scanner.codablockF.isEnabled() ;
 				target = containsCode( 31, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.d.b( target ) ;
+					decoder.scanner.codablockF.setEnabled( target ) ;
 				
-				current = decoder.a_4.e.a() ;
+				current = decoder.scanner.code11.isEnabled() ;
 				target = containsCode( 26, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.e.b( target ) ;
+					decoder.scanner.code11.setEnabled( target ) ;
 				
-				current = decoder.a_4.f_2.a() ;
+				current = decoder.scanner.code128.isEnabled() ;
 				target = containsCode( 23, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.f_2.c( target ) ;
+					decoder.scanner.code128.setEnabled( target ) ;
 				
-				current = decoder.a_4.f_2.b() ;
+				current = decoder.scanner.code128.isGs1_128() ;
 				target = containsCode( 34, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.f_2.d( target ) ;
+					decoder.scanner.code128.setGs1_128( target ) ;
 				
-				current = decoder.a_4.h.a() ;
+				current = decoder.scanner.code39.isEnabled() ;
 				target = containsCode( 13, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.h.b( target ) ;
+					decoder.scanner.code39.setEnabled( target ) ;
 				
-				current = decoder.a_4.i.a() ;
+				current = decoder.scanner.code93.isEnabled() ;
 				target = containsCode( 25, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.i.b( target ) ;
+					decoder.scanner.code93.setEnabled( target ) ;
 				
-				current = decoder.a_4.j.a() ;
+				current = decoder.scanner.datamatrix.isEnabled() ;
 				target = containsCode( 40, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.j.b( target ) ;
+					decoder.scanner.datamatrix.setEnabled( target ) ;
 				
-				current = decoder.a_4.C.a() ;
+				current = decoder.scanner.dutchPost.isEnabled() ;
 				target = containsCode( 67, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.C.b( target ) ;
+					decoder.scanner.dutchPost.setEnabled( target ) ;
 				
 				// Any of the four codes enables this setting; with none of them it is turned off.
-				current = decoder.a_4.x.a() ;
+				current = decoder.scanner.eanUpc.isAddOn2DigitsActive() ;
 				target = containsCode( 5, symbols, numSymbols )
 										||
 						 containsCode( 6, symbols, numSymbols )
@@ -558,9 +558,9 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 										||
 						 containsCode( 8, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.i( target ) ;
+					decoder.scanner.eanUpc.setAddOn2DigitsActive( target ) ;
 				
-				current = decoder.a_4.x.b() ;
+				current = decoder.scanner.eanUpc.isAddOn5DigitsActive() ;
 				target = containsCode( 9, symbols, numSymbols )
 										||
 						 containsCode( 10, symbols, numSymbols )
@@ -569,157 +569,157 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 										||
 						 containsCode( 12, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.i( target ) ;
+					decoder.scanner.eanUpc.setAddOn2DigitsActive( target ) ;
 				
-				current = decoder.a_4.x.c() ;
+				current = decoder.scanner.eanUpc.isEnableEan13() ;
 				target = containsCode( 1, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.j( target ) ;
+					decoder.scanner.eanUpc.setEnableEan13( target ) ;
 				
-				current = decoder.a_4.x.d() ;
+				current = decoder.scanner.eanUpc.isEnableEan8() ;
 				target = containsCode( 2, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.k( target ) ;
-				if ( !decoder.a_4.x.e() )
-					decoder.a_4.x.k( true ) ;
+					decoder.scanner.eanUpc.setEnableEan8( target ) ;
+				if ( !decoder.scanner.eanUpc.isGtinCompliant() )
+					decoder.scanner.eanUpc.setEnableEan8( true ) ;
 				
-				current = decoder.a_4.x.f() ;
+				current = decoder.scanner.eanUpc.isEnableUpcA() ;
 				target = containsCode( 3, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.l( target ) ;
+					decoder.scanner.eanUpc.setEnableUpcA( target ) ;
 
-				current = decoder.a_4.x.g() ;
+				current = decoder.scanner.eanUpc.isEnableUpcE1() ;
 				target = containsCode( 4, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.m( true ) ;				
+					decoder.scanner.eanUpc.setEnableUpcE1( true ) ;				
 				
-				current = decoder.a_4.x.h() ;
+				current = decoder.scanner.eanUpc.isEnableUpcE() ;
 				target = containsCode( 4, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.x.n( true ) ;				
+					decoder.scanner.eanUpc.setEnableUpcE( true ) ;				
 				
-				current = decoder.a_4.w.a() ;
+				current = decoder.scanner.gs1Composite.isEnabled() ;
 				target = containsCode( 34, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.w.c( target ) ;		
+					decoder.scanner.gs1Composite.setEnabled( target ) ;		
 				
-				current = decoder.a_4.w.b() ;
+				current = decoder.scanner.gs1Composite.isEnableGs1CompositeC() ;
 				target = containsCode( 46, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.w.d( true ) ;
+					decoder.scanner.gs1Composite.setEnableGs1CompositeC( true ) ;
 				
-				current = decoder.a_4.t.a() ;
+				current = decoder.scanner.gs1DataBarExpanded.isEnabled() ;
 				target = containsCode( 39, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.t.b( target ) ;
+					decoder.scanner.gs1DataBarExpanded.setEnabled( target ) ;
 				
-				current = decoder.a_4.u.a() ;
+				current = decoder.scanner.gs1DataBarLimited.isEnabled() ;
 				target = containsCode( 38, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.u.b( target ) ;
+					decoder.scanner.gs1DataBarLimited.setEnabled( target ) ;
 				
-				current = decoder.a_4.s.a() ;
+				current = decoder.scanner.gs1DataBarOmniDirectional.isEnabled() ;
 				target = containsCode( 37, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.s.b( target ) ;
+					decoder.scanner.gs1DataBarOmniDirectional.setEnabled( target ) ;
 				
-				current = decoder.a_4.K.a() ;
+				current = decoder.scanner.hanXin.isEnabled() ;
 				target = containsCode( 80, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.K.b( target ) ;
+					decoder.scanner.hanXin.setEnabled( target ) ;
 				
-				current = decoder.a_4.D.a() ;
+				current = decoder.scanner.infomail.isEnabled() ;
 				target = containsCode( 76, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.D.b( target ) ;
+					decoder.scanner.infomail.setEnabled( target ) ;
 
 				// This setting is always forced on regardless of the requested list.
-				if ( !decoder.a_4.E.a() )
-					decoder.a_4.E.b( true ) ;
+				if ( !decoder.scanner.intelligentMail.isEnabled() )
+					decoder.scanner.intelligentMail.setEnabled( true ) ;
 				
-				current = decoder.a_4.k.a() ;
+				current = decoder.scanner.interleaved2Of5.isEnabled() ;
 				target = containsCode( 15, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.k.b( target ) ;
+					decoder.scanner.interleaved2Of5.setEnabled( target ) ;
 				
-				current = decoder.a_4.F.a() ;
+				current = decoder.scanner.japanPost.isEnabled() ;
 				target = containsCode( 66, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.F.b( target ) ;
+					decoder.scanner.japanPost.setEnabled( target ) ;
 				
-				current = decoder.a_4.l.a() ;
+				current = decoder.scanner.matrix2Of5.isEnabled() ;
 				target = containsCode( 17, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.l.b( target ) ;
+					decoder.scanner.matrix2Of5.setEnabled( target ) ;
 				
-				current = decoder.a_4.m.a() ;
+				current = decoder.scanner.maxicode.isEnabled() ;
 				target = containsCode( 42, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.m.b( target ) ;
+					decoder.scanner.maxicode.setEnabled( target ) ;
 				
-				current = decoder.a_4.n.a() ;
+				current = decoder.scanner.microPdf417.isEnabled() ;
 				target = containsCode( 36, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.n.b( target ) ;
+					decoder.scanner.microPdf417.setEnabled( target ) ;
 				
-				current = decoder.a_4.o.a() ;
+				current = decoder.scanner.msi.isEnabled() ;
 				target = containsCode( 21, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.o.b( target ) ;
+					decoder.scanner.msi.setEnabled( target ) ;
 				
-				current = decoder.a_4.p.a() ;
+				current = decoder.scanner.pdf417.isEnabled() ;
 				target = containsCode( 33, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.p.b( target ) ;
+					decoder.scanner.pdf417.setEnabled( target ) ;
 				
-				current = decoder.a_4.G.a() ;
+				current = decoder.scanner.planet.isEnabled() ;
 				target = containsCode( 62, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.G.b( target ) ;
+					decoder.scanner.planet.setEnabled( target ) ;
 				
-				current = decoder.a_4.q.a() ;
+				current = decoder.scanner.plessey.isEnabled() ;
 				target = containsCode( 22, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.q.b( target ) ;
+					decoder.scanner.plessey.setEnabled( target ) ;
 				
-				current = decoder.a_4.H.a() ;
+				current = decoder.scanner.postnet.isEnabled() ;
 				target = containsCode( 61, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.H.b( target ) ;
+					decoder.scanner.postnet.setEnabled( target ) ;
 				
-				current = decoder.a_4.r.a() ;
+				current = decoder.scanner.qrCode.isEnabled() ;
 				target = containsCode( 41, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.r.b( target ) ;
+					decoder.scanner.qrCode.setEnabled( target ) ;
 		
-				current = decoder.a_4.g.a() ;
+				current = decoder.scanner.standard2Of5.isEnabled() ;
 				target = containsCode( 16, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.g.b( target ) ;
+					decoder.scanner.standard2Of5.setEnabled( target ) ;
 				
-				current = decoder.a_4.I.a() ;
+				current = decoder.scanner.swedenPost.isEnabled() ;
 				target = containsCode( 75, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.I.b( target ) ;
+					decoder.scanner.swedenPost.setEnabled( target ) ;
 				
-				current = decoder.a_4.v.a() ;
+				current = decoder.scanner.telepen.isEnabled() ;
 				target = containsCode( 27, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.v.b( target ) ;
+					decoder.scanner.telepen.setEnabled( target ) ;
 				
-				current = decoder.a_4.J.a() ;
+				current = decoder.scanner.tlc39.isEnabled() ;
 				target = containsCode( 70, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.a_4.J.b( target ) ;
+					decoder.scanner.tlc39.setEnabled( target ) ;
 			}
-			catch ( pelbero.m8.i se )
+			catch ( pelbero.barcode.ScannerException2 se )
 			{
-				lastError = "Error enabling symbology (" + CUtil.IntToString( symbols[i] ) + ")!\r\n" + se.a() ;
+				lastError = "Error enabling symbology (" + CUtil.IntToString( symbols[i] ) + ")!\r\n" + se.getErrorMessage() ;
 				return -905 ;
 			}
 			catch ( Exception e )
 			{
-				lastError = "Error enabling symbology (" + CUtil.IntToString( symbols[i] ) + ")!\r\n" + CUtil.ExceptionToString( e ) ;
+				lastError = "Error enabling symbology (" + CUtil.IntToString( symbols[i] ) + ")!\r\n" + CUtil.exceptionToString( e ) ;
 				return -905 ;
 			}
 		}
@@ -740,13 +740,13 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		{
 			try
 			{
-				decoder.g( this ) ;
-				decoder.d() ;
+				decoder.removeListener( this ) ;
+				decoder.close() ;
 				decoder = null ;
 			}
 			catch ( Exception e )
 			{
-				lastError = "Error releasing decodeManager resources!\r\n" + CUtil.ExceptionToString( e ) ;
+				lastError = "Error releasing decodeManager resources!\r\n" + CUtil.exceptionToString( e ) ;
 				decoder = null ;
 				return -911 ;
 			}
@@ -759,7 +759,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 		{
 			try
 			{
-				sessionHelper.b( true ) ;
+				sessionHelper.setEnabled( true ) ;
 			}
 			catch( Exception e ) {}
 			sessionHelper = null ;
@@ -767,7 +767,7 @@ public class BarcodeScannerDriver implements pelbero.m8.c
 			
 		// Library disconnect errors are ignored, so close always reaches the return after a clean
 		// release.
-		try { pelbero.m8.a.d() ; } catch ( Exception e ) {}
+		try { pelbero.barcode.AidcManager2.disconnectService() ; } catch ( Exception e ) {}
 		
 		return 0 ;
 	}

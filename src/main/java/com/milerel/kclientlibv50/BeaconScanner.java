@@ -4,6 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.MonitorNotifier;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.service.RunningAverageRssiFilter;
+import org.altbeacon.beacon.utils.EddystoneTelemetryAccessor;
+import org.altbeacon.beacon.utils.UrlBeaconUrlCompressor;
+
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.UUID;
@@ -13,11 +25,11 @@ import java.util.UUID;
  * events. Every public method returns 0 on success, -13 when a precondition fails and -1 when an
  * exception was caught; the message is left in lastError.
  */
-public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
+public class BeaconScanner implements BeaconConsumer, MonitorNotifier, RangeNotifier {
     
     String lastError = "";
     
-    private pelbero.qb.j scanner = null;
+    private BeaconManager scanner = null;
     
     Object waitLock = null;
 
@@ -34,19 +46,19 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
 
 
     @Override
-    public void a(ServiceConnection connection) {
+    public void unbindService(ServiceConnection connection) {
         if (context != null)
             context.unbindService(connection);
     }
 
     
     @Override
-    public void b(pelbero.qb.r region) {
+    public void didEnterRegion(Region region) {
     }
 
     
     @Override
-    public void c(pelbero.qb.r region) {
+    public void didExitRegion(Region region) {
     }
 
     
@@ -55,7 +67,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
      * column.
      */
     @Override
-    public void d(int state, pelbero.qb.r region) {
+    public void didDetermineStateForRegion(int state, Region region) {
 
         String eventName = "S_(19)";
         if ( state != 0)
@@ -78,10 +90,10 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                 String   colVals[] = new String[1];
 
                 colNames[0] = scanId;
-                colVals[0] = region.d();
+                colVals[0] = region.getUniqueId();
                 fUsed[0] = true;
                 
-                CommandHandler handler = new CommandHandler(form.owner, form);
+                CommandHandler handler = new CommandHandler(form.handler, form);
                 handler.busy = false;
                 handler.runInBackgroundWithTargets(form.formId, -2, eventName,  colNames, colVals, fUsed, null);
                 
@@ -102,7 +114,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
      * notify.
      */
     @Override
-    public void e() {
+    public void onBeaconServiceConnect() {
         if (waitLock != null) {
             synchronized (waitLock) {
                 waitLock.notify();
@@ -112,7 +124,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
 
     
     @Override
-    public boolean f(Intent intent, ServiceConnection connection, int flags)  {
+    public boolean bindService(Intent intent, ServiceConnection connection, int flags)  {
         if (context != null)
             return context.bindService(intent, connection, flags);
         return false;
@@ -123,7 +135,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
      * fieldType selects identifier 1, 2 or 3. Any other value, a null frame, or an exception gives
      * an empty string.
      */
-    String extractField(pelbero.qb.e scan, int fieldType) {
+    String extractField(Beacon scan, int fieldType) {
         
         String strVal = "";
         
@@ -135,28 +147,28 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
             // 76 is 0x4C, the company prefix of the first layout registered in init. Fields 1 to 3
             // of such frames are read as UUID and integers. Where that fails, they fall back to
             // hex without "0x", like every other layout.
-            if (scan.q() == 76) {
+            if (scan.getManufacturer() == 76) {
             	switch (fieldType) {
                 case 1:
                     try {
-                	    return scan.k().o().toString();
+                	    return scan.getId1().toUuid().toString();
                     }
                     catch (Exception exception) {
-                        return scan.k().m().replace("0x", "");
+                        return scan.getId1().toHexString().replace("0x", "");
                     }
                 case 2:
                     try {
-                	    return CUtil.IntToString(scan.l().n());
+                	    return CUtil.IntToString(scan.getId2().toInt());
                     }
                     catch (Exception exception) {
-                        return scan.l().m().replace("0x", "");
+                        return scan.getId2().toHexString().replace("0x", "");
                     }
                 case 3:
                     try {
-                	    return CUtil.IntToString(scan.m().n());
+                	    return CUtil.IntToString(scan.getId3().toInt());
                     }
                     catch (Exception exception) {
-                        return scan.m().m().replace("0x", "");
+                        return scan.getId3().toHexString().replace("0x", "");
                     }
             	}
             	return "";
@@ -164,13 +176,13 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
             
     		switch (fieldType) {
             case 1:
-            	strVal = scan.k().m();
+            	strVal = scan.getId1().toHexString();
             	break;
             case 2:
-            	strVal = scan.l().m();
+            	strVal = scan.getId2().toHexString();
             	break;
             case 3:
-            	strVal = scan.m().m();
+            	strVal = scan.getId3().toHexString();
             	break;
     		}
     		strVal = strVal.replace("0x", "");
@@ -185,46 +197,46 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
     
     
     @Override
-    public void g(Collection scans, pelbero.qb.r region) {
+    public void didRangeBeaconsInRegion(Collection scans, Region region) {
         
         String strUUID, strMajor, strMinor, strTxPower, strRssi, strProximity, strEstDistance, strAccuracy, strExtra;
         
         for (Object oscan: scans) {
         
-        	pelbero.qb.e requestScan = (pelbero.qb.e)oscan;
+        	Beacon requestScan = (Beacon)oscan;
         	// frame whose identifiers are reported
-        	pelbero.qb.e usedScan;
+        	Beacon usedScan;
         	// frame whose raw id is reported
-        	pelbero.qb.e scan;
+        	Beacon scan;
         	
             // 65194 is 0xFEAA and 16 is 0x10, matching the service id and frame type of the fourth
             // layout registered in init. Such frames are cached in secondaryCache by beacon
             // address; all other frames are cached in primaryCache.
-            if (requestScan.u() == 65194 && requestScan.b() == 16) {
+            if (requestScan.getServiceUuid() == 65194 && requestScan.getBeaconTypeCode() == 16) {
                 
-                if (requestScan.c() != null) {
+                if (requestScan.getBluetoothAddress() != null) {
                                 
-                    Hashtable responses = (Hashtable)secondaryCache.get(region.d());
+                    Hashtable responses = (Hashtable)secondaryCache.get(region.getUniqueId());
                     if (responses == null) {
                         responses = new Hashtable();
-                        secondaryCache.put(region.d(), responses);
+                        secondaryCache.put(region.getUniqueId(), responses);
                     }
                     
                     boolean fMustResponseListener = false;
                     // This is true only when a frame of this kind was already cached for the same
                     // address. A repeat is reported even if no primary frame has been seen yet.
-                    if (responses.get(requestScan.c()) != null)
+                    if (responses.get(requestScan.getBluetoothAddress()) != null)
                         fMustResponseListener = true;
                         
-                    responses.put(requestScan.c(), requestScan);
+                    responses.put(requestScan.getBluetoothAddress(), requestScan);
 
-                    Hashtable primResponses = (Hashtable)primaryCache.get(region.d());
+                    Hashtable primResponses = (Hashtable)primaryCache.get(region.getUniqueId());
                     if (primResponses == null) {
                         primResponses = new Hashtable();
-                        primaryCache.put(region.d(), primResponses);
+                        primaryCache.put(region.getUniqueId(), primResponses);
                     }
                     
-                    usedScan = (pelbero.qb.e)primResponses.get(requestScan.c());
+                    usedScan = (Beacon)primResponses.get(requestScan.getBluetoothAddress());
 
                     // neither this frame nor the beacon's primary frame was seen before
                     if (usedScan == null && fMustResponseListener == false) 
@@ -238,25 +250,25 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                 }
             }
             else {
-                if (requestScan.c() != null) {
+                if (requestScan.getBluetoothAddress() != null) {
                     
-                    Hashtable responses = (Hashtable)primaryCache.get(region.d());
+                    Hashtable responses = (Hashtable)primaryCache.get(region.getUniqueId());
                     if (responses == null) {
                         responses = new Hashtable();
-                        primaryCache.put(region.d(), responses);
+                        primaryCache.put(region.getUniqueId(), responses);
                     }
-                    responses.put(requestScan.c(), requestScan);
+                    responses.put(requestScan.getBluetoothAddress(), requestScan);
 
-                    Hashtable secResponses = (Hashtable)secondaryCache.get(region.d());
+                    Hashtable secResponses = (Hashtable)secondaryCache.get(region.getUniqueId());
                     if (secResponses == null) {
                         secResponses = new Hashtable();
-                        secondaryCache.put(region.d(), secResponses);
+                        secondaryCache.put(region.getUniqueId(), secResponses);
                     }
                     
                     // The raw data column reports the cached secondary frame for this address, or
                     // an empty string when none is cached yet. Identifiers always come from the
                     // current frame.
-                    scan = (pelbero.qb.e)secResponses.get(requestScan.c());
+                    scan = (Beacon)secResponses.get(requestScan.getBluetoothAddress());
                 }
                 else
                     scan = null;
@@ -281,23 +293,23 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                     strMajor = extractField(usedScan, 2);
                     strMinor = extractField(usedScan, 3);
 
-                    colNames[0] = idColumn; colVals[0] = region.d(); fUsed[0] = true;
+                    colNames[0] = idColumn; colVals[0] = region.getUniqueId(); fUsed[0] = true;
                     colNames[1] = uuidColumn; colVals[1] = strUUID; fUsed[1] = true;
                     colNames[2] = majorColumn; colVals[2] = strMajor; fUsed[2] = true;
                     colNames[3] = minorColumn; colVals[3] = strMinor; fUsed[3] = true;
                     
                     colNames[4] = addressColumn; 
-                    if (requestScan.c() == null)
+                    if (requestScan.getBluetoothAddress() == null)
                         colVals[4] = ""; 
                     else
-                        colVals[4] = requestScan.c(); 
+                        colVals[4] = requestScan.getBluetoothAddress(); 
                     fUsed[4] = true;
                     
-                    strEstDistance = CUtil.DoubleToString(requestScan.t(), 12, 5);
-                    strTxPower = CUtil.IntToString(requestScan.r());
-                    strRssi = CUtil.IntToString(requestScan.v());
-                    strProximity = CUtil.DoubleToString(requestScan.f(), 12, 3);
-                    strAccuracy = CUtil.DoubleToString(pelbero.qb.e.g().a(requestScan.v(), requestScan.r()), 12, 3); 
+                    strEstDistance = CUtil.DoubleToString(requestScan.getDistance(), 12, 5);
+                    strTxPower = CUtil.IntToString(requestScan.getTxPower());
+                    strRssi = CUtil.IntToString(requestScan.getRssi());
+                    strProximity = CUtil.DoubleToString(requestScan.getRunningAverageRssi(), 12, 3);
+                    strAccuracy = CUtil.DoubleToString(Beacon.getDistanceCalculator().calculateDistance(requestScan.getTxPower(), requestScan.getRssi()), 12, 3); 
                     
                     // The identity columns are flagged true and these measurement columns false.
                     // The flag is passed through to runInBackgroundWithTargets unchanged.
@@ -309,7 +321,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
 
                     colNames[10] = rawDataColumn; 
                     if (scan != null)
-                        colVals[10] = pelbero.xb.c.b(scan.k().k()); 
+                        colVals[10] = UrlBeaconUrlCompressor.uncompress(scan.getId1().toByteArray()); 
                     else
                         colVals[10] = ""; 
                     fUsed[10] = true;
@@ -317,11 +329,11 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                     colNames[11] = extraDataColumn; 
                     // This reads entries 0 to 4 of h(), but only checks that the list is not
                     // empty, so a shorter list throws. The casts require each entry to be a Long.
-                    if (requestScan.u() == 65194 && requestScan.h().size() > 0) {
-                        long service = (Long)requestScan.h().get(0);
-                        long major = (Long)requestScan.h().get(1);
+                    if (requestScan.getServiceUuid() == 65194 && requestScan.getDataFields().size() > 0) {
+                        long service = (Long)requestScan.getDataFields().get(0);
+                        long major = (Long)requestScan.getDataFields().get(1);
                         // high byte is the integer part, low byte the 1/256 fraction
-                        long whole = ((Long)requestScan.h().get(2)) >> 8;
+                        long whole = ((Long)requestScan.getDataFields().get(2)) >> 8;
                         double minor;
                         // A high byte above 128 is taken as negative, and its fraction is dropped.
                         // For example, 0xFF00 gives 255 - 256 = -1, and 0x1980 gives 25 + 128/256
@@ -329,11 +341,11 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                         if (whole > 128)
                             minor = whole - 256;
                         else {
-                            double a1 = ((Long)requestScan.h().get(2)) & 0xFF;
+                            double a1 = ((Long)requestScan.getDataFields().get(2)) & 0xFF;
                             minor = whole + (a1 / 256);
                         }
-                        long flags = (Long)requestScan.h().get(3);
-                        long remote = (Long)requestScan.h().get(4);
+                        long flags = (Long)requestScan.getDataFields().get(3);
+                        long remote = (Long)requestScan.getDataFields().get(4);
                         // A service value of 0 is formatted here as five values separated by ";".
                         // Any other value is passed to the decoder object instead.
                         if (service == 0) {
@@ -341,8 +353,8 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                             colVals[11] = strExtra; 
                         }
                         else {
-                            pelbero.xb.a extraDataTool = new pelbero.xb.a();
-                            strExtra = extraDataTool.b(requestScan);
+                            EddystoneTelemetryAccessor extraDataTool = new EddystoneTelemetryAccessor();
+                            strExtra = extraDataTool.getBase64EncodedTelemetry(requestScan);
                             colVals[11] = strExtra; 
                         }
                     }
@@ -350,7 +362,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                         colVals[11] = ""; 
                     fUsed[11] = true;
                     
-                    CommandHandler handler = new CommandHandler(form.owner, form);
+                    CommandHandler handler = new CommandHandler(form.handler, form);
                     handler.busy = false;
                     handler.runInBackgroundWithTargets(form.formId, -2, "S_(20)",  colNames, colVals, fUsed, null);
                     
@@ -369,7 +381,7 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
 
     
     @Override
-    public Context h() {
+    public Context getApplicationContext() {
         
         if (context != null)
             return context.getApplicationContext();
@@ -407,27 +419,27 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
 
         try {
             
-            scanner = pelbero.qb.j.B(context);
+            scanner = BeaconManager.getInstanceForApplication(context);
             try {
-                if (!scanner.m()) {
+                if (!scanner.checkAvailability()) {
                     // This returns -13 before any layout or callback is registered.
                     lastError = "BLuetooth is not enabled!";
                     return -13;
                 }
             }
             catch (Exception exception) {
-                lastError = CUtil.ExceptionToString(exception);
+                lastError = CUtil.exceptionToString(exception);
                 return -1;
             }
 
             waitLock = new Object();
             
-            scanner.s().add(new pelbero.qb.k().v("m:0-3=4c000215,i:4-19,i:20-21,i:22-23,p:24-24"));
-            scanner.s().add(new pelbero.qb.k().v("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19"));
-            scanner.s().add(new pelbero.qb.k().v("x,s:0-1=feaa,m:2-2=20,d:3-3,d:4-5,d:6-7,d:8-11,d:12-15"));
-            scanner.s().add(new pelbero.qb.k().v("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v"));
+            scanner.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:0-3=4c000215,i:4-19,i:20-21,i:22-23,p:24-24"));
+            scanner.getBeaconParsers().add(new BeaconParser().setBeaconLayout("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19"));
+            scanner.getBeaconParsers().add(new BeaconParser().setBeaconLayout("x,s:0-1=feaa,m:2-2=20,d:3-3,d:4-5,d:6-7,d:8-11,d:12-15"));
+            scanner.getBeaconParsers().add(new BeaconParser().setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v"));
             
-            scanner.j(this);
+            scanner.bind(this);
 
             // If the wait times out, setup continues anyway. The scanner may then not be ready for
             // the calls that follow.
@@ -439,32 +451,32 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
                 }
             }
             
-            scanner.V();
-            scanner.W();
+            scanner.removeAllMonitorNotifiers();
+            scanner.removeAllRangeNotifiers();
             
-            scanner.a0(false);
-            pelbero.qb.j.b0(pelbero.ub.l.class);
+            scanner.setBackgroundMode(false);
+            BeaconManager.setRssiFilterImplClass(RunningAverageRssiFilter.class);
             if (cyclePeriod > 0)
-            	pelbero.ub.l.a(cyclePeriod);  //cycle
+            	RunningAverageRssiFilter.setSampleExpirationMilliseconds(cyclePeriod);  //cycle
             else
-            	pelbero.ub.l.a(20000L);        //20s
+            	RunningAverageRssiFilter.setSampleExpirationMilliseconds(20000L);        //20s
             if (scanPeriod > 0)
-            	pelbero.qb.j.Z(scanPeriod);  //scan
+            	BeaconManager.setRegionExitPeriod(scanPeriod);  //scan
             else
-            	pelbero.qb.j.Z(20000L);       //20s
+            	BeaconManager.setRegionExitPeriod(20000L);       //20s
 
             // The caches must exist before the callbacks are registered, because g dereferences
             // them without a null check.
             primaryCache =  new Hashtable();
             secondaryCache =  new Hashtable();
 
-            scanner.e(this);
-            scanner.f(this);
+            scanner.addMonitorNotifier(this);
+            scanner.addRangeNotifier(this);
 
         }
         catch (Exception exception) {
             scanner = null;
-            lastError = CUtil.ExceptionToString(exception);
+            lastError = CUtil.exceptionToString(exception);
             return -1;
         }
         
@@ -503,53 +515,53 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
         
         try {
             
-            pelbero.qb.m nativeUUID = null;
-            pelbero.qb.m nativeMajor = null;
-            pelbero.qb.m nativeMinor = null;
+            Identifier nativeUUID = null;
+            Identifier nativeMajor = null;
+            Identifier nativeMinor = null;
             
             if (type == 1) {
                 if (uuid.length() > 0)
-                    nativeUUID = pelbero.qb.m.e(UUID.fromString(uuid));
+                    nativeUUID = Identifier.fromUuid(UUID.fromString(uuid));
                 if (major.length() > 0)
-                    nativeMajor = pelbero.qb.m.c(CUtil.StringToInt(major));
+                    nativeMajor = Identifier.fromInt(CUtil.StringToInt(major));
                 if (minor.length() > 0)
-                    nativeMinor = pelbero.qb.m.c(CUtil.StringToInt(minor));
+                    nativeMinor = Identifier.fromInt(CUtil.StringToInt(minor));
             }
             else {
                 if (uuid.length() > 0) {
                     if (uuid.contains("-"))
-                        nativeUUID = pelbero.qb.m.e(UUID.fromString(uuid));
+                        nativeUUID = Identifier.fromUuid(UUID.fromString(uuid));
                     else
-                        nativeUUID = pelbero.qb.m.g("0x" + uuid);
+                        nativeUUID = Identifier.parse("0x" + uuid);
                 }
                 if (major.length() > 0) {
                     if (major.contains("-"))
-                        nativeMajor = pelbero.qb.m.e(UUID.fromString(major));
+                        nativeMajor = Identifier.fromUuid(UUID.fromString(major));
                     else
-                        nativeMajor = pelbero.qb.m.g("0x" + major);
+                        nativeMajor = Identifier.parse("0x" + major);
                 }
                 if (minor.length() > 0) {
                     if (minor.contains("-"))
-                        nativeMinor = pelbero.qb.m.e(UUID.fromString(minor));
+                        nativeMinor = Identifier.fromUuid(UUID.fromString(minor));
                     else
-                        nativeMinor = pelbero.qb.m.g("0x" + minor);
+                        nativeMinor = Identifier.parse("0x" + minor);
                 }
             }
 
-            pelbero.qb.r region = new pelbero.qb.r(id, nativeUUID, nativeMajor, nativeMinor);
+            Region region = new Region(id, nativeUUID, nativeMajor, nativeMinor);
             
             // Any earlier ranging of a region with the same id is stopped first. A failure there
             // is ignored, so starting again does not depend on it.
             try {
-                scanner.g0(region);
+                scanner.stopMonitoringBeaconsInRegion(region);
             }
             catch (Exception exception) {
             }
-            scanner.e0(region);
+            scanner.startMonitoringBeaconsInRegion(region);
 
         }
         catch (Exception exception) {
-            lastError = CUtil.ExceptionToString(exception);
+            lastError = CUtil.exceptionToString(exception);
             return -1;
         }
         
@@ -567,43 +579,43 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
         
         try {
             
-            pelbero.qb.m nativeUUID = null;
-            pelbero.qb.m nativeMajor = null;
-            pelbero.qb.m nativeMinor = null;
+            Identifier nativeUUID = null;
+            Identifier nativeMajor = null;
+            Identifier nativeMinor = null;
             
             if (type == 1) {
                 if (uuid.length() > 0)
-                    nativeUUID = pelbero.qb.m.e(UUID.fromString(uuid));
+                    nativeUUID = Identifier.fromUuid(UUID.fromString(uuid));
                 if (major.length() > 0)
-                    nativeMajor = pelbero.qb.m.c(CUtil.StringToInt(major));
+                    nativeMajor = Identifier.fromInt(CUtil.StringToInt(major));
                 if (minor.length() > 0)
-                    nativeMinor = pelbero.qb.m.c(CUtil.StringToInt(minor));
+                    nativeMinor = Identifier.fromInt(CUtil.StringToInt(minor));
             }
             else {
                 if (uuid.length() > 0) {
                     if (uuid.contains("-"))
-                        nativeUUID = pelbero.qb.m.e(UUID.fromString(uuid));
+                        nativeUUID = Identifier.fromUuid(UUID.fromString(uuid));
                     else
-                        nativeUUID = pelbero.qb.m.g("0x" + uuid);
+                        nativeUUID = Identifier.parse("0x" + uuid);
                 }
                 if (major.length() > 0) {
                     if (major.contains("-"))
-                        nativeMajor = pelbero.qb.m.e(UUID.fromString(major));
+                        nativeMajor = Identifier.fromUuid(UUID.fromString(major));
                     else
-                        nativeMajor = pelbero.qb.m.g("0x" + major);
+                        nativeMajor = Identifier.parse("0x" + major);
                 }
                 if (minor.length() > 0) {
                     if (minor.contains("-"))
-                        nativeMinor = pelbero.qb.m.e(UUID.fromString(minor));
+                        nativeMinor = Identifier.fromUuid(UUID.fromString(minor));
                     else
-                        nativeMinor = pelbero.qb.m.g("0x" + minor);
+                        nativeMinor = Identifier.parse("0x" + minor);
                 }
             }
             
-            pelbero.qb.r region = new pelbero.qb.r(id, nativeUUID, nativeMajor, nativeMinor);
+            Region region = new Region(id, nativeUUID, nativeMajor, nativeMinor);
             
             try {
-                scanner.h0(region);
+                scanner.stopRangingBeaconsInRegion(region);
             }
             catch (Exception exception) {
             }
@@ -611,11 +623,11 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
             // keeps g from creating them again later.
             primaryCache.put(id, new Hashtable());
             secondaryCache.put(id, new Hashtable());
-            scanner.f0(region);
+            scanner.startRangingBeaconsInRegion(region);
 
         }
         catch (Exception exception) {
-            lastError = CUtil.ExceptionToString(exception);
+            lastError = CUtil.exceptionToString(exception);
             return -1;
         }
         
@@ -636,19 +648,19 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
             // An empty id stops ranging of every region the scanner reports. Otherwise only the
             // region with that id is stopped.
             if (id.length() == 0) {
-                Collection<pelbero.qb.r> regions = scanner.D();
-                for (pelbero.qb.r region: regions) {
-                    scanner.g0(region);
+                Collection<Region> regions = scanner.getMonitoredRegions();
+                for (Region region: regions) {
+                    scanner.stopMonitoringBeaconsInRegion(region);
                 }
             }
             else {
-                pelbero.qb.r region = new pelbero.qb.r(id, null, null, null);
-                scanner.g0(region);
+                Region region = new Region(id, null, null, null);
+                scanner.stopMonitoringBeaconsInRegion(region);
             }
             
         }
         catch (Exception exception) {
-            lastError = CUtil.ExceptionToString(exception);
+            lastError = CUtil.exceptionToString(exception);
             return -1;
         }
 
@@ -668,23 +680,23 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
             
             // An empty id forgets every monitored region and drops its cached frames.
             if (id.length() == 0) {
-                Collection<pelbero.qb.r> regions = scanner.G();
-                for (pelbero.qb.r region: regions) {
-                    scanner.h0(region);
-                    primaryCache.remove(region.d());
-                    secondaryCache.remove(region.d());
+                Collection<Region> regions = scanner.getRangedRegions();
+                for (Region region: regions) {
+                    scanner.stopRangingBeaconsInRegion(region);
+                    primaryCache.remove(region.getUniqueId());
+                    secondaryCache.remove(region.getUniqueId());
                 }
             }
             else {
-                pelbero.qb.r region = new pelbero.qb.r(id, null, null, null);
-                scanner.h0(region);
+                Region region = new Region(id, null, null, null);
+                scanner.stopRangingBeaconsInRegion(region);
                 primaryCache.remove(id);
                 secondaryCache.remove(id);
             }
             
         }
         catch (Exception exception) {
-            lastError = CUtil.ExceptionToString(exception);
+            lastError = CUtil.exceptionToString(exception);
             return -1;
         }
 
@@ -702,12 +714,12 @@ public class BeaconScanner implements pelbero.qb.f, pelbero.qb.p, pelbero.qb.q {
         if (scanner != null) {
             
             try {
-                scanner.V();
-                scanner.W();
-                scanner.j0(this);
+                scanner.removeAllMonitorNotifiers();
+                scanner.removeAllRangeNotifiers();
+                scanner.unbind(this);
             }
             catch (Exception exception) {
-                lastError = CUtil.ExceptionToString(exception);
+                lastError = CUtil.exceptionToString(exception);
                 scanner = null;
                 return -1;
             }

@@ -22,7 +22,7 @@ public class ButtonControl extends ControlBase
 
 	public ButtonControl()
 	{
-		controlType = 5;
+		kind = 5;
 		kind = 0;
 		// One Bounds entry per page, indexed by dialog.currentPage; only pages 0 and 1 exist.
 		bounds = new Bounds[2];
@@ -32,17 +32,17 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public void applyHeight(int page)
+	public void setHeight(int page)
 	{
-		super.applyHeight(page);
+		super.setHeight(page);
 		// Reads the current page's bounds, not the page argument.
-		int layoutHeight = bounds[dialog.currentPage].getHeight();
+		int layoutHeight = bounds[form.currentPage].getHeight();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
 			// The second argument 1 is used for horizontal values and 2 for vertical ones
 			// throughout this class.
-			params.height = dialog.toPixels(layoutHeight, 2);
+			params.height = form.toPixels(layoutHeight, 2);
 			button.setLayoutParams(params);
 		}
 	}
@@ -74,51 +74,51 @@ public class ButtonControl extends ControlBase
 		textColor = value;
 		Button b = button;
 		if (b != null)
-			b.setTextColor(CUtil.resolveColor(value, this.dialog.colors));
+			b.setTextColor(CUtil.parseColor(value, this.form.projectPrefix));
 	}
 
 	@Override
-	public void setCaption(String value)
+	public void setValue(String value)
 	{
 		caption = value;
-		setText(value);
+		setCaption(value);
 	}
 
 	@Override
-	public void applyWidth(int page)
+	public void setWidth(int page)
 	{
-		super.applyWidth(page);
-		int layoutWidth = bounds[dialog.currentPage].getWidth();
+		super.setWidth(page);
+		int layoutWidth = bounds[form.currentPage].getWidth();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			params.width = dialog.toPixels(layoutWidth, 1);
+			params.width = form.toPixels(layoutWidth, 1);
 			button.setLayoutParams(params);
 		}
 	}
 
 	@Override
-	public void applyX(int page)
+	public void setLeft(int page)
 	{
-		super.applyX(page);
-		int layoutLeft = bounds[dialog.currentPage].leftEdge();
+		super.setLeft(page);
+		int layoutLeft = bounds[form.currentPage].leftEdge();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			params.x = dialog.toPixels(layoutLeft, 1);
+			params.x = form.toPixels(layoutLeft, 1);
 			button.setLayoutParams(params);
 		}
 	}
 
 	@Override
-	public void applyY(int page)
+	public void setTop(int page)
 	{
-		super.applyY(page);
-		int layoutTop = bounds[dialog.currentPage].topEdge();
+		super.setTop(page);
+		int layoutTop = bounds[form.currentPage].topEdge();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			params.y = dialog.toPixels(layoutTop, 2);
+			params.y = form.toPixels(layoutTop, 2);
 			button.setLayoutParams(params);
 		}
 	}
@@ -129,8 +129,8 @@ public class ButtonControl extends ControlBase
 		// Apply font:
 		if (this.button != null)
 		{
-			CUtil.applyFont(this.dialog, this.button, fontName, fontSizes[dialog.currentPage], fontStyle,
-					dialog.colors);
+			CUtil.applyFont(this.form, this.button, fontName, fontSizes[form.currentPage], fontStyle,
+					form.projectPrefix);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ButtonControl extends ControlBase
 
 	public void setControlId(int id)
 	{
-		this.controlId = id;
+		this.index = id;
 		// Requires the button to exist; throws NullPointerException before attach.
 		button.setId(id);
 	}
@@ -169,15 +169,15 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public boolean attach(AbsoluteLayout layout, final int controlIndex, Context context, View useHolder)
+	public boolean attachView(AbsoluteLayout layout, final int controlIndex, Context context, View useHolder)
 	{
 		// Drops listeners from any previous button before replacing it.
 		if (button != null)
-			detach();
+			detachView();
 		if (useHolder == null)
 		{
 			// The touch listener is added only to buttons created here, not to a supplied holder.
-			button = new Button(dialog);
+			button = new Button(form);
 
 			// Swallow touches while the dialog is locked:
 			//
@@ -185,7 +185,7 @@ public class ButtonControl extends ControlBase
 			{
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					if (dialog.locked)
+					if (form.locked)
 						return true;
 					// Otherwise allow the user to interact
 					return false;
@@ -207,23 +207,23 @@ public class ButtonControl extends ControlBase
 		// The setters below reapply stored state to the new button; setStyle re-runs
 		// setBackgroundColorName, so the background is set twice.
 		button.setFocusable(true);
-		setFontStyle(fontStyleId);
+		setFontStyle(fontStyle);
 		setAlignment(alignment);
 		setTextColor(textColor);
-		setBackgroundColorName(backColor);
+		setBackgroundColor(backColor);
 		setTag(tag);
 		setEnabled(enabled);
 		updateFont();
-		setStyle(sizeMode);
-		setText(text);
+		setSizeMode(sizeMode);
+		setCaption(text);
 		if (useHolder == null)
 		{
 			this.setControlId(controlIndex);
 			// Add control to screen panel:
-			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(dialog.toPixels(bounds[dialog.currentPage].getWidth(), 1),
-					dialog.toPixels(bounds[dialog.currentPage].getHeight(), 2),
-					dialog.toPixels(bounds[dialog.currentPage].getLeft(), 1),
-					dialog.toPixels(bounds[dialog.currentPage].getTop(), 2));
+			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(form.toPixels(bounds[form.currentPage].getWidth(), 1),
+					form.toPixels(bounds[form.currentPage].getHeight(), 2),
+					form.toPixels(bounds[form.currentPage].getLeft(), 1),
+					form.toPixels(bounds[form.currentPage].getTop(), 2));
 			// A supplied holder is assumed to be in a layout already, so only its params are fixed
 			// up below.
 			layout.addView(getView(), controlIndex, params);
@@ -232,10 +232,10 @@ public class ButtonControl extends ControlBase
 		{
 			// Fix up some things in the provided control:
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)button.getLayoutParams();
-			params.x = dialog.toPixels(bounds[dialog.currentPage].getLeft(), 1);
-			params.y = dialog.toPixels(bounds[dialog.currentPage].getTop(), 2);
-			params.width = dialog.toPixels(bounds[dialog.currentPage].getWidth(), 1);
-			params.height = dialog.toPixels(bounds[dialog.currentPage].getHeight(), 2);
+			params.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+			params.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+			params.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+			params.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 			button.setLayoutParams(params);
 		}
 
@@ -245,12 +245,12 @@ public class ButtonControl extends ControlBase
 			{
 				public void onClick(View arg0)
 				{
-					if (!dialog.locked)
+					if (!form.locked)
 					{
 						// Each click creates a new Handler, which binds to the looper of the
 						// calling thread.
-						CommandHandler handler = new CommandHandler(new Handler(), dialog);
-						handler.runInBackground(dialog.formCode, scriptId, "X1");
+						CommandHandler handler = new CommandHandler(new Handler(), form);
+						handler.runInBackground(form.formId, id, "X1");
 					}
 				}
 			});
@@ -261,12 +261,12 @@ public class ButtonControl extends ControlBase
 			{
 				public boolean onLongClick(View v)
 				{
-					if (!dialog.locked)
+					if (!form.locked)
 					{
-						dialog.notifyLongClick(ButtonControl.this);
+						form.notifyLongClick(ButtonControl.this);
 
-						CommandHandler handler = new CommandHandler(new Handler(), dialog);
-						handler.runInBackground(dialog.formCode, scriptId, "X18");
+						CommandHandler handler = new CommandHandler(new Handler(), form);
+						handler.runInBackground(form.formId, id, "X18");
 					}
 					// Return true to indicate we've consumed the event:
 					return true;
@@ -277,7 +277,7 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public boolean detach()
+	public boolean detachView()
 	{
 		// Clean up:
 		if (button != null)
@@ -295,7 +295,7 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public String getText()
+	public String getCaption()
 	{
 		if (button == null)
 			return text;
@@ -303,7 +303,7 @@ public class ButtonControl extends ControlBase
 		final StringHolder holder = new StringHolder("");
 		// Reads the text on the UI handler, passing true to runOnHandler, so the result is ready
 		// when returned to a background caller.
-		CUtil.runOnHandler(true, dialog.uiHandler, new Callback()
+		CUtil.runOnHandler(true, form.handler, new Callback()
 		{
 			public void run()
 			{
@@ -314,7 +314,7 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public int getType()
+	public int getKind()
 	{
 		return 0;
 	}
@@ -328,7 +328,7 @@ public class ButtonControl extends ControlBase
 	@Override
 	public String getValue()
 	{
-		return getText();
+		return getCaption();
 	}
 
 	@Override
@@ -337,11 +337,11 @@ public class ButtonControl extends ControlBase
 		if (button != null)
 		{
 			updateFont();
-			int page = dialog.currentPage;
-			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(dialog.toPixels(bounds[page].getWidth(), 1),
-					dialog.toPixels(bounds[page].getHeight(), 2),
-					dialog.toPixels(bounds[page].leftEdge(), 1),
-					dialog.toPixels(bounds[page].topEdge(), 2));
+			int page = form.currentPage;
+			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(form.toPixels(bounds[page].getWidth(), 1),
+					form.toPixels(bounds[page].getHeight(), 2),
+					form.toPixels(bounds[page].leftEdge(), 1),
+					form.toPixels(bounds[page].topEdge(), 2));
 			button.setLayoutParams(params);
 		}
 	}
@@ -350,10 +350,10 @@ public class ButtonControl extends ControlBase
 	 * Sets the background color and reapplies the button drawable.
 	 */
 	@Override
-	public void setBackgroundColorName(String value)
+	public void setBackgroundColor(String value)
 	{
 		// backColor keeps the normalized name, and the checks below compare its integer value.
-		backColor = PathNormalizer.normalize(value, dialog.colors);
+		backColor = PathNormalizer.normalize(value, form.projectPrefix);
 		if (button != null)
 		{
 			// Changing the background changes the padding, so save it
@@ -389,7 +389,7 @@ public class ButtonControl extends ControlBase
 					button.setBackgroundDrawable(button.getResources().getDrawable(R.drawable.my_btn_default_small_border));
 				else
 					button.setBackgroundDrawable(button.getResources().getDrawable(R.drawable.my_btn_default_small));
-				button.getBackground().setColorFilter(CUtil.resolveColor(backColor, dialog.colors), PorterDuff.Mode.MULTIPLY);
+				button.getBackground().setColorFilter(CUtil.parseColor(backColor, form.projectPrefix), PorterDuff.Mode.MULTIPLY);
 			}
 			// Restoring the saved padding keeps the caps applied in attach.
 			button.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -397,19 +397,19 @@ public class ButtonControl extends ControlBase
 	}
 
 	@Override
-	public void setStyle(AutoSizeMode value)
+	public void setSizeMode(AutoSizeMode value)
 	{
 		sizeMode = value;
-		setBackgroundColorName(backColor);
+		setBackgroundColor(backColor);
 	}
 
 	@Override
-	public void setText(final String value)
+	public void setCaption(final String value)
 	{
 		text = value;
 		if (button != null)
 		{
-			CUtil.runOnHandler(true, dialog.uiHandler, new Callback()
+			CUtil.runOnHandler(true, form.handler, new Callback()
 			{
 				public void run()
 				{

@@ -80,7 +80,7 @@ public class CASR_TTS
 	String lastMessage;
 	String lastErrorSource;
 
-    RecognizerSettings settings;
+    ScanValue settings;
     CVoiceSignal voiceSignal;
     CVoiceTrain voiceTrain;
 
@@ -102,7 +102,7 @@ public class CASR_TTS
         String rWord = NativeASRTTS.FGetRecWord();
         String rw1 = "ASR_SPEECH_RECOGNIZED: " + rWord;
         int iA = NativeASRTTS.FGetRecConfidence();
-        Log.d("NASR_CASR_TTS", rw1 + ": " + CUtil.intToString(iA));
+        Log.d("NASR_CASR_TTS", rw1 + ": " + CUtil.IntToString(iA));
         CASR_TTS engine = CDadosCarregados.ttsEngine;
         if (engine.voiceSignal != null)
         {
@@ -225,7 +225,7 @@ public class CASR_TTS
         lastMessage = "";
         lastErrorSource = "";
 
-        settings = new RecognizerSettings();
+        settings = new ScanValue();
         voiceSignal = null;
         voiceTrain = null;
 
@@ -486,10 +486,10 @@ public class CASR_TTS
 			stopRecognizer();
 
 		//Configure options
-		String delimiters = CDadosCarregados.delimiters;
+		String delimiters = CDadosCarregados.tokenSeparator;
 		// The slot count is the number of first-delimiter characters plus one. For example,
 		// "yes|no|stop" gives 3 slots, and an empty list still gives 1.
-		int itemsCount = CUtil.countChar(phoneticWordList, delimiters.charAt(0))+1;
+		int itemsCount = CUtil.CountChar(phoneticWordList, delimiters.charAt(0))+1;
 		ASR_recOptions[] tempRecWords = new ASR_recOptions[itemsCount]; //Temporary list of recognizable words
 		int iLogicCt = 0;
 		
@@ -721,13 +721,13 @@ public class CASR_TTS
 
     	String sX = selectWords(tempR, optionCount, resultMode, suppressOutput, minConfidence);
         if (!sX.equals("")) //Handle error
-            CUtil.showError(sX, CDadosCarregados.dialogHead);
+            CUtil.showMessage(sX, CDadosCarregados.dialogHead);
 
         // Restarts with the settings saved by the last startRecognition. Errors are shown to the
         // user rather than returned.
         sX = startRecognition(recognizing, timeoutSeconds, targetText, null, null, continuous, stopWord, activationFlags);
         if (!sX.equals("")) //Handle error
-            CUtil.showError(sX, CDadosCarregados.dialogHead);
+            CUtil.showMessage(sX, CDadosCarregados.dialogHead);
     }
 
     /*
@@ -752,7 +752,7 @@ public class CASR_TTS
         int rate = (ttsRate > 100) ? 100 : (ttsRate < 1) ? 1 : ttsRate;
         int volume = (ttsVolume > 100) ? 100 : (ttsVolume < 0) ? 0 : ttsVolume;
 
-        String device = CUtil.fixPath(CUtil.expandPath(audioDevice1), false);
+        String device = CUtil.fixPath(CUtil.convertPath(audioDevice1), false);
 
         String sError = NativeASRTTS.asrState.initialize(dialogControl, device, ttsVoice1, ttsLexicon1, silentMode, rate, volume);
 
@@ -1152,16 +1152,16 @@ public class CASR_TTS
 				libraryLoaded = true;
 			}catch(Exception e)
 			{
-				return CUtil.exceptionMessage(e);
+				return CUtil.exceptionToString(e);
 			}catch(Error e)
 			{
-				return CUtil.errorMessage(e);
+				return CUtil.exceptionToString(e);
 			}
 		}
 		
 		echoWords = false;
         echoWhenUnknown = false;
-		libfolder = CUtil.expandPath(libfolder);
+		libfolder = CUtil.convertPath(libfolder);
         libfolder = CUtil.fixPath(libfolder, false);
 
         this.audioDevice = audioDevice;
@@ -1243,7 +1243,7 @@ public class CASR_TTS
 		if (!prefixWord.equals(""))
 		{
 			if (recognizedWord.startsWith(prefixWord))
-				recognizedWord = CUtil.mid(recognizedWord, prefixWord.length()).trim();
+				recognizedWord = CUtil.SubstringFrom(recognizedWord, prefixWord.length()).trim();
 			else if (suppressOutput)
 			{
 				//Ignore input
@@ -1277,7 +1277,7 @@ public class CASR_TTS
 					return "";
 				}
 				
-				recognizedWord = CUtil.left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
+				recognizedWord = CUtil.Left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
 			}
 			
 			matchIndex = idx;
@@ -1303,7 +1303,7 @@ public class CASR_TTS
 						return "";
 					}
 					
-					recognizedWord = CUtil.left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
+					recognizedWord = CUtil.Left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
 				}
 
                 if (recOptions[0].decimalSeparator)
@@ -1349,8 +1349,8 @@ public class CASR_TTS
                                 }
                             } else //Both sides of the decimal point are limited to the maximum
                             {
-                                String leftSide = CUtil.left(digits, iDec);
-                                String rightSide = CUtil.mid(digits, iDec + decimalPoint.length());
+                                String leftSide = CUtil.Left(digits, iDec);
+                                String rightSide = CUtil.SubstringFrom(digits, iDec + decimalPoint.length());
                                 if (leftSide.length() > CUtil.StringToInt(recOptions[0].numbersLettersMaxRepeat))
                                 {
                                     //Ignore input
@@ -1396,7 +1396,7 @@ public class CASR_TTS
 					return "";
 				}
 				
-				recognizedWord = CUtil.left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
+				recognizedWord = CUtil.Left(recognizedWord, recognizedWord.length() - terminatorWord.length()).trim();
 			}
 			
 			String letters = recognizedWord;
@@ -1577,7 +1577,7 @@ public class CASR_TTS
 
 				// The value starts one character after the option word, which skips a single
 				// space. For example, option "qty" with input "qty 5" gives "5".
-				String value = CUtil.mid(recognizedWord, option.word.length() + 1);
+				String value = CUtil.SubstringFrom(recognizedWord, option.word.length() + 1);
 				// For numeric kinds 3 to 5 the word and value are rebuilt with exactly one space.
 				// spokenText takes this form further down.
 				if (option.numbersLetters > 2 && option.numbersLetters < 6)
@@ -1602,7 +1602,7 @@ public class CASR_TTS
 						int iDec = compact.indexOf(decimalPoint);
 						if (iDec >= 0)
 						{
-							String leftSide = CUtil.left(compact, iDec);
+							String leftSide = CUtil.Left(compact, iDec);
 							if (leftSide.length() < CUtil.StringToInt(option.numbersLettersMinRepeat))
 							{
 								//Ignore input
@@ -1617,7 +1617,7 @@ public class CASR_TTS
 								return "";
 							}
 
-							String rightSide = CUtil.mid(compact, iDec + 1);
+							String rightSide = CUtil.SubstringFrom(compact, iDec + 1);
 							if (rightSide.length() < CUtil.StringToInt(option.numbersLettersMinRepeat))
 							{
 								//Ignore input
@@ -1684,7 +1684,7 @@ public class CASR_TTS
 		
         // The confidence is published before the target is set, so a command started below can
         // read it.
-        CDadosCarregados.confidenceHolder.value = confidence;
+        CDadosCarregados.speechResult.value = confidence;
 
 		setTargetText(recognizedWord);
 
@@ -1702,7 +1702,7 @@ public class CASR_TTS
             {
                 if (executeCommand)
                 {
-                    CommandHandler cH = new CommandHandler(dlg.context, dlg);
+                    CommandHandler cH = new CommandHandler(dlg.handler, dlg);
                     cH.busy = false;
                     cH.runInBackground(dlg.formId, -2, "V_(1)");
                 }
@@ -1713,7 +1713,7 @@ public class CASR_TTS
         }
         else if (executeCommand)
         {
-            CommandHandler cH = new CommandHandler(dlg.context, dlg);
+            CommandHandler cH = new CommandHandler(dlg.handler, dlg);
             cH.busy = false;
             cH.runBackgroundTask(dlg.formId, -2, "V_" + word, "V_(2)");
         }

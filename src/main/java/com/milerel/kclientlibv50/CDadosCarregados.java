@@ -1,5 +1,6 @@
 package com.milerel.kclientlibv50;
 
+import app.scanner.BooleanHolder;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Process-wide state of the client: almost every member is static, so all activities, dialogs and
  * background tasks share one copy of this data.
  */
-public class CDadosCarregados extends pelbero.d2.b {
+public class CDadosCarregados extends android.app.Application {
     public static final String K_VERSION = "V5.0.0 2024-07-11";
 
     public static boolean restrictedMode;
@@ -62,7 +63,7 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static String terminalSerial;
     public static String deviceId;
     public static boolean pushReceived;
-    public static com.google.firebase.messaging.i0 remoteMessage;
+    public static com.google.firebase.messaging.RemoteMessage remoteMessage;
     public static LicenseInfo licenseInfo;
     public static String installDateTime;
     public static int pushCount;
@@ -126,8 +127,8 @@ public class CDadosCarregados extends pelbero.d2.b {
      * atan2(0, -1) evaluates to π.
      */
     public static final double PI = Math.atan2(0.0, -1.0);
-    public static volatile IntHolder pendingEvents =
-            new IntHolder(0);
+    public static volatile IntResult pendingEvents =
+            new IntResult(0);
     public static int touchX = 0;
     public static int touchY = 0;
     public static String lastScanData = "";
@@ -183,9 +184,9 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static String lastSyncMessage = "";
     public static String lastSyncResult = "";
     public static boolean syncRunning = false;
-    public static DbConnection systemDb = null;
-    public static DbConnection dataDb = null;
-    public static DbConnection configDb = null;
+    public static SqliteDatabase systemDb = null;
+    public static SqliteDatabase dataDb = null;
+    public static SqliteDatabase configDb = null;
     public static String dataFolder = "";
     public static Context m_projectContext = null;
     public static String terminalCode = "1";
@@ -239,34 +240,34 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static HashMap sessionObjects = new HashMap();
     public static ArrayList externalEventsHandlers = new ArrayList();
     public static boolean eventsRegistered = false;
-    public static RecognizerSettings recognizerSettings = new RecognizerSettings();
-    public static volatile IntHolder pendingScans = new IntHolder(0);
+    public static ScanValue recognizerSettings = new ScanValue();
+    public static volatile IntResult pendingScans = new IntResult(0);
     public static int scanMode = 0;
     public static String scanData = "";
     public static String scanSymbology = "";
     public static int scanSource = 0;
-    public static ScannerDevice scannerDevice = null;
-    public static com.StarMicronics.jasura.a starReader = null;
+    public static DensoScanner scannerDevice = null;
+    public static com.StarMicronics.jasura.BarcodeReader2 starReader = null;
     public static WaitSignal waitSignal = null;
     public static BarcodeScanner2 barcodeScanner2 = new BarcodeScanner2();
     public static BarcodeScanner4 barcodeScanner4 = new BarcodeScanner4();
-    public static ScanEngine scanEngine = new ScanEngine();
+    public static BarcodeScanner6 scanEngine = new BarcodeScanner6();
     public static SimpleScanReceiver simpleScanReceiver = new SimpleScanReceiver();
     public static NewlandScanner newlandScanner = new NewlandScanner();
-    public static CameraPreview cameraPreview = null;
-    public static ScanBroadcastReceiver scanBroadcastReceiver = null;
-    public static EmbeddedScanner embeddedScanner = null;
-    public static ScannerService scannerService = null;
-    public static ScannerManager scannerManager = null;
-    public static ScanHandler scanHandler = null;
+    public static BarcodeScanner7 cameraPreview = null;
+    public static UnitechScanner scanBroadcastReceiver = null;
+    public static BarcodeScanner5 embeddedScanner = null;
+    public static pelbero.barcode.AidcManager2 scannerService = null;
+    public static M3ScannerManager scannerManager = null;
+    public static pelbero.barcode.BarcodeReader2 scanHandler = null;
     public static BarcodeScannerDriver barcodeScannerDriver = new BarcodeScannerDriver();
     public static AcdScanner acdScanner = new AcdScanner();
     public static int scannerType = 1;
-    public static CortexScanner cortexScanner = null;
-    public static CodeReader codeReader = null;
-    public static DeviceLink deviceLink = null;
-    public static DeviceLink secondaryDeviceLink = null;
-    public static DeviceLink auxDeviceLink = null;
+    public static pelbero.decoder.BarcodeReader2 cortexScanner = null;
+    public static pelbero.decoder.BarcodeReader2 codeReader = null;
+    public static bluetooth.v2.BtRfidChannel deviceLink = null;
+    public static bluetooth.v2.BtRfidChannel secondaryDeviceLink = null;
+    public static bluetooth.v2.BtRfidChannel auxDeviceLink = null;
     public static DeviceSession deviceSession = null;
     public static DeviceSession secondaryDeviceSession = null;
     public static BeaconScanner beaconScanner = null;
@@ -305,14 +306,14 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static int selectedPrinter = -1;
     public static BluetoothAdapter bluetoothAdapter = null;
     public static PlayBillingManager billingManager = null;
-    public static pelbero.cc.k ftpClient = null;
-    public static SSHFTPClient sshFtpClient = null;
+    public static org.apache.commons.net.ftp.FTPClient ftpClient = null;
+    public static HPDFDOC sshFtpClient = null;
     public static int sshPort = 0;
-    public static pelbero.gc.c sshSession = null;
-    public static pelbero.fc.d sshChannel = null;
+    public static com.jcraft.jsch.Session sshSession = null;
+    public static com.jcraft.jsch.ChannelSftp sshChannel = null;
     public static LocationManager locationManager = null;
-    public static pelbero.s9.t2 gpsListener = null;
-    public static pelbero.s9.t2 networkListener = null;
+    public static app.scanner.LocationTracker gpsListener = null;
+    public static app.scanner.LocationTracker networkListener = null;
     public static int locationInterval = 1;
     public static NmeaListener nmeaListener = null;
     public static boolean locationEnabled = false;
@@ -330,7 +331,7 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static boolean ttsEnabled = false;
     public static String asrLanguage = "";
     public static String ttsLanguage = "";
-    public static IntHolder speechResult = new IntHolder(0);
+    public static IntResult speechResult = new IntResult(0);
     public static BooleanHolder speechDone = new BooleanHolder(false);
     public static CASR_TTS ttsEngine = null;
     public static int speechStatus = 0;
@@ -353,6 +354,66 @@ public class CDadosCarregados extends pelbero.d2.b {
     public static boolean shiftOn = false;
     public static int keyboardHeight = 0;
     public static boolean keyboardPinned = false;
+
+    // Set by the launcher (KClientDlg): the folder of the project files and the project to open
+    public static String projectsDir = "";
+    public static String projectPath = "";
+    public static String currentProject = "";
+    public static String loadedFormNumber = "";
+    public static String loadedSubProject = "";
+    public static String projectSchemas = "";
+    public static String appName = "KClient";
+    public static String openUrl = "";
+    public static String filesDirPath = "";
+    public static String exportFileName = "";
+    public static String syncFileName = "";
+    public static String syncFileInfo = "";
+    public static String manifestFile = "";
+    public static String projectFile = "";
+    public static String lastQuery = "";
+    public static String autoFillValue = "";
+    public static String scanSuffix = "";
+    public static String barcodeTargetForm = "";
+    public static String barcodeTargetField = "";
+    /**
+     * Key of the passwords that the project tables keep encrypted; the product's own key is not in the tree.
+     */
+    public static String encryptionKey = "";
+    /**
+     * Separator of the option and event lists of the controls, e.g. "yes|no|stop".
+     */
+    public static String tokenSeparator = "|";
+    public static int textSizeUnit = android.util.TypedValue.COMPLEX_UNIT_PX;
+    public static double coordinateFactor = 1.0;
+    public static int clickedColumn = 0;
+    public static int currentAction = 0;
+    public static int tapMode = 0;
+    public static int syncMode = 0;
+    public static int transferOptions = 0;
+    public static int prefixCount = 0;
+    public static String[] filePrefixes = new String[10];
+    public static String[] prefixFolders = new String[10];
+    public static boolean traceEnabled = false;
+    public static boolean useLocalDecimalSeparator = false;
+    public static boolean servicesBlocked = false;
+    public static boolean remoteConnectOptions = false;
+    public static boolean[] stopScriptsOnDestroy = new boolean[10];
+    public static Object asyncContext = null;
+    public static SessionPool remoteDb = new SessionPool();
+    public static HashMap loaders = new HashMap();
+    public static HashMap loadedFlags = new HashMap();
+    // Notification channels, created on first use
+    public static String notificationChannelName = "KClient";
+    public static String channelWithSound = "";
+    public static String channelWithoutSound = "";
+    public static String locationChannelId = "";
+    public static String microphoneChannelId = "";
+    public static String pushChannelId = "";
+    // Script runners share these by default (ScriptRunner); with useSharedState off each gets its own
+    public static boolean useSharedState = true;
+    public static ScanValue sharedErrorState = new ScanValue();
+    public static IntResult sharedRecordCount = new IntResult(0);
+    public static IntResult sharedPopup = new IntResult(0);
 
     /**
      * Pixel height of the system navigation bar for the given orientation. It is 0 with no bar,
@@ -465,9 +526,9 @@ public class CDadosCarregados extends pelbero.d2.b {
         dlg = dialogHead;
         while (dlg != null) {
             if (dlg.onPauseDefined) {
-                FormEventTask task = new FormEventTask(dlg.context, dlg);
+                CommandHandler task = new CommandHandler(dlg.handler, dlg);
                 task.busy = false;
-                task.runInBackground(dlg.formHandle, -2, "X25");
+                task.runInBackground(dlg.formId, -2, "X25");
             }
             dlg = dlg.next;
         }
@@ -506,9 +567,9 @@ public class CDadosCarregados extends pelbero.d2.b {
         dlg = dialogHead;
         while (dlg != null) {
             if (dlg.onResumeDefined) {
-                FormEventTask task = new FormEventTask(dlg.context, dlg);
+                CommandHandler task = new CommandHandler(dlg.handler, dlg);
                 task.busy = false;
-                task.runInBackground(dlg.formHandle, -2, "X26");
+                task.runInBackground(dlg.formId, -2, "X26");
             }
             dlg = dlg.next;
         }
@@ -534,7 +595,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         }
     }
 
-    public static void resetStatus(RecognizerSettings status) {
+    public static void resetStatus(ScanValue status) {
         if (status == null) {
             return;
         }
@@ -601,10 +662,10 @@ public class CDadosCarregados extends pelbero.d2.b {
     }
 
     /**
-     * Reads TERPAR=param from MSTER into value.a, setting it to "" when there is no row. It
+     * Reads TERPAR=param from MSTER into value.value, setting it to "" when there is no row. It
      * returns "" on success or an error text. A null holder does nothing and also returns "".
      */
-    static String readTerminalParameter(DbQuery select, String param, pelbero.s9.f3 value) {
+    static String readTerminalParameter(DbQuery select, String param, app.scanner.StringHolder value) {
         if (value == null) {
             return "";
         }
@@ -617,9 +678,9 @@ public class CDadosCarregados extends pelbero.d2.b {
 
         select.moveFirst();
         if (!select.isEof()) {
-            value.a = select.getString(0);
+            value.value = select.getString(0);
         } else {
-            value.a = "";
+            value.value = "";
         }
 
         return "";
@@ -631,15 +692,15 @@ public class CDadosCarregados extends pelbero.d2.b {
      * variableTableNames, so "A;;B" puts B at index 1. An unknown name falls back to the global
      * variables.
      */
-    public static void loadColumnFlags(String sqlName, pelbero.s9.e3 values, ProjectStrings flags) {
+    public static void loadColumnFlags(String sqlName, app.scanner.StringArrayHolder values, ProjectStrings flags) {
         if (sqlName.equals("")) {
             // Use table-less variables
-            values.a = globalVariables;
+            values.values = globalVariables;
             flags.values = globalVariableFlags;
             return;
         }
 
-        sqlName = CUtil.extractToken(sqlName, ".");
+        sqlName = CUtil.TextAfter(sqlName, ".");
 
         CMyToken tokens = new CMyToken(variableTableNames, ";");
 
@@ -648,7 +709,7 @@ public class CDadosCarregados extends pelbero.d2.b {
             String name = tokens.GetNextToken();
             if (name.length() > 0) {
                 if (sqlName.equals(name)) {
-                    values.a = tableVariables[idx];
+                    values.values = tableVariables[idx];
                     flags.values = tableVariableFlags[idx];
                     return;
                 }
@@ -659,7 +720,7 @@ public class CDadosCarregados extends pelbero.d2.b {
             }
         }
 
-        values.a = globalVariables;
+        values.values = globalVariables;
         flags.values = globalVariableFlags;
     }
 
@@ -709,8 +770,8 @@ public class CDadosCarregados extends pelbero.d2.b {
         CMyToken tokens;
         String license;
         String ll;
-        pelbero.s9.f3 str;
-        pelbero.s9.f3 dummy;
+        app.scanner.StringHolder str;
+        app.scanner.StringHolder dummy;
 
         // Local license lines: module prefix, expiry date and device code
         tokens = new CMyToken(licenseData, String.valueOf((char) 13));
@@ -720,13 +781,13 @@ public class CDadosCarregados extends pelbero.d2.b {
             // must equal this device's code, and the date at 4..11 must not be earlier than the
             // current date string. Because the comparison is between strings, the two date formats
             // must sort the same way.
-            ll = CUtil.left(license, module.length());
+            ll = CUtil.Left(license, module.length());
             if (ll.equals(module)) {
-                ll = CUtil.midFrom(license, 12);
+                ll = CUtil.SubstringFrom(license, 12);
                 if (ll.equals(CUtil.getDeviceCode("4.0.0"))) {
-                    dummy = new pelbero.s9.f3("");
+                    dummy = new app.scanner.StringHolder("");
                     CUtil.getCurrentDateTime(dummy, null);
-                    if (dummy.a.compareTo(CUtil.mid(license, 4, 8)) <= 0) {
+                    if (dummy.value.compareTo(CUtil.Mid(license, 4, 8)) <= 0) {
                         ret = true;
                         break;
                     }
@@ -736,22 +797,22 @@ public class CDadosCarregados extends pelbero.d2.b {
 
         if (!ret) {
             DbQuery select = new DbQuery(systemDb);
-            str = new pelbero.s9.f3("");
+            str = new app.scanner.StringHolder("");
 
             // Ask the license server once for the list of licensed modules
             if (serverLicenses.equals("")) {
                 // The sync profile number comes from the "SYN(n)" part of the VOICE_COMM_PRF
                 // parameter. A missing or non-numeric value gives 0.
-                int synnum = CUtil.StringToInt(CUtil.extractBetween("SYN(", CUtil.readTerminalParam(select, "VOICE_COMM_PRF", null), ")"));
+                int synnum = CUtil.StringToInt(CUtil.extractBetween("SYN(", CUtil.readParameter(select, "VOICE_COMM_PRF", null), ")"));
 
-                SyncClient2 synchClient = new SyncClient2(dlg, dlg.context);
-                synchClient.loginName = CUtil.formatInt(synnum);
+                SyncClient2 synchClient = new SyncClient2(dlg, dlg.handler);
+                synchClient.loginName = CUtil.IntToString(synnum);
 
                 synchClient.owner2 = null;
                 synchClient.silent = true;
 
                 if (synchClient.runSelect(str, "")) {
-                    serverLicenses = str.a;
+                    serverLicenses = str.value;
                 }
             }
 
@@ -759,8 +820,8 @@ public class CDadosCarregados extends pelbero.d2.b {
                 // A char 2 is appended so every entry, including the last, ends in the separator.
                 // Searching for module + char 2 then keeps "KCV" from matching the end of a longer
                 // entry.
-                str.a = serverLicenses + String.valueOf((char) 2);
-                if (str.a.indexOf(module + String.valueOf((char) 2)) >= 0) {
+                str.value = serverLicenses + String.valueOf((char) 2);
+                if (str.value.indexOf(module + String.valueOf((char) 2)) >= 0) {
                     serverLicensed = true;
                     ret = true;
                 }
@@ -974,7 +1035,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         // below when the MFTER table is missing.
         prsr = !CUtil.fileExists(kdbPath);
 
-        configDb = new DbConnection();
+        configDb = new SqliteDatabase();
 
         if (!configDb.open(kdbPath, "", 1000, false, false)) {
             CUtil.showMessage("Error. Unable to connect to the terminal configuration Data Base.", m_projectContext);
@@ -1018,7 +1079,7 @@ public class CDadosCarregados extends pelbero.d2.b {
             }
         }
 
-        terminalCode = CUtil.readTerminalParam(select, "COD", null);
+        terminalCode = CUtil.readParameter(select, "COD", null);
         // An empty or non-numeric code reads as 0 and is replaced by terminal "1".
         if (CUtil.StringToInt(terminalCode) == 0) {
             terminalCode = "1";
@@ -1045,7 +1106,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         if (CUtil.fileExists(licpath)) {
             // The source file is deleted only after a successful copy, so an import that fails can
             // be retried on the next start.
-            if (CUtil.copyFile(licpath, licDest, false, null, null)) {
+            if (CUtil.CopyFile(licpath, licDest, false, null, null)) {
                 try {
                     folder = new File(licpath);
                     folder.delete();
@@ -1087,15 +1148,15 @@ public class CDadosCarregados extends pelbero.d2.b {
 
         // When the stored serial differs from the current one, the install date and serial are
         // re-stamped.
-        if (!CUtil.readTerminalParam(select, "MIS-SNT", null).equals(terminalSerial)) {
+        if (!CUtil.readParameter(select, "MIS-SNT", null).equals(terminalSerial)) {
             migrateTerminalConfig(select);
         }
 
-        installDateTime = CUtil.readTerminalParam(select, "MIS-CBD", null);
+        installDateTime = CUtil.readParameter(select, "MIS-CBD", null);
 
         // The KClient.ini DemoMode setting wins over the DEM terminal parameter, which is only its
         // default. "Y" or "YES" in any case enables demo mode.
-        ans = ini.getValue("KConfig", "DemoMode", CUtil.readTerminalParam(select, "DEM", null));
+        ans = ini.getValue("KConfig", "DemoMode", CUtil.readParameter(select, "DEM", null));
         demoMode = ans.equalsIgnoreCase("Y") || ans.equalsIgnoreCase("YES");
         if (demoMode) {
             licenseInfo.code = "3385";
@@ -1143,14 +1204,14 @@ public class CDadosCarregados extends pelbero.d2.b {
 
         // ttsEngine is used without a null check whenever ASR or TTS is enabled.
         if (asrEnabled) {
-            ttsEngine.stopRecognition();
+            ttsEngine.stopRecognizer();
         }
         if (ttsEnabled) {
             ttsEngine.stopSpeaking();
         }
         SoundPlayer.releaseAll();
 
-        ErrorInfo g_nullStatus = new ErrorInfo();
+        ScanValue g_nullStatus = new ScanValue();
         g_nullStatus.code = 0;
         g_nullStatus.message = "";
         CMyFormDlg.shutdownServices(g_nullStatus, null, context, handler);
@@ -1162,12 +1223,12 @@ public class CDadosCarregados extends pelbero.d2.b {
         }
 
         if (deviceSession != null) {
-            deviceSession.stop();
+            deviceSession.logout();
             deviceSession = null;
         }
 
         if (secondaryDeviceSession != null) {
-            secondaryDeviceSession.close();
+            secondaryDeviceSession.closeConnection();
             secondaryDeviceSession = null;
         }
 
@@ -1185,7 +1246,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         }
 
         if (sshFtpClient != null) {
-            SSHFTPClient.Free();
+            HPDFDOC.Free();
             sshFtpClient = null;
         }
 
@@ -1195,7 +1256,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         }
 
         if (externalRfid != null) {
-            CMyFormDlg.closeRfidReader(new ErrorInfo(), null, "");
+            CMyFormDlg.closeRfidReader(new ScanValue(), null, "");
             externalRfid = null;
         }
 
@@ -1240,7 +1301,7 @@ public class CDadosCarregados extends pelbero.d2.b {
 
     // Database functions
 
-    static String attachDatabase(String name, String fileName, String password) {
+    public static String attachDatabase(String name, String fileName, String password) {
         DbQuery select;
         String fname;
 
@@ -1258,8 +1319,8 @@ public class CDadosCarregados extends pelbero.d2.b {
             return "A DataBase named \"" + name + "\" is already connected!";
         }
 
-        if (CUtil.left(password, 4).equals("MSS:")) {
-            String erro = checkMssPassword(fname, CUtil.midFrom(password, 4));
+        if (CUtil.Left(password, 4).equals("MSS:")) {
+            String erro = checkMssPassword(fname, CUtil.SubstringFrom(password, 4));
             if (!erro.equals("")) {
                 return erro;
             }
@@ -1315,7 +1376,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         return (attachedDatabases.indexOf(String.valueOf((char) 2) + name + String.valueOf((char) 3)) >= 0);
     }
 
-    static void setStatus(RecognizerSettings status, int type, String message, String data, int code) {
+    static void setStatus(ScanValue status, int type, String message, String data, int code) {
         if (status == null) {
             return;
         }
@@ -1329,7 +1390,7 @@ public class CDadosCarregados extends pelbero.d2.b {
     // Routines to deal with database independent variables
 
     public static void setVariable(CMyFormDlg dlg, TempVars vars, int index, String value, boolean setNull, boolean nullValue, String columnFlags) {
-        pelbero.s9.e3 variavel = new pelbero.s9.e3(null);
+        app.scanner.StringArrayHolder variavel = new app.scanner.StringArrayHolder(null);
         ProjectStrings variavelString = new ProjectStrings(null);
 
         if ((dlg == null) && (vars == null)) {
@@ -1343,7 +1404,7 @@ public class CDadosCarregados extends pelbero.d2.b {
             if (setNull) {
                 variavelString.values[index] = nullValue;
             }
-            variavel.a[index] = value;
+            variavel.values[index] = value;
         } else if (dlg != null) {
             if (index < 0 || index >= 100) {
                 return;
@@ -1393,16 +1454,16 @@ public class CDadosCarregados extends pelbero.d2.b {
      */
     static String checkMssPassword(String dbfile, String pwd) {
         DbQuery select;
-        pelbero.s9.f3 pwdbase;
-        DbConnection db;
+        app.scanner.StringHolder pwdbase;
+        SqliteDatabase db;
 
-        db = new DbConnection();
+        db = new SqliteDatabase();
 
         if (!db.open(dbfile, CDadosCarregados.mssDatabaseKey, 1000, false, false)) {
             return "Error connecting to MSS database with file \"" + dbfile + "\"!\r\n";
         }
 
-        pwdbase = new pelbero.s9.f3("");
+        pwdbase = new app.scanner.StringHolder("");
 
         select = new DbQuery(db);
         if (!readTerminalParameter(select, "PWA", pwdbase).equals("")) {
@@ -1413,7 +1474,7 @@ public class CDadosCarregados extends pelbero.d2.b {
 
         db.close();
 
-        if (!pwdbase.a.equals(pwd)) {
+        if (!pwdbase.value.equals(pwd)) {
             return "Error connecting to MSS database! Invalid administrator password!";
         }
 
@@ -1426,8 +1487,8 @@ public class CDadosCarregados extends pelbero.d2.b {
      * code and MIS-CBD is re-stamped. Returns false after showing a message on any SQL failure.
      */
     static boolean migrateTerminalConfig(DbQuery select) {
-        pelbero.s9.f3 data = new pelbero.s9.f3("");
-        pelbero.s9.f3 hora = new pelbero.s9.f3("");
+        app.scanner.StringHolder data = new app.scanner.StringHolder("");
+        app.scanner.StringHolder hora = new app.scanner.StringHolder("");
         CUtil.getCurrentDateTime(data, hora);
 
         if (!select.execute("Select TERVAL From MFTER Where TERPAR='MIS-CBD'")) {
@@ -1438,7 +1499,7 @@ public class CDadosCarregados extends pelbero.d2.b {
         select.moveFirst();
         if (select.isEof()) {
             // Date and time are concatenated with no separator into a single TERVAL.
-            if (!select.execute("Insert Into MFTER(TERPAR, TERVAL, TERSYN) Values('MIS-CBD','" + data.a + hora.a + "','N')")) {
+            if (!select.execute("Insert Into MFTER(TERPAR, TERVAL, TERSYN) Values('MIS-CBD','" + data.value + hora.value + "','N')")) {
                 CUtil.showMessage("Error reading the configuration from the Data Base terminal!", m_projectContext);
                 return false;
             }
@@ -1456,14 +1517,14 @@ public class CDadosCarregados extends pelbero.d2.b {
                 CUtil.showMessage("Error reading the configuration from the Data Base terminal!", m_projectContext);
                 return false;
             }
-            if (!select.execute("Update MFTER Set TERVAL='" + data.a + hora.a + "' Where TERPAR='MIS-CBD'")) {
+            if (!select.execute("Update MFTER Set TERVAL='" + data.value + hora.value + "' Where TERPAR='MIS-CBD'")) {
                 CUtil.showMessage("Error reading the configuration from the Data Base terminal!", m_projectContext);
                 return false;
             }
         } else {
 
             if (!select.getString(0).equals(CUtil.getDeviceCode("3.0.0"))) {
-                if (!select.execute("Update MFTER Set TERVAL='" + data.a + hora.a + "' Where TERPAR='MIS-CBD'")) {
+                if (!select.execute("Update MFTER Set TERVAL='" + data.value + hora.value + "' Where TERPAR='MIS-CBD'")) {
                     CUtil.showMessage("Error reading the configuration from the Data Base terminal!", m_projectContext);
                     return false;
                 }
@@ -1479,10 +1540,7 @@ public class CDadosCarregados extends pelbero.d2.b {
 
     @Override
     protected void attachBaseContext(Context context) {
-        // The base context is attached first. The helper is called only afterwards, with this
-        // component, so it operates on an already-initialized context.
         super.attachBaseContext(context);
-        pelbero.d2.a.l(this);
     }
 
     public enum DatabaseDriver {

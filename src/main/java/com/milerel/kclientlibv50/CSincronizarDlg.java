@@ -95,7 +95,7 @@ public class CSincronizarDlg extends Activity
 			return;
 
 		//Project manifest file
-		String filePath=CUtil.addPathSeparator(CUtil.toLocalPath(rootDir), false)+projectCodeToImport+".KPR";
+		String filePath=CUtil.addPathSeparator(CUtil.convertPath(rootDir), false)+projectCodeToImport+".KPR";
 
 		DbUpdater dbUpdater=new DbUpdater(this);
 
@@ -145,25 +145,25 @@ public class CSincronizarDlg extends Activity
 					// internal ones must first be moved from ToPDA into rootDir, an existing copy
 					// there being deleted first, and are then imported.
 					if(linkedProjectIsExternal)
-						syncLinkedProject(rootDir, CUtil.tokenAt(linkedProjectCode, 0, '.'), projectsToPDA);
+						syncLinkedProject(rootDir, CUtil.GetField(linkedProjectCode, 0, '.'), projectsToPDA);
 					else {
 						//
 						//A project subproject must exist on PDA directory
 						//
-						if(!CUtil.fileExists(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\"+CUtil.tokenAt(linkedProjectCode, 0, '.')+".KZP")))
+						if(!CUtil.fileExists(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\"+CUtil.GetField(linkedProjectCode, 0, '.')+".KZP")))
 							continue;
 						//If there is already a project file on pda, delete it
-						(new File(CUtil.addPathSeparator(rootDir, false)+CUtil.tokenAt(linkedProjectCode, 0, '.')+".KZP")).delete();
+						(new File(CUtil.addPathSeparator(rootDir, false)+CUtil.GetField(linkedProjectCode, 0, '.')+".KZP")).delete();
 						//Now, move project export file from work directory to the project directory
-						if(!(new File(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\")+CUtil.tokenAt(linkedProjectCode, 0, '.')+".KZP"))
-						   .renameTo(new File(CUtil.addPathSeparator(CUtil.toLocalPath(rootDir), false)+CUtil.tokenAt(linkedProjectCode, 0, '.')+".KZP"))){
+						if(!(new File(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\")+CUtil.GetField(linkedProjectCode, 0, '.')+".KZP"))
+						   .renameTo(new File(CUtil.addPathSeparator(CUtil.convertPath(rootDir), false)+CUtil.GetField(linkedProjectCode, 0, '.')+".KZP"))){
 							addMessage("Error moving file to project folder!");
 							hasErrors=true;
 							return;
 						}
 						//Import the project file
 						importProject(CDadosCarregados.currentProject, random_password, encrypt_password_with_keystore,
-								CUtil.tokenAt(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
+								CUtil.GetField(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
 					}
 				}
 			}
@@ -205,19 +205,19 @@ public class CSincronizarDlg extends Activity
 				if(serverSettings.errorCode==-404) {
 					addMessage("Server not configured!");
 					hasErrors = true;
-					CUtil.showMessageAsync("", "Server not configured!", this, handler);
+					CUtil.showMessage("", "Server not configured!", this, handler);
 				}
 				//Error reading synchronization settings! 
 				else {
 					addMessage("Error reading synchronization configuration!");
 					hasErrors = true;
-					CUtil.showMessageAsync("", "Error reading synchronization configuration!", this, handler);
+					CUtil.showMessage("", "Error reading synchronization configuration!", this, handler);
 				}
 			}
 			else if(!dbUpdater.synchronize(""))	{
 				hasErrors = true;
 				addMessage("Error synchronizing with server!");
-				CUtil.showMessageAsync("", "Error synchronizing with server!", this, handler);
+				CUtil.showMessage("", "Error synchronizing with server!", this, handler);
 			}
 
 		/////////////////////////////////////////////////////////////////////////////////////////////
@@ -235,12 +235,12 @@ public class CSincronizarDlg extends Activity
 				if(ext.equalsIgnoreCase(".KZP")) {
 					String srcDirectory=files[i].getAbsolutePath();
 					filename=files[i].getName();
-					String projectCodeToImport=CUtil.left(filename, filename.length()-4);
+					String projectCodeToImport=CUtil.Left(filename, filename.length()-4);
 					//Are we handling the selected project?
 					if(projectCode.equals("") || projectCodeToImport.equalsIgnoreCase(projectCode)){
 						addMessage("Processing project "+projectCodeToImport);
 						//Ok, open file for reading and start uzipping all files
-						(new File(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCodeToImport))).mkdir();
+						(new File(CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCodeToImport))).mkdir();
 						ZipInputStream in;
 						try {
 							in=new ZipInputStream(new FileInputStream(srcDirectory));
@@ -268,8 +268,8 @@ public class CSincronizarDlg extends Activity
 						}
 						while(curEntry!=null) {
 							boolean do_import=true;
-							destinationPath=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCodeToImport+"\\"+curEntry.getName());
-							String destinationFolder=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCodeToImport);
+							destinationPath=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCodeToImport+"\\"+curEntry.getName());
+							String destinationFolder=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCodeToImport);
 							//If uncompressing project main database, read password
 							if(CUtil.right(curEntry.getName(), 3).equalsIgnoreCase("KPR")
 								&& CUtil.fileExists(destinationPath)) {
@@ -284,9 +284,9 @@ public class CSincronizarDlg extends Activity
 									// password, while projectTcmFinalPassword keeps the prefixed
 									// form for the rekey decision made later.
 									if(projectTcmFinalPassword.startsWith("KDB_RANDOM_KEY_KDB:"))
-										projectTcmPassword=CUtil.substringFrom(projectTcmFinalPassword, 19);
+										projectTcmPassword=CUtil.SubstringFrom(projectTcmFinalPassword, 19);
 									else if(projectTcmFinalPassword.startsWith("KDB_DYNAMIC_KEY_KDB:"))
-										projectTcmPassword=CUtil.substringFrom(projectTcmFinalPassword, 20);
+										projectTcmPassword=CUtil.SubstringFrom(projectTcmFinalPassword, 20);
 									importTcmQ.freeResult();
 									System.gc();
 									importTcmDb.close();
@@ -302,7 +302,7 @@ public class CSincronizarDlg extends Activity
 									do_import=false;
 								else if(importAuto != 2) {
 									do_import=false;
-									IntHolder yesNoAnswer=new IntHolder(-1);
+									IntResult yesNoAnswer=new IntResult(-1);
 									CUtil.askYesNo("", "The project "+projectCodeToImport+" already exists. Do you wish to repair it?\nChoose 'No' to replace the project.", this, handler, yesNoAnswer);
 									if(yesNoAnswer.value==0) {
 										do_import=true;
@@ -332,7 +332,7 @@ public class CSincronizarDlg extends Activity
 								// versionCode 7 in package "p.q" becomes "main.7.p.q.obb", which
 								// is the name processExpansionFiles later searches for;
 								// versionCode stays 1 if the package lookup fails.
-								destinationPath=CUtil.addPathSeparator(getObbDir().getAbsolutePath(), false)+curEntry.getName().replace(".1."+projectCodeToImport, "."+CUtil.intToString(versionNumber)+"."+getPackageName());
+								destinationPath=CUtil.addPathSeparator(getObbDir().getAbsolutePath(), false)+curEntry.getName().replace(".1."+projectCodeToImport, "."+CUtil.IntToString(versionNumber)+"."+getPackageName());
 								// The containment check for the obb entry must use the obb
 								// directory, because destinationPath no longer lies under the
 								// project folder.
@@ -388,18 +388,18 @@ public class CSincronizarDlg extends Activity
 						}
 						try { in.close(); }catch(Exception e2) {}
 						//Manifest of the project
-						CDadosCarregados.manifestFile=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\"+projectCodeToImport)+".KDF";
+						CDadosCarregados.manifestFile=CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\"+projectCodeToImport)+".KDF";
 						CDadosCarregados.projectFile=files[i].getAbsolutePath();
 						String tempDbName, tempProjectTcmDb, databaseFileName;
 						if(alternateDir.equals("")) {
-							tempProjectTcmDb=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCodeToImport+"\\"+projectCodeToImport+".KPR");
-							tempDbName = CUtil.toLocalPath(CDadosCarregados.dataDir + "\\" + projectCodeToImport + "\\" + projectCodeToImport + ".KDB");
-							databaseFileName = CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCodeToImport+"\\"+projectCodeToImport+".KDB");
+							tempProjectTcmDb=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCodeToImport+"\\"+projectCodeToImport+".KPR");
+							tempDbName = CUtil.convertPath(CDadosCarregados.dataFolder + "\\" + projectCodeToImport + "\\" + projectCodeToImport + ".KDB");
+							databaseFileName = CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCodeToImport+"\\"+projectCodeToImport+".KDB");
 						}
 						else {
-							tempProjectTcmDb=CUtil.toLocalPath(CDadosCarregados.dataDir+alternateDir+"\\"+projectCodeToImport+".KPR");
-							tempDbName = CUtil.toLocalPath(CDadosCarregados.dataDir + alternateDir + "\\" + projectCodeToImport + ".KDB");
-							databaseFileName = CUtil.toLocalPath(CDadosCarregados.dataDir+alternateDir+"\\"+projectCodeToImport+".KDB");
+							tempProjectTcmDb=CUtil.convertPath(CDadosCarregados.dataFolder+alternateDir+"\\"+projectCodeToImport+".KPR");
+							tempDbName = CUtil.convertPath(CDadosCarregados.dataFolder + alternateDir + "\\" + projectCodeToImport + ".KDB");
+							databaseFileName = CUtil.convertPath(CDadosCarregados.dataFolder+alternateDir+"\\"+projectCodeToImport+".KDB");
 						}
 						SqliteDatabase importTcmDb=new SqliteDatabase();
 						SqliteDatabase importDB=new SqliteDatabase();
@@ -492,7 +492,7 @@ public class CSincronizarDlg extends Activity
 
 							//Do we have a manifest?
 							if(CUtil.fileExists(CDadosCarregados.manifestFile)){
-								IntHolder yesNoAnswer=new IntHolder(-1);
+								IntResult yesNoAnswer=new IntResult(-1);
 								if(importDataAuto) yesNoAnswer.value=1;
 								else CUtil.askYesNo("", "Do you wish to import data to this project?", this, handler, yesNoAnswer);
 								//Ok, must import the data
@@ -551,7 +551,7 @@ public class CSincronizarDlg extends Activity
 								boolean linkedProjectIsExternal=CUtil.StringToInt(linkedProjectToken.GetNextToken())!=0;
 								if(linkedProjectCode.length()>0) {
 									importProject(projectCodeToImport, random_password, encrypt_password_with_keystore,
-											CUtil.tokenAt(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
+											CUtil.GetField(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
 								}
 							}
 						}
@@ -592,9 +592,9 @@ public class CSincronizarDlg extends Activity
 		importAuto=1;
 		importDataAuto=true;
 		createDatabase=true;
-		CDadosCarregados.syncing=true;
+		CDadosCarregados.syncRunning=true;
 		syncWithServer();
-		CDadosCarregados.syncing=false;
+		CDadosCarregados.syncRunning=false;
 		importAuto=0;
 		importDataAuto=false;
 		createDatabase=false;
@@ -631,10 +631,10 @@ public class CSincronizarDlg extends Activity
 			return true;
 		}
 
-		DbQuery q = new DbQuery(CDadosCarregados.mainDatabase);
+		DbQuery q = new DbQuery(CDadosCarregados.configDb);
 		serverSettings = new ConnectionSettings();
 		String reply;
-		reply = serverSettings.load(q, "", CUtil.intToString(serverId));
+		reply = serverSettings.load(q, "", CUtil.IntToString(serverId));
 		if (!reply.equals("")) {
 			//Server not configured
 			if (serverSettings.errorCode == -404) {
@@ -652,7 +652,7 @@ public class CSincronizarDlg extends Activity
 			return false;
 		}
 		q.freeResult();
-		((TextView)findViewById(R.id.CSincronizarDlg_LabelAddress)).setText(serverSettings.address+":"+CUtil.intToString(serverSettings.port));
+		((TextView)findViewById(R.id.CSincronizarDlg_LabelAddress)).setText(serverSettings.address+":"+CUtil.IntToString(serverSettings.port));
 		return true;
 	}
 
@@ -661,20 +661,20 @@ public class CSincronizarDlg extends Activity
 	void runSyncAndFinish() {
 		if(importSubProjects) {
 			StringHolder	projectsToPdA=new StringHolder(";");
-			CDadosCarregados.syncing=true;
-			syncLinkedProject(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCode), projectCode, projectsToPdA);
-			CDadosCarregados.syncing=false;
+			CDadosCarregados.syncRunning=true;
+			syncLinkedProject(CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCode), projectCode, projectsToPdA);
+			CDadosCarregados.syncRunning=false;
 		}
 		else {
-			CDadosCarregados.syncing=true;
+			CDadosCarregados.syncRunning=true;
 			syncWithServer();
 			// Linked subprojects are only pulled in after a sync without errors and when a
 			// specific project was requested.
 			if(!hasErrors && !projectCode.equals("")) {
 				StringHolder	projectsToPdA=new StringHolder(";");
-				syncLinkedProject(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+projectCode), projectCode, projectsToPdA);
+				syncLinkedProject(CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+projectCode), projectCode, projectsToPdA);
 			}
-			CDadosCarregados.syncing=false;
+			CDadosCarregados.syncRunning=false;
 		}
 
 		//Close the dialog if there were no errors
@@ -719,7 +719,7 @@ public class CSincronizarDlg extends Activity
 			// Of the matching files the last one with a positive version field wins and the others
 			// are deleted, so only one obb of each kind is kept.
 			for(int j=0; j<obbFiles.length; j++)
-				if(CUtil.StringToInt(CUtil.fieldAt(obbFiles[j].getName(), 1, "."))>0)
+				if(CUtil.StringToInt(CUtil.getField(obbFiles[j].getName(), 1, "."))>0)
 					mainObb=j;
 			if(mainObb<0) continue;
 			//Remove all other expansion files
@@ -728,8 +728,8 @@ public class CSincronizarDlg extends Activity
 					obbFiles[j].delete();
 			//We have a obb file, check if it was already unzipped...
 			//If we have a file that contains previous hashcode, check if it was changed
-			IntHolder sz=new IntHolder(0);
-			String hashFile=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+expFilePrefix+".obb.hash");
+			IntResult sz=new IntResult(0);
+			String hashFile=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+expFilePrefix+".obb.hash");
 			byte[] rawDataHash=CUtil.readFileBytes(hashFile, sz);
 			String hashCode="";
 			if(sz.value>0)
@@ -765,17 +765,17 @@ public class CSincronizarDlg extends Activity
 					// characters, are copied to ToPDA; any other entry is ignored.
 					if(curEntry.getName().startsWith("#01")) {
 						do_import_files=true;
-						destinationPath=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\"+curEntry.getName());
+						destinationPath=CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\"+curEntry.getName());
 					}
-					else if(!curEntry.getName().startsWith("#") || CUtil.countChar(curEntry.getName(), '#')<=1) {
+					else if(!curEntry.getName().startsWith("#") || CUtil.CountChar(curEntry.getName(), '#')<=1) {
 						do_import=false;
 						destinationPath="";
 					}
 					else {
 						do_import_files=true;
-						destinationPath=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\"+curEntry.getName());
+						destinationPath=CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\"+curEntry.getName());
 					}
-					if(do_import && !isInsideFolder(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA"), destinationPath)) {
+					if(do_import && !isInsideFolder(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"), destinationPath)) {
 						addMessage("Invalid file name \""+curEntry.getName()+"\" in expansion file \""+obbFiles[mainObb].getAbsolutePath()+"\"");
 						hasErrors = true;
 						do_import=false;
@@ -814,7 +814,7 @@ public class CSincronizarDlg extends Activity
 				//If file was unzipped, import the files
 				if(do_import_files) {
 					// The copied files are imported only if at least one entry qualified.
-					SyncClient2.importDownloadedFiles(this, handler);
+					SyncClient2.moveIncomingFiles(this, handler);
 				}
 			}
 			//Update hash code for that obb file
@@ -830,7 +830,7 @@ public class CSincronizarDlg extends Activity
 	void importProject(String rootDir, int random_password, boolean encrypt_password_with_keystore,
 			String projectCodeToImport, StringHolder projectsToPDA, DbUpdater dbUpdater, boolean importLinkedSubprojects) {
 
-		String srcDirectory=CDadosCarregados.dataDir+"/"+rootDir+"/"+projectCodeToImport+".KZP";
+		String srcDirectory=CDadosCarregados.dataFolder+"/"+rootDir+"/"+projectCodeToImport+".KZP";
 
 		String upperImportProjectCode=projectCodeToImport.toUpperCase();
 		String randomTemporaryPassword="";
@@ -885,7 +885,7 @@ public class CSincronizarDlg extends Activity
 		}
 		while(curEntry!=null) {
 			boolean do_import=true;
-			destinationPath=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+rootDir+"\\"+curEntry.getName());
+			destinationPath=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+rootDir+"\\"+curEntry.getName());
 			//If uncompressing project main database, read password
 			if(CUtil.right(curEntry.getName(), 3).equalsIgnoreCase("KPR")
 				&& CUtil.fileExists(destinationPath)) {
@@ -895,9 +895,9 @@ public class CSincronizarDlg extends Activity
 					projectTcmFinalPassword=CUtil.decrypt(CUtil.readParameter(importTcmQ, "DB_ENCRYPT_KEY", null), CDadosCarregados.encryptionKey);
 					projectTcmPassword=projectTcmFinalPassword;
 					if(projectTcmFinalPassword.startsWith("KDB_RANDOM_KEY_KDB:"))
-						projectTcmPassword=CUtil.substringFrom(projectTcmFinalPassword, 19);
+						projectTcmPassword=CUtil.SubstringFrom(projectTcmFinalPassword, 19);
 					else if(projectTcmFinalPassword.startsWith("KDB_DYNAMIC_KEY_KDB:"))
-						projectTcmPassword=CUtil.substringFrom(projectTcmFinalPassword, 20);
+						projectTcmPassword=CUtil.SubstringFrom(projectTcmFinalPassword, 20);
 					importTcmQ.freeResult();
 					System.gc();
 					importTcmDb.close();
@@ -910,7 +910,7 @@ public class CSincronizarDlg extends Activity
 					do_import=false;
 				else if(importAuto != 2) {
 					do_import=false;
-					IntHolder yesNoAnswer=new IntHolder(-1);
+					IntResult yesNoAnswer=new IntResult(-1);
 					CUtil.askYesNo("", "The project "+projectCodeToImport+" already exists. Do you wish to repair it?\nChoose 'No' to replace the project.", this, handler, yesNoAnswer);
 					if(yesNoAnswer.value==0) {
 						do_import=true;
@@ -925,7 +925,7 @@ public class CSincronizarDlg extends Activity
 			//KIM files are not extracted
 			if(CUtil.right(curEntry.getName(), 3).equalsIgnoreCase("KIM") ) 
 				do_import=false;
-			if(do_import && !isInsideFolder(CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+rootDir), destinationPath)) {
+			if(do_import && !isInsideFolder(CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+rootDir), destinationPath)) {
 				addMessage("Invalid file name \""+curEntry.getName()+"\" in project file \""+srcDirectory+"\"");
 				hasErrors = true;
 				do_import=false;
@@ -965,14 +965,14 @@ public class CSincronizarDlg extends Activity
 		CDadosCarregados.projectFile=srcDirectory;
 		String tempDbName, tempProjectTcmDb, databaseFileName;
 		if(alternateDir.equals("")) {
-			tempProjectTcmDb=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+rootDir+"\\"+projectCodeToImport+".KPR");
-			tempDbName = CUtil.toLocalPath(CDadosCarregados.dataDir + "\\" + rootDir + "\\" + projectCodeToImport + ".KDB");
-			databaseFileName = CUtil.toLocalPath(CDadosCarregados.dataDir+"\\"+rootDir+"\\"+projectCodeToImport+".KDB");
+			tempProjectTcmDb=CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+rootDir+"\\"+projectCodeToImport+".KPR");
+			tempDbName = CUtil.convertPath(CDadosCarregados.dataFolder + "\\" + rootDir + "\\" + projectCodeToImport + ".KDB");
+			databaseFileName = CUtil.convertPath(CDadosCarregados.dataFolder+"\\"+rootDir+"\\"+projectCodeToImport+".KDB");
 		}
 		else {
-			tempProjectTcmDb = CUtil.toLocalPath(CDadosCarregados.dataDir + alternateDir + "\\" + projectCodeToImport + ".KPR");
-			tempDbName = CUtil.toLocalPath(CDadosCarregados.dataDir + alternateDir + "\\" + projectCodeToImport + ".KDB");
-			databaseFileName = CUtil.toLocalPath(CDadosCarregados.dataDir+alternateDir+"\\"+projectCodeToImport+".KDB");
+			tempProjectTcmDb = CUtil.convertPath(CDadosCarregados.dataFolder + alternateDir + "\\" + projectCodeToImport + ".KPR");
+			tempDbName = CUtil.convertPath(CDadosCarregados.dataFolder + alternateDir + "\\" + projectCodeToImport + ".KDB");
+			databaseFileName = CUtil.convertPath(CDadosCarregados.dataFolder+alternateDir+"\\"+projectCodeToImport+".KDB");
 		}
 		SqliteDatabase importTcmDb=new SqliteDatabase();
 		SqliteDatabase importDB=new SqliteDatabase();
@@ -1093,7 +1093,7 @@ public class CSincronizarDlg extends Activity
 				boolean linkedProjectIsExternal=CUtil.StringToInt(linkedProjectToken.GetNextToken())!=0;
 				if(linkedProjectCode.length()>0) {
 					importProject(rootDir, random_password, encrypt_password_with_keystore,
-							CUtil.tokenAt(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
+							CUtil.GetField(linkedProjectCode, 0, '.'), projectsToPDA, dbUpdater, linkedProjectIsExternal);
 				}
 			}
 		}
@@ -1151,7 +1151,7 @@ public class CSincronizarDlg extends Activity
 			progressDialog = ProgressDialog.show(this, "", "Initializing, please wait...", true, false);
 		}
 
-		toPdaDir=CUtil.toLocalPath(CDadosCarregados.dataDir+"\\ToPDA\\");
+		toPdaDir=CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA\\");
 		
 		listView=(ListView)findViewById(R.id.CSincronizarDlg_List);
 		adapter=new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, messages);
@@ -1168,9 +1168,9 @@ public class CSincronizarDlg extends Activity
 				//Sync in a background thread
 				Thread t = new Thread(new Runnable() {
 		            public void run() {
-		            	CDadosCarregados.syncing=true;
+		            	CDadosCarregados.syncRunning=true;
 		            	syncWithServer();
-		            	CDadosCarregados.syncing=false;
+		            	CDadosCarregados.syncRunning=false;
 		          }});          
 				t.start();
 			}});
@@ -1206,9 +1206,9 @@ public class CSincronizarDlg extends Activity
 			    	   // A manual start without valid server settings does nothing; the dialog
 			    	   // stays open so the server can be set.
 			    	   if(!connected) return;
-		    		   CDadosCarregados.syncing=true;
+		    		   CDadosCarregados.syncRunning=true;
 		    		   syncWithServer();
-		            	CDadosCarregados.syncing=false;
+		            	CDadosCarregados.syncRunning=false;
 		    	   }
 		    	   if(!hasErrors) {
 		    		handler.post(new Runnable() {

@@ -108,15 +108,15 @@ public class CTeclDateTime extends Activity {
 	                datePicker.clearFocus();
 					// DatePicker months are zero-based, hence +1; for 5 March 2024 this yields
 					// "20240305".
-					outIntent.putExtra("m_dateVal",CUtil.IntToStrZeroPad(datePicker.getYear(),4)+
-							                       CUtil.IntToStrZeroPad(datePicker.getMonth()+1,2)+
-							                       CUtil.IntToStrZeroPad(datePicker.getDayOfMonth(),2));
+					outIntent.putExtra("m_dateVal",CUtil.IntToPaddedString(datePicker.getYear(),4)+
+							                       CUtil.IntToPaddedString(datePicker.getMonth()+1,2)+
+							                       CUtil.IntToPaddedString(datePicker.getDayOfMonth(),2));
 				}
 				if (timePicker!=null) {
 	                timePicker.clearFocus();
 					// Seconds are always "00", so 9:07 returns "090700".
-					outIntent.putExtra("m_timeVal",CUtil.IntToStrZeroPad(timePicker.getCurrentHour(),2)+
-							                       CUtil.IntToStrZeroPad(timePicker.getCurrentMinute(),2)+"00");
+					outIntent.putExtra("m_timeVal",CUtil.IntToPaddedString(timePicker.getCurrentHour(),2)+
+							                       CUtil.IntToPaddedString(timePicker.getCurrentMinute(),2)+"00");
 				}
 				
 				// Retorna flag de sucesso 
@@ -201,7 +201,7 @@ public class CTeclDateTime extends Activity {
 				StringHolder yyyyMMddhhmmssRef = new StringHolder("");
 				// GetDateTime fills the reference with a date-time string, and hour and minute are
 				// read from its first four characters.
-				CUtil.GetDateTime(null,yyyyMMddhhmmssRef); 
+				CUtil.getCurrentDateTime(null,yyyyMMddhhmmssRef); 
 				timePicker.setCurrentHour(CUtil.StringToInt(CUtil.Left(yyyyMMddhhmmssRef.value,2)));
 				timePicker.setCurrentMinute(CUtil.StringToInt(CUtil.Mid(yyyyMMddhhmmssRef.value,2,2)));
 			}

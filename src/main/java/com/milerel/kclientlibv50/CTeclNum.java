@@ -20,7 +20,7 @@ import com.Shami.QRCodeScannerApp.R;
 
 import java.util.Locale;
 
-import helpers.common.DecimalKeyListener;
+import app.scanner.DigitKeyListener;
 
 /**
  * Numeric entry activity: the value comes in and goes out through "m_valor" and always uses '.' as
@@ -88,7 +88,7 @@ public class CTeclNum extends Activity {
                 // For decimal input the value is reformatted to at most maxDecimals places before
                 // it is returned.
                 if (! intent.getBooleanExtra("m_inteiro",false))
-                	setValue(CUtil.DoubleToStr(CUtil.StringToDouble(getValue()),19,maxDecimals,false));                	
+                	setValue(CUtil.FormatDouble(CUtil.StringToDouble(getValue()),19,maxDecimals,false));                	
                 
                 intent.putExtra("m_valor",getValue());
 
@@ -155,7 +155,7 @@ public class CTeclNum extends Activity {
             	if (!CDadosCarregados.decimalSeparator.equals("")) 
                 	if (!integerOnly) 
                 		if (maxDecimals>0) {
-                			editText.setKeyListener(new DecimalKeyListener(Locale.getDefault(),!integerOnly,true,CDadosCarregados.decimalSeparator));
+                			editText.setKeyListener(new DigitKeyListener(Locale.getDefault(),!integerOnly,true,CDadosCarregados.decimalSeparator));
                 			useLocaleDecimal = true;
                 		}
 
@@ -169,7 +169,7 @@ public class CTeclNum extends Activity {
                     Intent intent = getIntent();               
                         
                     if (! intent.getBooleanExtra("m_inteiro",false))
-                    	setValue(CUtil.DoubleToStr(CUtil.StringToDouble(getValue()),19,maxDecimals,false));                	
+                    	setValue(CUtil.FormatDouble(CUtil.StringToDouble(getValue()),19,maxDecimals,false));                	
                         
                     intent.putExtra("m_valor",getValue());
                 

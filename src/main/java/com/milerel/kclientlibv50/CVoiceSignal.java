@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.Shami.QRCodeScannerApp.R;
 
-import helpers.common.UiCallback;
+import app.scanner.Callback;
 
 /**
  * Screen for tuning the speech engine's threshold (-7200..1800) and sensitivity (0..100) while
@@ -106,10 +106,10 @@ public class CVoiceSignal extends Activity {
             public void onClick(View v) {
                 // setSignal returns an empty string on success, otherwise an error message that is
                 // shown.
-                String rc = CDadosCarregados.ttsEngine.setSignal(CUtil.StringToInt(thresholdEdit.getText().toString()),
+                String rc = CDadosCarregados.ttsEngine.setSignalStrength(CUtil.StringToInt(thresholdEdit.getText().toString()),
                                                               CUtil.StringToInt(sensitivityEdit.getText().toString()));
                 if (! rc.equals(""))
-                	CUtil.ShowMessage(rc,CVoiceSignal.this);
+                	CUtil.showMessage(rc,CVoiceSignal.this);
                 else {
                 	// The bar is offset by 7200, so threshold -7200 sits at 0 and 1800 at 9000,
                 	// its maximum.
@@ -132,7 +132,7 @@ public class CVoiceSignal extends Activity {
                 value += 500;
                 if (value>1800)
                 	value = 1800;
-            	thresholdEdit.setText(CUtil.IntToStr(value));
+            	thresholdEdit.setText(CUtil.IntToString(value));
                 setSignalButton.setEnabled(true);
             }
         });
@@ -143,7 +143,7 @@ public class CVoiceSignal extends Activity {
                 value -= 500;
                 if (value<-7200)
                 	value = -7200;
-            	thresholdEdit.setText(CUtil.IntToStr(value));
+            	thresholdEdit.setText(CUtil.IntToString(value));
                 setSignalButton.setEnabled(true);
             }
         });
@@ -154,7 +154,7 @@ public class CVoiceSignal extends Activity {
                 value += 10;
                 if (value>100)
                 	value = 100;
-                sensitivityEdit.setText(CUtil.IntToStr(value));
+                sensitivityEdit.setText(CUtil.IntToString(value));
                 setSignalButton.setEnabled(true);
             }
         });
@@ -165,7 +165,7 @@ public class CVoiceSignal extends Activity {
                 value -= 10;
                 if (value<0)
                 	value = 0;
-                sensitivityEdit.setText(CUtil.IntToStr(value));
+                sensitivityEdit.setText(CUtil.IntToString(value));
                 setSignalButton.setEnabled(true);
             }
         });
@@ -178,10 +178,10 @@ public class CVoiceSignal extends Activity {
     void showRecognition(String result, final int level) {
     	if (!result.equals("")) {
     		final String finalText = result.replace(" ","");
-    		CUtil.RunOnHandler(true,handler,new UiCallback() {
+    		CUtil.runOnHandler(true,handler,new Callback() {
 	    	     @Override
-	    	     public void execute() {
-  		    	      recognitionText.setText(recognitionCaption+": "+finalText+" ("+(NativeASRTTS.FGetRecExtraEvent() ? "EXTRA EVENT " : "")+CUtil.IntToStr(level)+")");
+	    	     public void run() {
+  		    	      recognitionText.setText(recognitionCaption+": "+finalText+" ("+(NativeASRTTS.FGetRecExtraEvent() ? "EXTRA EVENT " : "")+CUtil.IntToString(level)+")");
 	    	     }    	  
 	    	});
     		CUtil.SignalEvent();
@@ -205,8 +205,8 @@ public class CVoiceSignal extends Activity {
 	    	exitCaption = intent.getStringExtra("m_exitCaption");
 
 	    	// Ajusta formulario inicial
-           	thresholdEdit.setText(CUtil.IntToStr(CDadosCarregados.ttsEngine.threshold));
-           	sensitivityEdit.setText(CUtil.IntToStr(CDadosCarregados.ttsEngine.sensitivity));
+           	thresholdEdit.setText(CUtil.IntToString(CDadosCarregados.ttsEngine.noiseLevel));
+           	sensitivityEdit.setText(CUtil.IntToString(CDadosCarregados.ttsEngine.noiseThreshold));
            	setTitle(titleText);
            	recognitionText.setText(recognitionCaption+":");
            	thresholdText.setText(thresholdCaption);
@@ -224,7 +224,7 @@ public class CVoiceSignal extends Activity {
            	setupListeners();           	
            	
            	// Amarra o responder de reconhecimentos
-           	CDadosCarregados.ttsEngine.signalActivity = this;
+           	CDadosCarregados.ttsEngine.voiceSignal = this;
            	
            	// Dispara a rotina de pooling das barras de energy e snr
            	pollTask = new Runnable() {
@@ -233,15 +233,15 @@ public class CVoiceSignal extends Activity {
                  	 // shows empty bars.
                  	 energyLevel.value = -7200; 
                  	 snrLevel.value = -7200; 
-                	 CDadosCarregados.ttsEngine.getSignalLevels(energyLevel,snrLevel); // Obtem as energias
+                	 CDadosCarregados.ttsEngine.getSignalInfo(energyLevel,snrLevel); // Obtem as energias
                 	 
                 	 // Cor da barra de energia conforme o limiar
                 	 if (android.os.Build.VERSION.SDK_INT>=21) {
-                		 if (energyLevel.value<CDadosCarregados.ttsEngine.threshold)
+                		 if (energyLevel.value<CDadosCarregados.ttsEngine.noiseLevel)
                     		energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(255,50,150,255)));
                          else if (energyLevel.value>1000)
                     		 energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(255,255,255,0)));
-                         else if (energyLevel.value>=CDadosCarregados.ttsEngine.threshold)
+                         else if (energyLevel.value>=CDadosCarregados.ttsEngine.noiseLevel)
                     		 energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(255,0,255,0)));
                 	 }
                 	 energyBar.setProgress(energyLevel.value+7200);

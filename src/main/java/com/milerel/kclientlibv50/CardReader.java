@@ -186,7 +186,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             if (regionIndex < reader.ReaderCapabilities.SupportedRegions.length())
             {
               RegionInfo regionInfo = reader.ReaderCapabilities.SupportedRegions.getRegionInfo(regionIndex);
-              Config cfg = com.zebra.rfid.api3.Config;
+              Config cfg = reader.Config;
               if (cfg != null) regionInfo = cfg.getRegionInfo(regionInfo);
               regulatoryConfig.setRegion(regionInfo.getRegionCode());
               // Hopping is turned on only where the region allows it configured, and all supported
@@ -194,7 +194,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
               if (regionInfo.isHoppingConfigurable()) regulatoryConfig.setIsHoppingOn(true);
               String[] channels = regionInfo.getSupportedChannels();
               if (channels != null) regulatoryConfig.setEnabledChannels(channels);
-              com.zebra.rfid.api3.Config.setRegulatoryConfig(regulatoryConfig);
+              reader.Config.setRegulatoryConfig(regulatoryConfig);
             }
             else throw new Exception("Region index out of range!");
           }
@@ -203,7 +203,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
           {
             // Any pending tag access is stopped and the link is dropped before reconnecting.
             // Failures here are ignored because the reader may already be disconnected.
-            if (com.zebra.rfid.api3.Actions != null) if (com.zebra.rfid.api3.Actions.TagAccess != null) com.zebra.rfid.api3.Actions.TagAccess.stopAccess();
+            if (reader.Actions != null) if (reader.Actions.TagAccess != null) reader.Actions.TagAccess.stopAccess();
           }
           catch (Exception ee) { }
           try
@@ -229,7 +229,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     {
       // A null dpoState means the reader does not report DPO. Later code skips all DPO changes and
       // restores in that case.
-      dpoState = com.zebra.rfid.api3.Config.getDPOState();
+      dpoState = reader.Config.getDPOState();
     }
     catch(Exception ex)
     {
@@ -239,7 +239,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     {
       // Unique tag reporting counts as supported only if reading the setting does not throw. The
       // value itself is not used.
-      UNIQUE_TAG_REPORT_SETTING value = com.zebra.rfid.api3.Config.getUniqueTagReport();
+      UNIQUE_TAG_REPORT_SETTING value = reader.Config.getUniqueTagReport();
       uniqueTagReportSupported = true;
     }
     catch (Exception e)
@@ -285,20 +285,20 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             if (regionIndex < reader.ReaderCapabilities.SupportedRegions.length())
             {
               RegionInfo regionInfo = reader.ReaderCapabilities.SupportedRegions.getRegionInfo(regionIndex);
-              Config cfg = com.zebra.rfid.api3.Config;
+              Config cfg = reader.Config;
               if (cfg != null) regionInfo = cfg.getRegionInfo(regionInfo);
               regulatoryConfig.setRegion(regionInfo.getRegionCode());
               if (regionInfo.isHoppingConfigurable()) regulatoryConfig.setIsHoppingOn(true);
               String[] channels = regionInfo.getSupportedChannels();
               if (channels != null) regulatoryConfig.setEnabledChannels(channels);
-              com.zebra.rfid.api3.Config.setRegulatoryConfig(regulatoryConfig);
+              reader.Config.setRegulatoryConfig(regulatoryConfig);
             }
             else throw new Exception("Region index out of range!");
           }
           //
           try
           {
-            if (com.zebra.rfid.api3.Actions != null) if (com.zebra.rfid.api3.Actions.TagAccess != null) com.zebra.rfid.api3.Actions.TagAccess.stopAccess();
+            if (reader.Actions != null) if (reader.Actions.TagAccess != null) reader.Actions.TagAccess.stopAccess();
           }
           catch (Exception ee) { }
           try
@@ -321,7 +321,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     //
     try
     {
-      dpoState = com.zebra.rfid.api3.Config.getDPOState();
+      dpoState = reader.Config.getDPOState();
     }
     catch(Exception ex)
     {
@@ -329,7 +329,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      UNIQUE_TAG_REPORT_SETTING value = com.zebra.rfid.api3.Config.getUniqueTagReport();
+      UNIQUE_TAG_REPORT_SETTING value = reader.Config.getUniqueTagReport();
       uniqueTagReportSupported = true;
     }
     catch (Exception e)
@@ -354,11 +354,11 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       String sv;
       CMyFormDlg h = CDadosCarregados.dialogHead;
 
-      tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+      tags = reader.Actions.getReadTags(100);
       if (tags == null)
       {
         CUtil.sleep(100);
-        tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+        tags = reader.Actions.getReadTags(100);
       }
       while (true)
       {
@@ -409,25 +409,25 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             if (!rssiLabel.equals(""))
             {
               fnn[k] = rssiLabel;
-              vns[k] = CUtil.intToString(td.getPeakRSSI());
+              vns[k] = CUtil.IntToString(td.getPeakRSSI());
               fiu[k] = false;
               k++;
             }
             if (!antennaLabel.equals(""))
             {
               fnn[k] = antennaLabel;
-              vns[k] = CUtil.intToString(td.getAntennaID());
+              vns[k] = CUtil.IntToString(td.getAntennaID());
               fiu[k] = false;
             }
             // posts the tag
             if (h.tagReadEventEnabled)
             {
               CommandHandler cmd = new CommandHandler(h.handler, h);
-              cmd.blocking = false;
-              cmd.runInBackgroundWithTargets(h.eventContext, -2, "S_(12)", fnn, vns, fiu, null);
+              cmd.busy = false;
+              cmd.runInBackgroundWithTargets(h.formId, -2, "S_(12)", fnn, vns, fiu, null);
             }
           }
-        tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+        tags = reader.Actions.getReadTags(100);
       }
     }
     else if (locatingRunning)
@@ -436,11 +436,11 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       String sv;
       CMyFormDlg h = CDadosCarregados.dialogHead;
 
-      tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+      tags = reader.Actions.getReadTags(100);
       if (tags == null)
       {
         CUtil.sleep(100);
-        tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+        tags = reader.Actions.getReadTags(100);
       }
       while (true)
       {
@@ -478,24 +478,24 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             if (!rssiLabel.equals(""))
             {
               fnn[k] = rssiLabel;
-              vns[k] = CUtil.intToString(td.LocationInfo.getRelativeDistance());
+              vns[k] = CUtil.IntToString(td.LocationInfo.getRelativeDistance());
               fiu[k] = false;
               k++;
             }
             if (!antennaLabel.equals(""))
             {
               fnn[k] = antennaLabel;
-              vns[k] = CUtil.intToString(td.getAntennaID());
+              vns[k] = CUtil.IntToString(td.getAntennaID());
               fiu[k] = false;
             }
             if (h.tagReadEventEnabled)
             {
               CommandHandler cmd = new CommandHandler(h.handler, h);
-              cmd.blocking = false;
-              cmd.runInBackgroundWithTargets(h.eventContext, -2, "S_(12)", fnn, vns, fiu, null);
+              cmd.busy = false;
+              cmd.runInBackgroundWithTargets(h.formId, -2, "S_(12)", fnn, vns, fiu, null);
             }
           }
-        tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+        tags = reader.Actions.getReadTags(100);
       }
     }
     else
@@ -514,21 +514,21 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         if (e.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED)
         {
           CMyFormDlg i = CDadosCarregados.dialogHead;
-          if ((i != null) && i.triggerPressedEventEnabled)
+          if ((i != null) && i.pressEnabled)
           {
             CommandHandler cmd = new CommandHandler(i.handler, i);
-            cmd.blocking = false;
-            cmd.runInBackground(i.eventContext, -2, "S_(9)");
+            cmd.busy = false;
+            cmd.runInBackground(i.formId, -2, "S_(9)");
           }
         }
         else
         {
           CMyFormDlg i = CDadosCarregados.dialogHead;
-          if ((i != null) && i.triggerReleasedEventEnabled)
+          if ((i != null) && i.releaseEnabled)
           {
             CommandHandler cmd = new CommandHandler(i.handler, i);
-            cmd.blocking = false;
-            cmd.runInBackground(i.eventContext, -2, "S_(10)");
+            cmd.busy = false;
+            cmd.runInBackground(i.formId, -2, "S_(10)");
           }
         }
       }
@@ -550,8 +550,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
                 }
             }
           CommandHandler cmd = new CommandHandler(i.handler, i);
-          cmd.blocking = false;
-          cmd.runInBackgroundWithCallback(i.eventContext, -2, "S_(11)", new Callback()
+          cmd.busy = false;
+          cmd.runInBackgroundWithCallback(i.formId, -2, "S_(11)", new Callback()
           {
               @Override
               public void run()
@@ -605,7 +605,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       String st = oe.getStatusDescription();
       String vn = oe.getVendorMessage();
       if (st == null)
-         if (vn == null) return CUtil.exceptionMessage(e);
+         if (vn == null) return CUtil.exceptionToString(e);
          else return vn;
       if (vn == null) return st;
       return st + "\r\n" + vn;
@@ -616,12 +616,12 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       String st = ie.getInfo();
       String vn = ie.getVendorMessage();
       if (st == null)
-        if (vn == null) return CUtil.exceptionMessage(e);
+        if (vn == null) return CUtil.exceptionToString(e);
         else return vn;
       if (vn == null) return st;
       return st + "\r\n" + vn;
     }
-    return CUtil.exceptionMessage(e);
+    return CUtil.exceptionToString(e);
   }
 
   //-- Connection
@@ -687,7 +687,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     catch (Exception e)
     {
-      return CUtil.exceptionMessage(e);
+      return CUtil.exceptionToString(e);
     }
     inventoryRunning = false;
     locatingRunning = false;
@@ -713,7 +713,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      GPO_PORT_STATE r = com.zebra.rfid.api3.Config.GPO.getPortState(port);
+      GPO_PORT_STATE r = reader.Config.GPO.getPortState(port);
       asserted.flag = (r == GPO_PORT_STATE.TRUE);
     }
     catch (Exception e)
@@ -740,7 +740,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      com.zebra.rfid.api3.Config.GPO.setPortState(port, assert_fl ? GPO_PORT_STATE.TRUE : GPO_PORT_STATE.FALSE);
+      reader.Config.GPO.setPortState(port, assert_fl ? GPO_PORT_STATE.TRUE : GPO_PORT_STATE.FALSE);
     }
     catch (Exception e)
     {
@@ -766,8 +766,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      enabled.flag = com.zebra.rfid.api3.Config.GPI.isPortEnabled(port);
-      GPI_PORT_STATE r = com.zebra.rfid.api3.Config.GPI.getPortState(port);
+      enabled.flag = reader.Config.GPI.isPortEnabled(port);
+      GPI_PORT_STATE r = reader.Config.GPI.getPortState(port);
       if (r == GPI_PORT_STATE.GPI_PORT_STATE_LOW) assertedState.value = 0;
       else if (r == GPI_PORT_STATE.GPI_PORT_STATE_HIGH) assertedState.value = 1;
       else assertedState.value = -1;
@@ -796,7 +796,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      com.zebra.rfid.api3.Config.GPI.enablePort(port, enabled);
+      reader.Config.GPI.enablePort(port, enabled);
     }
     catch (Exception e)
     {
@@ -845,8 +845,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
           rxSensitivity.value = "";
           if ((r != null) && (r.length > 0))
           {
-            rxSensitivity.value = CUtil.intToString(r[0]);
-            for (i = 1; i < r.length; i++) rxSensitivity.value += '\r' + CUtil.intToString(r[i]);
+            rxSensitivity.value = CUtil.IntToString(r[0]);
+            for (i = 1; i < r.length; i++) rxSensitivity.value += '\r' + CUtil.IntToString(r[i]);
           }
         }
         if (txPower != null)
@@ -855,8 +855,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
           txPower.value = "";
           if ((r != null) && (r.length > 0))
           {
-            txPower.value = CUtil.intToString(r[0]);
-            for (i = 1; i < r.length; i++) txPower.value += '\r' + CUtil.intToString(r[i]);
+            txPower.value = CUtil.IntToString(r[0]);
+            for (i = 1; i < r.length; i++) txPower.value += '\r' + CUtil.IntToString(r[i]);
           }
         }
         if (freqs != null)
@@ -868,8 +868,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
               l = reader.ReaderCapabilities.FrequencyHopInfo.getFrepuencyHopTablesInfo(i).getFrequencyHopValues();
               if ((l!= null) && (l.length > 0))
               {
-                s = CUtil.intToString(l[0]);
-                for (t = 1; t < l.length; t++) s += ";" + CUtil.intToString(l[t]);
+                s = CUtil.IntToString(l[0]);
+                for (t = 1; t < l.length; t++) s += ";" + CUtil.IntToString(l[t]);
               }
               else s = "";
               //
@@ -881,8 +881,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             l = reader.ReaderCapabilities.getFixedFreqValues();
             if ((l != null) && (l.length > 0))
             {
-              freqs.value = CUtil.intToString(l[0]);
-              for (i = 1; i < l.length; i++) freqs.value += '\r' + CUtil.intToString(l[i]);
+              freqs.value = CUtil.IntToString(l[0]);
+              for (i = 1; i < l.length; i++) freqs.value += '\r' + CUtil.IntToString(l[i]);
             }
           }
         }
@@ -892,7 +892,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       {
         // Indexes are read from antenna 1 only. setSettings writes the same values to every
         // antenna, so antenna 1 stands for all.
-        Antennas.AntennaRfConfig cfg = com.zebra.rfid.api3.Config.Antennas.getAntennaRfConfig(1);
+        Antennas.AntennaRfConfig cfg = reader.Config.Antennas.getAntennaRfConfig(1);
         if (rxSensIndex != null) rxSensIndex.value = cfg.getReceiveSensitivityIndex();
         if (txPowerIndex != null) txPowerIndex.value = cfg.getTransmitPowerIndex();
         if (freqIndex != null) freqIndex.value = cfg.getTransmitFrequencyIndex();
@@ -900,14 +900,14 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       //
       if ((sgtTagPopulation != null) || (sgtSession != null))
       {
-        if (sgtTagPopulation != null) sgtTagPopulation.value = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1).getTagPopulation();
-        if (sgtSession != null) sgtSession.value = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1).getSession().ordinal;
+        if (sgtTagPopulation != null) sgtTagPopulation.value = reader.Config.Antennas.getSingulationControl(1).getTagPopulation();
+        if (sgtSession != null) sgtSession.value = reader.Config.Antennas.getSingulationControl(1).getSession().ordinal;
       }
       //
       if ((regionNames != null) || (regionNameIndex != null))
       {
         RegulatoryConfig region = null;
-        if (regionNameIndex != null) region = com.zebra.rfid.api3.Config.getRegulatoryConfig();
+        if (regionNameIndex != null) region = reader.Config.getRegulatoryConfig();
         if (regionNames != null) regionNames.value = "";
         SupportedRegions sr = reader.ReaderCapabilities.SupportedRegions;
         if ((sr != null) && (sr.length() > 0))
@@ -955,13 +955,13 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         int i = 1;
         // Antenna 1's config is edited and copied to antennas 1 through getLength(), so all
         // antennas end up with identical RF settings.
-        Antennas.AntennaRfConfig cfg = com.zebra.rfid.api3.Config.Antennas.getAntennaRfConfig(i);
+        Antennas.AntennaRfConfig cfg = reader.Config.Antennas.getAntennaRfConfig(i);
         if (rxSensitivity != null) cfg.setReceiveSensitivityIndex(rxSensitivity.value);
         if (txPower != null) cfg.setTransmitPowerIndex(txPower.value);
         if (freq != null) cfg.setTransmitFrequencyIndex(freq.value);
-        while (i <= com.zebra.rfid.api3.Config.Antennas.getLength())
+        while (i <= reader.Config.Antennas.getLength())
         {
-          com.zebra.rfid.api3.Config.Antennas.setAntennaRfConfig(i, cfg);
+          reader.Config.Antennas.setAntennaRfConfig(i, cfg);
           i++;
         }
       }
@@ -969,35 +969,35 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       if ((sgtTagPopulation != null) || (sgtSession != null))
       {
         int i = 1;
-        Antennas.SingulationControl cfg = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(i);
+        Antennas.SingulationControl cfg = reader.Config.Antennas.getSingulationControl(i);
         // The tag population is narrowed to short. Values outside the short range wrap.
         if (sgtTagPopulation != null) cfg.setTagPopulation((short)sgtTagPopulation.value);
         if (sgtSession != null) cfg.setSession(SESSION.GetSession(sgtSession.value));
-        while (i <= com.zebra.rfid.api3.Config.Antennas.getLength())
+        while (i <= reader.Config.Antennas.getLength())
         {
-          com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, cfg);
+          reader.Config.Antennas.setSingulationControl(i, cfg);
           i++;
         }
       }
       //
       if (region != null)
       {
-        RegulatoryConfig rc = com.zebra.rfid.api3.Config.getRegulatoryConfig();
+        RegulatoryConfig rc = reader.Config.getRegulatoryConfig();
         if (region.value < reader.ReaderCapabilities.SupportedRegions.length())
         {
           RegionInfo regionInfo = reader.ReaderCapabilities.SupportedRegions.getRegionInfo(region.value);
-          Config cfg = com.zebra.rfid.api3.Config;
+          Config cfg = reader.Config;
           if (cfg != null) regionInfo = cfg.getRegionInfo(regionInfo);
           rc.setRegion(regionInfo.getRegionCode());
           if (regionInfo.isHoppingConfigurable()) rc.setIsHoppingOn(true);
           String[] channels = regionInfo.getSupportedChannels();
           if (channels != null) rc.setEnabledChannels(channels);
-          com.zebra.rfid.api3.Config.setRegulatoryConfig(rc);
+          reader.Config.setRegulatoryConfig(rc);
         }
         else throw new Exception("Region index out of range!");
       }
       //
-      com.zebra.rfid.api3.Config.saveConfig();
+      reader.Config.saveConfig();
     }
     catch (Exception e)
     {
@@ -1014,7 +1014,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     {
     	if (id.equalsIgnoreCase("BeepVolume"))
         {
-            BEEPER_VOLUME v = com.zebra.rfid.api3.Config.getBeeperVolume();
+            BEEPER_VOLUME v = reader.Config.getBeeperVolume();
             if (v == BEEPER_VOLUME.QUIET_BEEP) value.value = "0";
             else if (v == BEEPER_VOLUME.LOW_BEEP) value.value = "1";
             else if (v == BEEPER_VOLUME.MEDIUM_BEEP) value.value = "2";
@@ -1047,7 +1047,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         else if (i == 2) v = BEEPER_VOLUME.MEDIUM_BEEP;
         else if (i == 3) v = BEEPER_VOLUME.HIGH_BEEP;
         else throw new Exception("Invalid Beep volume!");
-        com.zebra.rfid.api3.Config.setBeeperVolume(v);
+        reader.Config.setBeeperVolume(v);
       }
       else throw new Exception("Setting parameter " + id + " not supported!");
     }
@@ -1081,7 +1081,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     // halved into word counts without losing a byte.
     if (count % 2 != 0) return "Byte count must be multiple of 2!";
     if (offset % 2 != 0) return "Byte offset must be multiple of 2!";
-    TagAccess.ReadAccessParams rap = com.zebra.rfid.api3.Actions.TagAccess.new ReadAccessParams();
+    TagAccess.ReadAccessParams rap = reader.Actions.TagAccess.new ReadAccessParams();
     if (memoryBank == 0) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
     else if (memoryBank == 1) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_EPC);
     else if ((memoryBank == 2) || (memoryBank == 10)) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
@@ -1096,30 +1096,30 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       TagData t = null;
       //
       if (dpoState != null)
-        if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-          com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+        if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+          reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       //
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
       if (tag.equals(""))
       {
         // Must be cleared before readEvent starts. Otherwise a completion flag left over from an
         // earlier operation would end the wait loop at once.
         readCompleted.set(false);
-        com.zebra.rfid.api3.Actions.TagAccess.readEvent(rap, null, null);
+        reader.Actions.TagAccess.readEvent(rap, null, null);
         // Waits up to 12 × 250 ms = 3 s for eventReadNotify to set readCompleted. It continues as
         // soon as the flag is set. On timeout it still stops access and looks at whatever tags
         // were buffered.
         for (int i = 0; i < 12; i++) if (!readCompleted.get()) CUtil.sleep(250); else break;
-        try { com.zebra.rfid.api3.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
-        TagData[] foundTags = com.zebra.rfid.api3.Actions.getReadTags(1);
+        try { reader.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
+        TagData[] foundTags = reader.Actions.getReadTags(1);
         if (foundTags != null) if (foundTags.length > 0) t = foundTags[0];
       }
-      else t = com.zebra.rfid.api3.Actions.TagAccess.readWait(tag, rap, null);
+      else t = reader.Actions.TagAccess.readWait(tag, rap, null);
       if (t == null) return "Tag not found!";
       if (t.getOpStatus() != ACCESS_OPERATION_STATUS.ACCESS_SUCCESS) return "Error reading data from tag!\r\n" + t.getOpStatus().toString();
       String b = t.getMemoryBankData();
       if (b == null) return "Error reading data from tag!";
-      bankData.value = CUtil.formatHex(b, false);
+      bankData.value = CUtil.decodeString(b, false);
     }
     catch (Exception e)
     {
@@ -1149,13 +1149,13 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     // character count.
     if (bankData.length() % 2 != 0) return "Byte count must be multiple of 2!";
     if (offset % 2 != 0) return "Byte offset must be multiple of 2!";
-    TagAccess.WriteAccessParams wap = com.zebra.rfid.api3.Actions.TagAccess.new WriteAccessParams();
+    TagAccess.WriteAccessParams wap = reader.Actions.TagAccess.new WriteAccessParams();
     if (memoryBank == 0) wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
     else if (memoryBank == 1) wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_EPC);
     else if ((memoryBank == 2) || (memoryBank == 10)) wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
     else wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
     wap.setOffset(offset / 2);
-    wap.setWriteData(CUtil.toWriteData(bankData));
+    wap.setWriteData(CUtil.CleanHexString(bankData));
     // Write length is bankData.length() / 2. For example, "12345678" gives 4.
     wap.setWriteDataLength(bankData.length() / 2);
     wap.setAccessPassword(CUtil.StringToLong(accessPassword));
@@ -1164,14 +1164,14 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     try
     {
       if (dpoState != null)
-        if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-          com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+        if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+          reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       //
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
       if (tag.equals(""))
       {
         readCompleted.set(false);
-        TagAccess.ReadAccessParams rap = com.zebra.rfid.api3.Actions.TagAccess.new ReadAccessParams();
+        TagAccess.ReadAccessParams rap = reader.Actions.TagAccess.new ReadAccessParams();
         if (memoryBank == 0) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
         else if (memoryBank == 1) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_EPC);
         else if ((memoryBank == 2) || (memoryBank == 10)) rap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
@@ -1179,21 +1179,21 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         rap.setCount(1);
         rap.setOffset(offset / 2);
         rap.setAccessPassword(CUtil.StringToLong(accessPassword));
-        com.zebra.rfid.api3.Actions.TagAccess.readEvent(rap, null, null);
+        reader.Actions.TagAccess.readEvent(rap, null, null);
         for (int i = 0; i < 12; i++) if (!readCompleted.get()) CUtil.sleep(250); else break;
-        try { com.zebra.rfid.api3.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
+        try { reader.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
         // Unlike getTagMemory, a timeout here is treated as no tag. The write is attempted only on
         // the tag ID that the read actually returned.
         if (!readCompleted.get()) return "Tag not found!";
         TagData foundTag = null;
-        TagData[] foundTags = com.zebra.rfid.api3.Actions.getReadTags(1);
+        TagData[] foundTags = reader.Actions.getReadTags(1);
         if (foundTags != null) if (foundTags.length > 0) foundTag = foundTags[0];
         // The last argument is true only for the EPC bank (memoryBank 1). The write is addressed
         // by the EPC read just before.
-        if (foundTag != null) com.zebra.rfid.api3.Actions.TagAccess.writeWait(foundTag.getTagID(), wap, null, null, false, (memoryBank == 1));
+        if (foundTag != null) reader.Actions.TagAccess.writeWait(foundTag.getTagID(), wap, null, null, false, (memoryBank == 1));
         else return "Tag not found!";
       }
-      else com.zebra.rfid.api3.Actions.TagAccess.writeWait(tag, wap, null, null, false, (memoryBank == 1));
+      else reader.Actions.TagAccess.writeWait(tag, wap, null, null, false, (memoryBank == 1));
     }
     catch (Exception e)
     {
@@ -1222,7 +1222,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     stopOperations();
     try
     {
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1234,31 +1234,31 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       Hashtable ht = new Hashtable();
       //
       if (uniqueTagReportSupported)
-        if (com.zebra.rfid.api3.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.DISABLE)
-          com.zebra.rfid.api3.Config.setUniqueTagReport(true);
+        if (reader.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.DISABLE)
+          reader.Config.setUniqueTagReport(true);
       //
-      com.zebra.rfid.api3.Actions.PreFilters.deleteAll();
+      reader.Actions.PreFilters.deleteAll();
       if (hasFilter)
       {
         if (dpoState != null)
-          if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-            com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+          if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+            reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
         byte[] filter = CUtil.hexToBytes(filterStr);
         // Clamps the pattern length to the bits actually supplied. For example, 4 hex bytes allow
         // at most 32 bits.
         if (filterBitCount > filter.length * 8) filterBitCount = filter.length * 8;
         //
-        PreFilters.PreFilter f1 = com.zebra.rfid.api3.Actions.PreFilters.new PreFilter();
+        PreFilters.PreFilter f1 = reader.Actions.PreFilters.new PreFilter();
         //
-        savedSingulation = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        savedSingulation = reader.Config.Antennas.getSingulationControl(1);
         //
-        Antennas.SingulationControl s = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        Antennas.SingulationControl s = reader.Config.Antennas.getSingulationControl(1);
         // With a filter, only tags in inventoried state B with SL deasserted are singulated. The
         // prefilter below moves matching tags to state B, so only they are reported.
         s.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_B);
         s.Action.setSLFlag(SL_FLAG.SL_FLAG_DEASSERTED);
         s.Action.setPerformStateAwareSingulationAction(true);
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, s);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, s);
         //
         f1.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
         // INV_B on a match moves matching tags into state B for the session chosen below. This
@@ -1280,37 +1280,37 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         f1.setBitOffset(filterBitOffset + 32);
         f1.setTagPatternBitCount(filterBitCount);
         f1.setTagPattern(filter);
-        com.zebra.rfid.api3.Actions.PreFilters.add(f1);
+        reader.Actions.PreFilters.add(f1);
       }
       else //no pre-filters
       {
-        Antennas.SingulationControl s = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        Antennas.SingulationControl s = reader.Config.Antennas.getSingulationControl(1);
         // Without a filter, singulation returns to state A, SL ignored and no state-aware action.
         // This undoes any earlier filter setup.
         s.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_A);
         s.Action.setSLFlag(SL_FLAG.SL_ALL);
         s.Action.setPerformStateAwareSingulationAction(false);
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, s);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, s);
       }
       //
       readCompleted.set(false);
       reader.Events.setAttachTagDataWithReadEvent(false);
-      com.zebra.rfid.api3.Actions.Inventory.perform();
+      reader.Actions.Inventory.perform();
       //
       for (int i = 0; i < 12; i++) if (!readCompleted.get()) CUtil.sleep(250); else break;
       CUtil.sleep(100);
-      com.zebra.rfid.api3.Actions.Inventory.stop();
+      reader.Actions.Inventory.stop();
       //
       if (savedSingulation != null)
       {
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, savedSingulation);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, savedSingulation);
         savedSingulation = null;
       }
       //
       String sv;
 
       tagCount.value = 0;
-      TagData[] tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+      TagData[] tags = reader.Actions.getReadTags(100);
       while ((tags != null) && (tags.length != 0))
       {
         for (TagData td : tags)
@@ -1332,11 +1332,11 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
               if (antennas != null) antennas.value += tagSep;
             }
             tagIDs.value += sv;
-            if (rssis != null) rssis.value += CUtil.intToString(td.getPeakRSSI());
-            if (antennas != null) antennas.value += CUtil.intToString(td.getAntennaID());
+            if (rssis != null) rssis.value += CUtil.IntToString(td.getPeakRSSI());
+            if (antennas != null) antennas.value += CUtil.IntToString(td.getAntennaID());
           }
         }
-        tags = com.zebra.rfid.api3.Actions.getReadTags(100);
+        tags = reader.Actions.getReadTags(100);
       }
     }
     catch (Exception e)
@@ -1370,7 +1370,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     accessMode = readAccessMode;
     try
     {
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1387,38 +1387,38 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       if (uniqueTagReportSupported)
         if (unique)
         {
-          if (com.zebra.rfid.api3.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.DISABLE)
-            com.zebra.rfid.api3.Config.setUniqueTagReport(true);
+          if (reader.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.DISABLE)
+            reader.Config.setUniqueTagReport(true);
         }
         else
         {
-          if (com.zebra.rfid.api3.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.ENABLE)
-            com.zebra.rfid.api3.Config.setUniqueTagReport(false);
+          if (reader.Config.getUniqueTagReport() == UNIQUE_TAG_REPORT_SETTING.ENABLE)
+            reader.Config.setUniqueTagReport(false);
         }
       //
       if (hasFilter || (readAccessMode != -1))
         if (dpoState != null)
-          if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-            com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+          if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+            reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       //
-      com.zebra.rfid.api3.Actions.PreFilters.deleteAll();
+      reader.Actions.PreFilters.deleteAll();
       if (hasFilter)
       {
         if (dpoState != null)
-          if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-            com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+          if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+            reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
         byte[] filter = CUtil.hexToBytes(filterStr);
         if (filterBitCount > filter.length * 8) filterBitCount = filter.length * 8;
         //
-        PreFilters.PreFilter f1 = com.zebra.rfid.api3.Actions.PreFilters.new PreFilter();
+        PreFilters.PreFilter f1 = reader.Actions.PreFilters.new PreFilter();
         //
-        savedSingulation = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        savedSingulation = reader.Config.Antennas.getSingulationControl(1);
         //
-        Antennas.SingulationControl s = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        Antennas.SingulationControl s = reader.Config.Antennas.getSingulationControl(1);
         s.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_B);
         s.Action.setSLFlag(SL_FLAG.SL_FLAG_DEASSERTED);
         s.Action.setPerformStateAwareSingulationAction(true);
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, s);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, s);
         //
         f1.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
         f1.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_B);
@@ -1438,15 +1438,15 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         f1.setBitOffset(filterBitOffset + 32);
         f1.setTagPatternBitCount(filterBitCount);
         f1.setTagPattern(filter);
-        com.zebra.rfid.api3.Actions.PreFilters.add(f1);
+        reader.Actions.PreFilters.add(f1);
       }
       else //no pre-filters
       {
-        Antennas.SingulationControl s = com.zebra.rfid.api3.Config.Antennas.getSingulationControl(1);
+        Antennas.SingulationControl s = reader.Config.Antennas.getSingulationControl(1);
         s.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_A);
         s.Action.setSLFlag(SL_FLAG.SL_ALL);
         s.Action.setPerformStateAwareSingulationAction(false);
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, s);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, s);
       }
       //
       if (unique) seenTags = new Hashtable();
@@ -1456,7 +1456,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         // Set before perform for the same reason: eventReadNotify drops reads while the flag is
         // false.
         inventoryRunning = true;
-        com.zebra.rfid.api3.Actions.Inventory.perform();
+        reader.Actions.Inventory.perform();
       }
       else //read access
       {
@@ -1465,7 +1465,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         if (count % 2 != 0) return "Byte count must be multiple of 2!";
         if (offset % 2 != 0) return "Byte offset must be multiple of 2!";
         reader.Events.setAttachTagDataWithReadEvent(false);
-        com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.deleteAll();
+        reader.Actions.TagAccess.OperationSequence.deleteAll();
         TagAccess tagAccess = new TagAccess();
         TagAccess.Sequence seq = tagAccess.new Sequence(tagAccess);
         // This result is discarded. Only the next Operation is configured and added to the
@@ -1481,11 +1481,11 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         op.ReadAccessParams.setAccessPassword(0);
         op.ReadAccessParams.setCount(count / 2);
         op.ReadAccessParams.setOffset(offset / 2);
-        com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.add(op);
+        reader.Actions.TagAccess.OperationSequence.add(op);
         // Set before the sequence starts so that read events arriving right away are processed by
         // eventReadNotify and not treated as completions.
         inventoryRunning = true;
-        com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.performSequence();
+        reader.Actions.TagAccess.OperationSequence.performSequence();
       }
     }
     catch (Exception e)
@@ -1520,7 +1520,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     accessMode = readAccessMode;
     try
     {
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1534,12 +1534,12 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     //
     try
     {
-      com.zebra.rfid.api3.Actions.PreFilters.deleteAll();
+      reader.Actions.PreFilters.deleteAll();
       reader.Events.setAttachTagDataWithReadEvent(false);
       // Set before Perform so the first location events are routed to the locating branch of
       // eventReadNotify.
       locatingRunning = true;
-      com.zebra.rfid.api3.Actions.TagLocationing.Perform(tag, null, null);
+      reader.Actions.TagLocationing.Perform(tag, null, null);
     }
     catch (Exception e)
     {
@@ -1570,12 +1570,12 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       // is ignored.
       if (accessMode == -1) //inventory
       {
-        com.zebra.rfid.api3.Actions.Inventory.stop();
-        try { com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.stopSequence(); com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.deleteAll(); } catch (Exception e2) { }
-      } else { com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.stopSequence(); com.zebra.rfid.api3.Actions.TagAccess.OperationSequence.deleteAll(); }
+        reader.Actions.Inventory.stop();
+        try { reader.Actions.TagAccess.OperationSequence.stopSequence(); reader.Actions.TagAccess.OperationSequence.deleteAll(); } catch (Exception e2) { }
+      } else { reader.Actions.TagAccess.OperationSequence.stopSequence(); reader.Actions.TagAccess.OperationSequence.deleteAll(); }
       if (savedSingulation != null)
       {
-        for (int i = 1; i <= com.zebra.rfid.api3.Config.Antennas.getLength(); i++) com.zebra.rfid.api3.Config.Antennas.setSingulationControl(i, savedSingulation);
+        for (int i = 1; i <= reader.Config.Antennas.getLength(); i++) reader.Config.Antennas.setSingulationControl(i, savedSingulation);
         savedSingulation = null;
       }
       reader.Events.setAttachTagDataWithReadEvent(false);
@@ -1588,8 +1588,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       {
         if (dpoState != null)
         {
-          if (com.zebra.rfid.api3.Config.getDPOState() != dpoState)
-            com.zebra.rfid.api3.Config.setDPOState(dpoState);
+          if (reader.Config.getDPOState() != dpoState)
+            reader.Config.setDPOState(dpoState);
         }
       }
       catch (Exception e2)
@@ -1599,7 +1599,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      com.zebra.rfid.api3.Actions.Inventory.stop();
+      reader.Actions.Inventory.stop();
     }
     catch (Exception ex)
     {
@@ -1607,7 +1607,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     try
     {
       //
-      com.zebra.rfid.api3.Actions.TagLocationing.Stop();
+      reader.Actions.TagLocationing.Stop();
     }
     catch (Exception e1)
     {
@@ -1622,8 +1622,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
       // filtered or access operations.
       if (dpoState != null)
       {
-        if (com.zebra.rfid.api3.Config.getDPOState() != dpoState)
-            com.zebra.rfid.api3.Config.setDPOState(dpoState);
+        if (reader.Config.getDPOState() != dpoState)
+            reader.Config.setDPOState(dpoState);
       }
     }
     catch (Exception e2)
@@ -1631,7 +1631,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     try
     {
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1662,14 +1662,14 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     try
     {
       if (dpoState != null)
-        if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-          com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+        if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+          reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       //
       if (tag.equals("")) tag = readTid(CUtil.StringToLong(password));
-      TagAccess.KillAccessParams kap = com.zebra.rfid.api3.Actions.TagAccess.new KillAccessParams();
+      TagAccess.KillAccessParams kap = reader.Actions.TagAccess.new KillAccessParams();
       kap.setKillPassword(CUtil.StringToLong(password));
-      com.zebra.rfid.api3.Actions.TagAccess.killWait(tag, kap, null);
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.TagAccess.killWait(tag, kap, null);
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1698,12 +1698,12 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     try
     {
       if (dpoState != null)
-        if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-          com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+        if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+          reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       //
       if (tag.equals("")) tag = readTid(CUtil.StringToLong(password));
       //
-      TagAccess.LockAccessParams lockAccessParams = com.zebra.rfid.api3.Actions.TagAccess.new LockAccessParams();
+      TagAccess.LockAccessParams lockAccessParams = reader.Actions.TagAccess.new LockAccessParams();
       lockAccessParams.setAccessPassword(CUtil.StringToLong(password));
       //
 
@@ -1734,8 +1734,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         }
       lockAccessParams.setLockPrivilege(lockDataField, lockPrivilege);
       //
-      com.zebra.rfid.api3.Actions.TagAccess.lockWait(tag, lockAccessParams, null);
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.TagAccess.lockWait(tag, lockAccessParams, null);
+      reader.Actions.purgeTags();
     }
     catch (Exception e)
     {
@@ -1762,23 +1762,23 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
      */
     String readTid(long password)throws Exception {
         String tagId;
-        TagAccess.ReadAccessParams params = com.zebra.rfid.api3.Actions.TagAccess.new ReadAccessParams();
+        TagAccess.ReadAccessParams params = reader.Actions.TagAccess.new ReadAccessParams();
         params.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
         params.setCount(1);
         params.setOffset(0);
         params.setAccessPassword(password);
         //
         if (dpoState != null)
-            if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-                com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+            if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+                reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
         //
         TagData t = null;
-        com.zebra.rfid.api3.Actions.purgeTags();
+        reader.Actions.purgeTags();
         readCompleted.set(false);
-        com.zebra.rfid.api3.Actions.TagAccess.readEvent(params, null, null);
+        reader.Actions.TagAccess.readEvent(params, null, null);
         for (int i = 0; i < 12; i++) if (!readCompleted.get()) CUtil.sleep(250); else break;
-        try { com.zebra.rfid.api3.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
-        TagData[] foundTags = com.zebra.rfid.api3.Actions.getReadTags(1);
+        try { reader.Actions.TagAccess.stopAccess(); } catch (Exception e) { }
+        TagData[] foundTags = reader.Actions.getReadTags(1);
         if (foundTags != null) if (foundTags.length > 0) t = foundTags[0];
         if (t == null) throw new Exception("No tag found!");
         if (t.getOpStatus() != ACCESS_OPERATION_STATUS.ACCESS_SUCCESS) throw new Exception("Error reading data from tag!\r\n" + t.getOpStatus().toString());
@@ -1805,14 +1805,14 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     try
     {
       if (dpoState != null)
-        if (com.zebra.rfid.api3.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
-          com.zebra.rfid.api3.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
+        if (reader.Config.getDPOState() == DYNAMIC_POWER_OPTIMIZATION.ENABLE)
+          reader.Config.setDPOState(DYNAMIC_POWER_OPTIMIZATION.DISABLE);
       if (tag.equals("")) tag = readTid(CUtil.StringToLong(accessPassword));
       //
-      com.zebra.rfid.api3.Actions.purgeTags();
+      reader.Actions.purgeTags();
       if (!newAccessPassword.equals(""))
       {
-        TagAccess.WriteAccessParams wap = com.zebra.rfid.api3.Actions.TagAccess.new WriteAccessParams();
+        TagAccess.WriteAccessParams wap = reader.Actions.TagAccess.new WriteAccessParams();
         wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
         // Only the low four bytes of the long are written, as two 16-bit words. In the EPC Gen2
         // reserved bank the access password is words 2 and 3, so offset 2 is used here.
@@ -1821,12 +1821,12 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         wap.setOffset(2);
         wap.setWriteData(data);
         wap.setAccessPassword(CUtil.StringToLong(accessPassword));
-        com.zebra.rfid.api3.Actions.TagAccess.writeWait(tag, wap, null, null);
+        reader.Actions.TagAccess.writeWait(tag, wap, null, null);
         //
       }
       if (!newKillPassword.equals(""))
       {
-        TagAccess.WriteAccessParams wap = com.zebra.rfid.api3.Actions.TagAccess.new WriteAccessParams();
+        TagAccess.WriteAccessParams wap = reader.Actions.TagAccess.new WriteAccessParams();
         wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
         // The kill password is words 0 and 1 of the reserved bank, hence offset 0 with the same
         // two-word length.
@@ -1835,7 +1835,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         wap.setOffset(0);
         wap.setWriteData(data);
         wap.setAccessPassword(CUtil.StringToLong(accessPassword));
-        com.zebra.rfid.api3.Actions.TagAccess.writeWait(tag, wap, null, null);
+        reader.Actions.TagAccess.writeWait(tag, wap, null, null);
         //
       }
     }
@@ -1886,7 +1886,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
                     }
                     catch (Exception e)
                     {
-                        lastError = CUtil.exceptionMessage(e);
+                        lastError = CUtil.exceptionToString(e);
                         try
                         {
                             scannerHandle.dcssdkSubsribeForEvents(0);
@@ -1952,7 +1952,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
                     }
                     catch (Exception e)
                     {
-                        lastError = CUtil.exceptionMessage(e);
+                        lastError = CUtil.exceptionToString(e);
                         scannerHandle = null;
                     }
                 }
@@ -1979,23 +1979,23 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
             {
                 // The handheld trigger is switched to barcode or RFID mode before the scanner
                 // itself is enabled or disabled.
-                com.zebra.rfid.api3.Config.setTriggerMode(ENUM_TRIGGER_MODE.BARCODE_MODE, true);
+                reader.Config.setTriggerMode(ENUM_TRIGGER_MODE.BARCODE_MODE, true);
             }
             else //turn off
             {
-                com.zebra.rfid.api3.Config.setTriggerMode(ENUM_TRIGGER_MODE.RFID_MODE, true);
+                reader.Config.setTriggerMode(ENUM_TRIGGER_MODE.RFID_MODE, true);
             }
             StringBuilder inXML = new StringBuilder();
             StringBuilder outXML = new StringBuilder();
             inXML.append("<inArgs>");
-            inXML.append("<scannerID>"+CUtil.intToString(scannerId)+"</scannerID>");
+            inXML.append("<scannerID>"+CUtil.IntToString(scannerId)+"</scannerID>");
             inXML.append("</inArgs>");
             DCSSDKDefs.DCSSDK_RESULT result = scannerHandle.dcssdkExecuteCommandOpCodeInXMLForScanner(enable?DCSSDKDefs.DCSSDK_COMMAND_OPCODE.DCSSDK_DEVICE_SCAN_ENABLE:DCSSDKDefs.DCSSDK_COMMAND_OPCODE.DCSSDK_DEVICE_SCAN_DISABLE,inXML.toString(),outXML,scannerId);
             if (result != DCSSDKDefs.DCSSDK_RESULT.DCSSDK_RESULT_SUCCESS) throw new Exception("Unable to execute command!\r\n" + result.toString());
         }
         catch (Exception e)
         {
-            lastError = CUtil.exceptionMessage(e);
+            lastError = CUtil.exceptionToString(e);
             return -915;
         }
         return 0;
@@ -2031,7 +2031,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         // Barcodes are delivered only when a target is set. An empty barcodeTarget drops scans.
         if (barcodeTarget.length() > 0)
         {
-            CDadosCarregados.dialogHead.raiseBarcodeEvent(barcodeTarget, CUtil.bytesToString(barcodeData), barcodeSettings, CUtil.intToString(mapBarcodeType(barcodeType)), false, "", "");
+            CDadosCarregados.dialogHead.processBarcode(barcodeTarget, CUtil.bytesToString(barcodeData), barcodeSettings, CUtil.IntToString(mapBarcodeType(barcodeType)), false, "", "");
         }
     }
 

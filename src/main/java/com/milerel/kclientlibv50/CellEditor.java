@@ -17,15 +17,15 @@ public class CellEditor {
     ActionEditField[] edits = null;
     LabelControl[] checkBoxes = null;
     ComboBoxField[] buttons = null;
-    GridPanelState[] lists = null;
+    ListViewControl[] lists = null;
     DrawShape[] pickers = null;
     PictureFieldControl[] labels = null;
     CheckableField[] spinners = null;
     ListOwner[] boxes = null;
     GraphicElement[] sliders = null;
-    OptionListField[] groups = null;
+    RadioGroupControl[] groups = null;
     ChartField[] grids = null;
-    GridModel[] nestedForms = null;
+    QueryGridControl[] nestedForms = null;
     WebViewControl[] graphs = null;
     ScrollSectionArea[] sections = null;
     TabbedSectionView[] tabs = null;
@@ -53,7 +53,7 @@ public class CellEditor {
     boolean isCoreLayout = false;
     AbsoluteLayout layoutView = null;
     CMyFormDlg dialog = null;
-    GridModel gridModel = null;
+    QueryGridControl gridModel = null;
     int nextIndex = 0;
 
     /**
@@ -63,10 +63,10 @@ public class CellEditor {
      */
     static String queryPageControls(CMyFormDlg dialog, int pageNumber, int sectionNumber,
                                     DbQuery controlGroups, DbQuery controls) {
-        if (!controlGroups.execute("Select PGDTIP, Count(*) From " + dialog.tablePrefix + "MFPGD " +
-                "Where PGDIDJ = " + dialog.projectId + " And PGDPID=" + CUtil.toSqlNumber(pageNumber) + " " +
-                "And PGDSEC=" + CUtil.toSqlNumber(sectionNumber) + " Group By PGDTIP")) {
-            return "Error reading the controls of the page!\r\n" + controlGroups.lastError;
+        if (!controlGroups.execute("Select PGDTIP, Count(*) From " + dialog.projectPrefix + "MFPGD " +
+                "Where PGDIDJ = " + dialog.formId + " And PGDPID=" + CUtil.IntToString(pageNumber) + " " +
+                "And PGDSEC=" + CUtil.IntToString(sectionNumber) + " Group By PGDTIP")) {
+            return "Error reading the controls of the page!\r\n" + controlGroups.errorMessage;
         }
         if (!controls.execute("Select PGDIDC, PGDTIP, PGDXPS, PGDYPS, PGDWDT, PGDHGT, PGDHDD, PGDEDT, PGDIM1, PGDFNT, PGDFNS, PGDFNC, PGDFNP, PGDJTF, " +
                 "PGDFCR, PGDBCR, PGDSTP, PGDMSK, PGDDFV, PGDMNL, " +
@@ -83,10 +83,10 @@ public class CellEditor {
                 "PGDTX0, PGDBDC, PGDBSH, PGDNCP, PGDNCL, PGDHTX, PGDFS2, PGDWRP, PGDSFC, " +
                 "PGDSFP, PGDSBC, PGDBDS, PGDIX2, PGDIY2, PGDIW2, PGDIH2, PGDTX2, PGDTY2, PGDTW2, PGDTH2, PGDOPC, PGDMLN, PGDCIM, PGDFPS, PGDIMD, PGDRH2, PGDSWP, " +
                 "PGDHAL, PGDDTC, PGDHTC, PGDSCS, PGDKDA, PGDACL " +
-                "From " + dialog.tablePrefix + "MFPGD Where PGDIDJ = " + dialog.projectId + " And " +
-                "PGDPID=" + CUtil.toSqlNumber(pageNumber) + " And PGDSEC=" + CUtil.toSqlNumber(sectionNumber) + " " +
+                "From " + dialog.projectPrefix + "MFPGD Where PGDIDJ = " + dialog.formId + " And " +
+                "PGDPID=" + CUtil.IntToString(pageNumber) + " And PGDSEC=" + CUtil.IntToString(sectionNumber) + " " +
                 "Order By PGDFOR Asc")) {
-            return "Error reading the controls of the page!\r\n" + controls.lastError;
+            return "Error reading the controls of the page!\r\n" + controls.errorMessage;
         }
         return "";
     }
@@ -157,14 +157,14 @@ public class CellEditor {
                 spinners[spinnerCount - 1] = (CheckableField)control;
             } break;
             case 4: {
-                OptionListField[] lGroupList = new OptionListField[groupCount + 1];
+                RadioGroupControl[] lGroupList = new RadioGroupControl[groupCount + 1];
                 while (iIndex < groupCount) {
                     lGroupList[iIndex] = groups[iIndex];
                     iIndex = iIndex + 1;
                 }
                 groups = lGroupList;
                 groupCount = groupCount + 1;
-                groups[groupCount - 1] = (OptionListField) control;
+                groups[groupCount - 1] = (RadioGroupControl) control;
             } break;
             case 5: {
                 ButtonControl[] lPanelList = new ButtonControl[panelCount + 1];
@@ -207,14 +207,14 @@ public class CellEditor {
                 boxes[boxCount - 1] = (ListOwner)control;
             } break;
             case 9: {
-                GridPanelState[] lListList = new GridPanelState[listCount + 1];
+                ListViewControl[] lListList = new ListViewControl[listCount + 1];
                 while (iIndex < listCount) {
                     lListList[iIndex] = lists[iIndex];
                     iIndex = iIndex + 1;
                 }
                 lists = lListList;
                 listCount = listCount + 1;
-                lists[listCount - 1] = (GridPanelState)control;
+                lists[listCount - 1] = (ListViewControl)control;
             } break;
             case 10: {
                 DrawShape[] lPickerList = new DrawShape[pickerCount + 1];
@@ -247,14 +247,14 @@ public class CellEditor {
                 grids[gridCount - 1] = (ChartField)control;
             } break;
             case 13: {
-                GridModel[] lNestedList = new GridModel[nestedFormCount + 1];
+                QueryGridControl[] lNestedList = new QueryGridControl[nestedFormCount + 1];
                 while (iIndex < nestedFormCount) {
                     lNestedList[iIndex] = nestedForms[iIndex];
                     iIndex = iIndex + 1;
                 }
                 nestedForms = lNestedList;
                 nestedFormCount = nestedFormCount + 1;
-                nestedForms[nestedFormCount - 1] = (GridModel)control;
+                nestedForms[nestedFormCount - 1] = (QueryGridControl)control;
             } break;
             case 14: {
                 WebViewControl[] lGraphList = new WebViewControl[graphCount + 1];
@@ -346,7 +346,7 @@ public class CellEditor {
     void refreshControls(final int iOrder, Handler refreshHandler) {
         Callback refreshTask = new Callback() {
             @Override
-            public void call() {
+            public void run() {
                 for (int iIndex = 0; iIndex < editCount; iIndex++) {
                     // A control is reset when its view id matches iOrder, when its view id is 0
                     // (shown in every view), or when iOrder is -1 (reset everything).
@@ -367,7 +367,7 @@ public class CellEditor {
                 }
                 for (int iIndex = 0; iIndex < buttonCount; iIndex++) {
                     if (buttons[iIndex].viewId == iOrder || buttons[iIndex].viewId == 0 || iOrder == -1) {
-                        buttons[iIndex].onHeightChanged(0);
+                        buttons[iIndex].setSelectedIndex(0);
                     }
                 }
                 for (int iIndex = 0; iIndex < boxCount; iIndex++) {
@@ -426,10 +426,10 @@ public class CellEditor {
      */
     void layoutControls() {
         for (int i = 0; i < graphCount; ++i) {
-            graphs[i].relayout();
+            graphs[i].updateLayout();
         }
         for (int i = 0; i < nestedFormCount; ++i) {
-            nestedForms[i].relayout();
+            nestedForms[i].updateLayout();
         }
         for (int iIndex = 0; iIndex < sectionCount; iIndex++) {
             for (int iSection = 0; iSection < sections[iIndex].sectionCount; iSection++) {
@@ -451,7 +451,7 @@ public class CellEditor {
      * Binds each control to the container child at the same position, so the container's children
      * must be in the same order as controls[]. The focus chain is rebuilt afterwards.
      */
-    boolean attachToView(GridCellView container) {
+    boolean attachToView(OutlinedLayout container) {
         int iIndexInContainer = 0;
         for (int iIndex = 0; iIndex < controlCount; iIndex++) {
             controls[iIndex].attachView(container, iIndex, dialog,
@@ -479,7 +479,7 @@ public class CellEditor {
             this.layoutView = new AbsoluteLayout(form) {
                 @Override
                 public boolean onInterceptTouchEvent(MotionEvent event) {
-                    CDadosCarregados.lastTouchEvent = event;
+                    CDadosCarregados.lastMotionEvent = event;
                     return super.onInterceptTouchEvent(event);
                 }
             };
@@ -489,10 +489,10 @@ public class CellEditor {
 
         DbQuery mControlGroups = controlGroupsQuery;
         if (mControlGroups == null)
-            mControlGroups = new DbQuery(CDadosCarregados.dbConnection);
+            mControlGroups = new DbQuery(CDadosCarregados.dataDb);
         DbQuery mControls = controls;
         if (mControls == null)
-            mControls = new DbQuery(CDadosCarregados.dbConnection);
+            mControls = new DbQuery(CDadosCarregados.dataDb);
         // If either query is missing, both are re-run. A caller-supplied query is then executed
         // again too, so its previous result set is replaced.
         if (controlGroupsQuery == null || controls == null) {
@@ -509,8 +509,8 @@ public class CellEditor {
         // assigning it. Only types 2, 3, 4, 6, 8, 9, 14 and 17 contribute.
         focusCount = 0;
         while (!mControlGroups.isEof()) {
-            int iControlType = CUtil.StringToInt(mControlGroups.getField(0));
-            iControlCountByType = CUtil.StringToInt(mControlGroups.getField(1));
+            int iControlType = CUtil.StringToInt(mControlGroups.getString(0));
+            iControlCountByType = CUtil.StringToInt(mControlGroups.getString(1));
             switch (iControlType) {
                 case 1: {
                     checkBoxes = new LabelControl[iControlCountByType];
@@ -527,7 +527,7 @@ public class CellEditor {
                     focusCount = focusCount + iControlCountByType;
                 } break;
                 case 4: {
-                    groups = new OptionListField[iControlCountByType];
+                    groups = new RadioGroupControl[iControlCountByType];
                     groupCount = iControlCountByType;
                     focusCount = focusCount + iControlCountByType;
                 } break;
@@ -550,7 +550,7 @@ public class CellEditor {
                     focusCount = focusCount + iControlCountByType;
                 } break;
                 case 9: {
-                    lists = new GridPanelState[iControlCountByType];
+                    lists = new ListViewControl[iControlCountByType];
                     listCount = iControlCountByType;
                     focusCount = focusCount + iControlCountByType;
                 } break;
@@ -567,7 +567,7 @@ public class CellEditor {
                     gridCount = iControlCountByType;
                 } break;
                 case 13: {
-                    nestedForms = new GridModel[iControlCountByType];
+                    nestedForms = new QueryGridControl[iControlCountByType];
                     nestedFormCount = iControlCountByType;
                 } break;
                 case 14: {
@@ -612,7 +612,7 @@ public class CellEditor {
         if (graphCount > 0) {
             Callback showProgress = new Callback() {
                 @Override
-                public void call() {
+                public void run() {
                     if (form.getWindow() != null) {
                         form.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -630,7 +630,7 @@ public class CellEditor {
         DrawShape referenceControl = null;
         mControls.moveFirst();
         while (!mControls.isEof()) {
-            int iControlType = CUtil.StringToInt(mControls.getField(1));
+            int iControlType = CUtil.StringToInt(mControls.getString(1));
             switch (iControlType) {
                 case 1: {
                     checkBoxes[iControlCommonIndex[0]] = new LabelControl();
@@ -645,7 +645,7 @@ public class CellEditor {
                     this.controls[controlCount] = spinners[iControlCommonIndex[2]];
                 } break;
                 case 4: {
-                    groups[iControlCommonIndex[3]] = new OptionListField();
+                    groups[iControlCommonIndex[3]] = new RadioGroupControl();
                     this.controls[controlCount] = groups[iControlCommonIndex[3]];
                 } break;
                 case 5: {
@@ -665,7 +665,7 @@ public class CellEditor {
                     this.controls[controlCount] = boxes[iControlCommonIndex[7]];
                 } break;
                 case 9: {
-                    lists[iControlCommonIndex[8]] = new GridPanelState();
+                    lists[iControlCommonIndex[8]] = new ListViewControl();
                     this.controls[controlCount] = lists[iControlCommonIndex[8]];
                 } break;
                 case 10: {
@@ -685,7 +685,7 @@ public class CellEditor {
                     this.controls[controlCount] = grids[iControlCommonIndex[11]];
                 } break;
                 case 13: {
-                    nestedForms[iControlCommonIndex[12]] = new GridModel();
+                    nestedForms[iControlCommonIndex[12]] = new QueryGridControl();
                     this.controls[controlCount] = nestedForms[iControlCommonIndex[12]];
                 } break;
                 case 14: {
@@ -730,10 +730,10 @@ public class CellEditor {
         // Queries supplied by the caller are left open for the caller. Only queries created in
         // this method are closed here.
         if (controlGroupsQuery == null) {
-            mControlGroups.close();
+            mControlGroups.freeResult();
         }
         if (controls == null) {
-            mControls.close();
+            mControls.freeResult();
         }
 
         if (this.isCoreLayout) {
@@ -765,7 +765,7 @@ public class CellEditor {
             }
         }
         for (int i = 0; i < nestedFormCount; ++i) {
-            CellEditor editor = nestedForms[i].getEditor(0);
+            CellEditor editor = nestedForms[i].getRow(0);
             if (editor != null) {
                 int iId = editor.findIdByName(sName);
                 if (iId != -1) {
@@ -804,7 +804,7 @@ public class CellEditor {
         String sText = "";
         ControlBase control = findControl(CUtil.StringToInt(sId));
         if (control != null) {
-            sText = control.getDisplay(true);
+            sText = control.getCaption();
         }
         return sText;
     }
@@ -839,7 +839,7 @@ public class CellEditor {
             }
         }
         for (int i = 0; i < nestedFormCount; ++i) {
-            CellEditor editor = nestedForms[i].getCurrentEditor();
+            CellEditor editor = nestedForms[i].getCurrentRow();
             if (editor != null) {
                 ControlBase control = editor.findControl(iId);
                 if (control != null) {
@@ -883,9 +883,9 @@ public class CellEditor {
         for (int i = 0; i < nestedFormCount; ++i) {
             CellEditor editor;
             if (iSection < 0) {
-                editor = nestedForms[i].getCurrentEditor();
+                editor = nestedForms[i].getCurrentRow();
             } else {
-                editor = nestedForms[i].getEditor(iSection);
+                editor = nestedForms[i].getRow(iSection);
             }
             if (editor != null) {
                 ControlBase control = editor.findControlInSection(iId, iSection);
@@ -923,7 +923,7 @@ public class CellEditor {
      */
     ControlBase getFocusedControl() {
         for (int i = 0; i < editCount; ++i) {
-            if (edits[i].editView.hasFocus()) {
+            if (edits[i].editText.hasFocus()) {
                 if (edits[i].extraActionEnabled) {
                     return edits[i];
                 } else {
@@ -948,7 +948,7 @@ public class CellEditor {
             }
         }
         for (int i = 0; i < nestedFormCount; ++i) {
-            CellEditor editor = nestedForms[i].getCurrentEditor();
+            CellEditor editor = nestedForms[i].getCurrentRow();
             if (editor != null) {
                 ControlBase control = editor.getFocusedControl();
                 if (control != null) return control;
@@ -968,7 +968,7 @@ public class CellEditor {
             }
         }
         for (int i = 0; i < nestedFormCount; ++i) {
-            CellEditor editor = nestedForms[i].getCurrentEditor();
+            CellEditor editor = nestedForms[i].getCurrentRow();
             if (editor != null) {
                 ControlBase control = editor.findControlByIdAndType(iId, iType);
                 if (control != null) {
@@ -1430,19 +1430,19 @@ public class CellEditor {
                     (((ActionEditField)ctrl)).setHint(sValue);
                 }
             } else if (iAttribute == 15) {
-                ctrl.setLayout(sValue, ctrl.bounds[0], ctrl.bounds[1], ctrl.extent);
+                ctrl.applyFont(sValue, ctrl.fontSizes[0], ctrl.fontSizes[1], ctrl.fontStyle);
             } else if (iAttribute == 16) {
                 int[] lNewBounds = new int[2];
-                lNewBounds[0] = ctrl.bounds[0];
-                lNewBounds[1] = ctrl.bounds[1];
+                lNewBounds[0] = ctrl.fontSizes[0];
+                lNewBounds[1] = ctrl.fontSizes[1];
                 // The page number picks which of the two bounds slots gets the new value. With
                 // page number 1 and the value "40", bounds become {bounds[0], 40}. Page numbers
                 // are used directly as an index into a two-slot array, so only 0 and 1 are in
                 // range.
-                lNewBounds[dialog.pageNumber] = CUtil.StringToInt(sValue);
-                ctrl.setLayout(ctrl.text, lNewBounds[0], lNewBounds[1], ctrl.extent);
+                lNewBounds[dialog.currentPage] = CUtil.StringToInt(sValue);
+                ctrl.applyFont(ctrl.fontName, lNewBounds[0], lNewBounds[1], ctrl.fontStyle);
             } else if (iAttribute == 17) {
-                ctrl.setLayout(ctrl.text, ctrl.bounds[0], ctrl.bounds[1], CUtil.StringToInt(sValue));
+                ctrl.applyFont(ctrl.fontName, ctrl.fontSizes[0], ctrl.fontSizes[1], CUtil.StringToInt(sValue));
             } else if (iAttribute == 18) {
                 if (ctrl.kind == 11) {
                     (((PictureFieldControl)ctrl)).setPressedImagePath(sValue);
@@ -1462,14 +1462,14 @@ public class CellEditor {
                     // Otherwise every input filter is removed, not just a length filter.
                     if (sValue.equals("") || field.subtype != 1) {
                         field.hasMaxLength = false;
-                        if (field.editView != null) {
-                            field.editView.setFilters(new InputFilter[] {});
+                        if (field.editText != null) {
+                            field.editText.setFilters(new InputFilter[] {});
                         }
                     } else {
                         field.hasMaxLength = true;
                         field.maxLength = CUtil.StringToInt(sValue);
-                        if (field.editView != null) {
-                            field.editView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(field.maxLength) });
+                        if (field.editText != null) {
+                            field.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(field.maxLength) });
                         }
                     }
                     field.updateInputType();
@@ -1634,7 +1634,7 @@ public class CellEditor {
             }
         }
         for (iIndex = 0; iIndex < nestedFormCount; iIndex++) {
-            nestedForms[iIndex].cancelPending();
+            nestedForms[iIndex].stopExecutor(true);
         }
 
         for (int iIndex1 = 0; iIndex1 < sectionCount; iIndex1++) {

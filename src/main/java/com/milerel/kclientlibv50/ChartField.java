@@ -8,24 +8,23 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import shared.base.ChartView;
-import shared.pie.LabeledValue;
-import shared.pie.PieChartView;
-import shared.pie.PieRenderer;
-import shared.pie.SliceColor;
-import shared.render.Renderer;
-import shared.render.SizeUnit;
 import app.scanner.Callback;
+import com.androidplot.Plot;
+import com.androidplot.pie.PieChart;
+import com.androidplot.pie.PieRenderer;
+import com.androidplot.pie.Segment;
+import com.androidplot.pie.SegmentFormatter;
+import com.androidplot.ui.SeriesRenderer;
+import com.androidplot.ui.widget.Widget;
+import com.androidplot.xy.BarFormatter;
+import com.androidplot.xy.BarRenderer;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.StepMode;
+import com.androidplot.xy.XYGraphWidget;
+import com.androidplot.xy.XYPlot;
 import app.scanner.StringArrayHolder;
 import app.scanner.StringHolder;
-import shared.widget.PlotWidget;
-import shared.xy.BarColors;
-import shared.xy.BarStyle;
-import shared.xy.RangeMode;
-import shared.xy.SeriesData;
-import shared.xy.StepMode;
-import shared.xy.XyChartView;
-import shared.xy.XyGraphWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +40,8 @@ import java.util.List;
  * buildChart.
  */
 public class ChartField extends ControlBase {
-    ChartView chartView;
+    Plot chartView;
+    float pieLabelSize = 0.0f;              // text size of the pie labels (0 hides them)
     int fontSize;
     int chartType;
     int standardBorderColor;
@@ -89,7 +89,7 @@ public class ChartField extends ControlBase {
                 return iArr[i];
             }
         }
-        int parseColor = str2.equals("") ? CUtil.nextIndex(this.seriesCount, CUtil.parseColor(this.backgroundColor, this.form.projectPrefix)) : CUtil.parseColor(str2, this.form.projectPrefix);
+        int parseColor = str2.equals("") ? CUtil.nextIndex(this.seriesCount, CUtil.parseColor(this.backColor, this.form.projectPrefix)) : CUtil.parseColor(str2, this.form.projectPrefix);
         String[] strArr = this.seriesNames;
         int i2 = this.seriesCount;
         // The name and color are stored at the same index, which later lookups rely on.
@@ -136,7 +136,7 @@ public class ChartField extends ControlBase {
         this.maxValue = 0.0d;
         this.clickEnabled = true;
         this.longClickEnabled = true;
-        this.baseSize = 12;
+        this.kind = 12;
         this.id = 0;
         // One Bounds per orientation. Every layout call reads bounds[form.orientation].
         this.bounds = new Bounds[2];
@@ -150,8 +150,8 @@ public class ChartField extends ControlBase {
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setHeight(int i) {
         super.setHeight(i);
-        int height = this.bounds[this.form.orientation].getHeight();
-        ChartView chartView = this.chartView;
+        int height = this.bounds[this.form.currentPage].getHeight();
+        Plot chartView = this.chartView;
         if (chartView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
             // The second argument to toPixels is 1 for horizontal values and 2 for vertical ones,
@@ -162,66 +162,66 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setListener(ControlBase.Alignment alignment) {
-        this.listener = alignment;
+    public void setAlignment(ControlBase.Alignment alignment) {
+        this.alignment = alignment;
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setTextColor(String str) {
         this.textColor = str;
         if (this.chartView != null) {
-            Paint paint = this.chartView.getTitleWidget().getPaint();
+            Paint paint = this.chartView.getTitle().getLabelPaint();
             if (paint != null) {
                 paint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
                 // Setting the title again makes the widget pick up the new paint color.
                 this.chartView.setTitle(this.chartView.getTitle());
             }
             // Only XY charts have domain, range, grid and legend paints. The cast assumes every
-            // non-pie chartType built an XyChartView.
+            // non-pie chartType built an XYPlot.
             if (this.chartType != 1) {
-                XyChartView xyChartView = (XyChartView) this.chartView;
-                Paint paint2 = xyChartView.getDomainLabelWidget().getPaint();
+                XYPlot xyChartView = (XYPlot) this.chartView;
+                Paint paint2 = xyChartView.getDomainTitle().getLabelPaint();
                 if (paint2 != null) {
                     paint2.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                    xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                 }
-                Paint paint3 = xyChartView.getRangeLabelWidget().getPaint();
+                Paint paint3 = xyChartView.getRangeTitle().getLabelPaint();
                 if (paint3 != null) {
                     paint3.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint gridPaint = xyChartView.getGraphWidget().getGridPaint();
+                Paint gridPaint = xyChartView.getGraph().getDomainGridLinePaint();
                 if (gridPaint != null) {
                     gridPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
                     // Re-setting a label is used only to make the chart pick up the paint change;
                     // the label text is unchanged.
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
+                Paint labelPaint = xyChartView.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
                 if (labelPaint != null) {
                     labelPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint paint4 = xyChartView.getLegendWidget().getPaint();
+                Paint paint4 = xyChartView.getLegend().getTextPaint();
                 if (paint4 != null) {
                     paint4.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
             }
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setCaption(String str) {
+    public void setValue(String str) {
         this.caption = str;
-        setTitle(str);
+        setCaption(str);
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setWidth(int i) {
         super.setWidth(i);
-        int width = this.bounds[this.form.orientation].getWidth();
-        ChartView chartView = this.chartView;
+        int width = this.bounds[this.form.currentPage].getWidth();
+        Plot chartView = this.chartView;
         if (chartView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
             layoutParams.width = this.form.toPixels(width, 1);
@@ -230,10 +230,10 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setX(int i) {
-        super.setX(i);
-        int leftEdge = this.bounds[this.form.orientation].leftEdge();
-        ChartView chartView = this.chartView;
+    public void setLeft(int i) {
+        super.setLeft(i);
+        int leftEdge = this.bounds[this.form.currentPage].leftEdge();
+        Plot chartView = this.chartView;
         if (chartView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
             layoutParams.x = this.form.toPixels(leftEdge, 1);
@@ -242,10 +242,10 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setY(int i) {
-        super.setY(i);
-        int topEdge = this.bounds[this.form.orientation].topEdge();
-        ChartView chartView = this.chartView;
+    public void setTop(int i) {
+        super.setTop(i);
+        int topEdge = this.bounds[this.form.currentPage].topEdge();
+        Plot chartView = this.chartView;
         if (chartView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) chartView.getLayoutParams();
             layoutParams.y = this.form.toPixels(topEdge, 2);
@@ -254,105 +254,105 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void applyFonts() {
+    public void updateFont() {
         if (this.chartView != null) {
             // scaleFontSize drives the title and axis captions; scaleFontSize2 comes from fontSize
             // and drives tick labels and the legend.
-            int scaleFontSize = this.form.scaleFontSize(this.fontSizes[this.form.orientation]);
+            int scaleFontSize = this.form.scaleFontSize(this.fontSizes[this.form.currentPage]);
             int scaleFontSize2 = this.form.scaleFontSize(this.fontSize);
-            Paint paint = this.chartView.getTitleWidget().getPaint();
+            Paint paint = this.chartView.getTitle().getLabelPaint();
             if (paint != null) {
                 paint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                 paint.setTextSize(scaleFontSize);
                 this.chartView.setTitle(this.chartView.getTitle());
             }
             if (this.chartType == 1) {
-                PieChartView pieChartView = (PieChartView) this.chartView;
+                PieChart pieChartView = (PieChart) this.chartView;
                 // With no title, pie labels get size 0 and are not drawn.
-                if (this.title.length() == 0) {
-                    pieChartView.getPieWidget().setLabelSize(0.0f);
+                if (this.caption.length() == 0) {
+                    this.pieLabelSize = 0.0f;
                 } else {
-                    pieChartView.getPieWidget().setLabelSize(scaleFontSize);
+                    this.pieLabelSize = scaleFontSize;
                 }
             } else {
-                XyChartView xyChartView = (XyChartView) this.chartView;
-                if (this.title.length() == 0) {
-                    PlotWidget graphWidget2 = xyChartView.getGraphWidget();
+                XYPlot xyChartView = (XYPlot) this.chartView;
+                if (this.caption.length() == 0) {
+                    Widget graphWidget2 = xyChartView.getGraph();
                     double d = scaleFontSize2;
                     Double.isNaN(d);
                     // Spacing is three quarters of the tick font, plus the title font when there
                     // is a title. For example, tick font 12 with title font 16 gives 9 + 16 = 25.
-                    graphWidget2.setGroupSpacing((int) (d * 0.75d));
+                    graphWidget2.setMarginTop((int) (d * 0.75d));
                 } else {
-                    PlotWidget graphWidget3 = xyChartView.getGraphWidget();
+                    Widget graphWidget3 = xyChartView.getGraph();
                     double d2 = scaleFontSize2;
                     Double.isNaN(d2);
-                    graphWidget3.setGroupSpacing(((int) (d2 * 0.75d)) + scaleFontSize);
+                    graphWidget3.setMarginTop(((int) (d2 * 0.75d)) + scaleFontSize);
                 }
-                Paint paint2 = xyChartView.getDomainLabelWidget().getPaint();
+                Paint paint2 = xyChartView.getDomainTitle().getLabelPaint();
                 if (paint2 != null) {
                     paint2.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                     paint2.setTextSize(scaleFontSize);
-                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                    xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                     if (this.domainLabel.length() == 0) {
                         // An empty domain label reserves no space. Otherwise it reserves 1.2 times
                         // the font, for example 20 for a font of 16.
-                        xyChartView.getDomainLabelWidget().setLabelOffset(0.0f, SizeUnit.ABSOLUTE);
+                        xyChartView.getDomainTitle().setMarginTop(0.0f);
                     } else {
-                        xyChartView.getDomainLabelWidget().setLabelOffset(scaleFontSize * 1.2f, SizeUnit.ABSOLUTE);
+                        xyChartView.getDomainTitle().setMarginTop(scaleFontSize * 1.2f);
                     }
                 }
-                Paint paint3 = xyChartView.getRangeLabelWidget().getPaint();
+                Paint paint3 = xyChartView.getRangeTitle().getLabelPaint();
                 if (paint3 != null) {
                     paint3.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                     paint3.setTextSize(scaleFontSize);
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                     if (this.rangeLabel.length() == 0) {
-                        xyChartView.getGraphWidget().setRangeLabelOffset(0.0f);
+                        xyChartView.getRangeTitle().setMarginRight(0.0f);
                     } else {
-                        xyChartView.getGraphWidget().setRangeLabelOffset(scaleFontSize);
+                        xyChartView.getRangeTitle().setMarginRight(scaleFontSize);
                     }
                 }
-                Paint gridPaint = xyChartView.getGraphWidget().getGridPaint();
+                Paint gridPaint = xyChartView.getGraph().getDomainGridLinePaint();
                 if (gridPaint != null) {
                     gridPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                     gridPaint.setTextSize(scaleFontSize2);
-                    xyChartView.setDomainLabel(xyChartView.getDomainLabel());
+                    xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                 }
-                Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
+                Paint labelPaint = xyChartView.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
                 if (labelPaint != null) {
                     labelPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                     labelPaint.setTextSize(scaleFontSize2);
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint paint4 = xyChartView.getLegendWidget().getPaint();
+                Paint paint4 = xyChartView.getLegend().getTextPaint();
                 if (paint4 != null) {
                     paint4.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
                     paint4.setTextSize(scaleFontSize2);
-                    xyChartView.setRangeLabel(xyChartView.getRangeLabel());
+                    xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                     // Types above 3 show a legend, so they need label space for it.
                     if (this.chartType > 3) {
-                        xyChartView.getLegendWidget().setLabelOffset(scaleFontSize2 * 1.2f, SizeUnit.ABSOLUTE);
+                        xyChartView.getLegend().setMarginTop(scaleFontSize2 * 1.2f);
                     } else {
-                        xyChartView.getLegendWidget().setLabelOffset(0.0f, SizeUnit.ABSOLUTE);
+                        xyChartView.getLegend().setMarginTop(0.0f);
                     }
                 }
                 // Room below the plot: tick labels, plus the legend for multi-series charts, plus the domain label
                 if (this.domainLabel.length() == 0) {
                     // Example: tick font 10, caption font 14, type 5, with a domain label: 14 + 10
                     // + 10 = 34. Without a domain label: 20.
-                    xyChartView.getGraphWidget().setHeightOffset((this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                    xyChartView.getGraph().setMarginBottom((this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
                 } else {
-                    xyChartView.getGraphWidget().setHeightOffset(scaleFontSize + (this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                    xyChartView.getGraph().setMarginBottom(scaleFontSize + (this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
                 }
-                xyChartView.getGraphWidget().invalidate();
+                xyChartView.redraw();
             }
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setVisible(boolean z) {
-        ChartView chartView = this.chartView;
+        Plot chartView = this.chartView;
         if (chartView != null) {
             // 4 is View.INVISIBLE, so the chart keeps its place in the layout. Does nothing before
             // a view is attached.
@@ -366,11 +366,11 @@ public class ChartField extends ControlBase {
      */
     void clearRenderers() {
         if (this.chartView != null) {
-            CUtil.runOnUiThread(true, this.form.context, new Callback() {
+            CUtil.runOnHandler(true, this.form.handler, new Callback() {
                 @Override // app.scanner.Callback
                 public void run() {
                     ChartField.this.chartView.clear();
-                    List<Renderer> rendererList = ChartField.this.chartView.getRendererList();
+                    List<SeriesRenderer> rendererList = ChartField.this.chartView.getRendererList();
                     if (rendererList != null) {
                         rendererList.clear();
                     }
@@ -393,15 +393,15 @@ public class ChartField extends ControlBase {
         ScanValue scanValue = new ScanValue();
         tempVars.errorState = scanValue;
         scanValue.code = 0;
-        scanValue.position = 0;
+        scanValue.type = 0;
         scanValue.message = "";
-        scanValue.detail = "";
+        scanValue.data = "";
         tempVars.subProjectPrefix = this.form.projectPrefix;
         StringArrayHolder stringArrayHolder = new StringArrayHolder(null);
         ProjectStrings projectStrings = new ProjectStrings(null);
         CDadosCarregados.loadColumnFlags(this.form.projectPrefix, stringArrayHolder, projectStrings);
-        tempVars.variaveisProject = stringArrayHolder.value;
-        tempVars.variaveisStringProject = projectStrings.value;
+        tempVars.variaveisProject = stringArrayHolder.values;
+        tempVars.variaveisStringProject = projectStrings.values;
         clearRenderers();
         // Series are rebuilt from scratch on every load.
         this.seriesNames = null;
@@ -462,7 +462,7 @@ public class ChartField extends ControlBase {
                         str4 = "Select " + this.labelField;
                     }
                     // One value column per series
-                    CMyToken cMyToken = new CMyToken(this.valueField, CDadosCarregados.tokenDelimiters);
+                    CMyToken cMyToken = new CMyToken(this.valueField, CDadosCarregados.tokenSeparator);
                     while (cMyToken.HasTokens()) {
                         String GetNextToken = cMyToken.GetNextToken();
                         if (GetNextToken.length() == 0) {
@@ -479,7 +479,7 @@ public class ChartField extends ControlBase {
                     // One spare slot is allocated.
                     groupNames = new String[this.seriesCount + 1];
                     colorExprs = new String[this.seriesCount + 1];
-                    String tokenDelimiters = CDadosCarregados.tokenDelimiters;
+                    String tokenDelimiters = CDadosCarregados.tokenSeparator;
                     CMyToken cMyToken2 = new CMyToken(this.groupField, tokenDelimiters);
                     CMyToken cMyToken3 = new CMyToken(this.colorField, tokenDelimiters);
                     for (int i5 = 0; i5 < this.seriesCount; i5++) {
@@ -502,12 +502,12 @@ public class ChartField extends ControlBase {
                 // ORDER BY or GROUP BY (one or two spaces) is appended as is, without "Where".
                 if (this.queryVersion.equals("2.4")) {
                     stringHolder.value = str2;
-                    String buildClause = conditionBuilder.buildClause(this.orderExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
-                    String buildClause2 = conditionBuilder.buildClause(this.whereExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    String buildClause = conditionBuilder.buildLegacyCondition(this.orderExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    String buildClause2 = conditionBuilder.buildLegacyCondition(this.whereExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
                     str2 = stringHolder.value;
                     if (!buildClause2.equals("")) {
                         String trim = buildClause2.trim();
-                        if (CUtil.firstChars(trim, 8).equalsIgnoreCase("ORDER BY") || CUtil.firstChars(trim, 8).equalsIgnoreCase("GROUP BY") || CUtil.firstChars(trim, 9).equalsIgnoreCase("ORDER  BY") || CUtil.firstChars(trim, 9).equalsIgnoreCase("GROUP  BY")) {
+                        if (CUtil.Left(trim, 8).equalsIgnoreCase("ORDER BY") || CUtil.Left(trim, 8).equalsIgnoreCase("GROUP BY") || CUtil.Left(trim, 9).equalsIgnoreCase("ORDER  BY") || CUtil.Left(trim, 9).equalsIgnoreCase("GROUP  BY")) {
                             str2 = str2 + " " + trim;
                         } else {
                             str2 = str2 + " Where " + trim;
@@ -519,7 +519,7 @@ public class ChartField extends ControlBase {
                 } else {
                     if (!this.whereExpr.equals("")) {
                         stringHolder.value = str2;
-                        String buildExpression = conditionBuilder.buildExpression(this.whereExpr, tempVars, 1, 1, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, null, 0, null, 0);
+                        String buildExpression = conditionBuilder.buildCondition(this.whereExpr, tempVars, 1, 1, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, null, 0, null, 0);
                         str2 = stringHolder.value;
                         if (!buildExpression.equals("")) {
                             str2 = str2 + " Where " + buildExpression;
@@ -528,7 +528,7 @@ public class ChartField extends ControlBase {
                     if (!this.orderExpr.equals("")) {
                         // The order expression is built with quoting on and no table prefix,
                         // whatever the connection uses.
-                        String buildExpression2 = conditionBuilder.buildExpression(this.orderExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                        String buildExpression2 = conditionBuilder.buildCondition(this.orderExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
                         if (!buildExpression2.equals("")) {
                             str2 = str2 + " Order By " + buildExpression2;
                         }
@@ -538,13 +538,13 @@ public class ChartField extends ControlBase {
                 // In mode 3 the SQL comes entirely from sqlExpr. For types 6 and 7 the number of
                 // series is the number of groupField tokens. For example "A;B;C" gives 3, assuming
                 // ';' is a delimiter.
-                str2 = conditionBuilder.buildExpression(this.sqlExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                str2 = conditionBuilder.buildCondition(this.sqlExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
                 if (this.chartType != 6 && this.chartType != 7) {
                     colorExprs = null;
                     groupNames = null;
                 } else {
-                    String tokenDelimiters = CDadosCarregados.tokenDelimiters;
-                    int count = CUtil.countDelimiters(this.groupField, tokenDelimiters) + 1;
+                    String tokenDelimiters = CDadosCarregados.tokenSeparator;
+                    int count = CUtil.countOccurrences(this.groupField, tokenDelimiters) + 1;
                     this.seriesCount = count;
                     groupNames = new String[count + 1];
                     colorExprs = new String[count + 1];
@@ -586,7 +586,7 @@ public class ChartField extends ControlBase {
                 iArr = null;
             }
             this.maxValue = 0.0d;
-            new MutableInt(0);
+            new IntResult(0);
             // Grouped queries select the group field first, shifting the other columns by one
             int i;
             if (this.chartType != 4 && this.chartType != 5) {
@@ -654,7 +654,7 @@ public class ChartField extends ControlBase {
                         if (this.chartType == 1) {
                             // Pie slices with no color get consecutive palette colors by slice
                             // number.
-                            this.colorValues[i9] = CUtil.nextIndex(i10, CUtil.parseColor(this.backgroundColor, this.form.projectPrefix));
+                            this.colorValues[i9] = CUtil.nextIndex(i10, CUtil.parseColor(this.backColor, this.form.projectPrefix));
                             i10++;
                         } else if (this.chartType != 2 && this.chartType != 3) {
                             if (this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
@@ -685,7 +685,7 @@ public class ChartField extends ControlBase {
      * with rowCount 0 it only clears the chart.
      */
     private void buildChart() {
-        CUtil.runOnUiThread(true, this.form.context, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override // app.scanner.Callback
             public void run() {
                 if (ChartField.this.chartView != null) {
@@ -695,67 +695,66 @@ public class ChartField extends ControlBase {
                     }
                     if (ChartField.this.chartType == 1) {
                         for (int i = 0; i < ChartField.this.rowCount; i++) {
-                            LabeledValue labeledValue = new LabeledValue(ChartField.this.labelStrings[i], CUtil.StringToDouble(ChartField.this.valueStrings[i]));
-                            SliceColor sliceColor = new SliceColor(ChartField.this.colorValues[i]);
-                            ChartField.this.chartView.addEntry(labeledValue, sliceColor);
+                            Segment labeledValue = new Segment(ChartField.this.labelStrings[i], CUtil.StringToDouble(ChartField.this.valueStrings[i]));
+                            SegmentFormatter sliceColor = new SegmentFormatter(ChartField.this.colorValues[i]);
+                            sliceColor.getLabelPaint().setTextSize(ChartField.this.pieLabelSize);
+                            ((PieChart) ChartField.this.chartView).addSegment(labeledValue, sliceColor);
                         }
-                        ((PieRenderer) ChartField.this.chartView.getRenderer(PieRenderer.class)).setLabelMode(0.0f, PieRenderer.LabelMode.PERCENT);
                     } else if (ChartField.this.chartType == 2 || ChartField.this.chartType == 3) {
-                        XyChartView xyChartView = (XyChartView) ChartField.this.chartView;
+                        XYPlot xyChartView = (XYPlot) ChartField.this.chartView;
                         // Types 2 and 3 are a single series with one point per row, placed at
                         // index 0, 1, 2, and so on.
                         Number[] numberArr = new Number[ChartField.this.rowCount];
                         for (int i2 = 0; i2 < ChartField.this.rowCount; i2++) {
                             numberArr[i2] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i2]));
                         }
-                        SeriesData seriesData = new SeriesData(Arrays.asList(numberArr), SeriesData.DataMode.Y_VALS_ONLY, "");
+                        SimpleXYSeries seriesData = new SimpleXYSeries(Arrays.asList(numberArr), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
                         if (ChartField.this.chartType == 2) {
-                            xyChartView.setOrientation(0);
                             ValueColors[] valueColorsArr = {new ValueColors(seriesData, ChartField.this.colorValues)};
                             xyChartView.addSeries(seriesData, new RecordFactory(-16776961, -16776961, valueColorsArr));
                         } else if (ChartField.this.chartType == 3) {
                             // Type 3 uses the first row's color for the whole series.
-                            xyChartView.addSeries(seriesData, new BarColors(Integer.valueOf(ChartField.this.colorValues[0]), Integer.valueOf(ChartField.this.colorValues[0]), null, null));
+                            xyChartView.addSeries(seriesData, new BarFormatter(ChartField.this.colorValues[0], ChartField.this.colorValues[0]));
                         }
-                        xyChartView.getLegendWidget().setVisible(false);
-                        xyChartView.setTicksPerRangeLabel(1);
-                        double stepValue = ChartField.this.axisStepValues[ChartField.this.form.orientation];
+                        xyChartView.getLegend().setVisible(false);
+                        xyChartView.setLinesPerRangeLabel(1);
+                        double stepValue = ChartField.this.axisStepValues[ChartField.this.form.currentPage];
                         if (stepValue != 0.0d) {
                             xyChartView.setRangeStep(StepMode.INCREMENT_BY_VAL, stepValue);
                         }
                         if (ChartField.this.legendMode != 2) {
-                            xyChartView.getGraphWidget().getAxisPaint().setColor(0);
+                            xyChartView.getGraph().getDomainOriginLinePaint().setColor(0);
                         }
                         if (!ChartField.this.rangeMinText.equals("")) {
-                            xyChartView.setRangeMin(CUtil.StringToInt(ChartField.this.rangeMinText), RangeMode.FIXED);
+                            xyChartView.setRangeLowerBoundary(CUtil.StringToInt(ChartField.this.rangeMinText), BoundaryMode.FIXED);
                         }
                         if (!ChartField.this.rangeMaxText.equals("")) {
-                            xyChartView.setRangeMax(CUtil.StringToInt(ChartField.this.rangeMaxText), RangeMode.FIXED);
+                            xyChartView.setRangeUpperBoundary(CUtil.StringToInt(ChartField.this.rangeMaxText), BoundaryMode.FIXED);
                         }
                         xyChartView.setRangeLabel(ChartField.this.rangeLabel);
-                        xyChartView.setTicksPerDomainLabel(1);
+                        xyChartView.setLinesPerDomainLabel(1);
                         xyChartView.setDomainStepMode(StepMode.INCREMENT_BY_VAL);
                         xyChartView.setDomainStepValue(1.0d);
                         xyChartView.setDomainLabel(ChartField.this.domainLabel);
-                        xyChartView.getGraphWidget().getDomainPaint().setColor(0);
-                        xyChartView.getGraphWidget().getRangePaint().setColor(0);
+                        xyChartView.getGraph().getDomainGridLinePaint().setColor(0);
+                        xyChartView.getGraph().getRangeGridLinePaint().setColor(0);
                         // The label width is measured on the largest of maxValue and the absolute
                         // range limits, so a fixed range still fits.
-                        String formatNumber = CUtil.formatNumber(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
+                        String formatNumber = CUtil.FormatDouble(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
                         // Dropping the last character of the formatted number narrows the measured
                         // text. The grouped branch drops two.
-                        String widestLabel = CUtil.firstChars(formatNumber, formatNumber.length() - 1);
-                        Paint labelPaint = xyChartView.getGraphWidget().getLabelPaint();
-                        xyChartView.getGraphWidget().setMarginLeft(labelPaint.measureText(widestLabel));
+                        String widestLabel = CUtil.Left(formatNumber, formatNumber.length() - 1);
+                        Paint labelPaint = xyChartView.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
+                        xyChartView.getGraph().setMarginLeft(labelPaint.measureText(widestLabel));
                         if (ChartField.this.chartType == 2) {
                             double width = xyChartView.getWidth();
                             Double.isNaN(width);
                             // Bars take 80% of the width left after the insets, split per row. The
                             // division is integer before the 0.8 factor. Example: width 500,
                             // insets 40: (400 - 40) / 6 = 60, then 60 * 0.8 = 48 px per bar.
-                            float f = (((int) (width * 0.8d)) - ((int) (xyChartView.getGraphWidget().getLeftInset() + xyChartView.getGraphWidget().getTopInset() + xyChartView.getGraphWidget().getRightInset() + xyChartView.getGraphWidget().getBottomInset()))) / ChartField.this.rowCount * 0.8f;
-                            ((ColorLookup) xyChartView.getRenderer(ColorLookup.class)).setSizing(BarStyle.Sizing.FIXED_WIDTH, f);
-                            XyGraphWidget graphWidget = xyChartView.getGraphWidget();
+                            float f = (((int) (width * 0.8d)) - ((int) (xyChartView.getGraph().getMarginLeft() + xyChartView.getGraph().getMarginTop() + xyChartView.getGraph().getMarginRight() + xyChartView.getGraph().getMarginBottom()))) / ChartField.this.rowCount * 0.8f;
+                            ((ColorLookup) xyChartView.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, f);
+                            XYGraphWidget graphWidget = xyChartView.getGraph();
                             // Side margins of half a bar plus 20 keep the end bars inside the
                             // plot. With 48 px bars that is 44.
                             float f2 = f / 2.0f + 20.0f;
@@ -766,9 +765,9 @@ public class ChartField extends ControlBase {
                             Double.isNaN(rows);
                             // The domain runs from 0 to rowCount - 0.8. For example, 5 rows span 0
                             // to 4.2.
-                            xyChartView.setDomainBounds(integer, rows - 0.8d, RangeMode.FIXED);
+                            xyChartView.setDomainBoundaries(integer, rows - 0.8d, BoundaryMode.FIXED);
                         }
-                        ((XyChartView) ChartField.this.chartView).setDomainValueFormat(new NumberFormat() {
+                        ((XYPlot) ChartField.this.chartView).getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new NumberFormat() {
                             @Override // java.text.NumberFormat
                             public StringBuffer format(double d, StringBuffer stringBuffer, FieldPosition fieldPosition) {
                                 return format(Math.round(d), stringBuffer, fieldPosition);
@@ -786,9 +785,9 @@ public class ChartField extends ControlBase {
                                 throw new UnsupportedOperationException("Not yet implemented.");
                             }
                         });
-                        xyChartView.getGraphWidget().invalidate();
+                        xyChartView.redraw();
                     } else if (ChartField.this.chartType == 4 || ChartField.this.chartType == 5 || ChartField.this.chartType == 6 || ChartField.this.chartType == 7) {
-                        XyChartView xyChartView2 = (XyChartView) ChartField.this.chartView;
+                        XYPlot xyChartView2 = (XYPlot) ChartField.this.chartView;
                         // One series per name registered in loadData. Each series collects the
                         // rows whose key matches its name, in row order.
                         ValueColors[] valueColorsArr2 = new ValueColors[ChartField.this.seriesCount];
@@ -823,13 +822,13 @@ public class ChartField extends ControlBase {
                                 strArr[1] = strArr[0];
                                 iArr[1] = iArr[0];
                             }
-                            SeriesData seriesData2 = new SeriesData(Arrays.asList(numberArr2), SeriesData.DataMode.Y_VALS_ONLY, "");
-                            seriesData2.setName(ChartField.this.seriesNames[i3]);
+                            SimpleXYSeries seriesData2 = new SimpleXYSeries(Arrays.asList(numberArr2), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
+                            seriesData2.setTitle(ChartField.this.seriesNames[i3]);
                             if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
                                 valueColorsArr2[i3] = new ValueColors(seriesData2, iArr);
                                 xyChartView2.addSeries(seriesData2, new RecordFactory(iArr[0], iArr[0], valueColorsArr2));
                             } else if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
-                                xyChartView2.addSeries(seriesData2, new BarColors(Integer.valueOf(iArr[0]), Integer.valueOf(iArr[0]), null, null));
+                                xyChartView2.addSeries(seriesData2, new BarFormatter(iArr[0], iArr[0]));
                             }
                             // The longest series provides the domain labels and the domain size.
                             if (i6 > ChartField.this.maxSeriesCount) {
@@ -838,54 +837,53 @@ public class ChartField extends ControlBase {
                             }
                         }
                         if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
-                            xyChartView2.setOrientation(0);
                         }
-                        xyChartView2.getLegendWidget().setVisible(true);
-                        double stepValue2 = ChartField.this.axisStepValues[ChartField.this.form.orientation];
+                        xyChartView2.getLegend().setVisible(true);
+                        double stepValue2 = ChartField.this.axisStepValues[ChartField.this.form.currentPage];
                         if (stepValue2 != 0.0d) {
                             xyChartView2.setRangeStep(StepMode.INCREMENT_BY_VAL, stepValue2);
                         }
                         if (ChartField.this.legendMode != 2) {
-                            xyChartView2.getGraphWidget().getAxisPaint().setColor(0);
+                            xyChartView2.getGraph().getDomainOriginLinePaint().setColor(0);
                         }
-                        xyChartView2.setTicksPerRangeLabel(1);
+                        xyChartView2.setLinesPerRangeLabel(1);
                         if (!ChartField.this.rangeMinText.equals("")) {
-                            xyChartView2.setRangeMin(CUtil.StringToInt(ChartField.this.rangeMinText), RangeMode.FIXED);
+                            xyChartView2.setRangeLowerBoundary(CUtil.StringToInt(ChartField.this.rangeMinText), BoundaryMode.FIXED);
                         }
                         if (!ChartField.this.rangeMaxText.equals("")) {
-                            xyChartView2.setRangeMax(CUtil.StringToInt(ChartField.this.rangeMaxText), RangeMode.FIXED);
+                            xyChartView2.setRangeUpperBoundary(CUtil.StringToInt(ChartField.this.rangeMaxText), BoundaryMode.FIXED);
                         }
                         xyChartView2.setRangeLabel(ChartField.this.rangeLabel);
-                        xyChartView2.setTicksPerDomainLabel(1);
+                        xyChartView2.setLinesPerDomainLabel(1);
                         xyChartView2.setDomainStepMode(StepMode.INCREMENT_BY_VAL);
                         xyChartView2.setDomainStepValue(1.0d);
                         xyChartView2.setDomainLabel(ChartField.this.domainLabel);
-                        xyChartView2.getGraphWidget().getDomainPaint().setColor(0);
-                        xyChartView2.getGraphWidget().getRangePaint().setColor(0);
-                        String formatNumber2 = CUtil.formatNumber(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
-                        String widestLabel2 = CUtil.firstChars(formatNumber2, formatNumber2.length() - 2);
-                        Paint labelPaint2 = xyChartView2.getGraphWidget().getLabelPaint();
-                        xyChartView2.getGraphWidget().setMarginLeft(labelPaint2.measureText(widestLabel2));
+                        xyChartView2.getGraph().getDomainGridLinePaint().setColor(0);
+                        xyChartView2.getGraph().getRangeGridLinePaint().setColor(0);
+                        String formatNumber2 = CUtil.FormatDouble(Math.max(Math.max(ChartField.this.maxValue, Math.abs(CUtil.StringToDouble(ChartField.this.rangeMaxText))), Math.abs(CUtil.StringToDouble(ChartField.this.rangeMinText))), 12, 1, true);
+                        String widestLabel2 = CUtil.Left(formatNumber2, formatNumber2.length() - 2);
+                        Paint labelPaint2 = xyChartView2.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
+                        xyChartView2.getGraph().setMarginLeft(labelPaint2.measureText(widestLabel2));
                         if (ChartField.this.chartType != 4 && ChartField.this.chartType != 6) {
                             if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
                                 Integer integer2 = 0;
                                 double points = ChartField.this.maxSeriesCount;
                                 Double.isNaN(points);
-                                xyChartView2.setDomainBounds(integer2, points - 0.8d, RangeMode.FIXED);
+                                xyChartView2.setDomainBoundaries(integer2, points - 0.8d, BoundaryMode.FIXED);
                             }
                         } else {
                             double width2 = xyChartView2.getWidth();
                             Double.isNaN(width2);
                             // Same sizing as the single-series bars, but split by the longest
                             // series and using 90%.
-                            float f5 = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraphWidget().getLeftInset() + xyChartView2.getGraphWidget().getTopInset() + xyChartView2.getGraphWidget().getRightInset() + xyChartView2.getGraphWidget().getBottomInset()))) / ChartField.this.maxSeriesCount * 0.9f;
-                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setSizing(BarStyle.Sizing.FIXED_WIDTH, f5);
-                            XyGraphWidget graphWidget2 = xyChartView2.getGraphWidget();
+                            float f5 = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraph().getMarginLeft() + xyChartView2.getGraph().getMarginTop() + xyChartView2.getGraph().getMarginRight() + xyChartView2.getGraph().getMarginBottom()))) / ChartField.this.maxSeriesCount * 0.9f;
+                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, f5);
+                            XYGraphWidget graphWidget2 = xyChartView2.getGraph();
                             float f6 = f5 / 2.0f + 20.0f;
                             graphWidget2.setMargins(f6, 10.0f, f6, 0.0f);
-                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setArrangement(BarStyle.Arrangement.SIDE_BY_SIDE);
+                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setBarOrientation(BarRenderer.BarOrientation.SIDE_BY_SIDE);
                         }
-                        ((XyChartView) ChartField.this.chartView).setDomainValueFormat(new NumberFormat() {
+                        ((XYPlot) ChartField.this.chartView).getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new NumberFormat() {
                             @Override // java.text.NumberFormat
                             public StringBuffer format(double d, StringBuffer stringBuffer, FieldPosition fieldPosition) {
                                 return format(Math.round(d), stringBuffer, fieldPosition);
@@ -902,9 +900,9 @@ public class ChartField extends ControlBase {
                                 throw new UnsupportedOperationException("Not yet implemented.");
                             }
                         });
-                        xyChartView2.getGraphWidget().invalidate();
+                        xyChartView2.redraw();
                     }
-                    ChartField.this.chartView.refresh();
+                    ChartField.this.chartView.redraw();
                 }
             }
         });
@@ -912,7 +910,7 @@ public class ChartField extends ControlBase {
 
     public void setFontSize(int i) {
         this.fontSize = i;
-        applyFonts();
+        updateFont();
     }
 
     /**
@@ -928,17 +926,17 @@ public class ChartField extends ControlBase {
             boolean z = false;
             // A standard border is turned off while drawing and restored afterwards, so the image
             // has no frame.
-            if (this.style == ControlBase.AutoSizeMode.STANDARD) {
-                setBorderStyle(ControlBase.AutoSizeMode.NONE);
+            if (this.sizeMode == ControlBase.AutoSizeMode.STANDARD) {
+                setSizeMode(ControlBase.AutoSizeMode.NONE);
                 z = true;
             }
             this.chartView.draw(canvas);
             if (z) {
-                setBorderStyle(ControlBase.AutoSizeMode.STANDARD);
+                setSizeMode(ControlBase.AutoSizeMode.STANDARD);
             }
             File file = new File(str);
             if (i == 1) {
-                CUtil.saveBitmapWithOptions(createBitmap, str, false, false);
+                CUtil.saveAsBmp(createBitmap, str, false, false);
             } else if (i == 2) {
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -966,12 +964,12 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void parseOptions(String str) {
+    public void parseFlags(String str) {
         // Both click types are off unless the options list the matching token.
         this.clickEnabled = false;
         this.longClickEnabled = false;
         if (!str.equals("")) {
-            CMyToken cMyToken = new CMyToken(str, CDadosCarregados.tokenDelimiters);
+            CMyToken cMyToken = new CMyToken(str, CDadosCarregados.tokenSeparator);
             while (cMyToken.HasTokens()) {
                 String GetNextToken = cMyToken.GetNextToken();
                 if (GetNextToken.equalsIgnoreCase("X1")) {
@@ -996,43 +994,43 @@ public class ChartField extends ControlBase {
         }
         if (view == null) {
             if (this.chartType == 1) {
-                this.chartView = new PieChartView(context, "");
+                this.chartView = new PieChart(context, "");
             } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
-                XyChartView xyChartView = new XyChartView(context, "");
+                XYPlot xyChartView = new XYPlot(context, "");
                 this.chartView = xyChartView;
                 if (this.chartType != 4 && this.chartType != 5 && this.chartType != 6 && this.chartType != 7) {
-                    xyChartView.getLegendWidget().setLabelOffset(0.0f);
+                    xyChartView.getLegend().setMarginTop(0.0f);
                 } else {
                     // The legend offset comes from the new legend paint's current text size, 1.2
                     // times it.
-                    xyChartView.getLegendWidget().setLabelOffset(((XyChartView) this.chartView).getLegendWidget().getPaint().getTextSize() * 1.2f);
+                    xyChartView.getLegend().setMarginTop(((XYPlot) this.chartView).getLegend().getTextPaint().getTextSize() * 1.2f);
                 }
             }
         } else {
-            this.chartView = (ChartView) view;
+            this.chartView = (Plot) view;
         }
-        this.chartView.setPadding(0.0f, 0.0f, 0.0f, 0.0f);
+        this.chartView.setPlotPadding(0.0f, 0.0f, 0.0f, 0.0f);
         // -16777216 is opaque black, used for the standard border.
         this.standardBorderColor = -16777216;
         setLayoutFlags(this.layoutFlags);
-        setListener(this.listener);
+        setAlignment(this.alignment);
         setTextColor(this.textColor);
-        setBackgroundColor(this.backgroundColor);
+        setBackgroundColor(this.backColor);
         setPadding(this.padding);
-        setTitle(this.title);
-        applyFonts();
-        setBorderStyle(this.style);
-        setEnabledFlag(this.enabled);
+        setCaption(this.caption);
+        updateFont();
+        setSizeMode(this.sizeMode);
+        setEnabled(this.enabled);
         buildChart();
         if (view == null) {
             setViewId(i);
-            absoluteLayout.addView(getView(), i, new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1), this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2), this.form.toPixels(this.bounds[this.form.orientation].getLeft(), 1), this.form.toPixels(this.bounds[this.form.orientation].getTop(), 2)));
+            absoluteLayout.addView(getView(), i, new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.currentPage].getWidth(), 1), this.form.toPixels(this.bounds[this.form.currentPage].getHeight(), 2), this.form.toPixels(this.bounds[this.form.currentPage].getLeft(), 1), this.form.toPixels(this.bounds[this.form.currentPage].getTop(), 2)));
         } else {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.chartView.getLayoutParams();
-            layoutParams.x = this.form.toPixels(this.bounds[this.form.orientation].getLeft(), 1);
-            layoutParams.y = this.form.toPixels(this.bounds[this.form.orientation].getTop(), 2);
-            layoutParams.width = this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1);
-            layoutParams.height = this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2);
+            layoutParams.x = this.form.toPixels(this.bounds[this.form.currentPage].getLeft(), 1);
+            layoutParams.y = this.form.toPixels(this.bounds[this.form.currentPage].getTop(), 2);
+            layoutParams.width = this.form.toPixels(this.bounds[this.form.currentPage].getWidth(), 1);
+            layoutParams.height = this.form.toPixels(this.bounds[this.form.currentPage].getHeight(), 2);
             this.chartView.setLayoutParams(layoutParams);
         }
         if (this.clickEnabled && this.chartView != null) {
@@ -1040,7 +1038,7 @@ public class ChartField extends ControlBase {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
                     // Clicks run the form's "X1" command off the UI thread; long clicks run "X18".
-                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.controlId, "X1");
+                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.id, "X1");
                 }
             });
         }
@@ -1049,7 +1047,7 @@ public class ChartField extends ControlBase {
                 @Override // android.view.View.OnLongClickListener
                 public boolean onLongClick(View view2) {
                     ChartField.this.form.notifyLongClick(ChartField.this);
-                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.controlId, "X18");
+                    new CommandHandler(new Handler(), ChartField.this.form).runInBackground(ChartField.this.form.formId, ChartField.this.id, "X18");
                     // Returning true consumes the long click, so no click follows it.
                     return true;
                 }
@@ -1073,18 +1071,18 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public String getTitle() {
+    public String getCaption() {
         // Without a view the stored title is returned. Otherwise only pie charts read it from the
         // view; XY charts return "".
         if (this.chartView == null) {
-            return this.title;
+            return this.caption;
         }
         final StringHolder stringHolder = new StringHolder("");
-        CUtil.runOnUiThread(true, this.form.context, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override // app.scanner.Callback
             public void run() {
                 if (ChartField.this.chartType == 1) {
-                    stringHolder.value = ChartField.this.chartView.getTitle();
+                    stringHolder.value = ChartField.this.chartView.getTitle().getText();
                 }
             }
         });
@@ -1092,7 +1090,7 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public int getRowCount() {
+    public int getKind() {
         return this.rowCount;
     }
 
@@ -1102,75 +1100,75 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public String getDisplayTitle() {
-        return getTitle();
+    public String getValue() {
+        return getCaption();
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
     public void updateLayout() {
         if (this.chartView != null) {
-            applyFonts();
-            this.chartView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.orientation].getWidth(), 1), this.form.toPixels(this.bounds[this.form.orientation].getHeight(), 2), this.form.toPixels(this.bounds[this.form.orientation].leftEdge(), 1), this.form.toPixels(this.bounds[this.form.orientation].topEdge(), 2)));
+            updateFont();
+            this.chartView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.currentPage].getWidth(), 1), this.form.toPixels(this.bounds[this.form.currentPage].getHeight(), 2), this.form.toPixels(this.bounds[this.form.currentPage].leftEdge(), 1), this.form.toPixels(this.bounds[this.form.currentPage].topEdge(), 2)));
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setBackgroundColor(String str) {
-        this.backgroundColor = str;
+        this.backColor = str;
         if (this.chartView != null) {
-            int parseBackgroundColor = CUtil.parseBackgroundColor(str, this.form.projectPrefix);
+            int parseBackgroundColor = CUtil.backColorFromString(str, this.form.projectPrefix);
             this.chartView.setBackgroundColor(parseBackgroundColor);
             this.chartView.getBackgroundPaint().setColor(parseBackgroundColor);
             // 1 is View.LAYER_TYPE_SOFTWARE.
             this.chartView.setLayerType(1, null);
             if (this.chartType == 1) {
-                PieChartView pieChartView = (PieChartView) this.chartView;
+                PieChart pieChartView = (PieChart) this.chartView;
             } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
-                XyChartView xyChartView = (XyChartView) this.chartView;
-                xyChartView.getGraphWidget().getBackgroundPaint().setColor(parseBackgroundColor);
-                xyChartView.getGraphWidget().getFillPaint().setColor(parseBackgroundColor);
+                XYPlot xyChartView = (XYPlot) this.chartView;
+                xyChartView.getGraph().getBackgroundPaint().setColor(parseBackgroundColor);
+                xyChartView.getGraph().getGridBackgroundPaint().setColor(parseBackgroundColor);
             }
-            setBorderStyle(this.style);
+            setSizeMode(this.sizeMode);
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setBorderStyle(ControlBase.AutoSizeMode autoSizeMode) {
-        this.style = autoSizeMode;
-        ChartView chartView = this.chartView;
+    public void setSizeMode(ControlBase.AutoSizeMode autoSizeMode) {
+        this.sizeMode = autoSizeMode;
+        Plot chartView = this.chartView;
         if (chartView != null) {
-            if (this.style == ControlBase.AutoSizeMode.STANDARD) {
+            if (this.sizeMode == ControlBase.AutoSizeMode.STANDARD) {
                 this.chartView.getBorderPaint().setColor(this.standardBorderColor);
             } else {
                 // In any mode other than STANDARD, the border is painted in the background color
                 // so it does not show.
-                this.chartView.getBorderPaint().setColor(CUtil.parseBackgroundColor(this.backgroundColor, this.form.projectPrefix));
+                this.chartView.getBorderPaint().setColor(CUtil.backColorFromString(this.backColor, this.form.projectPrefix));
             }
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setTitle(final String str) {
-        this.title = str;
+    public void setCaption(final String str) {
+        this.caption = str;
         if (this.chartView != null) {
-            CUtil.runOnUiThread(true, this.form.context, new Callback() {
+            CUtil.runOnHandler(true, this.form.handler, new Callback() {
                 @Override // app.scanner.Callback
                 public void run() {
                     ChartField.this.chartView.setTitle(str);
                     // The font is reapplied after the title changes.
-                    ChartField.this.applyFont(ChartField.this.fontName, ChartField.this.fontSizes[ChartField.this.form.orientation], ChartField.this.fontSize, ChartField.this.fontStyle);
+                    ChartField.this.applyFont(ChartField.this.fontName, ChartField.this.fontSizes[ChartField.this.form.currentPage], ChartField.this.fontSize, ChartField.this.fontStyle);
                 }
             });
         }
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setEnabledFlag(boolean z) {
+    public void setEnabled(boolean z) {
         this.enabled = z;
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void focusView() {
+    public void requestFocus() {
         if (this.chartView != null) {
             this.chartView.requestFocus();
         }

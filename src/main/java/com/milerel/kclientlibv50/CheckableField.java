@@ -64,8 +64,8 @@ public class CheckableField extends ControlBase
 
 	public CheckableField()
 	{
-		sizeMode = 3;
-		sourceIndex = 0;
+		super.kind = 3;
+		subtype = 0;
 
 		bounds = new Bounds[2];
 		bounds[0] = new Bounds();
@@ -75,21 +75,21 @@ public class CheckableField extends ControlBase
 	}
 	
 	 @Override
-	 public void applyHeight(int val)
+	 public void setHeight(int val)
 	 {
-		 super.applyHeight(val);
+		 super.setHeight(val);
 
-		int hh = bounds[form.page].getHeight();
+		int hh = bounds[form.currentPage].getHeight();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			param.height = form.scaleValue(hh, 2);
+			param.height = form.toPixels(hh, 2);
 			getView().setLayoutParams(param);
 		}
 	 }
 	 
 	@Override
-	public void applyAlignment(Alignment value)
+	public void setAlignment(Alignment value)
 	{
 		 alignment = value;
 		 if (button != null)
@@ -115,17 +115,17 @@ public class CheckableField extends ControlBase
 	}
 	
 	@Override
-	public void setFontColor(String hex)
+	public void setTextColor(String hex)
 	{
-		 fontColor = hex;
+		 textColor = hex;
 		 if (button != null)
 		 {
-			 button.setTextColor(CUtil.parseTextColor(hex, form.encoding));
+			 button.setTextColor(CUtil.parseColor(hex, form.projectPrefix));
 		 }
 	}
 	
 	@Override
-	public void setCheckedValue(String rhs)
+	public void setValue(String rhs)
 	{
 		value = rhs;
 		
@@ -133,7 +133,7 @@ public class CheckableField extends ControlBase
 		// Matching is case- and space-insensitive: " no " and "No" both give unchecked, "1.5"
 		// gives checked, "0" gives unchecked, and any other non-empty text gives checked.
 		rhs = rhs.toUpperCase().replace(" ", "");
-		if (CUtil.isNumeric(rhs, rhs.length()))
+		if (CUtil.IsNumeric(rhs, rhs.length()))
 		{
 			// Numeric text is checked when it is not zero, so "-1" and "0.01" are both checked.
 			bState =  (CUtil.StringToDouble(rhs) != 0);
@@ -146,7 +146,7 @@ public class CheckableField extends ControlBase
 		if (button != null)
 		{
 			final boolean state = bState;
-			CUtil.runOnHandler(true, form.uiHandler, new Callback()
+			CUtil.runOnHandler(true, form.handler, new Callback()
       		{
 				@Override
 				public void run()
@@ -166,53 +166,53 @@ public class CheckableField extends ControlBase
 	}
 	
 	@Override
-	public void applyWidth(int val)
+	public void setWidth(int val)
 	{
-		super.applyWidth(val);
+		super.setWidth(val);
 
-		int ww = bounds[form.page].getWidth();
+		int ww = bounds[form.currentPage].getWidth();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			param.width = form.scaleValue(ww, 1);
+			param.width = form.toPixels(ww, 1);
 			getView().setLayoutParams(param);
 		}
 	}
 
 	@Override
-	public void applyX(int val)
+	public void setLeft(int val)
 	{
-		super.applyX(val);
+		super.setLeft(val);
 
-		int xx = bounds[form.page].leftEdge();
+		int xx = bounds[form.currentPage].leftEdge();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			param.x = form.scaleValue(xx, 1);
+			param.x = form.toPixels(xx, 1);
 			getView().setLayoutParams(param);
 		}
 	}
 
 	@Override
-	public void applyY(int val)
+	public void setTop(int val)
 	{
-		super.applyY(val);
+		super.setTop(val);
 
-		int yy = bounds[form.page].topEdge();
+		int yy = bounds[form.currentPage].topEdge();
 		if (button != null)
 		{
 			AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
-			param.y = form.scaleValue(yy, 2);
+			param.y = form.toPixels(yy, 2);
 			getView().setLayoutParams(param);
 		}
 	}
 	
 	  @Override
-	  public void applyFont()
+	  public void updateFont()
 	  {
 		 if (button != null)
 		 {
-			 CUtil.applyTextStyle(form, (TextView) button, fontName, fontSizes[form.page], fontStyle, form.encoding);
+			 CUtil.applyFont(form, (TextView) button, fontName, fontSizes[form.currentPage], fontStyle, form.projectPrefix);
 			 
 			 if (kind == WidgetKind.SWITCH)
 			 {
@@ -220,7 +220,7 @@ public class CheckableField extends ControlBase
 				 // give both.
 				 boolean bold = (fontStyle == 1 || fontStyle == 4 || fontStyle == 5 || fontStyle == 6);
 				 boolean italic = (fontStyle == 3 || fontStyle == 4 || fontStyle == 6 || fontStyle == 7);
-				 Typeface style = CUtil.createTypeface(fontName, fontStyle, form.encoding);
+				 Typeface style = CUtil.getTypeface(fontName, fontStyle, form.projectPrefix);
 				 BorderSwitch bswitch = (BorderSwitch) button;
 				 bswitch.setSwitchTypeface(style, (bold ? Typeface.BOLD : Typeface.NORMAL) | (italic ? Typeface.ITALIC : Typeface.NORMAL));
 			 }
@@ -233,7 +233,7 @@ public class CheckableField extends ControlBase
 		if (getView() != null)
 		{
 			getView().setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-			commandHandler.finishTask();
+			owner.updateFocusChain();
 		}
 	}
 
@@ -249,10 +249,10 @@ public class CheckableField extends ControlBase
 		}
 		else
 		{
-			onImagePath = CDadosCarregados.basePath + "\\" + sImageOn;
-			onImagePath = CUtil.resolvePath(onImagePath);
+			onImagePath = CDadosCarregados.projectFolder + "\\" + sImageOn;
+			onImagePath = CUtil.convertPath(onImagePath);
 		}
-		onImagePath = Resources.fromUnicode(onImagePath, form.encoding);
+		onImagePath = PathNormalizer.normalize(onImagePath, form.projectPrefix);
 
 		if (sImageOff.indexOf('/') >= 0 || sImageOff.indexOf('\\') >= 0)
 		{
@@ -260,10 +260,10 @@ public class CheckableField extends ControlBase
 		}
 		else
 		{
-			offImagePath = CDadosCarregados.basePath + "\\" + sImageOff;
-			offImagePath = CUtil.resolvePath(offImagePath);
+			offImagePath = CDadosCarregados.projectFolder + "\\" + sImageOff;
+			offImagePath = CUtil.convertPath(offImagePath);
 		}
-		offImagePath = Resources.fromUnicode(offImagePath, form.encoding);
+		offImagePath = PathNormalizer.normalize(offImagePath, form.projectPrefix);
 
 		// Images are used only when both paths are non-empty.
 		if (offImagePath.equals("") || onImagePath.equals(""))
@@ -306,7 +306,7 @@ public class CheckableField extends ControlBase
 		// Index 0 keeps the values as given and index 1 holds the values for the second page:
 		// scaled from twips for layout units 1 and 2, given pixels for unit 3, otherwise a copy of
 		// index 0.
-		if(CDadosCarregados.layoutUnit == 1 || CDadosCarregados.layoutUnit == 2)
+		if(CDadosCarregados.platformId == 1 || CDadosCarregados.platformId == 2)
 		{
 			marginLeft[1] = form.scaleX(_marginLeftTWIPS);
 			marginTop[1] = form.scaleY(_marginTopTWIPS);
@@ -319,7 +319,7 @@ public class CheckableField extends ControlBase
 		}
 		else
 		{
-			if(CDadosCarregados.layoutUnit == 3)
+			if(CDadosCarregados.platformId == 3)
 			{
 				marginLeft[1] = _marginLeftPIXELS;
 				marginTop[1] = _marginTopPIXELS;
@@ -349,21 +349,21 @@ public class CheckableField extends ControlBase
 		if (button == null)
 			return;
 		
-		int controlWidth = form.scaleValue(bounds[form.page].getWidth(), 1);
-		int controlHeight = form.scaleValue(bounds[form.page].getHeight(), 2);
+		int controlWidth = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+		int controlHeight = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 		
 		if (useInsets)
 		{
 			// With insets the text area spans paddingLeft to paddingLeft+paddingWidth horizontally
 			// and paddingTop to paddingTop+paddingHeight vertically; the right and bottom paddings
 			// are what remains of the control size.
-			int widthOffset = (form.scaleValue(paddingLeft[form.page] + paddingWidth[form.page], 1));
-			int heightOffset = (form.scaleValue(paddingTop[form.page] + paddingHeight[form.page], 2));
+			int widthOffset = (form.toPixels(paddingLeft[form.currentPage] + paddingWidth[form.currentPage], 1));
+			int heightOffset = (form.toPixels(paddingTop[form.currentPage] + paddingHeight[form.currentPage], 2));
 
 			button.setPadding	
 			(
 			      0,  // left
-			      form.scaleValue(paddingTop[form.page], 2),  // top
+			      form.toPixels(paddingTop[form.currentPage], 2),  // top
 			      (controlWidth - widthOffset),  // right
 			      (controlHeight - heightOffset)  // bottom
 			);
@@ -380,13 +380,13 @@ public class CheckableField extends ControlBase
 		}
 		else
 		{
-			if (paddingMode == AutoSizeMode.CUSTOM)
+			if (sizeMode == AutoSizeMode.CUSTOM)
 			{
-				IntHolder left=new IntHolder(0);
-				IntHolder top=new IntHolder(0);
-				IntHolder right=new IntHolder(0);
-				IntHolder bottom=new IntHolder(0);					
-				getPadding(left, top, right, bottom);
+				IntResult left=new IntResult(0);
+				IntResult top=new IntResult(0);
+				IntResult right=new IntResult(0);
+				IntResult bottom=new IntResult(0);					
+				getInsets(left, top, right, bottom);
 				
 				// leave a border around non-zero custom padding
 	  			if(left.value > 0)
@@ -408,7 +408,7 @@ public class CheckableField extends ControlBase
 			}
 			else
 			{
-				if(paddingMode == AutoSizeMode.STANDARD)
+				if(sizeMode == AutoSizeMode.STANDARD)
 				{
 					button.setPadding
 					(
@@ -443,10 +443,10 @@ public class CheckableField extends ControlBase
 			if (useInsets)
 			{
 				//grab margin in pixels
-				int left = form.scaleValue(marginLeft[form.page], 1);
-				int top = form.scaleValue(marginTop[form.page], 2);
-				int width = form.scaleValue(marginRight[form.page], 1);
-				int height = form.scaleValue(marginBottom[form.page], 2);
+				int left = form.toPixels(marginLeft[form.currentPage], 1);
+				int top = form.toPixels(marginTop[form.currentPage], 2);
+				int width = form.toPixels(marginRight[form.currentPage], 1);
+				int height = form.toPixels(marginBottom[form.currentPage], 2);
 
 				//if image scale mode is proportional scale, we must recalculate the margin in order to keep it correct
 				if (imageScaleMode == 3 || imageScaleMode == 4)
@@ -487,10 +487,10 @@ public class CheckableField extends ControlBase
 						controlHeight - topLeft);
 
 				//inset the off drawable
-				left = form.scaleValue(marginLeft[form.page], 1);
-				top = form.scaleValue(marginTop[form.page], 2);
-				width = form.scaleValue(marginRight[form.page], 1);
-				height = form.scaleValue(marginBottom[form.page], 2);
+				left = form.toPixels(marginLeft[form.currentPage], 1);
+				top = form.toPixels(marginTop[form.currentPage], 2);
+				width = form.toPixels(marginRight[form.currentPage], 1);
+				height = form.toPixels(marginBottom[form.currentPage], 2);
 
 				//if image scale mode is proportional scale, we must recalculate the margin in order to keep it correct
 				if (imageScaleMode == 3 || imageScaleMode == 4)
@@ -534,7 +534,7 @@ public class CheckableField extends ControlBase
 				// This call overrides the one above; a negative padding equal to left padding
 				// minus control width pulls the text back over the full-width drawable so it
 				// starts at paddingLeft.
-				button.setCompoundDrawablePadding(form.scaleValue(paddingLeft[form.page], 1) - controlWidth);
+				button.setCompoundDrawablePadding(form.toPixels(paddingLeft[form.currentPage], 1) - controlWidth);
 
 				//set drawable
 				button.setCompoundDrawables(imageBox.stateDrawable, null, null, null);
@@ -562,7 +562,7 @@ public class CheckableField extends ControlBase
 			else
 			{
 				//image box will scale to full control height and the appropriate width
-				imageBox.stateDrawable.setBounds(0, 0, (int) (form.scaleValue(bounds[form.page].getHeight(), 2) * imageBox.scaleX), form.scaleValue(bounds[form.page].getHeight(), 2));
+				imageBox.stateDrawable.setBounds(0, 0, (int) (form.toPixels(bounds[form.currentPage].getHeight(), 2) * imageBox.scaleX), form.toPixels(bounds[form.currentPage].getHeight(), 2));
 
 				if (alignment == Alignment.CENTER  || alignment == Alignment.TOP_CENTER || alignment == Alignment.BOTTOM_CENTER)
 				{
@@ -597,11 +597,11 @@ public class CheckableField extends ControlBase
 	
 	public void setCheckedFlag(int _value)
 	{
-		value = CUtil.intToString(_value);
+		value = CUtil.IntToString(_value);
 		if (button != null)
 		{
 			final int checkValue = _value;
-			CUtil.runOnHandler(true, form.uiHandler, new Callback()
+			CUtil.runOnHandler(true, form.handler, new Callback()
       		{
 				@Override
 				public void run()
@@ -620,14 +620,14 @@ public class CheckableField extends ControlBase
 	{
 		// Only global variable indices 0 to 999 and form variable indices 0 to 99 are written;
 		// other values mean the control is not linked.
-		if (linkedVariable >= 0 && linkedVariable < 1000)
+		if (variableId >= 0 && variableId < 1000)
 		{
-			CDadosCarregados.setVariable(null, null, linkedVariable, this.getValue(), true, false, form.encoding);
+			CDadosCarregados.setVariable(null, null, variableId, this.getValue(), true, false, form.projectPrefix);
 		}
 
-		if (linkedFormVariable >= 0 && linkedFormVariable < 100)
+		if (formVariableId >= 0 && formVariableId < 100)
 		{
-			CDadosCarregados.setVariable(form, null, linkedFormVariable, getValue(), true, false, form.encoding);
+			CDadosCarregados.setVariable(form, null, formVariableId, getValue(), true, false, form.projectPrefix);
 		}
 	}
 	
@@ -639,7 +639,7 @@ public class CheckableField extends ControlBase
 	 }
 	 
 	@Override
-	public void parseOptions(String text)
+	public void parseFlags(String text)
 	{	 
 		// All notifications start off and are enabled only by the X2, X3, X8 and X9 tokens present
 		// in the options text; other tokens are ignored.
@@ -648,7 +648,7 @@ public class CheckableField extends ControlBase
 		notifyCheckedOn = false;
 		notifyCheckedOff = false;
 		
-		CMyToken entry = new CMyToken(text, CDadosCarregados.tokenDelimiters);
+		CMyToken entry = new CMyToken(text, CDadosCarregados.tokenSeparator);
 		while( entry.HasTokens() )
 		{
 			String option = entry.GetNextToken();
@@ -676,7 +676,7 @@ public class CheckableField extends ControlBase
 	}	
 
 	@Override
-	public boolean createView(AbsoluteLayout frame, int controlId, Context context, View itemToReuse)
+	public boolean attachView(AbsoluteLayout frame, int controlId, Context context, View itemToReuse)
 	{
 		// Recreating a view first detaches the old button so its listeners are removed and its
 		// last value is kept in value.
@@ -810,19 +810,19 @@ public class CheckableField extends ControlBase
 
 		 // Font size must be set before alignment, as stated; the following calls restore all
 		 // cached properties onto the new or reused button.
-		 setFontSize(fontSize);  // define the font size before applying alignment
+		 setFontSize(fontSizes);  // define the font size before applying alignment
 
-		 applyAlignment(alignment);
-		 applyFont();
-		 setFontColor(fontColor);
-		 setBgColor(backgroundColor);
+		 setAlignment(alignment);
+		 updateFont();
+		 setTextColor(textColor);
+		 setBackgroundColor(backColor);
 		 setBorderColor(borderColor);
-		 setEnabledState(enabled);
-		 setPaddingMode(paddingMode);
+		 setEnabled(enabled);
+		 setSizeMode(sizeMode);
 		 setCaption(caption);
 		 // The cached value is applied last so that the button reflects the state saved by
 		 // detachView.
-		 setCheckedValue(value);
+		 setValue(value);
 
 		this.button.setOnTouchListener(new View.OnTouchListener()
         {
@@ -838,15 +838,15 @@ public class CheckableField extends ControlBase
 		if (itemToReuse == null)
 		{
 			setViewId(controlId);
-			frame.addView(getView(), controlId, new AbsoluteLayout.LayoutParams(form.scaleValue(bounds[form.page].getWidth(), 1), form.scaleValue(bounds[form.page].getHeight(), 2), form.scaleValue(bounds[form.page].getLeft(), 1), form.scaleValue(bounds[form.page].getTop(), 2)));
+			frame.addView(getView(), controlId, new AbsoluteLayout.LayoutParams(form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight(), 2), form.toPixels(bounds[form.currentPage].getLeft(), 1), form.toPixels(bounds[form.currentPage].getTop(), 2)));
 		}
 		else
 		{
 			 AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams)getView().getLayoutParams();
-			 param.x = form.scaleValue(bounds[form.page].getLeft(), 1);
-			 param.y = form.scaleValue(bounds[form.page].getTop(), 2);
-			 param.width = form.scaleValue(bounds[form.page].getWidth(), 1);
-			 param.height = form.scaleValue(bounds[form.page].getHeight(), 2);
+			 param.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+			 param.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+			 param.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+			 param.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 			 getView().setLayoutParams(param);
 		}
 		
@@ -866,12 +866,12 @@ public class CheckableField extends ControlBase
 			      		if(hasFocus && notifyFocusIn)
 			      		{
 			        		CommandHandler handler = new CommandHandler(new Handler(), form);
-			        		handler.runInBackground(form.sourceId, controlName, "X2");
+			        		handler.runInBackground(form.formId, id, "X2");
 			      		}
 			      		if(!hasFocus && notifyFocusOut)
 			      		{
 			      			CommandHandler handler = new CommandHandler(new Handler(), form);
-			        		handler.runInBackground(form.sourceId, controlName, "X3");
+			        		handler.runInBackground(form.formId, id, "X3");
 			      		}
 			      	}
 		     	}
@@ -903,13 +903,13 @@ public class CheckableField extends ControlBase
 					if (isChecked && notifyCheckedOn)
 					{
 		        		CommandHandler handler = new CommandHandler(new Handler(), form);
-		        		handler.runInBackground(form.sourceId, controlName, "X8");
+		        		handler.runInBackground(form.formId, id, "X8");
 					}
 					
 					if (!isChecked && notifyCheckedOff)
 					{
 		        		CommandHandler handler = new CommandHandler(new Handler(), form);
-		        		handler.runInBackground(form.sourceId, controlName, "X9");
+		        		handler.runInBackground(form.formId, id, "X9");
 					}
 				}
 			});
@@ -945,12 +945,12 @@ public class CheckableField extends ControlBase
 	}
 	
 	@Override
-	public String getText()
+	public String getCaption()
 	{
 		final StringHolder holder = new StringHolder("");
 		if (button != null)
 		{
-			CUtil.runOnHandler(true, form.uiHandler, new Callback()
+			CUtil.runOnHandler(true, form.handler, new Callback()
       		{
                @Override
                public void run()
@@ -963,7 +963,7 @@ public class CheckableField extends ControlBase
 	}
 
 	@Override
-	public int getTypeCode()
+	public int getKind()
 	{
 		return 0;
 	}
@@ -991,7 +991,7 @@ public class CheckableField extends ControlBase
 
 		final StringHolder sHolder = new StringHolder("");
 
-		CUtil.runOnHandler(true, form.uiHandler, new Callback()
+		CUtil.runOnHandler(true, form.handler, new Callback()
 		{
 			@Override
 			public void run()
@@ -1008,24 +1008,24 @@ public class CheckableField extends ControlBase
 	
 	
 	@Override
-	public void refreshLayout()
+	public void updateLayout()
 	{
 		if (button != null)
 		{
-			applyFont();
+			updateFont();
 			
-			int pp = form.page;
+			int pp = form.currentPage;
 			
-			getView().setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleValue(bounds[pp].getWidth(), 1), form.scaleValue(bounds[pp].getHeight(), 2), form.scaleValue(bounds[pp].leftEdge(), 1), form.scaleValue(bounds[pp].topEdge(), 2)));
+			getView().setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[pp].getWidth(), 1), form.toPixels(bounds[pp].getHeight(), 2), form.toPixels(bounds[pp].leftEdge(), 1), form.toPixels(bounds[pp].topEdge(), 2)));
 
 			applyPadding();
 		}
 	}
 
 	@Override
-	public void setBgColor(String hex)
+	public void setBackgroundColor(String hex)
 	{
-		this.backgroundColor = hex;
+		this.backColor = hex;
 		 if (button != null)
 		 {
 			 try
@@ -1036,12 +1036,12 @@ public class CheckableField extends ControlBase
 				 {
 				 	if (kind == WidgetKind.SWITCH)
 					{
-						wrapper.setBackgroundColor(CUtil.parseColor(hex, form.encoding));
+						wrapper.setBackgroundColor(CUtil.parseColor(hex, form.projectPrefix));
 
 					}
 					else
 					{
-						button.setBackgroundColor(CUtil.parseColor(hex, form.encoding));
+						button.setBackgroundColor(CUtil.parseColor(hex, form.projectPrefix));
 					}
 				 }
 			 }
@@ -1051,9 +1051,9 @@ public class CheckableField extends ControlBase
 	}
 	
 	  @Override
-	  public void setPaddingMode(AutoSizeMode type)
+	  public void setSizeMode(AutoSizeMode type)
 	  {
-	    this.paddingMode=type;
+	    this.sizeMode=type;
 	    if (this.button != null)
 	    {
 	    	if (kind == WidgetKind.TOGGLE)
@@ -1078,7 +1078,7 @@ public class CheckableField extends ControlBase
 		this.caption = caption;
 		if (button != null)
 		{
-			CUtil.runOnHandler(true, form.uiHandler, new Callback()
+			CUtil.runOnHandler(true, form.handler, new Callback()
       		{
 				@Override
 				public void run()
@@ -1095,18 +1095,18 @@ public class CheckableField extends ControlBase
 	}
 
 	@Override
-	public void setEnabledState(boolean value)
+	public void setEnabled(boolean value)
 	{
 		enabled = value;
 		if (button != null)
 		{
 			button.setEnabled(value);
-			commandHandler.finishTask();
+			owner.updateFocusChain();
 		}
 	}
 
 	@Override
-	public void focusView()
+	public void requestFocus()
 	{
 		 if (button != null)
 		 {

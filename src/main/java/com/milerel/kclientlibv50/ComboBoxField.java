@@ -77,7 +77,7 @@ public class ComboBoxField extends ControlBase {
 
     public ComboBoxField ( ) {
 
-        controlType = 6;
+        kind = 6;
 
         index = 0;
         bounds = new Bounds[2];
@@ -112,7 +112,7 @@ public class ComboBoxField extends ControlBase {
     int rightPadding = 33;
 
     @Override
-    public void setAnchor(Alignment alignment) {
+    public void setAlignment(Alignment alignment) {
 
         this.alignment = alignment;
 
@@ -193,7 +193,7 @@ public class ComboBoxField extends ControlBase {
         paddingRights[0] = pr0;
         paddingBottoms[0] = pb0;
 
-        if (CDadosCarregados.screenMode == 1 || CDadosCarregados.screenMode == 2)
+        if (CDadosCarregados.platformId == 1 || CDadosCarregados.platformId == 2)
         {
 
             leftSizes[1] = form.scaleX(x0);
@@ -208,7 +208,7 @@ public class ComboBoxField extends ControlBase {
 
         }
         else
-        if (CDadosCarregados.screenMode == 3)
+        if (CDadosCarregados.platformId == 3)
         {
 
             leftSizes[1] = x1;
@@ -296,14 +296,14 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void setText(String text) {
+    public void setCaption(String text) {
         this.text = text;
     }
 
     @Override
-    public void setMask(String mask) {
+    public void setTextColor(String mask) {
 
-        this.mask = mask;
+        this.textColor = mask;
         if (spinnerView != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -311,15 +311,15 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void onXChanged(int value) {
+    public void setLeft(int value) {
 
-        super.onXChanged(value);
+        super.setLeft(value);
 
-        int X = bounds[form.boundsIndex].getLeft();
+        int X = bounds[form.currentPage].getLeft();
         if (spinnerView != null) {
 
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) spinnerView.getLayoutParams();
-            params.x = form.scaleDimension(X, 1);
+            params.x = form.toPixels(X, 1);
             spinnerView.setLayoutParams(params);
 
         }
@@ -327,15 +327,15 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void onYChanged(int value) {
+    public void setTop(int value) {
 
-        super.onYChanged(value);
+        super.setTop(value);
 
-        int Y = bounds[form.boundsIndex].getTop();
+        int Y = bounds[form.currentPage].getTop();
         if (spinnerView != null) {
 
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) spinnerView.getLayoutParams();
-            params.y = form.scaleDimension(Y, 2);
+            params.y = form.toPixels(Y, 2);
             spinnerView.setLayoutParams(params);
 
         }
@@ -343,15 +343,15 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void onWidthChanged(int value) {
+    public void setWidth(int value) {
 
-        super.onWidthChanged(value);
+        super.setWidth(value);
 
-        final int width = bounds[form.boundsIndex].getWidth();
+        final int width = bounds[form.currentPage].getWidth();
         if (spinnerView != null) {
 
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) spinnerView.getLayoutParams();
-            params.width = form.scaleDimension(width, 1);
+            params.width = form.toPixels(width, 1);
             spinnerView.setLayoutParams(params);
 
         }
@@ -359,15 +359,15 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void onHeightChanged(int value) {
+    public void setHeight(int value) {
 
-        super.onHeightChanged(value);
+        super.setHeight(value);
 
-        final int height = bounds[form.boundsIndex].getHeight();
+        final int height = bounds[form.currentPage].getHeight();
         if (spinnerView != null) {
 
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) spinnerView.getLayoutParams();
-            params.height = form.scaleDimension(height, 2);
+            params.height = form.toPixels(height, 2);
             spinnerView.setLayoutParams(params);
 
         }
@@ -378,7 +378,7 @@ public class ComboBoxField extends ControlBase {
         this.scaleMode = scaleMode;
     }
 
-    private void selectPosition ( final int position ) {
+    public void setSelectedIndex ( final int position ) {
         CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
             public void run() {
@@ -424,18 +424,18 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void setSelectedValue(String value) {
+    public void setValue(String value) {
 
         // selectedValue is stored even when no item matches, so a view created later retries the
         // same value.
-        selectedValue = value;
+        value = value;
         for (int i = 0; i < itemCount; i++) {
 
             // Matching is by exact value, first hit wins. A value that is not found, including
             // null, clears the selection instead of keeping the old one.
             if (values[i].equals(value)) {
 
-                selectPosition(i);
+                setSelectedIndex(i);
                 return;
 
             }
@@ -443,7 +443,7 @@ public class ComboBoxField extends ControlBase {
         }
 
         // Invalidate the selection
-        selectPosition(-1);
+        setSelectedIndex(-1);
 
     }
 
@@ -480,7 +480,7 @@ public class ComboBoxField extends ControlBase {
         itemCount = 0;
 
         // Check if we should fill up the list using a sibling
-        if (siblingSharing)
+        if (owner.gridModel != null)
         {
 
             // Restore values from sibling and reload our adapter
@@ -509,31 +509,31 @@ public class ComboBoxField extends ControlBase {
 
         TempVars oVars = new TempVars();
 
-        RecognizerSettings oErrorState = new RecognizerSettings();
+        ScanValue oErrorState = new ScanValue();
         oVars.errorState = oErrorState;
 
         oErrorState.type = 0;
-        oErrorState.message = 0;
+        oErrorState.code = 0;
         oErrorState.data = "";
-        oErrorState.code = "";
+        oErrorState.message = "";
 
-        oVars.subProjectPrefix = form.subProjectPrefix;
+        oVars.subProjectPrefix = form.projectPrefix;
 
         StringArrayHolder variables = new StringArrayHolder(null);
         ProjectStrings stringVariables = new ProjectStrings(null);
 
-        CDadosCarregados.loadProjectVariables ( form.subProjectPrefix, variables, stringVariables );
+        CDadosCarregados.loadColumnFlags ( form.projectPrefix, variables, stringVariables );
 
         oVars.variaveisProject = variables.values;
-        oVars.variaveisStringProject = stringVariables.value;
+        oVars.variaveisStringProject = stringVariables.values;
 
         StringHolder aux = new StringHolder("");
         String sql;
 
-        SqliteResultSet ds = new SqliteResultSet(CDadosCarregados.databasePath);
-        SqlConnection connection = new SqlConnection();
+        DbQuery ds = new DbQuery(CDadosCarregados.dataDb);
+        DatabaseAccessor connection = new DatabaseAccessor();
 
-        ParameterResolver resolver = new ParameterResolver(form);
+        ConditionBuilder resolver = new ConditionBuilder(form);
         int total = 0;
 
         // For listMode 2 and 3, stored answer rows are read first. Their count seeds total so the
@@ -541,7 +541,7 @@ public class ComboBoxField extends ControlBase {
         if (listMode == 2 || listMode == 3)
         {
 
-            if (!ds.execute("Select PGRRSP, PGRSCR, PGRPOS From " + form.subProjectPrefix + "MFPGR Where PGRIDJ = " + form.projectId + " And PGRIDC = " + CUtil.LongToString(controlId) + " Order By PGRPOS")) {
+            if (!ds.execute("Select PGRRSP, PGRSCR, PGRPOS From " + form.projectPrefix + "MFPGR Where PGRIDJ = " + form.formId + " And PGRIDC = " + CUtil.LongToString(id) + " Order By PGRPOS")) {
                 ds.freeResult();
 
                 // Attach the current listener
@@ -575,7 +575,7 @@ public class ComboBoxField extends ControlBase {
                 {
 
                     success = connection.loadOdbcConfig (
-                            form.subProjectPrefix,
+                            form.projectPrefix,
                             "",
                             tableSuffix,
                             true
@@ -669,18 +669,18 @@ public class ComboBoxField extends ControlBase {
 
                     aux.value = command;
 
-                    String orderSql = resolver.resolveInto(orderClause, aux, connection.useQuoting, connection.readOnly, connection.tablePrefix, oVars);
-                    sql = resolver.resolveInto(whereClause, aux, connection.useQuoting, connection.readOnly, connection.tablePrefix, oVars);
+                    String orderSql = resolver.buildLegacyCondition(orderClause, aux, connection.useQuoting, connection.readOnly, connection.tablePrefix, oVars);
+                    sql = resolver.buildLegacyCondition(whereClause, aux, connection.useQuoting, connection.readOnly, connection.tablePrefix, oVars);
                     command = aux.value;
 
                     if (!sql.equals("")) {
 
                         sql = sql.trim();
 
-                        if (CUtil.leftChars(sql, 8).equalsIgnoreCase("ORDER BY") ||
-                                CUtil.leftChars(sql, 8).equalsIgnoreCase("GROUP BY") ||
-                                CUtil.leftChars(sql, 9).equalsIgnoreCase("ORDER  BY") ||
-                                CUtil.leftChars(sql, 9).equalsIgnoreCase("GROUP  BY"))
+                        if (CUtil.Left(sql, 8).equalsIgnoreCase("ORDER BY") ||
+                                CUtil.Left(sql, 8).equalsIgnoreCase("GROUP BY") ||
+                                CUtil.Left(sql, 9).equalsIgnoreCase("ORDER  BY") ||
+                                CUtil.Left(sql, 9).equalsIgnoreCase("GROUP  BY"))
                         {
                             command = command + " " + sql;
                         }
@@ -702,7 +702,7 @@ public class ComboBoxField extends ControlBase {
                     if (!whereClause.equals("")) {
 
                         aux.value = command;
-                        sql = resolver.resolveExpression (
+                        sql = resolver.buildCondition(
                                 whereClause,
                                 oVars,
                                 1,
@@ -728,7 +728,7 @@ public class ComboBoxField extends ControlBase {
                     // settings, unlike the where clause above.
                     if (!orderClause.equals("")) {
 
-                        sql = resolver.resolveExpression(
+                        sql = resolver.buildCondition(
                                 orderClause,
                                 oVars,
                                 1,
@@ -752,7 +752,7 @@ public class ComboBoxField extends ControlBase {
                 }
 
             } else {
-                command = resolver.resolveExpression(
+                command = resolver.buildCondition(
                         queryText,
                         oVars,
                         1,
@@ -926,7 +926,7 @@ public class ComboBoxField extends ControlBase {
      */
     boolean restoreFromSibling ( ) {
 
-        QueryGridControl queryGrid = layout.queryGrid;
+        QueryGridControl queryGrid = owner.gridModel;
         if (queryGrid == null)
             return false;
 
@@ -938,7 +938,7 @@ public class ComboBoxField extends ControlBase {
         if (itemIndex <= 0)
             return false;
 
-        DialogLayout sibling = layout.queryGrid.getRow(itemIndex - 1);
+        CellEditor sibling = owner.gridModel.getRow(itemIndex - 1);
         if (sibling == null)
             return false;
 
@@ -946,7 +946,7 @@ public class ComboBoxField extends ControlBase {
         ComboBoxField [ ] siblingButtons = sibling.buttons;
 
         for ( int i = 0; i < siblingCount; i++ ) {
-            if (siblingButtons[i].controlId == controlId) {
+            if (siblingButtons[i].id == id) {
 
                 // Rebuild all items
                 itemCount = 0;
@@ -1030,7 +1030,7 @@ public class ComboBoxField extends ControlBase {
      * Appends every row of ds starting at item.value, with column 1 as the label and column 0 as
      * the value. The caller must have sized the arrays for the extra rows.
      */
-    void readRecords ( SqliteResultSet ds, IntResult item ) {
+    void readRecords ( DbQuery ds, IntResult item ) {
 
         for (ds.moveFirst(); !ds.isEof(); ds.moveNext()) {
 
@@ -1047,18 +1047,18 @@ public class ComboBoxField extends ControlBase {
 
         // Project variables use indexes 0 to 999 and form variables 0 to 99. Indexes outside these
         // ranges, such as -1, mean the field is unbound.
-        if (projectVariableIndex >= 0 && projectVariableIndex < 1000) {
-            CDadosCarregados.setVariable(null, null, projectVariableIndex, getValue(), true, fieldType != 2, form.subProjectPrefix);
+        if (variableId >= 0 && variableId < 1000) {
+            CDadosCarregados.setVariable(null, null, variableId, getValue(), true, subtype != 2, form.projectPrefix);
         }
 
-        if (formVariableIndex >= 0 && formVariableIndex < 100) {
-            CDadosCarregados.setVariable(form, null, formVariableIndex, getValue(), true, fieldType != 2, form.subProjectPrefix);
+        if (formVariableId >= 0 && formVariableId < 100) {
+            CDadosCarregados.setVariable(form, null, formVariableId, getValue(), true, subtype != 2, form.projectPrefix);
         }
 
     }
 
     @Override
-    public void refreshStyle() {
+    public void updateFont() {
 
         styleFlags = 0;
         // fontStyle codes 4 and 6 set both bold and italic. The font is then rebuilt from
@@ -1077,12 +1077,12 @@ public class ComboBoxField extends ControlBase {
             styleFlags = styleFlags | Typeface.ITALIC;
         }
 
-        typeface = CUtil.createTypeface(fontName, fontStyle, form.subProjectPrefix);
+        typeface = CUtil.getTypeface(fontName, fontStyle, form.projectPrefix);
 
     }
 
     @Override
-    public void applyFlags(String flags) {
+    public void parseFlags(String flags) {
 
         // Each notification is off unless its token is present, so an empty flags string disables
         // all three.
@@ -1090,7 +1090,7 @@ public class ComboBoxField extends ControlBase {
         notifyFocusLost = false;
         notifyItemSelected = false;
 
-        CMyToken stk = new CMyToken(flags, CDadosCarregados.tokenDelimiters);
+        CMyToken stk = new CMyToken(flags, CDadosCarregados.tokenSeparator);
         while (stk.HasTokens()) {
 
             String token = stk.GetNextToken();
@@ -1121,7 +1121,7 @@ public class ComboBoxField extends ControlBase {
         // Normalize the file path
         if (path.indexOf('/') < 0 && path.indexOf('\\') < 0) {
 
-            imagePath = CUtil.normalizeFilePath(CDadosCarregados.baseDirectory + "\\" + path);
+            imagePath = CUtil.convertPath(CDadosCarregados.projectFolder + "\\" + path);
 
         } else {
 
@@ -1130,25 +1130,25 @@ public class ComboBoxField extends ControlBase {
         }
 
         // Convert the local path to internal storage
-        imagePath = PathNormalizer.resolvePath(imagePath, form.subProjectPrefix);
+        imagePath = PathNormalizer.normalize(imagePath, form.projectPrefix);
         if (imagePath.equals("")) {
         }
 
         // Refresh the background with the new image
-        applyBackground(sizeMode);
+        setSizeMode(sizeMode);
 
     }
 
     @Override
-    public void setVisibleState(boolean visible) {
+    public void setVisible(boolean visible) {
         if (spinnerView != null) {
             spinnerView.setVisibility((visible) ? View.VISIBLE : View.INVISIBLE);
-            layout.updateFocusChain();
+            owner.updateFocusChain();
         }
     }
 
     @Override
-    public void setEnabledState(boolean state) {
+    public void setEnabled(boolean state) {
 
         // needsUpdate is taken before enabled is overwritten, so the background is rebuilt only on
         // a real change in NONE mode, where padding depends on enabled.
@@ -1156,13 +1156,13 @@ public class ComboBoxField extends ControlBase {
         enabled = state;
         if (spinnerView != null) {
             spinnerView.setEnabled(state);
-            layout.updateFocusChain();
+            owner.updateFocusChain();
         }
 
         enabled = state;
         if (needsUpdate && sizeMode == AutoSizeMode.NONE) {
 
-            applyBackground(sizeMode);
+            setSizeMode(sizeMode);
 
         }
 
@@ -1181,12 +1181,12 @@ public class ComboBoxField extends ControlBase {
         // position is one-based here; 0 becomes -1 and clears the selection. Values above
         // itemCount or below 0 are ignored. For example, with itemCount 3, position 3 selects
         // index 2 and 4 is rejected.
-        selectPosition(position - 1);
+        setSelectedIndex(position - 1);
 
     }
 
     @Override
-    public String getSelectedText(){
+    public String getCaption(){
 
         if (spinnerView != null)
         {
@@ -1224,7 +1224,7 @@ public class ComboBoxField extends ControlBase {
         // With no view, the last value saved by releaseView or setSelectedValue is returned so the
         // field still reports a value while detached.
         if (spinnerView == null)
-            return selectedValue;
+            return value;
 
         final IntResult point = new IntResult(-1);
         if (!emptySelection) {
@@ -1247,7 +1247,7 @@ public class ComboBoxField extends ControlBase {
         // An empty selection yields "0" for fieldType 2 and "" otherwise, so a numeric field stays
         // parseable when nothing is chosen.
         if (point.value == -1 || emptySelection) {
-            return ((fieldType == 2) ? "0" : "");
+            return ((subtype == 2) ? "0" : "");
         } else
         if (itemCount == 0 || values == null) {
             return "";
@@ -1260,7 +1260,7 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getKind() {
         return itemCount;
     }
 
@@ -1275,18 +1275,18 @@ public class ComboBoxField extends ControlBase {
         if (spinnerView != null) {
 
             // Refresh font details
-            refreshStyle();
+            updateFont();
 
             // Set the size of our layout
-            int W = form.scaleDimension(bounds[form.boundsIndex].getWidth(), 1);
-            int H = form.scaleDimension(bounds[form.boundsIndex].getHeight(), 2);
+            int W = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+            int H = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 
             IntResult pl = new IntResult(0);
             IntResult pt = new IntResult(0);
             IntResult pr = new IntResult(0);
             IntResult pb = new IntResult(0);
 
-            computePadding(pl, pt, pr, pb);
+            getInsets(pl, pt, pr, pb);
 
             // Nonzero computed padding is widened by a small margin, 2 pixels on the left and 1 on
             // the other sides; zero stays zero.
@@ -1313,11 +1313,11 @@ public class ComboBoxField extends ControlBase {
 
                     if (fixedSize) {
 
-                        int left = form.scaleDimension(leftSizes[form.boundsIndex], 1);
-                        int top = form.scaleDimension(topSizes[form.boundsIndex], 2);
+                        int left = form.toPixels(leftSizes[form.currentPage], 1);
+                        int top = form.toPixels(topSizes[form.currentPage], 2);
 
-                        int width = form.scaleDimension(widthSizes[form.boundsIndex], 1);
-                        int height = form.scaleDimension(heightSizes[form.boundsIndex], 2);
+                        int width = form.toPixels(widthSizes[form.currentPage], 1);
+                        int height = form.toPixels(heightSizes[form.currentPage], 2);
 
                         // In scale modes 3 and 4 the image keeps its aspect within the box. For
                         // example, with height 40, scale 2.0 and width 100, newWidth is 80, so the
@@ -1354,12 +1354,12 @@ public class ComboBoxField extends ControlBase {
                                 H - (top + height)
                         );
 
-                        pl.value = form.scaleDimension(paddingLefts[form.boundsIndex] + paddingRights[form.boundsIndex], 1);
-                        pt.value = form.scaleDimension(paddingTops[form.boundsIndex] + paddingBottoms[form.boundsIndex], 2);
+                        pl.value = form.toPixels(paddingLefts[form.currentPage] + paddingRights[form.currentPage], 1);
+                        pt.value = form.toPixels(paddingTops[form.currentPage] + paddingBottoms[form.currentPage], 2);
 
                         spinnerView.setPadding (
-                                form.scaleDimension(paddingLefts[form.boundsIndex], 1),
-                                form.scaleDimension(paddingTops[form.boundsIndex], 2),
+                                form.toPixels(paddingLefts[form.currentPage], 1),
+                                form.toPixels(paddingTops[form.currentPage], 2),
                                 W - pl.value,
                                 H - pt.value
                         );
@@ -1413,8 +1413,8 @@ public class ComboBoxField extends ControlBase {
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
                     W,
                     H,
-                    form.scaleDimension(bounds[form.boundsIndex].getLeft(), 1),
-                    form.scaleDimension(bounds[form.boundsIndex].getTop(), 2)
+                    form.toPixels(bounds[form.currentPage].getLeft(), 1),
+                    form.toPixels(bounds[form.currentPage].getTop(), 2)
             );
 
             spinnerView.setLayoutParams(params);
@@ -1424,7 +1424,7 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void applyBackground(AutoSizeMode mode) {
+    public void setSizeMode(AutoSizeMode mode) {
 
         sizeMode = mode;
         // NONE combined with enabled and CUSTOM use no minimum left padding. Disabled NONE uses 9
@@ -1536,9 +1536,9 @@ public class ComboBoxField extends ControlBase {
                         Bitmap mask;
                         NinePatch patch;
 
-                        // A fontSpec that parses to a non-negative number selects the tintable
+                        // A backColor that parses to a non-negative number selects the tintable
                         // state set; otherwise a single untinted flat image is used.
-                        if (CUtil.StringToInt(fontSpec) >= 0) {
+                        if (CUtil.StringToInt(backColor) >= 0) {
 
                             // Pressed state
                             mask = BitmapFactory.decodeResource(resources, R.drawable.my_btn_dropdown_flat_pressed);
@@ -1616,12 +1616,12 @@ public class ComboBoxField extends ControlBase {
                 spinnerView.setBackgroundDrawable(dropdownBackground);
 
                 // Check if we should apply tint colors
-                if (CUtil.StringToInt(fontSpec) >= 0) {
+                if (CUtil.StringToInt(backColor) >= 0) {
 
                     if (spinnerView != null) {
 
                         spinnerView.getBackground().setColorFilter(
-                                CUtil.parseTint(fontSpec, form.subProjectPrefix),
+                                CUtil.ButtonColorFromSpec(backColor, form.projectPrefix),
                                 PorterDuff.Mode.MULTIPLY
                         );
 
@@ -1659,7 +1659,7 @@ public class ComboBoxField extends ControlBase {
 
                 }
 
-                ((ShapeDrawable) spinnerView.layers.getDrawable(0)).getPaint().setColor(CUtil.parseColor(fontSpec, form.subProjectPrefix));
+                ((ShapeDrawable) spinnerView.layers.getDrawable(0)).getPaint().setColor(CUtil.parseColor(backColor, form.projectPrefix));
                 spinnerView.setBackground(spinnerView.layers);
 
             }
@@ -1675,18 +1675,18 @@ public class ComboBoxField extends ControlBase {
     @Override
     public void setBackgroundColor(String name) {
 
-        fontSpec = PathNormalizer.normalizeSpec(name, form.subProjectPrefix);
-        applyBackground(sizeMode);
+        backColor = PathNormalizer.normalize(name, form.projectPrefix);
+        setSizeMode(sizeMode);
 
     }
 
     @Override
-    public boolean createView(AbsoluteLayout layout, int X, Context ctx, View hostView) {
+    public boolean attachView(AbsoluteLayout layout, int X, Context ctx, View hostView) {
 
         // Any previous view is released first so its listeners and state are cleared and the value
         // is preserved.
         if (spinnerView != null) {
-            releaseView();
+            detachView();
         }
 
         if ( hostView == null){
@@ -1712,7 +1712,7 @@ public class ComboBoxField extends ControlBase {
 
                     ShapeDrawable fontLayer = new ShapeDrawable(new RectShape());
 
-                    fontLayer.getPaint().setColor(CUtil.parseColor(fontSpec, form.subProjectPrefix));
+                    fontLayer.getPaint().setColor(CUtil.parseColor(backColor, form.projectPrefix));
 
                     // Add both together
                     spinnerView.layers = new LayerDrawable(new Drawable[] { fontLayer, bm } );
@@ -1739,20 +1739,20 @@ public class ComboBoxField extends ControlBase {
         spinnerView.setFocusable(true);
         spinnerView.setFocusableInTouchMode(true);
 
-        setFontStyle ( fontStyleValue );
-        setMask(mask);
+        setFontStyle ( fontStyle );
+        setTextColor(mask);
 
         // Background image
-        setBackgroundColor(fontSpec);
-        setForegroundColor(foregroundColor);
+        setBackgroundColor(backColor);
+        setForeground(textColor);
 
-        setAnchor(alignment);
-        setEnabledState(enabled);
+        setAlignment(alignment);
+        setEnabled(enabled);
 
-        refreshStyle();
+        updateFont();
 
         // Adjust the background properties
-        applyBackground(sizeMode);
+        setSizeMode(sizeMode);
 
         // An adapter built while no view existed is attached now; the selection is restored right
         // after it.
@@ -1762,7 +1762,7 @@ public class ComboBoxField extends ControlBase {
         }
 
         // Select the current item
-        setSelectedValue(selectedValue);
+        setValue(value);
 
         if (hostView == null) {
 
@@ -1771,20 +1771,20 @@ public class ComboBoxField extends ControlBase {
                     getView(),
                     X,
                     new AbsoluteLayout.LayoutParams(
-                            form.scaleDimension(bounds[form.boundsIndex].getWidth(), 1),
-                            form.scaleDimension(bounds[form.boundsIndex].getHeight(), 2),
-                            form.scaleDimension(bounds[form.boundsIndex].getInitialLeft(), 1),
-                            form.scaleDimension(bounds[form.boundsIndex].getInitialTop(), 2)
+                            form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                            form.toPixels(bounds[form.currentPage].getHeight(), 2),
+                            form.toPixels(bounds[form.currentPage].getLeft(), 1),
+                            form.toPixels(bounds[form.currentPage].getTop(), 2)
                     )
             );
 
         } else {
 
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) spinnerView.getLayoutParams();
-            params.x = form.scaleDimension(bounds[form.boundsIndex].getInitialLeft(), 1);
-            params.y = form.scaleDimension(bounds[form.boundsIndex].getInitialTop(), 2);
-            params.width = form.scaleDimension(bounds[form.boundsIndex].getWidth(), 1);
-            params.height = form.scaleDimension(bounds[form.boundsIndex].getHeight(), 2);
+            params.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+            params.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+            params.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+            params.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
             spinnerView.setLayoutParams(params);
 
         }
@@ -1802,7 +1802,7 @@ public class ComboBoxField extends ControlBase {
                         try {
                             // The list opens on release only while the form is not touch-locked.
                             // Returning false lets the spinner still handle the event.
-                            if (!form.touchLocked && event.getAction() == MotionEvent.ACTION_UP) {
+                            if (!form.locked && event.getAction() == MotionEvent.ACTION_UP) {
                                 spinnerView.performClick();
                             }
                         } catch (Exception e) {
@@ -1821,12 +1821,12 @@ public class ComboBoxField extends ControlBase {
 
                             if (hasFocus && notifyFocusGained) {
                                 CommandHandler queue = new CommandHandler(new Handler(), ComboBoxField.this.form);
-                                queue.runInBackground(ComboBoxField.this.form.projectId, controlId, "X2");
+                                queue.runInBackground(ComboBoxField.this.form.formId, id, "X2");
                             }
 
                             if (!hasFocus && notifyFocusLost) {
                                 CommandHandler queue = new CommandHandler(new Handler(), ComboBoxField.this.form);
-                                queue.runInBackground(ComboBoxField.this.form.projectId, controlId, "X3");
+                                queue.runInBackground(ComboBoxField.this.form.formId, id, "X3");
                             }
 
                         }
@@ -1844,11 +1844,11 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public boolean releaseView() {
+    public boolean detachView() {
 
         // The current value is captured before listeners and the view are dropped, so createView
         // can restore it through setSelectedValue.
-        selectedValue = getValue();
+        value = getValue();
 
         View view = spinnerView;
         if (view != null) {
@@ -1900,7 +1900,7 @@ public class ComboBoxField extends ControlBase {
 
                                 // Run the item selection command
                                 CommandHandler queue = new CommandHandler(new Handler(), ComboBoxField.this.form);
-                                queue.runInBackground(ComboBoxField.this.form.projectId, controlId, "X6");
+                                queue.runInBackground(ComboBoxField.this.form.formId, ComboBoxField.this.id, "X6");
 
                             }
 
@@ -1923,7 +1923,7 @@ public class ComboBoxField extends ControlBase {
 
                                 // Run the item selection command
                                 CommandHandler queue = new CommandHandler(new Handler(), ComboBoxField.this.form);
-                                queue.runInBackground(ComboBoxField.this.form.projectId, controlId, "X6");
+                                queue.runInBackground(ComboBoxField.this.form.formId, ComboBoxField.this.id, "X6");
 
                             }
 
@@ -1936,7 +1936,7 @@ public class ComboBoxField extends ControlBase {
     }
 
     @Override
-    public void requestFocusView() {
+    public void requestFocus() {
         if (spinnerView != null) {
             spinnerView.requestFocus();
         }

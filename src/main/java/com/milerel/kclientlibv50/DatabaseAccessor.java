@@ -69,7 +69,7 @@ public class DatabaseAccessor implements KDBAccessorI
             return "";
         }
 
-        DbQuery dbQuery = new DbQuery(CDadosCarregados.metadataDatabase);
+        DbQuery dbQuery = new DbQuery(CDadosCarregados.dataDb);
         if (dbQuery.execute("Select TABTAB From MFTAB Where TABTAB='"+tableName+"'") == false)
         {
             dbQuery.freeResult();
@@ -164,18 +164,18 @@ public class DatabaseAccessor implements KDBAccessorI
 
             // The remote client reports connection failures as negative and query failures as
             // positive; zero is success.
-            int result = CDadosCarregados.remoteClient.executeQuery(remoteHandle, sql);
+            int result = CDadosCarregados.remoteDb.executeQuery(remoteHandle, sql);
             if (result < 0)
             {
                 StringHolder sh = new StringHolder("");
-                CDadosCarregados.remoteClient.getLastError(remoteHandle,sh);
+                CDadosCarregados.remoteDb.getLastError(remoteHandle,sh);
                 errorMessage = "Error connecting to remote database!\r\n"+sh.value;
                 errorCode = -201;
 
                 // Both failure kinds drop the handle, so the next Execute reconnects through
                 // ReConnect instead of reusing a handle in an unknown state. The error text is
                 // read before freeing because it comes from that handle.
-                CDadosCarregados.remoteClient.freeHandle(remoteHandle);
+                CDadosCarregados.remoteDb.close(remoteHandle);
                 remoteHandle = -1;
 
                 return false;
@@ -183,11 +183,11 @@ public class DatabaseAccessor implements KDBAccessorI
             else if (result > 0)
             {
                 StringHolder sh = new StringHolder("");
-                CDadosCarregados.remoteClient.getLastError(remoteHandle,sh);
+                CDadosCarregados.remoteDb.getLastError(remoteHandle,sh);
                 errorMessage = "Error executing an SQL query in a remote database!\r\n"+sh.value;
                 errorCode = -202;
 
-                CDadosCarregados.remoteClient.freeHandle(remoteHandle);
+                CDadosCarregados.remoteDb.close(remoteHandle);
                 remoteHandle = -1;
 
                 return false;
@@ -203,7 +203,7 @@ public class DatabaseAccessor implements KDBAccessorI
         // Safe to call repeatedly; each branch resets its marker, so a second call does nothing.
         if (remoteHandle >= 0)
         {
-            CDadosCarregados.remoteClient.freeHandle(remoteHandle);
+            CDadosCarregados.remoteDb.close(remoteHandle);
             remoteHandle = -1;
         }
 
@@ -231,7 +231,7 @@ public class DatabaseAccessor implements KDBAccessorI
             return 0;
         }
 
-        return CDadosCarregados.remoteClient.getColumnCount(remoteHandle);
+        return CDadosCarregados.remoteDb.getColumnCount(remoteHandle);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class DatabaseAccessor implements KDBAccessorI
             // The shared holder is reset first so a remote call that leaves the value untouched
             // yields "" rather than the previous field's value.
             stringHolder.value = "";
-            CDadosCarregados.remoteClient.getFieldValue(remoteHandle,column,stringHolder);
+            CDadosCarregados.remoteDb.getFieldValue(remoteHandle,column,stringHolder);
             return stringHolder.value;
         }
     }
@@ -287,7 +287,7 @@ public class DatabaseAccessor implements KDBAccessorI
                 return 0;
             }
 
-            return CDadosCarregados.remoteClient.getRecordCount(remoteHandle);
+            return CDadosCarregados.remoteDb.getRowCount(remoteHandle);
         }
     }
 
@@ -311,7 +311,7 @@ public class DatabaseAccessor implements KDBAccessorI
                 return true;
             }
 
-            return CDadosCarregados.remoteClient.isEof(remoteHandle);
+            return CDadosCarregados.remoteDb.isEof(remoteHandle);
         }
     }
 
@@ -340,7 +340,7 @@ public class DatabaseAccessor implements KDBAccessorI
                 return false;
             }
 
-            if (CDadosCarregados.remoteClient.moveFirst(remoteHandle) == false)
+            if (CDadosCarregados.remoteDb.moveFirst(remoteHandle) == false)
             {
                 return false;
             }
@@ -374,7 +374,7 @@ public class DatabaseAccessor implements KDBAccessorI
                 return false;
             }
 
-            if (CDadosCarregados.remoteClient.moveNext(remoteHandle) == false)
+            if (CDadosCarregados.remoteDb.moveNext(remoteHandle) == false)
             {
                 return false;
             }
@@ -393,14 +393,14 @@ public class DatabaseAccessor implements KDBAccessorI
         if (isLocal)
         {
             // Connect.
-            localConnection = new DbQuery(CDadosCarregados.localDatabase);
+            localConnection = new DbQuery(CDadosCarregados.dataDb);
             // An SQLite database is attached at most once; the attached name is checked first so a
             // reconnect does not attach it again.
             if (dbType == CDadosCarregados.DatabaseDriver.SQLITE)
             {
-                if (!CDadosCarregados.isSqliteDatabaseAttached(databaseName))
+                if (!CDadosCarregados.isDatabaseAttached(databaseName))
                 {
-                    String error = CDadosCarregados.attachSqliteDatabase(databaseName, sqlitePath, password);
+                    String error = CDadosCarregados.attachDatabase(databaseName, sqlitePath, password);
                     if (!error.equals(""))
                     {
                         errorMessage = "Error connecting to SQLite Database\r\n" + error;
@@ -413,8 +413,8 @@ public class DatabaseAccessor implements KDBAccessorI
         else
         {
             StringHolder errorHolder = new StringHolder("");
-            IntHolder remoteHandleHolder = new IntHolder(0);
-            int connectionResult = CDadosCarregados.remoteClient.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectionOptions);
+            IntResult remoteHandleHolder = new IntResult(0);
+            int connectionResult = CDadosCarregados.remoteDb.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectOptions);
             // The handle is stored even when connect fails, so a failed connect can leave a
             // non-negative remoteHandle that later calls will treat as open.
             remoteHandle = remoteHandleHolder.value;
@@ -477,7 +477,7 @@ public class DatabaseAccessor implements KDBAccessorI
         String query;
         FreeConnection();
 
-        DbQuery configQuery = new DbQuery(CDadosCarregados.metadataDatabase);
+        DbQuery configQuery = new DbQuery(CDadosCarregados.dataDb);
 
         // With no table name the project id picks the configuration; "", "0" and "-1" mean no
         // project, which leads to the plain local setup below.
@@ -545,7 +545,7 @@ public class DatabaseAccessor implements KDBAccessorI
 
             configQuery.freeResult();
             if (doConnect)
-                localConnection = new DbQuery(CDadosCarregados.localDatabase);
+                localConnection = new DbQuery(CDadosCarregados.dataDb);
             configured = true;
             return (true);
         }
@@ -578,22 +578,22 @@ public class DatabaseAccessor implements KDBAccessorI
                 oledbProvider = configQuery.getString(1);
                 databaseName = configQuery.getString(2);
                 userName      = configQuery.getString(3);
-                password      = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password      = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
                 oledbPrompt   = CUtil.StringToInt(configQuery.getString(5));
                 portNumber    = CUtil.StringToInt(configQuery.getString(6));
-                connectString = CUtil.unscramble(configQuery.getString(7), CDadosCarregados.scrambleKey);
+                connectString = CUtil.decrypt(configQuery.getString(7), CDadosCarregados.encryptionKey);
             }
             else if (dbType == CDadosCarregados.DatabaseDriver.SQLITE)
             {
                 databaseName = configQuery.getString(2);
-                password      = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password      = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
             }
             else
             {
                 driverName   = configQuery.getString(1);
                 databaseName = configQuery.getString(2);
                 userName  = configQuery.getString(3);
-                password  = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password  = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
             }
 
             // A connection number of zero or less, including a non-numeric value, marks the
@@ -612,7 +612,7 @@ public class DatabaseAccessor implements KDBAccessorI
 
             if (isLocal == false)
             {
-                DbQuery connectionDbQuery = new DbQuery(CDadosCarregados.metadataDatabase);
+                DbQuery connectionDbQuery = new DbQuery(CDadosCarregados.dataDb);
                 connConfig = new ConnectionSettings();	// we don't fully connect, just recover config.
                 String configError = connConfig.load(connectionDbQuery, theSchemaPrefix, configQuery.getString(8));
                 if (!configError.equals(""))
@@ -627,8 +627,8 @@ public class DatabaseAccessor implements KDBAccessorI
                 if (doConnect)
                 {
                     StringHolder errorHolder = new StringHolder("");
-                    IntHolder remoteHandleHolder = new IntHolder(0);
-                    int connectionResult = CDadosCarregados.remoteClient.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectionOptions);
+                    IntResult remoteHandleHolder = new IntResult(0);
+                    int connectionResult = CDadosCarregados.remoteDb.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectOptions);
                     remoteHandle = remoteHandleHolder.value;
 
                     if (connectionResult != 0)
@@ -656,9 +656,9 @@ public class DatabaseAccessor implements KDBAccessorI
                     // are addressed as name.table.
                     tablePrefix = databaseName+".";
 
-                    if (doConnect && !CDadosCarregados.isSqliteDatabaseAttached(databaseName))
+                    if (doConnect && !CDadosCarregados.isDatabaseAttached(databaseName))
                     {
-                        String sqliteError = CDadosCarregados.attachSqliteDatabase(databaseName, sqlitePath, password);
+                        String sqliteError = CDadosCarregados.attachDatabase(databaseName, sqlitePath, password);
                         if (!sqliteError.equals(""))
                         {
                             errorMessage =  "Error connecting to SQLite Database\r\n"+sqliteError;
@@ -691,7 +691,7 @@ public class DatabaseAccessor implements KDBAccessorI
         // A remote connection was opened above when doConnect was set; only local access still
         // needs a query object here.
         if (doConnect && isLocal)
-            localConnection = new DbQuery(CDadosCarregados.localDatabase);
+            localConnection = new DbQuery(CDadosCarregados.dataDb);
 
         configured = true;
         configQuery.freeResult();
@@ -705,7 +705,7 @@ public class DatabaseAccessor implements KDBAccessorI
     {
         FreeConnection();
 
-        DbQuery configQuery = new DbQuery(CDadosCarregados.metadataDatabase);
+        DbQuery configQuery = new DbQuery(CDadosCarregados.dataDb);
 
         String query = "Select ODBTYP, ODBODB, ODBDBN, ODBOUS, ODBOPW, ODBOLP, ODBPRT, ODBCST, ODBNUM, ODBLTM, ODBRTM, ODBUAQ, ODBNLO, ODBPRF, SPHNOM From "+theSchemaPrefix+"MFSPH, "+theSchemaPrefix+"MFODB Where SPHIDS = "+storedProcId+" And SPHIDP = ODBIDP";
 
@@ -736,22 +736,22 @@ public class DatabaseAccessor implements KDBAccessorI
                 oledbProvider = configQuery.getString(1);
                 databaseName = configQuery.getString(2);
                 userName      = configQuery.getString(3);
-                password      = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password      = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
                 oledbPrompt   = CUtil.StringToInt(configQuery.getString(5));
                 portNumber    = CUtil.StringToInt(configQuery.getString(6));
-                connectString = CUtil.unscramble(configQuery.getString(7), CDadosCarregados.scrambleKey);
+                connectString = CUtil.decrypt(configQuery.getString(7), CDadosCarregados.encryptionKey);
             }
             else if (dbType == CDadosCarregados.DatabaseDriver.SQLITE)
             {
                 databaseName = configQuery.getString(2);
-                password      = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password      = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
             }
             else
             {
                 driverName   = configQuery.getString(1);
                 databaseName = configQuery.getString(2);
                 userName  = configQuery.getString(3);
-                password  = CUtil.unscramble(configQuery.getString(4), CDadosCarregados.scrambleKey);
+                password  = CUtil.decrypt(configQuery.getString(4), CDadosCarregados.encryptionKey);
             }
 
             // Column 8 is still passed to ConnectionSettings as the remote connection id, whatever
@@ -769,7 +769,7 @@ public class DatabaseAccessor implements KDBAccessorI
 
             procedureName = configQuery.getString(14);
 
-            DbQuery connectionDbQuery = new DbQuery(CDadosCarregados.metadataDatabase);
+            DbQuery connectionDbQuery = new DbQuery(CDadosCarregados.dataDb);
             connConfig = new ConnectionSettings();	// we don't fully connect, just recover config.
             String configError = connConfig.load(connectionDbQuery, theSchemaPrefix, configQuery.getString(8));
             if (!configError.equals(""))
@@ -786,8 +786,8 @@ public class DatabaseAccessor implements KDBAccessorI
             if (doConnect)
             {
                 StringHolder errorHolder = new StringHolder("");
-                IntHolder remoteHandleHolder = new IntHolder(0);
-                int connectionResult = CDadosCarregados.remoteClient.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectionOptions);
+                IntResult remoteHandleHolder = new IntResult(0);
+                int connectionResult = CDadosCarregados.remoteDb.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectOptions);
                 remoteHandle = remoteHandleHolder.value;
 
                 if (connectionResult != 0)
@@ -834,7 +834,7 @@ public class DatabaseAccessor implements KDBAccessorI
             return null;
         }
 
-        return (CDadosCarregados.remoteClient.getResultObject(remoteHandle));
+        return (CDadosCarregados.remoteDb.getResultObject(remoteHandle));
     }
 
 

@@ -89,7 +89,7 @@ public class DbQuery
 			while(pos >= 0)
 			{
 				String sqlSection = rest.substring(0, pos + 1);
-				if(CUtil.countChar(sqlSection, '\'') % 2 == 0)
+				if(CUtil.CountChar(sqlSection, '\'') % 2 == 0)
 				{
 					errorMessage = "Unauthorized SQL Injection detected!";
 					return false;
@@ -128,8 +128,8 @@ public class DbQuery
 			{
 				pos++;
 			}
-			if(CUtil.mid(sql, pos, 6).equalsIgnoreCase("select") || CUtil.mid(sql, pos, 6).equalsIgnoreCase("pragma")
-			   || CUtil.mid(sql, pos, 4).equalsIgnoreCase("with"))
+			if(CUtil.Mid(sql, pos, 6).equalsIgnoreCase("select") || CUtil.Mid(sql, pos, 6).equalsIgnoreCase("pragma")
+			   || CUtil.Mid(sql, pos, 4).equalsIgnoreCase("with"))
 			{
 				isSelectQuery = true;
 			}
@@ -155,7 +155,7 @@ public class DbQuery
 			if(rc != 0)
 			{
 				errorMessage = NativeSqlite3.GetErrorMsg(ppErrMsg[0]) + "\r\n"
-				   + CUtil.intToString(rc) + "\r\n" + sql;
+				   + CUtil.IntToString(rc) + "\r\n" + sql;
 				// The native error text is copied into errorMessage before it is freed.
 				NativeSqlite3.sqlite3Free(ppErrMsg[0]);
 				return false;
@@ -174,7 +174,7 @@ public class DbQuery
 			if(rc != 0)
 			{
 				errorMessage = NativeSqlite3.GetErrorMsg(ppErrMsg[0]) + "\r\n"
-				   + CUtil.intToString(rc) + "\r\n" + sql;
+				   + CUtil.IntToString(rc) + "\r\n" + sql;
 				NativeSqlite3.sqlite3Free(ppErrMsg[0]);
 				return false;
 			}

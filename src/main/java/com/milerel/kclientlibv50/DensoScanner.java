@@ -13,7 +13,7 @@ import com.densowave.bhtsdk.barcode.Symbologies;
 
 import app.scanner.BarcodeSettingKeys;
 import app.scanner.Callback;
-import app.scanner.ScanOutput;
+import app.scanner.StringHolder;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -218,12 +218,12 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
             expectedCount += 1;
         }
 
-        list.data = expectedValues;
+        list.value = expectedValues;
         size.value = expectedCount;
         return 0;
     }
     
-    public int getParameter (String param, ScanOutput value, String extra) {
+    public int getParameter (String param, StringHolder value, String extra) {
         // Return information on the scanner configuration
         
         if (scanner == null) {
@@ -245,7 +245,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
                 return -6;
             }
         } catch (Exception E) {
-            errorMessage = "Error reading scanner configuration!\r\n" + CUtil.getExceptionText(E);
+            errorMessage = "Error reading scanner configuration!\r\n" + CUtil.exceptionToString(E);
             return -6;
         }
         
@@ -260,13 +260,13 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
     public int initialize (final Context ctxt) {
         context = ctxt;
         createStatus.set(0);
-        CUtil.runOnMainThread(true, CDadosCarregados.dialogHead.mainContext, new Callback() {
+        CUtil.runOnHandler(true, CDadosCarregados.dialogHead.mainContext, new Callback() {
             @Override
             public void run () {
                 try {
                     BarcodeManager.create(ctxt, DensoScanner.this);
                 } catch (Exception e) {
-                    errorMessage = "Error creating BarcodeManager object!\r\n" + CUtil.getExceptionText(e);
+                    errorMessage = "Error creating BarcodeManager object!\r\n" + CUtil.exceptionToString(e);
                     createStatus.set(-908);
                     synchronized (waitLock) { waitLock.notify(); }
                 }
@@ -295,7 +295,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
      * Waits up to timeout ms for one scan, optionally holding the software trigger. The scanner is
      * enabled only for the duration of the call and returned to its previous state on every path.
      */
-    public int performScan (int timeout, boolean trigger, ScanOutput data, IntResult symbology, Handler h) {
+    public int performScan (int timeout, boolean trigger, StringHolder data, IntResult symbology, Handler h) {
         if (scanner == null) {
             errorMessage = "Not connected to scanner!";
             return -912;
@@ -484,7 +484,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
                 return -6;
             }
         } catch (Exception E) {
-            errorMessage = "Error configuring scanner!\r\n" + CUtil.getExceptionText(E);
+            errorMessage = "Error configuring scanner!\r\n" + CUtil.exceptionToString(E);
             return -6;
         }
         
@@ -509,7 +509,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
             try {
                 scanner.destroy();
             } catch (Exception e) {
-                errorMessage = "Error releasing BarcodeScanner!\r\n" + CUtil.getExceptionText(e);
+                errorMessage = "Error releasing BarcodeScanner!\r\n" + CUtil.exceptionToString(e);
                 returnCode = -911;
             }
             scanner = null;
@@ -538,7 +538,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
             else if (dataMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi))
                 data2 = CUtil.decodeAnsi(barcodeData.getRawData());
             else if (dataMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw))
-                data2 = CUtil.decodeRaw(barcodeData.getRawData());
+                data2 = CUtil.bytesToString(barcodeData.getRawData());
             else
                 data2 = barcodeData.getData();
             final String data = data2;
@@ -555,8 +555,8 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
                     scanLock.notify();
                 }
             } else {
-                String symbolName = CUtil.getSymbologyName(toSymbologyCode(symbology));
-                CDadosCarregados.dialogHead.processScanData(config.targetId, data, config.targetEvent, symbolName, false, "", "");
+                String symbolName = CUtil.IntToString(toSymbologyCode(symbology));
+                CDadosCarregados.dialogHead.processBarcode(config.targetId, data, config.targetEvent, symbolName, false, "", "");
             }
         }
     }
@@ -593,7 +593,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
                 synchronized (waitLock) { waitLock.notify(); }
             }
         } catch (Exception e) {
-            errorMessage = "Error creating BarcodeManager object!\r\n" + CUtil.getExceptionText(e);
+            errorMessage = "Error creating BarcodeManager object!\r\n" + CUtil.exceptionToString(e);
             createStatus.set(-908);
             synchronized (waitLock) { waitLock.notify(); }
         }

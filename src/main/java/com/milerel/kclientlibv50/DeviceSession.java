@@ -75,7 +75,7 @@ public class DeviceSession {
         }
     }
 
-    int getDeviceCaps(IntHolder deviceWidth, IntHolder deviceHeight, IntHolder logicalWidth, IntHolder logicalHeight, StringHolder err) {
+    int getDeviceCaps(IntResult deviceWidth, IntResult deviceHeight, IntResult logicalWidth, IntResult logicalHeight, StringHolder err) {
         char cSep = (char)8;
         String params = "3";
 
@@ -110,7 +110,7 @@ public class DeviceSession {
         }
     }
 
-    int getTextHeight(String text, int mode, IntHolder height, StringHolder err) {
+    int getTextHeight(String text, int mode, IntResult height, StringHolder err) {
         char cSep = (char)8;
         String params = "10" + cSep + text + cSep + CUtil.IntToString(mode);
 
@@ -142,7 +142,7 @@ public class DeviceSession {
         }
     }
 
-    int getTextWidth(String text, int mode, IntHolder width, StringHolder err) {
+    int getTextWidth(String text, int mode, IntResult width, StringHolder err) {
         char cSep = (char)8;
         String params = "13" + cSep + text + cSep + CUtil.IntToString(mode);
 
@@ -251,7 +251,7 @@ public class DeviceSession {
         // that time. It is stopped again before any frame is sent.
         startPolling();
 
-        err.value = CUtil.CompressFile(2, inFile, inFile + ".LZM");
+        err.value = CUtil.Compress(2, inFile, inFile + ".LZM");
 
         if (!err.value.equals("")) {
             waitForPoller();
@@ -293,7 +293,7 @@ public class DeviceSession {
                 ++totalBlocks;
 
                 read = fin.read(sendBuf, 0, sendBuf.length);
-                CUtil.Sleep(settings.sendDelay * 10);
+                CUtil.sleep(settings.sendDelay * 10);
             }
             fin.close();
         } catch (Exception e) {
@@ -435,7 +435,7 @@ public class DeviceSession {
                 closeConnection();
 
                 if (retries > 0) {
-                    CUtil.Sleep(250);
+                    CUtil.sleep(250);
                     return authenticate(retries - 1, paired);
                 } else {
                     errorMessage = "Unable to send identification!";
@@ -447,7 +447,7 @@ public class DeviceSession {
                 closeConnection();
 
                 if (retries > 0) {
-                    CUtil.Sleep(250);
+                    CUtil.sleep(250);
                     return authenticate(retries - 1, paired);
                 } else {
                     errorMessage = "Didn't receive answer to identification request!";
@@ -461,7 +461,7 @@ public class DeviceSession {
                 closeConnection();
 
                 if (retries > 0) {
-                    CUtil.Sleep(250);
+                    CUtil.sleep(250);
                     return authenticate(retries - 1, paired);
                 } else {
                     errorMessage = "Invalid answer received to identification request!";
@@ -474,16 +474,16 @@ public class DeviceSession {
             String errorReply = CUtil.BytesToString(receiveBuffer, replyLength);
             String result2 = CUtil.Left(errorReply, 2);
             if (result2.equals("OK")) {
-                byte[] password = CUtil.EncodeString(settings.password);
+                byte[] password = CUtil.getUtf8Bytes(settings.password);
                 // In AES256 mode the same key, derived from the password and the server seed, is
                 // used for both sending and receiving.
                 if (settings.encryption == ConnectionSettings.EncryptionMode.AES256) {
-                    String seed = CUtil.FormatHex(CUtil.Mid(errorReply, 130, 64), false);
-                    encryptionKey = CUtil.FormatHex(CUtil.ComputeHash(password, password.length, seed), false);
+                    String seed = CUtil.decodeString(CUtil.Mid(errorReply, 130, 64), false);
+                    encryptionKey = CUtil.decodeString(CUtil.KeyedHash(password, password.length, seed), false);
                     sessionKey = encryptionKey;
                 }
 
-                String expected = CUtil.ComputeHash(password, password.length, CUtil.FormatHex(challenge, false));
+                String expected = CUtil.KeyedHash(password, password.length, CUtil.decodeString(challenge, false));
 
                 // This comparison ignores case, so the server may send the hex hash in either
                 // upper or lower case.
@@ -498,7 +498,7 @@ public class DeviceSession {
 
                 // The response to the server challenge proves the password without sending it. It
                 // is carried in the second identification frame.
-                String passPhrase = CUtil.ComputeHash(password, password.length, CUtil.FormatHex(CUtil.Mid(errorReply, 66, 64), false));
+                String passPhrase = CUtil.KeyedHash(password, password.length, CUtil.decodeString(CUtil.Mid(errorReply, 66, 64), false));
 
                 if (!sendCommand("01",
                         cSep + "4" + cSep + settings.clientCode + cSep + CUtil.LongToString(settings.clientSerial) +
@@ -509,7 +509,7 @@ public class DeviceSession {
                     closeConnection();
 
                     if (retries > 0) {
-                        CUtil.Sleep(250);
+                        CUtil.sleep(250);
                         return authenticate(retries - 1, paired);
                     } else {
                         errorMessage = "Unable to send identification!";
@@ -521,7 +521,7 @@ public class DeviceSession {
                     closeConnection();
 
                     if (retries > 0) {
-                        CUtil.Sleep(250);
+                        CUtil.sleep(250);
                         return authenticate(retries - 1, paired);
                     } else {
                         errorMessage = "Didn't receive answer to identification request!";
@@ -533,7 +533,7 @@ public class DeviceSession {
                     closeConnection();
 
                     if (retries > 0) {
-                        CUtil.Sleep(250);
+                        CUtil.sleep(250);
                         return authenticate(retries - 1, paired);
                     } else {
                         errorMessage = "Invalid answer received to identification request!";
@@ -549,7 +549,7 @@ public class DeviceSession {
                     // reply is shown in full.
                     String errCode = CUtil.Left(errorReply, 5);
                     if (errCode.equalsIgnoreCase("NOTOK")) {
-                        errCode = CUtil.MidToEnd(errorReply, 5);
+                        errCode = CUtil.SubstringFrom(errorReply, 5);
                     } else {
                         errCode = errorReply;
                     }
@@ -560,7 +560,7 @@ public class DeviceSession {
                 closeConnection();
                 String errCode = CUtil.Left(errorReply, 5);
                 if (errCode.equalsIgnoreCase("NOTOK")) {
-                    errCode = CUtil.MidToEnd(errorReply, 5);
+                    errCode = CUtil.SubstringFrom(errorReply, 5);
                 } else {
                     errCode = errorReply;
                 }
@@ -571,7 +571,7 @@ public class DeviceSession {
             return res;
         } else {
             if (retries > 0) {
-                CUtil.Sleep(250);
+                CUtil.sleep(250);
                 return authenticate(retries - 1, paired);
             } else {
                 return 14;
@@ -640,16 +640,16 @@ public class DeviceSession {
         String line = CUtil.DecodeString(receiveBuffer, replyLength);
 
         if (CUtil.Left(line, 1).equals("0")) {
-            errMsg.value = CUtil.MidToEnd(line, 1);
+            errMsg.value = CUtil.SubstringFrom(line, 1);
             return -4;
         }
 
-        errMsg.value = CUtil.MidToEnd(line, 1);
+        errMsg.value = CUtil.SubstringFrom(line, 1);
 
         // A closing "90" is sent, with no check on the result. The 500 ms wait leaves time for it
         // to go out before the socket is closed.
         sendCommand("90", "", 1);
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         resetSession();
 
@@ -724,14 +724,14 @@ public class DeviceSession {
         String line = CUtil.DecodeString(receiveBuffer, replyLength);
 
         if (CUtil.Left(line, 1).equals("0")) {
-            errMsg.value = CUtil.MidToEnd(line, 1);
+            errMsg.value = CUtil.SubstringFrom(line, 1);
             return -4;
         }
 
         errMsg.value = "";
 
         sendCommand("90", "", 1);
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         resetSession();
 
@@ -744,7 +744,7 @@ public class DeviceSession {
      * types 1 and 2 compare line settings; all other types compare address, port and timing. Needs
      * connect2 to have run first, because the saved fields are read directly.
      */
-    boolean sameConnection(ConnectionSettings settings, CDadosCarregados.DataSourceType dataSourceType, String dsnName,
+    boolean sameConnection(ConnectionSettings settings, CDadosCarregados.DatabaseDriver dataSourceType, String dsnName,
                            String databaseName, String serverName, String userName, int oledbFlag, String oledbProvider,
                            int oledbOption, String oledbExtra) {
 
@@ -768,7 +768,7 @@ public class DeviceSession {
             return false;
         }
 
-        if (dataSourceType == CDadosCarregados.DataSourceType.OLEDB) {
+        if (dataSourceType == CDadosCarregados.DatabaseDriver.OLEDB) {
             if (this.oledbFlag != oledbFlag) {
                 return false;
             }
@@ -1036,7 +1036,7 @@ public class DeviceSession {
             // With a 30 s timeout that is 3000 ms. Any other code ends the loop.
             if (replyCode.equals("99")) {
                 int timeoutMs = settings.timeoutSeconds * 100;
-                CUtil.Sleep(timeoutMs);
+                CUtil.sleep(timeoutMs);
             } else {
                 break;
             }
@@ -1207,7 +1207,7 @@ public class DeviceSession {
                                 if (!ipNumber.equals("") && CUtil.IsNumeric(ipNumber, ipNumber.length()) &&
                                         CUtil.StringToInt(ipNumber) >= 0 && CUtil.StringToInt(ipNumber) <= 255) {
                                     byteArray[2] = (byte) CUtil.StringToInt(ipNumber);
-                                    ipNumber = CUtil.MidToEnd(settings.address, k + 1);
+                                    ipNumber = CUtil.SubstringFrom(settings.address, k + 1);
                                     if (!ipNumber.equals("") && CUtil.IsNumeric(ipNumber, ipNumber.length()) &&
                                             CUtil.StringToInt(ipNumber) >= 0 && CUtil.StringToInt(ipNumber) <= 255) {
                                         byteArray[3] = (byte) CUtil.StringToInt(ipNumber);
@@ -1354,7 +1354,7 @@ public class DeviceSession {
 	 * authenticates, opens the database on the server, and marks the session as connected. The
 	 * poller starts only after everything has succeeded.
 	 */
-	int connect2(ConnectionSettings settings, CDadosCarregados.DataSourceType dataSourceType, String dsnName,
+	int connect2(ConnectionSettings settings, CDadosCarregados.DatabaseDriver dataSourceType, String dsnName,
                  String databaseName, String serverName, String userName, int oledbFlag, String oledbProvider,
                  int oledbOption, String oledbExtra, boolean launchServer, boolean launchJavaServer, StringHolder errMsg) {
         int res = 0;
@@ -1415,11 +1415,11 @@ public class DeviceSession {
 	boolean waitForPoller() {
         this.stopRequested = true;
         for (int i = 0; i < 4000; ++i) {
-            CUtil.Sleep(this.settings.timeoutSeconds * 1000 / 3000);
+            CUtil.sleep(this.settings.timeoutSeconds * 1000 / 3000);
             if (!this.pollerActive) {
                 // If the link has been idle longer than the timeout, a ping is sent before the
                 // caller's command goes out.
-                if (CUtil.GetTickCount() - this.lastActivityTime > this.settings.timeoutSeconds * 1000) {
+                if (CUtil.getTickCount() - this.lastActivityTime > this.settings.timeoutSeconds * 1000) {
                     ping();
                 }
                 return true;
@@ -1433,7 +1433,7 @@ public class DeviceSession {
 	 * 8, and the data-source kind is sent by its ordinal. Returns 0 for "OK", 54 with the server
 	 * text for "NOTOK...", and 55 for any other reply.
 	 */
-	int connectOdbc(CDadosCarregados.DataSourceType dataSourceType, String dsnName, String databaseName,
+	int connectOdbc(CDadosCarregados.DatabaseDriver dataSourceType, String dsnName, String databaseName,
                     String serverName, String userName, int oledbFlag, String oledbProvider, int oledbOption,
                     String oledbExtra, boolean launchServer, boolean launchJavaServer) {
         String launchServerStr = "0";
@@ -1451,8 +1451,8 @@ public class DeviceSession {
         }
 
         String params;
-        if (dataSourceType == CDadosCarregados.DataSourceType.OLEDB) {
-            params = CUtil.IntToString(CDadosCarregados.DataSourceType.OLEDB.ordinal()) + cSep +
+        if (dataSourceType == CDadosCarregados.DatabaseDriver.OLEDB) {
+            params = CUtil.IntToString(CDadosCarregados.DatabaseDriver.OLEDB.ordinal()) + cSep +
                     CUtil.IntToString(oledbFlag) + cSep +
                     oledbProvider + cSep +
                     CUtil.IntToString(oledbOption) + cSep +
@@ -1461,7 +1461,7 @@ public class DeviceSession {
                     CUtil.EscapeString(oledbExtra,quoteChars, true) + cSep +
                     launchServerStr + cSep + launchJavaServerStr;
         } else {
-            params = CUtil.IntToString(CDadosCarregados.DataSourceType.ODBC.ordinal()) + cSep +
+            params = CUtil.IntToString(CDadosCarregados.DatabaseDriver.ODBC.ordinal()) + cSep +
                     dsnName + cSep + databaseName +
                     cSep + serverName + cSep + CUtil.EscapeString(userName, quoteChars, true) +
                     cSep + launchServerStr + cSep + launchJavaServerStr;
@@ -1491,7 +1491,7 @@ public class DeviceSession {
         }
 
         if (CUtil.Left(line, 5).equals("NOTOK")) {
-            errorMessage = CUtil.MidToEnd(line, 5);
+            errorMessage = CUtil.SubstringFrom(line, 5);
             return 54;
         }
 
@@ -1515,7 +1515,7 @@ public class DeviceSession {
 	boolean startPolling() {
         this.stopRequested = false;
         this.pollerActive = true;
-        this.lastActivityTime = CUtil.GetTickCount();
+        this.lastActivityTime = CUtil.getTickCount();
 
         final DeviceSession session = this;
 
@@ -1548,7 +1548,7 @@ public class DeviceSession {
             return;
 
         ByteArrayHolder dataHolder = new ByteArrayHolder(null);
-        IntHolder lenHolder = new IntHolder(0);
+        IntResult lenHolder = new IntResult(0);
 
         CUtil.Decrypt(sessionKey, receiveBuffer, replyLength, dataHolder,
                 lenHolder, false, true, true);
@@ -1608,7 +1608,7 @@ public class DeviceSession {
             return -2;
         }
 
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         resetSession();
 
@@ -1626,10 +1626,10 @@ public class DeviceSession {
         // sends raw bytes sized by the character count. authenticate and fetchServerTime use mode
         // 0.
         if (compress == 1) {
-            byte[] cmdBytes = CUtil.EncodeString(cmdParams);
+            byte[] cmdBytes = CUtil.getUtf8Bytes(cmdParams);
             res = sendFrame(cmd, cmdBytes, cmdBytes.length, settings.retryCount);
         } else {
-            byte[] cmdBytes = CUtil.StringToBytes(cmdParams);
+            byte[] cmdBytes = CUtil.stringToBytes(cmdParams);
             res = sendFrame(cmd, cmdBytes, cmdParams.length(), settings.retryCount);
         }
         ioLock.unlock();
@@ -1648,7 +1648,7 @@ public class DeviceSession {
         byte[] payload = sendPayload;
         int size = requestedSize;
         ByteArrayHolder encOut = new ByteArrayHolder(null);
-        IntHolder encOutLen = new IntHolder(0);
+        IntResult encOutLen = new IntResult(0);
         byte[] buf = null;
 
         if (settings.encryption == ConnectionSettings.EncryptionMode.AES256 && size > 0) {
@@ -1778,23 +1778,23 @@ public class DeviceSession {
 
         String result = CUtil.Left(line, 1);
         if (result.equals("0")) {
-            errMsg.value = CUtil.MidToEnd(line, 1);
+            errMsg.value = CUtil.SubstringFrom(line, 1);
             if (wakeLock != null) wakeLock.release();
             return -4;
         }
 
         if (result.equals("2")) {
-            errMsg.value = CUtil.MidToEnd(line, 1);
+            errMsg.value = CUtil.SubstringFrom(line, 1);
             if (wakeLock != null) wakeLock.release();
             return -5;
         }
 
         if (waitForCompletion) {
-            errMsg.value = CUtil.MidToEnd(line, 1);
+            errMsg.value = CUtil.SubstringFrom(line, 1);
         }
 
         this.sendCommand("90", "", 1);
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         this.resetSession();
 
@@ -1842,10 +1842,10 @@ public class DeviceSession {
                     return 2;
                 }
 
-                tmp = CUtil.MidToEnd(tmp, i + 1);
+                tmp = CUtil.SubstringFrom(tmp, i + 1);
                 i = tmp.indexOf('\'');
                 if (i >= 0) {
-                    tmp = CUtil.MidToEnd(tmp, i + 1);
+                    tmp = CUtil.SubstringFrom(tmp, i + 1);
                     i = tmp.indexOf(';');
                 }
             }
@@ -1882,7 +1882,7 @@ public class DeviceSession {
         String line = CUtil.DecodeString(receiveBuffer, replyLength);
 
         if (CUtil.Left(line, 5).equals("NOTOK")) {
-            errorMessage = CUtil.MidToEnd(line, 5);
+            errorMessage = CUtil.SubstringFrom(line, 5);
             resumePolling();
             return 1;
         }
@@ -1894,7 +1894,7 @@ public class DeviceSession {
         }
 
         // The reply is "OK" followed by the number of rows the server announced.
-        rowCount = CUtil.StringToInt(CUtil.MidToEnd(line, 2));
+        rowCount = CUtil.StringToInt(CUtil.SubstringFrom(line, 2));
         endOfRows = rowCount <= 0;
         rows = new String[0];
 
@@ -2042,7 +2042,7 @@ public class DeviceSession {
         errMsg.value = CUtil.GetField(line, 1, cSep);
 
         this.sendCommand("90", "", 1);
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         this.resetSession();
 
@@ -2065,7 +2065,7 @@ public class DeviceSession {
                 return;
             }
 
-            CUtil.Sleep(session.settings.timeoutSeconds * 1000 / 4000);
+            CUtil.sleep(session.settings.timeoutSeconds * 1000 / 4000);
         }
 
         // Keep the connection alive with pings until a stop is requested or a ping fails
@@ -2081,7 +2081,7 @@ public class DeviceSession {
                     break;
                 }
 
-                CUtil.Sleep(session.settings.timeoutSeconds * 1000 / 40);
+                CUtil.sleep(session.settings.timeoutSeconds * 1000 / 40);
             }
             if (sleep != 0) {
                 break;
@@ -2223,7 +2223,7 @@ public class DeviceSession {
             return -2;
         }
 
-        CUtil.Sleep(500);
+        CUtil.sleep(500);
 
         resetSession();
 
@@ -2480,7 +2480,7 @@ public class DeviceSession {
 	String oledbExtra;
 	boolean useSecureFlag;
 	boolean useSecureFlag2;
-	CDadosCarregados.DataSourceType dataSourceType;
+	CDadosCarregados.DatabaseDriver dataSourceType;
 
 	long lastActivityTime;
 	ConnectionSettings settings = null;

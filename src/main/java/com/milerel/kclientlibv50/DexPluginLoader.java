@@ -57,7 +57,7 @@ public abstract class DexPluginLoader {
 		old_name = class_type.getName();
 		// The plugin interface is the name of class_type with its last character dropped; that
 		// class must exist in the plugin.
-		class_name = CUtil.truncateTo(old_name, old_name.length() - 1); //Drop the last character of the interface name
+		class_name = CUtil.Left(old_name, old_name.length() - 1); //Drop the last character of the interface name
 		Class cls = loader.loadClass(class_name);
 		holder.value = cls;
 
@@ -121,9 +121,9 @@ public abstract class DexPluginLoader {
 
 			int d = jar_path.lastIndexOf('/');
 			// Libraries go to a folder named after the archive inside dex_dir.
-			String jar_name_only = d >= 0 ? CUtil.substringFrom(jar_path, d + 1) : jar_path;
+			String jar_name_only = d >= 0 ? CUtil.SubstringFrom(jar_path, d + 1) : jar_path;
 
-			String base_folder = CUtil.withSeparator(dex_dir.getAbsolutePath(), false);
+			String base_folder = CUtil.addPathSeparator(dex_dir.getAbsolutePath(), false);
 			lib_dir = base_folder + jar_name_only;
 
 			File parent_dir = new File(lib_dir);
@@ -135,7 +135,7 @@ public abstract class DexPluginLoader {
 
 			while (entry != null) {
 
-				String file_name = CUtil.withSeparator(lib_dir, false) + entry.getName();
+				String file_name = CUtil.addPathSeparator(lib_dir, false) + entry.getName();
 
 				File subdir = new File(file_name);
 
@@ -151,8 +151,8 @@ public abstract class DexPluginLoader {
 				if (entry.getName().startsWith("lib/") &&
 					entry.getName().contains(Build.CPU_ABI)) { //Insure correct CPU!
 					int slash = entry.getName().lastIndexOf('/');
-					String lib_path = CUtil.truncateTo(entry.getName(), slash);
-					File f = new File(CUtil.withSeparator(lib_dir, false) + lib_path);
+					String lib_path = CUtil.Left(entry.getName(), slash);
+					File f = new File(CUtil.addPathSeparator(lib_dir, false) + lib_path);
 
 					f.mkdirs();
 

@@ -39,10 +39,10 @@ public class DrawShape extends ControlBase
 	}
 
 	@Override
-	public void refreshHeight(int pageIndex)
+	public void setHeight(int pageIndex)
 	{
-		super.refreshHeight(pageIndex);
-		int newHeight = boundsArray[formDialog.pageIndex].getHeight();
+		super.setHeight(pageIndex);
+		int newHeight = bounds[form.currentPage].getHeight();
 
     	// Shapes 2, 3 and 4 take the bounds height as their height; for any other type, a line
     	// included, the bounds height becomes the stroke width.
@@ -71,25 +71,25 @@ public class DrawShape extends ControlBase
         	AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
         	// The view is resized with the new bounds height in every case, including when it was
         	// taken as a stroke width.
-        	params.height = formDialog.toDisplay(newHeight,2);
+        	params.height = form.toPixels(newHeight,2);
         	view.setLayoutParams(params);
     	}
 
 	}
 
 	@Override
-	public void setBorderStyle(Alignment value)
+	public void setAlignment(Alignment value)
 	{
 		alignment = value;
 	}
 
 	public DrawShape()
 	{
-		lineHeight = 10;
+		kind = 10;
 		id = 0;
-		boundsArray = new Bounds[2];
-		boundsArray[0] = new Bounds();
-		boundsArray[1] = new Bounds();
+		bounds = new Bounds[2];
+		bounds[0] = new Bounds();
+		bounds[1] = new Bounds();
 		// One corner radius per page, indexed by formDialog.pageIndex like boundsArray; both
 		// default to 5.
 		cornerRadii = new int[2]; cornerRadii[0] = 5; cornerRadii[1]=5;
@@ -98,9 +98,9 @@ public class DrawShape extends ControlBase
 
 	
 	@Override
-	public void setColor(String value)
+	public void setTextColor(String value)
 	{
-		color = value;
+		textColor = value;
 		if (view != null)
 		{
 			view.invalidate();
@@ -108,9 +108,9 @@ public class DrawShape extends ControlBase
 	}
 
 	@Override
-	public void setFillColor(String value)
+	public void setBackgroundColor(String value)
 	{
-		fillColor = PathNormalizer.normalize( value, formDialog.colors);
+		backColor = PathNormalizer.normalize( value, form.projectPrefix);
 		if (view != null)
 		{
 			view.invalidate();
@@ -118,94 +118,94 @@ public class DrawShape extends ControlBase
 	}
 
 	@Override
-	public String getLabel()
+	public String getValue()
 	{
 		return label;
 	}
 
 	@Override
-	public void setLabel(String value)
+	public void setValue(String value)
 	{
 		label = value;
 	}
 
 	@Override
-	public void setCallback(AutoSizeMode value)
+	public void setSizeMode(AutoSizeMode value)
 	{
-		callback = value;
+		sizeMode = value;
 	}
 
 	@Override
-	public void refreshWidth(int pageIndex)
+	public void setWidth(int pageIndex)
 	{
-		super.refreshWidth(pageIndex);
-  	    int newWidth = boundsArray[formDialog.pageIndex].getWidth();
+		super.setWidth(pageIndex);
+  	    int newWidth = bounds[form.currentPage].getWidth();
 
        	width = newWidth;
        	if (view != null)
        	{
            	AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
-           	params.width = formDialog.toDisplay(newWidth,1);
+           	params.width = form.toPixels(newWidth,1);
            	view.setLayoutParams(params);
        	}
 	}
 
 	@Override
-	public void refreshLeft(int pageIndex)
+	public void setLeft(int pageIndex)
 	{
-        super.refreshLeft(pageIndex);
-        int newLeft = boundsArray[formDialog.pageIndex].leftEdge();
+        super.setLeft(pageIndex);
+        int newLeft = bounds[form.currentPage].leftEdge();
     	
     	left = newLeft;
     	if (view != null)
     	{
         	AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
-        	params.x = formDialog.toDisplay(newLeft,1);
+        	params.x = form.toPixels(newLeft,1);
         	view.setLayoutParams(params);
     	}
 	}
 
 	@Override
-	public void refreshTop(int pageIndex)
+	public void setTop(int pageIndex)
 	{
-		super.refreshTop(pageIndex);
-	    int newTop = boundsArray[formDialog.pageIndex].topEdge();
+		super.setTop(pageIndex);
+	    int newTop = bounds[form.currentPage].topEdge();
 		
 		top = newTop;
 		if (view != null)
 		{
 	    	AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
-	    	params.y = formDialog.toDisplay(newTop,2);
+	    	params.y = form.toPixels(newTop,2);
 	    	view.setLayoutParams(params);
 		}
 	}
 
 	@Override
-	public void setTooltip(String value)
+	public void parseFlags(String value)
 	{
 	}
 
 	@Override
-	public void resetLayout()
+	public void updateFont()
 	{
 	}
 
 	@Override
-	public String getName()
+	public String getCaption()
 	{
 		return name;
 	}
 
 	@Override
-	public void setName(String value)
+	public void setCaption(String value)
 	{
 		name = value;
 	}
 
 	@Override
-	public void setActive(boolean value)
+	public void setEnabled(boolean value)
 	{
-		active = value;
+		enabled = value;
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class DrawShape extends ControlBase
 		    else
 		    	paint.setStyle(Paint.Style.STROKE);
 
-		    paint.setColor( CUtil.parseColor( color, formDialog.colors ));
+		    paint.setColor( CUtil.parseColor( textColor, form.projectPrefix ));
 
 		    int x = 0;
 		    int y = 0;
@@ -261,8 +261,8 @@ public class DrawShape extends ControlBase
 		    	 // height is overwritten here, so the line is drawn flat; the next layout refresh
 		    	 // restores it.
 		    	 height = 0;
-		    	 paint.setStrokeWidth(formDialog.toDisplay(w, 2));
-		    	 canvas.drawLine( formDialog.toDisplay(x,1),  formDialog.toDisplay(y + half,2), formDialog.toDisplay(x + width,1), formDialog.toDisplay((y + height) + half,2), paint);
+		    	 paint.setStrokeWidth(form.toPixels(w, 2));
+		    	 canvas.drawLine( form.toPixels(x,1),  form.toPixels(y + half,2), form.toPixels(x + width,1), form.toPixels((y + height) + half,2), paint);
 		    }
 		    else
 		    {
@@ -274,8 +274,8 @@ public class DrawShape extends ControlBase
 		    		half = 0;
 		    	x = half;
 		    	height = w;
-		        paint.setStrokeWidth(formDialog.toDisplay(width,1));
-		        canvas.drawLine( formDialog.toDisplay(x,1), formDialog.toDisplay(y, 2), formDialog.toDisplay(x,1), formDialog.toDisplay(y + height,2), paint );
+		        paint.setStrokeWidth(form.toPixels(width,1));
+		        canvas.drawLine( form.toPixels(x,1), form.toPixels(y, 2), form.toPixels(x,1), form.toPixels(y + height,2), paint );
 		    }
 
 		}
@@ -295,8 +295,8 @@ public class DrawShape extends ControlBase
 		    	  inset = 0;
 		      int x2 = 0;
 		      int y2 = 0;
-		      inset = formDialog.toDisplaySize(inset);
-		      Rect rect = new Rect( formDialog.toDisplay(0,1) + inset, formDialog.toDisplay(0,2) + inset, formDialog.toDisplay(x2 + width,1) - inset, formDialog.toDisplay(( y2 + height) ,2)- inset);
+		      inset = form.scaleFontSize(inset);
+		      Rect rect = new Rect( form.toPixels(0,1) + inset, form.toPixels(0,2) + inset, form.toPixels(x2 + width,1) - inset, form.toPixels(( y2 + height) ,2)- inset);
 
 		      if( (shapeType == 3) ||( shapeType == 4) )
 		      {
@@ -332,10 +332,10 @@ public class DrawShape extends ControlBase
 		      }
 
 			  // A negative fill colour value means there is no fill, so only the outline is drawn.
-			  if (CUtil.StringToInt(fillColor) >= 0)
+			  if (CUtil.StringToInt(backColor) >= 0)
 			  {
 			     paint.setStyle( Paint.Style.FILL );
-			     paint.setColor( CUtil.parseColor( fillColor, formDialog.colors));
+			     paint.setColor( CUtil.parseColor( backColor, form.projectPrefix));
 			     paint.setStrokeWidth(1);
 
 			    if ((shapeType == 3) || (shapeType == 4))
@@ -350,7 +350,7 @@ public class DrawShape extends ControlBase
 			    	if (rounded && borderPattern.equals( "1111"))
 			    	{
 			    		RectF rectF = new RectF( rect );
-			            canvas.drawRoundRect(rectF, formDialog.toDisplay( cornerRadii[formDialog.pageIndex],1), formDialog.toDisplay(cornerRadii[formDialog.pageIndex],2), paint);
+			            canvas.drawRoundRect(rectF, form.toPixels( cornerRadii[form.currentPage],1), form.toPixels(cornerRadii[form.currentPage],2), paint);
 			    	}
 			    	else
 			    	{
@@ -364,24 +364,24 @@ public class DrawShape extends ControlBase
 			    			// With some borders hidden, the fill covers the whole view rather than
 			    			// the inset rect, trimmed only by half the difference between the
 			    			// axis-scaled stroke and the size-scaled stroke.
-			    			int width1 = formDialog.toDisplaySize( w );
-			    			int swx = formDialog.toDisplay(w,1);
-			    			int swy = formDialog.toDisplay(w,2);
+			    			int width1 = form.scaleFontSize( w );
+			    			int swx = form.toPixels(w,1);
+			    			int swy = form.toPixels(w,2);
 			    			int left1, top1;
 
 			    			left1 = swx != width1 ? (swx - width1) / 2 : 0;
 			    			top1 = swy != width1 ? (swy - width1) / 2 : 0;
 
-			                canvas.drawRect(new Rect(formDialog.toDisplay(x2,1) + left1, formDialog.toDisplay(y2,2) + top1, formDialog.toDisplay(x2 + width,1) - left1, formDialog.toDisplay(y2 + height,2) - top1), paint);
+			                canvas.drawRect(new Rect(form.toPixels(x2,1) + left1, form.toPixels(y2,2) + top1, form.toPixels(x2 + width,1) - left1, form.toPixels(y2 + height,2) - top1), paint);
 			    		}
 			    	}
 			    }
 			  }
 
 			  // The outline is drawn after the fill so that it sits on top.
-			  paint.setColor( CUtil.parseColor( color, formDialog.colors ) );
+			  paint.setColor( CUtil.parseColor( textColor, form.projectPrefix ) );
 			  paint.setStyle(Paint.Style.STROKE);
-			  paint.setStrokeWidth(formDialog.toDisplaySize(w));
+			  paint.setStrokeWidth(form.scaleFontSize(w));
 			  if ((shapeType == 3) || (shapeType == 4))
 			  {
 			    RectF rectF =new RectF( rect );
@@ -394,7 +394,7 @@ public class DrawShape extends ControlBase
 			    	  if (rounded)
 			    	  {
 				    	  RectF rectF = new RectF(rect);
-			              canvas.drawRoundRect(rectF, formDialog.toDisplay( cornerRadii[formDialog.pageIndex],1), formDialog.toDisplay(cornerRadii[formDialog.pageIndex],2), paint);
+			              canvas.drawRoundRect(rectF, form.toPixels( cornerRadii[form.currentPage],1), form.toPixels(cornerRadii[form.currentPage],2), paint);
 			    	  }
 			    	  else
 			    		  canvas.drawRect(rect, paint);
@@ -418,7 +418,7 @@ public class DrawShape extends ControlBase
 	}
 
 	@Override
-	public void release()
+	public void requestFocus()
 	{
 	}
 
@@ -427,7 +427,7 @@ public class DrawShape extends ControlBase
 	 */
 	public void assignId( int value )
 	{
-		assignedId = value;
+		index = value;
 		view.setId(value);
 	}
 
@@ -455,11 +455,11 @@ public class DrawShape extends ControlBase
 			this.view.owner = this;
 		}
 
-		applyStyle( style);
+		setBorder( border);
 
-		setColor( color );
-		setFillColor( fillColor );
-		setStrokeColor( strokeColor);
+		setTextColor( textColor );
+		setBackgroundColor( backColor );
+		setForeground( textColor);
 
 		// A newly created view is given its id and added to the layout; a reused view is already
 		// in the layout, so only its position and size are updated.
@@ -468,18 +468,18 @@ public class DrawShape extends ControlBase
 			assignId(id);
 	    	absoluteLayout.addView(getView(),
 	    			id,
-	    			new AbsoluteLayout.LayoutParams ( formDialog.toDisplay(boundsArray[formDialog.pageIndex].getWidth(),1),
-	    											  formDialog.toDisplay(boundsArray[formDialog.pageIndex].getHeight(),2),
-	    											  formDialog.toDisplay(boundsArray[formDialog.pageIndex].getLeft(),1),
-	    											  formDialog.toDisplay(boundsArray[formDialog.pageIndex].getTop(),2)));
+	    			new AbsoluteLayout.LayoutParams ( form.toPixels(bounds[form.currentPage].getWidth(),1),
+	    											  form.toPixels(bounds[form.currentPage].getHeight(),2),
+	    											  form.toPixels(bounds[form.currentPage].getLeft(),1),
+	    											  form.toPixels(bounds[form.currentPage].getTop(),2)));
 		}
 		else
 		{
 	    	AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.view.getLayoutParams();
-	    	params.x = formDialog.toDisplay(boundsArray[formDialog.pageIndex].getLeft(),1);
-	    	params.y = formDialog.toDisplay(boundsArray[formDialog.pageIndex].getTop(),2);
-	    	params.width = formDialog.toDisplay(boundsArray[formDialog.pageIndex].getWidth(),1);
-	    	params.height = formDialog.toDisplay(boundsArray[formDialog.pageIndex].getHeight(),2);
+	    	params.x = form.toPixels(bounds[form.currentPage].getLeft(),1);
+	    	params.y = form.toPixels(bounds[form.currentPage].getTop(),2);
+	    	params.width = form.toPixels(bounds[form.currentPage].getWidth(),1);
+	    	params.height = form.toPixels(bounds[form.currentPage].getHeight(),2);
 	    	this.view.setLayoutParams(params);
 		}
 		return true;
@@ -503,18 +503,18 @@ public class DrawShape extends ControlBase
 	{
 	    // Reloads the cached geometry from the current page's bounds; lines get their height back
 	    // here after drawShape sets it to zero.
-	    int i = formDialog.pageIndex;
-	    left = boundsArray[i].leftEdge();
-	    top = boundsArray[i].topEdge();
-	    width = boundsArray[i].getWidth();
-	    height = boundsArray[i].getHeight();
+	    int i = form.currentPage;
+	    left = bounds[i].leftEdge();
+	    top = bounds[i].topEdge();
+	    width = bounds[i].getWidth();
+	    height = bounds[i].getHeight();
 	    if (view != null)
 	    {
-		    resetLayout();
-	    	view.setLayoutParams(new AbsoluteLayout.LayoutParams (  formDialog.toDisplay(boundsArray[i].getWidth(),1),
-																formDialog.toDisplay(boundsArray[i].getHeight(),2),
-																formDialog.toDisplay(boundsArray[i].leftEdge(),1),
-																formDialog.toDisplay(boundsArray[i].topEdge(),2)));
+		    updateFont();
+	    	view.setLayoutParams(new AbsoluteLayout.LayoutParams (  form.toPixels(bounds[i].getWidth(),1),
+																form.toPixels(bounds[i].getHeight(),2),
+																form.toPixels(bounds[i].leftEdge(),1),
+																form.toPixels(bounds[i].topEdge(),2)));
 	    }
 	}
 

@@ -26,10 +26,10 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
       // Set variables
       final TempVars vars = new TempVars();
       vars.errorState = null;
-      vars.subProjectPrefix = dialog.subProjectPrefix;
+      vars.subProjectPrefix = dialog.projectPrefix;
       StringArrayHolder tmp = new StringArrayHolder(null);
       ProjectStrings tmps = new ProjectStrings(null);
-      CDadosCarregados.loadColumnFlags(dialog.subProjectPrefix, tmp, tmps);
+      CDadosCarregados.loadColumnFlags(dialog.projectPrefix, tmp, tmps);
       vars.variaveisProject = tmp.values;
       vars.variaveisStringProject = tmps.values;
       for (int i = 0; i < 100; i++) {
@@ -40,10 +40,10 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
          }
          vars.m_variaveisString[i] = true;
       }
-      CUtil.runOnHandler(true, dialog.context, new Callback() {
+      CUtil.runOnHandler(true, dialog.handler, new Callback() {
          @Override public void run() {
             CommandHandler handler = new CommandHandler(new Handler(), dialog);
-            handler.runOnThread(dialog.formCode, -2, "X27", vars);
+            handler.runOnThread(dialog.formId, -2, "X27", vars);
          }});
    }
    
@@ -58,7 +58,7 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
    @Override public void BarcodeScanned(String barcodeValue, int barcodeType, String barcodeParam) {
       CDadosCarregados.dialogHead.processBarcode(
          CDadosCarregados.scanPrefix, barcodeValue, CDadosCarregados.scanSuffix,
-         CUtil.barcodeTypeToString(barcodeType), false, "", barcodeParam);
+         CUtil.IntToString(barcodeType), false, "", barcodeParam);
    }
 
    @Override public boolean NotifyAllForms(String[] values) {
@@ -66,7 +66,7 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
       if (CDadosCarregados.dialogHead == null) {
          return (false);
       }
-      for (CMyFormDlg dialog = CDadosCarregados.dialogHead; dialog != null; dialog = dialog.nextForm) {
+      for (CMyFormDlg dialog = CDadosCarregados.dialogHead; dialog != null; dialog = dialog.next) {
          if (dialog.active) {
             runWithVariables(dialog, values);
             result = true;
@@ -125,7 +125,7 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
          if (dialog.active) {
             break;
          }
-         dialog = dialog.nextForm;
+         dialog = dialog.next;
       }
       if (dialog == null) {
          return (false);
@@ -152,9 +152,9 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
    @Override public void RfidTagFound(KExternalRfidTagInformation tagInformation) {
       // We just forward the information we receive to the top form
       CDadosCarregados.dialogHead.processRfidTag(tagIdLabel, tagInformation.tagID, 
-         rssiLabel, tagInformation.rssi,
-         scaledRssiLabel, tagInformation.scaledRssi,
-         frequencyLabel, tagInformation.frequency,
+         rssiLabel, CUtil.DoubleToString(tagInformation.rssi, 15, 6),
+         scaledRssiLabel, CUtil.DoubleToString(tagInformation.scaledRssi, 15, 6),
+         frequencyLabel, CUtil.IntToString(tagInformation.frequency),
          antennaIdLabel, tagInformation.antennaID,
          readValueLabel, tagInformation.readValue,
          userDataLabel, tagInformation.userData);
@@ -163,18 +163,18 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
    @Override public void ScannerTriggerPressed() {
       // Fire the S_(9) event
       if (CDadosCarregados.dialogHead.pressEnabled) {
-         CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.context, CDadosCarregados.dialogHead);
+         CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.handler, CDadosCarregados.dialogHead);
          handler.busy = false;
-         handler.runInBackground(CDadosCarregados.dialogHead.formCode, -2, "S_(9)");
+         handler.runInBackground(CDadosCarregados.dialogHead.formId, -2, "S_(9)");
       }
    }
 
    @Override public void ScannerTriggerReleased() {
       // Fire the S_(10) event
       if (CDadosCarregados.dialogHead.releaseEnabled) {
-         CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.context, CDadosCarregados.dialogHead);
+         CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.handler, CDadosCarregados.dialogHead);
          handler.busy = false;
-         handler.runInBackground(CDadosCarregados.dialogHead.formCode, -2, "S_(10)");
+         handler.runInBackground(CDadosCarregados.dialogHead.formId, -2, "S_(10)");
       }
    }
 

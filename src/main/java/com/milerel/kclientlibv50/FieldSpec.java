@@ -21,4 +21,15 @@ public class FieldSpec {
 	int displayWidth;
 	int displayHeight;
 	boolean visible;
+	// Script block entries (ScriptRunner's block stack): kind 1 IF, 2 WHILE, 3 loop.
+	int kind;
+	int commandId;
+	boolean branchSkipped;
+	boolean bodySkipped;
+	String condition;
+	String expression;
+	int startIndex;
+	// A loop's open record set and the 1-based number of its current row.
+	DbQuery loopQuery;
+	int loopRow;
 }

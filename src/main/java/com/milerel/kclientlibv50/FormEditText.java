@@ -35,7 +35,7 @@ public class FormEditText extends EditText {
     // Keeps soft keyboard from appearing when editor controls are touched while it is disabled for the dialog
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (dialog.blockTouch)
+        if (dialog.locked)
             return true;  // Touch is consumed while the dialog blocks it...
         if (android.os.Build.VERSION.SDK_INT >= 21)
             return super.onTouchEvent(event);  // setShowSoftInputOnFocus() already handles this...

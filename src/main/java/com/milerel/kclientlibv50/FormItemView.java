@@ -18,13 +18,13 @@ import android.widget.TextView;
  */
 public class FormItemView {
     public TabbedSectionView sv;
-    public CellEditor controller;
+    public CellEditor content;
     public int rowIndex = 0;
     private boolean visible = true;
     public int backgroundColor = 0;
     public String text = "";
     public String imagePath = "";
-	public GridCellView view = null;
+	public OutlinedLayout view = null;
 	private LinearLayout container = null;
 	private TextView textView = null;
 	private ImageView imageView = null;
@@ -33,7 +33,7 @@ public class FormItemView {
 	
 	public FormItemView (TabbedSectionView section, CellEditor editor) {
         sv = section;
-        controller = editor;
+        content = editor;
 	}
     
     /**
@@ -50,7 +50,7 @@ public class FormItemView {
         int availableHeight = sv.paddings[dlg.currentPage] - sv.tabHeight - 1;
         
         if (!imagePath.equals("")) {
-            String path = PathNormalizer.normalize(imagePath, dlg.baseDir);
+            String path = PathNormalizer.normalize(imagePath, dlg.projectPrefix);
             imageView = new ImageView(dlg);
             try {
                 // A missing or unreadable file leaves the view without a bitmap rather than
@@ -69,7 +69,7 @@ public class FormItemView {
                 imageWeight = 1.0;
             
             View child = imageView;
-            int h = dlg.scaleDimension((int) (availableHeight * imageWeight), 2);
+            int h = dlg.toPixels((int) (availableHeight * imageWeight), 2);
             child.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
             container.addView(imageView);
         } else {
@@ -92,7 +92,7 @@ public class FormItemView {
                 textWeight = 1.0;
             
             View child = textView;
-            int h = dlg.scaleDimension((int) (availableHeight * textWeight), 2);
+            int h = dlg.toPixels((int) (availableHeight * textWeight), 2);
             child.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
             container.addView(textView);
         } else {
@@ -105,7 +105,7 @@ public class FormItemView {
      * anything, since rebuildViews needs the container made here.
      */
     public void buildView (final CMyFormDlg form, final Context ctxt) {
-		view = new GridCellView(form, controller, ctxt);
+		view = new OutlinedLayout(form, content, ctxt);
 		view.setClickable(false);
         view.setBackgroundColor(backgroundColor);
         view.setVisibility(visible?View.VISIBLE:View.GONE);
@@ -118,7 +118,7 @@ public class FormItemView {
         rebuildViews();
         
         // report this section as the active control when it is touched
-        ControlBase activeTabBase = sv.getActiveControl();
+        ControlBase activeTabBase = sv;
         // The touch listener is attached only when the section had an active control at build
         // time. release checks the same condition before clearing it.
         if (view != null && activeTabBase != null) {
@@ -145,9 +145,9 @@ public class FormItemView {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-		        if (!dlg.processing) {
+		        if (!dlg.busy) {
                     CommandHandler ch = new CommandHandler(new Handler(), dlg);
-                    ch.runInBackground(dlg.formId, sv.sectionId, "X1");
+                    ch.runInBackground(dlg.formId, sv.id, "X1");
                 }
 			}
 		});
@@ -159,24 +159,24 @@ public class FormItemView {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (!dlg.processing) {
+                if (!dlg.busy) {
                     CommandHandler ch = new CommandHandler(new Handler(), dlg);
-                    ch.runInBackground(dlg.formId, sv.sectionId, "X18");
+                    ch.runInBackground(dlg.formId, sv.id, "X18");
                 }
                 return true;
             }
         });
         
-        controller.attachToView(view);
+        content.attachToView(view);
     }
     
     /**
-     * Removes listeners under the same conditions used to add them, detaches the controller and
+     * Removes listeners under the same conditions used to add them, detaches the content and
      * drops all view references. buildView must run again before the cell can be shown.
      */
     public void release () {
         if (view != null) {
-            ControlBase tabPage = sv.getActiveControl();
+            ControlBase tabPage = sv;
             if (tabPage != null)
                 view.setOnTouchListener(null);
             if (sv.tabsVisible)
@@ -184,7 +184,7 @@ public class FormItemView {
             if (sv.tabsClickable)
                 view.setOnLongClickListener(null);
         }
-        controller.detachFromView();
+        content.detachFromView();
 		view = null;
 		container = null;
         imageView = null;
@@ -196,15 +196,15 @@ public class FormItemView {
     }
     
     /**
-     * Rebuilds the children from the stored text and image, then clears the controller state.
+     * Rebuilds the children from the stored text and image, then clears the content state.
      */
     public void refresh () {
         if (view != null) {
             CMyFormDlg dlg = sv.form;
         }
         rebuildViews();
-        if (controller != null)
-            controller.clearState();
+        if (content != null)
+            content.clearState();
     }
     
     boolean isVisible () {
@@ -227,7 +227,7 @@ public class FormItemView {
         imagePath = newPath;
         
         if (imageView != null) {
-            String path = PathNormalizer.normalize(newPath, sv.form.baseDir);
+            String path = PathNormalizer.normalize(newPath, sv.form.projectPrefix);
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 imageView.setImageBitmap(bitmap);
@@ -261,7 +261,7 @@ public class FormItemView {
         if (textView != null) {
             CMyFormDlg dlg = sv.form;
             // Reassign the font
-            CUtil.applyFont(dlg, textView, sv.fontName, sv.fontSizes[dlg.currentPage], sv.fontStyle, dlg.baseDir);
+            CUtil.applyFont(dlg, textView, sv.fontName, sv.fontSizes[dlg.currentPage], sv.fontStyle, dlg.projectPrefix);
         }
     }
     
@@ -271,11 +271,11 @@ public class FormItemView {
      */
     public void applyTextColor () {
         if (textView != null) {
-            String value = sv.defaultColor;
-            if (!sv.lastSelectedId.equals("-2") && !sv.lastSelectedId.equals(sv.defaultColor))
-                if (rowIndex == sv.getSectionIndex())
+            String value = sv.textColor;
+            if (!sv.lastSelectedId.equals("-2") && !sv.lastSelectedId.equals(sv.textColor))
+                if (rowIndex == sv.getSelectedIndex())
                     value = sv.lastSelectedId;
-            textView.setTextColor(CUtil.parseColor(value, sv.form.baseDir));
+            textView.setTextColor(CUtil.parseColor(value, sv.form.projectPrefix));
         }
     }
 }

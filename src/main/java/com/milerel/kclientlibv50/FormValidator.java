@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Speech recognition handler kept in CDadosCarregados.speechHandler. It works in two modes:
+ * Speech recognition handler kept in CDadosCarregados.formValidator. It works in two modes:
  * continuous listening, where each result is written to dialog targets, and a blocking single
  * recognition. It also receives the voice-details broadcast that setLanguage uses.
  */
@@ -63,7 +63,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
     public static String createRecognizer(final CMyFormDlg dlg)
     {
     // Only one instance is kept. A second call returns success without creating another.
-    if (CDadosCarregados.speechHandler != null) return "";
+    if (CDadosCarregados.formValidator != null) return "";
     
     StringHolder result = new StringHolder("");
     final FormValidator validator = new FormValidator();
@@ -81,7 +81,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
       CUtil.runOnHandler(true, dlg.handler, new Callback()
         {
         @Override
-        public void execute()
+        public void run()
           {
           validator.recognizer = SpeechRecognizer.createSpeechRecognizer(dlg);
           validator.recognizer.setRecognitionListener(validator);
@@ -92,7 +92,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
     
     // The instance is registered only after creation succeeded; an exception returns before this
     // line.
-    CDadosCarregados.speechHandler = validator;
+    CDadosCarregados.formValidator = validator;
 
 
     // result is never changed, so success returns "".
@@ -133,7 +133,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
       CUtil.runOnHandler(true, dlg.handler, new Callback()
         {
         @Override
-        public void execute()
+        public void run()
           {
           if (recognizer == null)
             {
@@ -249,7 +249,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
             new CommandHandler(CDadosCarregados.dialogHead.handler, CDadosCarregados.dialogHead);
 
         handler.busy = false;
-        handler.runInBackground(CDadosCarregados.dialogHead.voiceEventCode, -2, "V_(2)");
+        handler.runInBackground(CDadosCarregados.dialogHead.formId, -2, "V_(2)");
         }
       }
     }
@@ -299,7 +299,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         CUtil.runOnHandler(true, dlg.handler, new Callback()
           {
           @Override
-          public void execute()
+          public void run()
             {
             if (recognizer != null)
               {
@@ -331,7 +331,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         CUtil.runOnHandler(true, dlg.handler, new Callback()
           {
           @Override
-          public void execute()
+          public void run()
             {
             if (recognizer == null)
               {
@@ -367,7 +367,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
             CUtil.runOnHandler(true, dlg.handler, new Callback()
               {
               @Override
-              public void execute()
+              public void run()
                 {
                 recognizer.stopListening();
                 }
@@ -488,7 +488,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         CUtil.runOnHandler(true, dlg.handler, new Callback()
           {
           @Override
-          public void execute()
+          public void run()
             {
             // Unmute unless the stream was already muted before this class muted it.
             if ((audioManager != null) && (muteState != 1)) audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
@@ -511,7 +511,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
     {
     // This works on the shared instance, whatever instance it is called on. Errors from destroy
     // are ignored, and the shared reference is always cleared.
-    FormValidator validator = CDadosCarregados.speechHandler;
+    FormValidator validator = CDadosCarregados.formValidator;
 
     if (validator != null)
       {
@@ -521,13 +521,13 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
           {
           validator.recognizer.destroy();
           
-          CDadosCarregados.speechHandler.recognizer = null;
+          CDadosCarregados.formValidator.recognizer = null;
           }
         }
       catch (Exception e) { }
       }
     
-    CDadosCarregados.speechHandler = null;
+    CDadosCarregados.formValidator = null;
     
     return "";
     }
@@ -764,7 +764,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         {
         for (CharSequence l: values)
           {
-          if (CUtil.getFieldByChar(l.toString(), 0, '-').equalsIgnoreCase(languageTag))
+          if (CUtil.GetField(l.toString(), 0, '-').equalsIgnoreCase(languageTag))
             {
             prefLang = l.toString();
 

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class GraphicElement extends FormControl
+public class GraphicElement extends ControlBase
 {
     int textColor = Color.rgb(0, 0, 0);
     int fontSize = 0;
@@ -36,13 +36,13 @@ public class GraphicElement extends FormControl
     public GraphicElement()
     {
         canvas = null;
-        controlType = 7;
-        status = 0;
+        kind = 7;
+        subtype = 0;
         // Two layouts are kept, and form.currentLayout selects which one sizes and places the
         // view.
-        layouts = new ControlLayout[2];
-        layouts[0] = new ControlLayout();
-        layouts[1] = new ControlLayout();
+        bounds = new Bounds[2];
+        bounds[0] = new Bounds();
+        bounds[1] = new Bounds();
         value = "";
     }
 
@@ -53,35 +53,35 @@ public class GraphicElement extends FormControl
         super.setHeight(height);
         // The argument is replaced by the value the layout actually stored, so the view uses the
         // same height as the model.
-        height = layouts[form.currentLayout].getHeight();
+        height = bounds[form.currentPage].getHeight();
         if (canvas != null)
         {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) canvas.getLayoutParams();
             //the second argument selects the axis: 1 horizontal, 2 vertical
-            lp.height = form.scaleCoordinate(height, 2);
+            lp.height = form.toPixels(height, 2);
             canvas.setLayoutParams(lp);
         }
     }
 
 
     @Override
-    public void setListener(FormControl.Listener listener)
+    public void setAlignment(ControlBase.Alignment listener)
     {
-        this.listener = listener;
+        this.alignment = listener;
     }
 
 
     @Override
-    public void setForegroundColor(String foreground)
+    public void setTextColor(String foreground)
     {
-        foregroundColor = foreground;
-        setColor(CUtil.parseColor(foreground, form.context));
+        super.textColor = foreground;
+        setColor(CUtil.parseColor(foreground, form.projectPrefix));
     }
 
 
 
     @Override
-    public void setTag(String strTag)
+    public void setValue(String strTag)
     {
         tag = strTag;
     }
@@ -92,48 +92,48 @@ public class GraphicElement extends FormControl
     {
         super.setWidth(width);
         // The value is reread from the current layout for the same reason as in setHeight.
-        width = layouts[form.currentLayout].getWidth();
+        width = bounds[form.currentPage].getWidth();
         if (canvas != null)
         {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) canvas.getLayoutParams();
-            lp.width = form.scaleCoordinate(width, 1);
+            lp.width = form.toPixels(width, 1);
             canvas.setLayoutParams(lp);
         }
     }
 
 
     @Override
-    public void setX(int x)
+    public void setLeft(int x)
     {
-        super.setX(x);
+        super.setLeft(x);
         // The position is taken from the layout after super has stored it.
-        x = layouts[form.currentLayout].getX();
+        x = bounds[form.currentPage].getLeft();
         if (canvas != null)
         {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) canvas.getLayoutParams();
-            lp.x = form.scaleCoordinate(x, 1);
+            lp.x = form.toPixels(x, 1);
             canvas.setLayoutParams(lp);
         }
     }
 
 
     @Override
-    public void setY(int y)
+    public void setTop(int y)
     {
-        super.setY(y);
+        super.setTop(y);
         // Same as setX, on the vertical axis.
-        y = layouts[form.currentLayout].getY();
+        y = bounds[form.currentPage].getTop();
         if (canvas != null)
         {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) canvas.getLayoutParams();
-            lp.y = form.scaleCoordinate(y, 2);
+            lp.y = form.toPixels(y, 2);
             canvas.setLayoutParams(lp);
         }
     }
 
 
     @Override
-    public void reset()
+    public void updateFont()
     {
     }
 
@@ -161,7 +161,7 @@ public class GraphicElement extends FormControl
             if (height == 0)
                 height = canvas.getHeight();
         }
-        drawRect(x, y, width, height, CUtil.getColor(backgroundColor, form.context), 1, true, CUtil.getColor(backgroundColor, form.context));
+        drawRect(x, y, width, height, CUtil.backColorFromString(backColor, form.projectPrefix), 1, true, CUtil.backColorFromString(backColor, form.projectPrefix));
     }
 
 
@@ -274,15 +274,15 @@ public class GraphicElement extends FormControl
             i = canvas.paint.breakText(text, true, width, null);
             int newLine = -1;
             int space = -1;
-            if (CUtil.left(text, i).indexOf('\r') >= 0)
-                newLine = CUtil.left(text, i).indexOf('\r');
-            else if (CUtil.left(text, i).indexOf('\n') >= 0)
-                newLine = CUtil.left(text, i).indexOf('\n');
+            if (CUtil.Left(text, i).indexOf('\r') >= 0)
+                newLine = CUtil.Left(text, i).indexOf('\r');
+            else if (CUtil.Left(text, i).indexOf('\n') >= 0)
+                newLine = CUtil.Left(text, i).indexOf('\n');
             if (newLine >= 0 && newLine < i)
                 i = newLine;
             else if (i < text.length())
             {
-                space = CUtil.left(text, i).lastIndexOf(' ');
+                space = CUtil.Left(text, i).lastIndexOf(' ');
                 if (space >= 0 && space <= i)
                     i = space;
             }
@@ -290,24 +290,24 @@ public class GraphicElement extends FormControl
             // from spinning forever on a width too small for one character.
             if (i <= 0 && newLine == -1 && space == -1)
                 break;
-            String line = CUtil.left(text, i);
-            text = CUtil.afterIndex(text, i);
+            String line = CUtil.Left(text, i);
+            text = CUtil.SubstringFrom(text, i);
             // A CRLF pair is skipped as one break, so it does not produce an extra empty line.
             if (newLine >= 0)
             {
                 if (text.startsWith("\r\n"))
-                    text = CUtil.afterIndex(text, 2);
+                    text = CUtil.SubstringFrom(text, 2);
                 else if (text.startsWith("\r"))
-                    text = CUtil.afterIndex(text, 1);
+                    text = CUtil.SubstringFrom(text, 1);
                 else if (text.startsWith("\n"))
-                    text = CUtil.afterIndex(text, 1);
+                    text = CUtil.SubstringFrom(text, 1);
             }
             // The space the line was broken at is dropped, so the next line does not start with
             // it.
             if (space >= 0)
             {
                 if (text.startsWith(" "))
-                    text = CUtil.afterIndex(text, 1);
+                    text = CUtil.SubstringFrom(text, 1);
             }
             canvas.paint.getTextBounds(line, 0, line.length(), rect);
             // The line height comes from the measured bounds of that line, plus 20% spacing.
@@ -417,7 +417,7 @@ public class GraphicElement extends FormControl
                     try
                     {
                         Bitmap bmp1 = BitmapFactory.decodeStream(new FileInputStream(strFileName), null, opts2);
-                        newBitmap = CUtil.rotateByExif(bmp1, strFileName);
+                        newBitmap = CUtil.prepareBitmap(bmp1, strFileName);
                     }
                     catch (Exception e)
                     {
@@ -429,7 +429,7 @@ public class GraphicElement extends FormControl
                     try
                     {
                         Bitmap bmp1 = BitmapFactory.decodeStream(new FileInputStream(strFileName));
-                        newBitmap = CUtil.rotateByExif(bmp1, strFileName);
+                        newBitmap = CUtil.prepareBitmap(bmp1, strFileName);
                     }
                     catch (Exception e)
                     {
@@ -454,7 +454,7 @@ public class GraphicElement extends FormControl
                         BitmapRegionDecoder rd = BitmapRegionDecoder.newInstance(strFileName, false);
                         Rect rc = new Rect(0, 0, nWidth, nHeight);
                         Bitmap bitmap1 = rd.decodeRegion(rc, null);
-                        newBitmap = CUtil.rotateByExif(bitmap1, strFileName);
+                        newBitmap = CUtil.prepareBitmap(bitmap1, strFileName);
                     }
                     catch (IOException e)
                     {
@@ -466,7 +466,7 @@ public class GraphicElement extends FormControl
                     try
                     {
                         Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(strFileName));
-                        newBitmap = CUtil.rotateByExif(bitmap1, strFileName);
+                        newBitmap = CUtil.prepareBitmap(bitmap1, strFileName);
                     }
                     catch (Exception e)
                     {
@@ -691,7 +691,7 @@ public class GraphicElement extends FormControl
             blackAndWhite = false;
         if (canvas != null)
         {
-            canvas.paint.setTypeface(CUtil.createTypeface(FontName, FontFontStyle, form.context));
+            canvas.paint.setTypeface(CUtil.getTypeface(FontName, FontFontStyle, form.projectPrefix));
             canvas.paint.setTextSize(form.scaleFontSize(FontSize));
         }
     }
@@ -762,7 +762,7 @@ public class GraphicElement extends FormControl
         if (strFlags.equals(""))
             return;
 
-        CMyToken token = new CMyToken(strFlags, CDadosCarregados.productCode);
+        CMyToken token = new CMyToken(strFlags, CDadosCarregados.tokenSeparator);
         while (token.HasTokens() == true)
         {
             String token1 = token.GetNextToken();
@@ -776,11 +776,11 @@ public class GraphicElement extends FormControl
     }
 
     @Override
-    public boolean attachTo(AbsoluteLayout layout, int n, Context context, View v)
+    public boolean attachView(AbsoluteLayout layout, int n, Context context, View v)
     {
         // Any earlier view is dropped before a new one is created or adopted.
         if (canvas != null)
-            detach();
+            detachView();
 
         if (v == null)
             canvas = new GraphicView(this, context);
@@ -788,11 +788,11 @@ public class GraphicElement extends FormControl
             canvas = (GraphicView) v;
         // Stored properties are reapplied, so a new or reused view reflects the state set before
         // attach.
-        applyCaption(caption);
-        setBackgroundColor(backgroundColor);
-        applyBorder(border);
+        setCaption(caption);
+        setBackgroundColor(backColor);
+        setBorder(border);
         setEnabled(enabled);
-        setOwner(owner);
+        setSizeMode(sizeMode);
 
         // Only a freshly created view gets an id and is added to the layout. A passed-in view is
         // assumed already placed and only gets new layout params.
@@ -800,36 +800,36 @@ public class GraphicElement extends FormControl
         {
             setId(n);
             layout.addView(getView(), n, new AbsoluteLayout.LayoutParams(
-                    form.scaleCoordinate(layouts[form.currentLayout].getWidth(), 1),
-                    form.scaleCoordinate(layouts[form.currentLayout].getHeight(), 2),
-                    form.scaleCoordinate(layouts[form.currentLayout].getInitialX(), 1),
-                    form.scaleCoordinate(layouts[form.currentLayout].getInitialY(), 2)));
+                    form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                    form.toPixels(bounds[form.currentPage].getHeight(), 2),
+                    form.toPixels(bounds[form.currentPage].getLeft(), 1),
+                    form.toPixels(bounds[form.currentPage].getTop(), 2)));
         }
         else
         {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) canvas.getLayoutParams();
-            lp.x = form.scaleCoordinate(layouts[form.currentLayout].getInitialX(), 1);
-            lp.y = form.scaleCoordinate(layouts[form.currentLayout].getInitialY(), 2);
-            lp.width = form.scaleCoordinate(layouts[form.currentLayout].getWidth(), 1);
-            lp.height = form.scaleCoordinate(layouts[form.currentLayout].getHeight(), 2);
+            lp.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+            lp.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+            lp.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+            lp.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
             canvas.setLayoutParams(lp);
         }
         // The drawing surface is sized in scaled pixels, so drawing coordinates match the view
         // size.
-        canvas.setSize(form.scaleCoordinate(layouts[form.currentLayout].getWidth(), 1),
-                form.scaleCoordinate(layouts[form.currentLayout].getHeight(), 2));
+        canvas.setSize(form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                form.toPixels(bounds[form.currentPage].getHeight(), 2));
         return true;
     }
 
 
     @Override
-    public void finish()
+    public void requestFocus()
     {
     }
 
 
     @Override
-    public boolean detach()
+    public boolean detachView()
     {
         canvas = null;
         return true;
@@ -837,7 +837,7 @@ public class GraphicElement extends FormControl
 
 
     @Override
-    public String getLabel()
+    public String getCaption()
     {
         return label;
     }
@@ -858,7 +858,7 @@ public class GraphicElement extends FormControl
 
 
     @Override
-    public String getTag()
+    public String getValue()
     {
         return tag;
     }
@@ -871,20 +871,20 @@ public class GraphicElement extends FormControl
             return;
         // reset does nothing here; layout params are rebuilt from the current layout's position,
         // not its initial one.
-        reset();
-        int n = form.currentLayout;
-        canvas.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleCoordinate(layouts[n].getWidth(), 1),
-                form.scaleCoordinate(layouts[n].getHeight(), 2),
-                form.scaleCoordinate(layouts[n].getX(), 1),
-                form.scaleCoordinate(layouts[n].getY(), 2)));
+        updateFont();
+        int n = form.currentPage;
+        canvas.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[n].getWidth(), 1),
+                form.toPixels(bounds[n].getHeight(), 2),
+                form.toPixels(bounds[n].getLeft(), 1),
+                form.toPixels(bounds[n].getTop(), 2)));
     }
 
 
     @Override
     public void setBackgroundColor(String BackgroundColor)
     {
-        backgroundColor = BackgroundColor;
-        int color = CUtil.parseColor(BackgroundColor, form.context);
+        backColor = BackgroundColor;
+        int color = CUtil.parseColor(BackgroundColor, form.projectPrefix);
         if (canvas != null)
             canvas.setBackgroundColor(color);
         if (color != Color.BLACK && color != Color.WHITE)
@@ -893,14 +893,14 @@ public class GraphicElement extends FormControl
 
 
     @Override
-    public void setOwner(FormControl.Owner owner)
+    public void setSizeMode(ControlBase.AutoSizeMode owner)
     {
-        this.owner = owner;
+        this.sizeMode = owner;
     }
 
 
     @Override
-    public void setLabel(String strName)
+    public void setCaption(String strName)
     {
         label = strName;
     }

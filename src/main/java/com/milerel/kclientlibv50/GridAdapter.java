@@ -13,8 +13,8 @@ import android.widget.TextView;
 
     public class GridAdapter extends BaseAdapter
     {
-        private final GridPanelState owner;
-        public GridAdapter(GridPanelState gridPanelState)
+        private final ListViewControl owner;
+        public GridAdapter(ListViewControl gridPanelState)
         {
             this.owner = gridPanelState;
         }
@@ -55,8 +55,8 @@ import android.widget.TextView;
 
             // In remote mode with extended cells the whole row is not highlighted; only the
             // selected cell is, further down.
-            if (position == owner.getSelectedRow() && (!owner.hasExtendedCells || owner.footerStyle != GridPanelState.MODE_REMOTE))
-                layout.setBackgroundColor(owner.selectedBackColor);
+            if (position == owner.getSelectedRow() && (!owner.hasExtendedCells || owner.selectionMode != ListViewControl.SELECTION_MODE_CELL))
+                layout.setBackgroundColor(owner.headerColor);
             else if (owner.transparentBackground)
             {
                 layout.setBackgroundColor(Color.TRANSPARENT);
@@ -71,7 +71,7 @@ import android.widget.TextView;
                         layout.setBackgroundColor(owner.evenRowColor);
                 }
                 else
-                    layout.setBackgroundColor(owner.backColor);
+                    layout.setBackgroundColor(owner.backgroundColor);
             }
 
             int endcolumn = owner.columnCount-1;
@@ -105,7 +105,7 @@ import android.widget.TextView;
                 divider = 1;
                 // gridLines 1 and 3 add a line view after each text view, so child indexes step by
                 // 2; for column 3 the text is child 6 and its line child 7.
-                if (owner.gridLines == 1 || owner.gridLines == 3)
+                if (owner.dividerStyle == 1 || owner.dividerStyle == 3)
                     divider = 2;
 
 
@@ -128,15 +128,15 @@ import android.widget.TextView;
                     tw.setText((CharSequence)text);
                 }
 
-                tw.setSingleLine(!owner.columnMultiline[col]);
-                if (!owner.columnMultiline[col])
+                tw.setSingleLine(!owner.columnFlags[col]);
+                if (!owner.columnFlags[col])
                 {
                     tw.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 else
                     tw.setEllipsize(null);
 
-                tw.setTextColor(CUtil.resolveColor(owner.foreColor, owner.form.colorSettings));
+                tw.setTextColor(CUtil.parseColor(owner.textColor, owner.form.projectPrefix));
                 tw.setBackgroundColor(Color.TRANSPARENT);
 
                 // A hidden column keeps its slot in the child list but gets zero width through
@@ -147,9 +147,9 @@ import android.widget.TextView;
                     tw.setVisibility(View.VISIBLE);
 
 
-                if (owner.columnAlignment[col] == 2)
+                if (owner.columnAlignments[col] == 2)
                     tw.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
-                else if (owner.columnAlignment[col] == 3)
+                else if (owner.columnAlignments[col] == 3)
                     tw.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
                 else
                     tw.setGravity(Gravity.LEFT + Gravity.CENTER_VERTICAL);
@@ -157,16 +157,16 @@ import android.widget.TextView;
 
 	            // Selection colors set here may be overwritten below by extended-cell colors when
 	            // the row is not selected or the grid is remote.
-	            if (position == owner.getSelectedRow() && (!owner.hasExtendedCells || owner.footerStyle != GridPanelState.MODE_REMOTE))
+	            if (position == owner.getSelectedRow() && (!owner.hasExtendedCells || owner.selectionMode != ListViewControl.SELECTION_MODE_CELL))
                 {
-                    tw.setTextColor(owner.selectedTextColor);
-                    tw.setBackgroundColor(owner.selectedBackColor);
+                    tw.setTextColor(owner.footerColor);
+                    tw.setBackgroundColor(owner.headerColor);
 	            }
 
                 if (owner.hasExtendedCells)
                 {
                     // the selected row keeps its selection colors unless the grid is in remote mode
-                    if (position != owner.getSelectedRow() || owner.footerStyle == GridPanelState.MODE_REMOTE)
+                    if (position != owner.getSelectedRow() || owner.selectionMode == ListViewControl.SELECTION_MODE_CELL)
                     {
                         if (!owner.transparentBackground)
                         {
@@ -176,18 +176,18 @@ import android.widget.TextView;
                                 tw.setBackgroundColor(owner.evenRowColor);
                         }
 
-	                    if (owner.hasCellBackColor != null && owner.hasCellBackColor[col] != null && owner.hasCellBackColor[col][position] == true)
+	                    if (owner.cellColorSet != null && owner.cellColorSet[col] != null && owner.cellColorSet[col][position] == true)
 	                    {
-		                    tw.setBackgroundColor(owner.cellBackColors[col][position]);
+		                    tw.setBackgroundColor(owner.cellColors[col][position]);
 
 	    	                // The row background follows the first data column's cell color so
 	    	                // gaps between cells match it.
 	    	                if (!owner.transparentBackground && col == 0)
-		                        layout.setBackgroundColor(owner.cellBackColors[col][position]);
+		                        layout.setBackgroundColor(owner.cellColors[col][position]);
 		                }
 	                }
 
-                    if (owner.hasCellTextColor != null && owner.hasCellTextColor[col] != null && owner.hasCellTextColor[col][position] == true)
+                    if (owner.cellTextColorSet != null && owner.cellTextColorSet[col] != null && owner.cellTextColorSet[col][position] == true)
                     {
                         tw.setTextColor(owner.cellTextColors[col][position]);
                     }
@@ -196,58 +196,58 @@ import android.widget.TextView;
 
 
             	// In remote mode only the selected cell of the selected row is highlighted.
-            	if (position == owner.getSelectedRow() && owner.hasExtendedCells && owner.footerStyle == GridPanelState.MODE_REMOTE && owner.selectedColumn == owner.columnOrder[g])
+            	if (position == owner.getSelectedRow() && owner.hasExtendedCells && owner.selectionMode == ListViewControl.SELECTION_MODE_CELL && owner.selectedColumn == owner.columnOrder[g])
                 {
-                    tw.setTextColor(owner.selectedTextColor);
-                    tw.setBackgroundColor(owner.selectedBackColor);
+                    tw.setTextColor(owner.footerColor);
+                    tw.setBackgroundColor(owner.headerColor);
                 }
 
 
 
-                tw.setTypeface(owner.typeface, owner.typefaceStyle);
-                tw.setTextSize(CDadosCarregados.textSizeUnit, owner.form.scaleFontSize(owner.fontSizes[owner.form.layoutIndex]));
+                tw.setTypeface(owner.textFont, owner.textStyleFlags);
+                tw.setTextSize(CDadosCarregados.textSizeUnit, owner.form.scaleFontSize(owner.fontSizes[owner.form.currentPage]));
                 // A row height of 0 or less is measured once from sample text at 1.6 times its
                 // height and cached for the current layout.
-                if (owner.rowHeights[owner.form.layoutIndex] <= 0)
+                if (owner.pageValues[owner.form.currentPage] <= 0)
                 {
                     Rect tb = new Rect();
                     tw.getPaint().getTextBounds("XIJPxijp09", 0, 10, tb);
-                    owner.rowHeights[owner.form.layoutIndex] = owner.form.pixelsToUnits((int)(tb.height() * 1.6D), 2);
+                    owner.pageValues[owner.form.currentPage] = owner.form.pixelsToUnits((int)(tb.height() * 1.6D), 2);
 
 
                 }
 
 	            if (!recycled)
                 {
-                    tw.setPadding(GridPanelState.cellPaddingLeft, tw.getPaddingTop(), GridPanelState.cellPaddingRight, tw.getPaddingBottom());
+                    tw.setPadding(ListViewControl.cellPaddingLeft, tw.getPaddingTop(), ListViewControl.cellPaddingRight, tw.getPaddingBottom());
                     // Width is columnWidths times columnVisible, so a hidden column (0) takes no
                     // space; for width 120 visible it is 120.
                     layout.addView(tw, (divider * viewIndex), new AbsoluteLayout.LayoutParams(owner.columnWidths[col]*owner.columnVisible[col],
-                            owner.form.unitsToPixels(owner.rowHeights[owner.form.layoutIndex], 2),
+                            owner.form.toPixels(owner.pageValues[owner.form.currentPage], 2),
                             left, 0));
 
                 }
                 else
                 {
                     tw.setLayoutParams(new AbsoluteLayout.LayoutParams(owner.columnWidths[col]*owner.columnVisible[col],
-                            owner.form.unitsToPixels(owner.rowHeights[owner.form.layoutIndex], 2),
+                            owner.form.toPixels(owner.pageValues[owner.form.currentPage], 2),
                             left, 0));
                 }
 
                 // vertical grid line at the right edge of the column
-                if (g < owner.columnCount && (owner.gridLines == 1 || owner.gridLines == 3))
+                if (g < owner.columnCount && (owner.dividerStyle == 1 || owner.dividerStyle == 3))
                 {
 
                     if (!recycled)
                     {
                         View vert = new View(owner.form);
-                        vert.setBackgroundColor(owner.gridLineColor);
+                        vert.setBackgroundColor(owner.dividerColor);
 
                         // The line sits on the last pixel of the column, clamped to 0 for
                         // zero-width columns.
                         layout.addView(vert, (divider * viewIndex)+leftViewOffset, new AbsoluteLayout.LayoutParams(
                                 1,
-                                owner.form.unitsToPixels(owner.rowHeights[owner.form.layoutIndex], 2),
+                                owner.form.toPixels(owner.pageValues[owner.form.currentPage], 2),
                                 Math.max(left+owner.columnWidths[col]*owner.columnVisible[col]-1, 0), 0));
                     }
                     else
@@ -255,7 +255,7 @@ import android.widget.TextView;
                         View vert = layout.getChildAt((divider * viewIndex)+leftViewOffset);
                         vert.setLayoutParams(new AbsoluteLayout.LayoutParams(
                                 1,
-                                owner.form.unitsToPixels(owner.rowHeights[owner.form.layoutIndex], 2),
+                                owner.form.toPixels(owner.pageValues[owner.form.currentPage], 2),
                                 Math.max(left+owner.columnWidths[col]*owner.columnVisible[col]-1, 0), 0));
                     }
                 }
@@ -265,7 +265,7 @@ import android.widget.TextView;
                 left += owner.columnWidths[col]*owner.columnVisible[col];
 
                 // In remote mode remember which column was touched
-                if (owner.hasExtendedCells && owner.footerStyle == GridPanelState.MODE_REMOTE)
+                if (owner.hasExtendedCells && owner.selectionMode == ListViewControl.SELECTION_MODE_CELL)
                 {
                     // Converts the view index back to a display position for the frozen list,
                     // which starts at frozenColumnCount.
@@ -276,15 +276,15 @@ import android.widget.TextView;
                         public boolean onTouch(final View view, final MotionEvent event)
                         {
                             // Return false so the touch is not consumed
-                            owner.touchedColumn = owner.columnOrder[colRef];
+                            owner.selectedColumn = owner.columnOrder[colRef];
                             return false;
                         }
                     });
                 }
 
-                if (owner.columnMultiline[col] == true)
+                if (owner.columnFlags[col] == true)
                 {
-                    int height = owner.form.unitsToPixels((int)owner.rowHeights[owner.form.layoutIndex], 2);
+                    int height = owner.form.toPixels((int)owner.pageValues[owner.form.currentPage], 2);
                     // Number of whole lines that fit the row height; at least 1 is used when the
                     // row is shorter than a line.
                     int lineHeight = (int)(height / tw.getLineHeight());

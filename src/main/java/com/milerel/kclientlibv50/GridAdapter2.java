@@ -8,9 +8,9 @@ import android.widget.AbsoluteLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class GridAdapter2 extends RecyclerView.Adapter {
-   private final GridModel model;
+   private final QueryGridControl model;
    
-   public GridAdapter2(GridModel model) {
+   public GridAdapter2(QueryGridControl model) {
       this.model = model;
    }
 
@@ -21,18 +21,18 @@ public class GridAdapter2 extends RecyclerView.Adapter {
 
    @Override
    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-      final GridCellView view = (GridCellView)((CellViewHolder)holder).itemView;
+      final OutlinedLayout view = (OutlinedLayout)((CellViewHolder)holder).itemView;
       
       // Set the cell size
       if (model.columnWidths != null && model.columnWidths.length > position && model.columnWidths[position] >= 0) {
-         view.fixedWidth = Math.max(model.formDialog.scaleToScreen(model.columnWidths[position], 1), 1);
+         view.fixedWidth = Math.max(model.form.toPixels(model.columnWidths[position], 1), 1);
       } else {
-         view.fixedWidth = model.formDialog.scaleToScreen(model.pageSizes[model.formDialog.pageIndex].width, 1);
+         view.fixedWidth = model.form.toPixels(model.pageSizes[model.form.currentPage].first, 1);
       }
       if (model.rowHeights != null && model.rowHeights.length > position && model.rowHeights[position] >= 0) {
-         view.fixedHeight = Math.max(model.formDialog.scaleToScreen(model.rowHeights[position], 2), 1);
+         view.fixedHeight = Math.max(model.form.toPixels(model.rowHeights[position], 2), 1);
       } else {
-         view.fixedHeight = model.formDialog.scaleToScreen(model.pageSizes[model.formDialog.pageIndex].height, 2);
+         view.fixedHeight = model.form.toPixels(model.pageSizes[model.form.currentPage].second, 2);
       }
 
       // Attach cell editor and set background color
@@ -55,7 +55,7 @@ public class GridAdapter2 extends RecyclerView.Adapter {
          if (model.highlightMode == 2) {
             if (view.indexOfChild(model.highlightView) < 0) {
                // Remove from previous container
-               ViewGroup oldParent = (GridCellView) model.highlightView.getParent();
+               ViewGroup oldParent = (OutlinedLayout) model.highlightView.getParent();
                if (oldParent != null) {
                   oldParent.removeView(model.highlightView);
                }
@@ -78,21 +78,21 @@ public class GridAdapter2 extends RecyclerView.Adapter {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Create a new cell view
-      final GridCellView cell = new GridCellView(model.formDialog, null, parent.getContext());
-      cell.fixedWidth  = model.formDialog.scaleToScreen(model.pageSizes[model.formDialog.pageIndex].width, 1);
-      cell.fixedHeight = model.formDialog.scaleToScreen(model.pageSizes[model.formDialog.pageIndex].height, 2);
+      final OutlinedLayout cell = new OutlinedLayout(model.form, null, parent.getContext());
+      cell.fixedWidth  = model.form.toPixels(model.pageSizes[model.form.currentPage].first, 1);
+      cell.fixedHeight = model.form.toPixels(model.pageSizes[model.form.currentPage].second, 2);
       // Register onClick/on LongClick
       if (model.clickEnabled) { cell.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            CommandHandler handler = new CommandHandler(new Handler(), model.formDialog);
-            handler.runInBackground(model.formDialog.formCode, model.closed, "X1");
+            CommandHandler handler = new CommandHandler(new Handler(), model.form);
+            handler.runInBackground(model.form.formId, model.id, "X1");
          }});
       }
       if (model.x18Flag) { cell.setOnLongClickListener(new View.OnLongClickListener() {
          @Override public boolean onLongClick(View v) {
-            model.selectRow(model.gridView.rowOf(cell), false);
-            CommandHandler handler = new CommandHandler(new Handler(), model.formDialog);
-            handler.runInBackground(model.formDialog.formCode, model.closed, "X18");
+            model.selectRow(model.gridView.getChildAdapterPosition(cell), false);
+            CommandHandler handler = new CommandHandler(new Handler(), model.form);
+            handler.runInBackground(model.form.formId, model.id, "X18");
             return (false);
          }});
       }
@@ -101,7 +101,7 @@ public class GridAdapter2 extends RecyclerView.Adapter {
 
    @Override
    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-      GridCellView view = (GridCellView)((CellViewHolder)holder).itemView;
+      OutlinedLayout view = (OutlinedLayout)((CellViewHolder)holder).itemView;
       if (view.definition != null) {
          view.definition.detachFromView();
          view.definition = null;

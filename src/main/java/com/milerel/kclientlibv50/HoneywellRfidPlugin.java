@@ -1,5 +1,6 @@
 package com.milerel.kclientlibv50;
 
+import app.scanner.BooleanHolder;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -34,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import pelbero.location.LocationHelper;
+import androidx.core.location.LocationManagerCompat;
 
 /**
  * Plugin that drives Honeywell RFID readers through RfidManager, answering the KExternalRfidAPI
@@ -83,7 +84,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
     	LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
     	if (lm==null)
     		throw new KExternalRfidAPIException("LOCATION_SERVICE service not found!");
-    	if (!LocationHelper.isLocationEnabled(lm))
+    	if (!LocationManagerCompat.isLocationEnabled(lm))
     		throw new KExternalRfidAPIException("LOCATION SERVICE is not enabled!");
     	
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
@@ -183,7 +184,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
    			ti.tagID = tag.getEpcHexStr();
 		else
 		{
-			String rd = CUtil.BytesToHexString(tag.getAdditionData(), "");
+			String rd = CUtil.bytesToHex(tag.getAdditionData(), "");
 			
 			// An offset past the end of the data gives an empty value rather than an exception.
 			if (rd.length() >= (2 * readOffs))
@@ -222,7 +223,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		if (filterBank==KExternalRfidAPI.MemoryBank.EPCID)
     		filterData = CUtil.CleanHexString(tag.getEpcHexStr());
 		else
-			filterData = CUtil.CleanHexString(CUtil.BytesToHexString(tag.getAdditionData(), ""));
+			filterData = CUtil.CleanHexString(CUtil.bytesToHex(tag.getAdditionData(), ""));
 		String fv = CUtil.CleanHexString(filterValue);
 		int fl = filterLength;
     	if (filterBank==KExternalRfidAPI.MemoryBank.EPCID && filterLength<=0)
@@ -304,13 +305,13 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 	        	catch (Exception ex) { }
 	        }
 	        
-	        // result.flag is not checked here; the connection state is polled instead, with one
+	        // result.value is not checked here; the connection state is polled instead, with one
 	        // retry after 1 second.
 	        if (connectionType==KExternalRfidAPI.ConnectionType.BLUETOOTH || connectionType==KExternalRfidAPI.ConnectionType.SOCKET)
 	        {
 	            if (rfidManager.getConnectionState() != ConnectionState.STATE_CONNECTED)
 	            {
-	            	CUtil.Sleep(1000);
+	            	CUtil.sleep(1000);
 	            	if (rfidManager.getConnectionState() != ConnectionState.STATE_CONNECTED)
 	            		throw new KExternalRfidAPIException("Unable to connect to device!");
 	            }
@@ -601,7 +602,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		{
 			// Passwords are left-padded with zeros to 8 hex characters. For example, "1A" becomes
 			// "0000001A". A longer password keeps only its last 8 characters.
-			String pwd = CUtil.RightString("00000000" + readPassword, 8);
+			String pwd = CUtil.right("00000000" + readPassword, 8);
 			
 			KExternalRfidTagInformation ti = new KExternalRfidTagInformation();
 			
@@ -611,7 +612,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 			
 			String result = rfidReader.readTagData(filter, bank, (readOffset/2), wc, pwd);
 
-			ti.readValue = CUtil.LeftString(result, 2*readLength);
+			ti.readValue = CUtil.Left(result, 2*readLength);
 			
 			return ti;
 		}
@@ -659,7 +660,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 
 		try
 		{
-			String pwd = CUtil.RightString("00000000" + writePassword, 8);
+			String pwd = CUtil.right("00000000" + writePassword, 8);
 
 			KExternalRfidTagInformation ti = new KExternalRfidTagInformation();
 
@@ -691,7 +692,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		
 		try
 		{
-			String pwd = CUtil.RightString("00000000" + killValue, 8);
+			String pwd = CUtil.right("00000000" + killValue, 8);
 			
 			KExternalRfidTagInformation ti = new KExternalRfidTagInformation();
 			
@@ -729,16 +730,16 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 			
 			String pwd;
 			
-			pwd = CUtil.RightString("00000000" + tagPassword, 8);
+			pwd = CUtil.right("00000000" + tagPassword, 8);
 			
 			if (!newTagPassword.equals(""))
 			{
-				String pwdData = CUtil.RightString("00000000" + newTagPassword, 8);
+				String pwdData = CUtil.right("00000000" + newTagPassword, 8);
 				rfidReader.writeTagData(filter, 0, 2, pwd, pwdData);
 			}
 			if (!newTagKillPassword.equals(""))
 			{
-				String pwdData = CUtil.RightString("00000000" + newTagKillPassword, 8);
+				String pwdData = CUtil.right("00000000" + newTagKillPassword, 8);
 				rfidReader.writeTagData(filter, 0, 0, pwd, pwdData);
 			}
 			
@@ -766,7 +767,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		
 		try
 		{
-			String pwd = CUtil.RightString("00000000" + tagPassword, 8);
+			String pwd = CUtil.right("00000000" + tagPassword, 8);
 			
 			KExternalRfidTagInformation ti = new KExternalRfidTagInformation();
 	

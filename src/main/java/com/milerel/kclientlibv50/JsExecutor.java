@@ -83,7 +83,7 @@ public class JsExecutor
 		result.m_done = 0;
 		result.m_consoleOutput = "";
 
-		CUtil.runOnMainThread( true, serverThreadHandler, new Callback() {
+		CUtil.runOnHandler( true, serverThreadHandler, new Callback() {
 			public void run() // Executed in MAIN thread!!!
 			{
 				boolean webViewReady = false;

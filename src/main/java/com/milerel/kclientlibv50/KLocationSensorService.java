@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.Shami.QRCodeScannerApp.KClientDlg;
 import com.Shami.QRCodeScannerApp.R;
 
@@ -54,21 +56,21 @@ public class KLocationSensorService extends JobService
         }
 
         //Se os dados ainda não foram carregados, inicializa e abre o último projeto
-        if (CDadosCarregados.appRuntime == null) {
-            KClientDlg.attachContext (this, CDadosCarregados.m_androidMainActivity);
+        if (CDadosCarregados.systemDb == null) {
+            KClientDlg.initApplication (this, CDadosCarregados.m_androidMainActivity);
 
             //Recupera o último projeto acessado
-            SqliteResultSet rs = new SqliteResultSet (CDadosCarregados.settingsDatabase);
+            DbQuery rs = new DbQuery (CDadosCarregados.configDb);
             // The setting is compared with "" right after this call, so it has to come back
             // non-null when LAST_PRJ is missing.
-            String prjName = CUtil.readSetting (rs, "LAST_PRJ", null);
+            String prjName = CUtil.readParameter (rs, "LAST_PRJ", null);
             if (prjName.equals ("")) {
                 // With no previous project there is nothing to load, so the service returns
                 // without going to the foreground.
                 return JobService.START_REDELIVER_INTENT;
             }
 
-            CDadosCarregados.projectPath = CDadosCarregados.projectsRoot + prjName;
+            CDadosCarregados.projectPath = CDadosCarregados.projectsDir + prjName;
 
             KClientDlg.loadProject (this, null);
         }
@@ -96,33 +98,33 @@ public class KLocationSensorService extends JobService
                 notificationManager.createNotificationChannel (chan1);
             }
 
-            pelbero.m0.i.e builder = new pelbero.m0.i.e (this, CDadosCarregados.locationChannelId)
-                    .u (R.drawable.ic_launcher_k);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder (this, CDadosCarregados.locationChannelId)
+                    .setSmallIcon (R.drawable.ic_launcher_k);
 
-            builder.j (notificationTitle);
-            builder.i (notificationContent);
-            builder.s (0);
+            builder.setContentTitle (notificationTitle);
+            builder.setContentText (notificationContent);
+            builder.setPriority (0);
 
             // Text longer than 40 characters or with line breaks gets the expandable big-text
             // style, so it is not cut off.
             if (notificationContent.contains ("\r")
                     || notificationContent.contains ("\n")
                     || notificationContent.length () > 40) {
-                builder.w (new pelbero.m0.i.c ().h (notificationContent));
+                builder.setStyle (new NotificationCompat.BigTextStyle ().bigText (notificationContent));
             }
 
             PendingIntent resultPendingIntent = PendingIntent.getActivity (this, 0, new Intent (this, KClientDlg.class),
                     PendingIntent.FLAG_MUTABLE);
 
-            builder.h (resultPendingIntent);
+            builder.setContentIntent (resultPendingIntent);
 
             //A partir da API 29 informa o tipo do serviço em primeiro plano (o do manifesto)
             if (i >= 29) {
                 // 10001 is this service's notification id; the microphone service uses 10002, so
                 // the two notifications never replace each other.
-                startForeground (10001, builder.b (), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
+                startForeground (10001, builder.build (), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
-                startForeground (10001, builder.b ());
+                startForeground (10001, builder.build ());
             }
 
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.Shami.QRCodeScannerApp.KClientDlg;
 import com.Shami.QRCodeScannerApp.R;
 
@@ -54,19 +56,19 @@ public class KMicrophoneService extends JobService
         }
 
         //Se os dados ainda não foram carregados, inicializa e abre o último projeto
-        if (CDadosCarregados.appRuntime == null) {
-            KClientDlg.attachContext (this, CDadosCarregados.m_androidMainActivity);
+        if (CDadosCarregados.systemDb == null) {
+            KClientDlg.initApplication (this, CDadosCarregados.m_androidMainActivity);
 
             //Recupera o último projeto acessado
-            SqliteResultSet rs = new SqliteResultSet (CDadosCarregados.settingsDatabase);
-            String prjName = CUtil.readSetting (rs, "LAST_PRJ", null);
+            DbQuery rs = new DbQuery (CDadosCarregados.configDb);
+            String prjName = CUtil.readParameter (rs, "LAST_PRJ", null);
             // With no last project stored, the service skips loading and never goes to the
             // foreground.
             if (prjName.equals ("")) {
                 return JobService.START_REDELIVER_INTENT;
             }
 
-            CDadosCarregados.projectPath = CDadosCarregados.projectsRoot + prjName;
+            CDadosCarregados.projectPath = CDadosCarregados.projectsDir + prjName;
 
             KClientDlg.loadProject (this, null);
         }
@@ -94,30 +96,30 @@ public class KMicrophoneService extends JobService
                 notificationManager.createNotificationChannel (chan1);
             }
 
-            pelbero.m0.i.e builder = new pelbero.m0.i.e (this, CDadosCarregados.microphoneChannelId)
-                    .u (R.drawable.ic_launcher_k);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder (this, CDadosCarregados.microphoneChannelId)
+                    .setSmallIcon (R.drawable.ic_launcher_k);
 
-            builder.j (notificationTitle);
-            builder.i (notificationContent);
-            builder.s (0);
+            builder.setContentTitle (notificationTitle);
+            builder.setContentText (notificationContent);
+            builder.setPriority (0);
 
             if (notificationContent.contains ("\r")
                     || notificationContent.contains ("\n")
                     || notificationContent.length () > 40) {
-                builder.w (new pelbero.m0.i.c ().h (notificationContent));
+                builder.setStyle (new NotificationCompat.BigTextStyle ().bigText (notificationContent));
             }
 
             PendingIntent resultPendingIntent = PendingIntent.getActivity (this, 0, new Intent (this, KClientDlg.class),
                     PendingIntent.FLAG_MUTABLE);
 
-            builder.h (resultPendingIntent);
+            builder.setContentIntent (resultPendingIntent);
 
             //A partir da API 29 informa o tipo do serviço em primeiro plano (o do manifesto)
             if (i >= 29) {
                 // 10002 keeps this notification apart from the location service's 10001.
-                startForeground (10002, builder.b (), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
+                startForeground (10002, builder.build (), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
-                startForeground (10002, builder.b ());
+                startForeground (10002, builder.build ());
             }
 
         } catch (Exception e) {

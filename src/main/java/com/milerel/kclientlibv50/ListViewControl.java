@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.scanner.Callback;
 import app.scanner.StringHolder;
-import shared.holders.VariablesHolder;
+import app.scanner.StringArrayHolder;
 
 public class ListViewControl extends ControlBase {
 
@@ -120,6 +120,9 @@ public class ListViewControl extends ControlBase {
     boolean[][] cellTextColorSet = null;     // is the text color of a cell set
     int rowHeight = 40;                      // the height of the header row
     int frozenColumnCount = 0;               // count of frozen columns
+    int selectedColumn = -1;                 // the touched column in cell selection mode
+    static int cellPaddingLeft = 2;          // horizontal padding of a cell's text, in pixels
+    static int cellPaddingRight = 2;
     int[] textSizes = new int[2];            // header text size for each size mode
 
     boolean clickActionEnabled = true;       // X1
@@ -141,7 +144,7 @@ public class ListViewControl extends ControlBase {
     boolean widthFitsView = false;           // if the total column width fits the view's width
     AbsoluteLayout frozenLayout = null;      // layout for the header buttons and the scrolling list
     AbsoluteLayout rootLayout = null;        // the root layout for the whole view
-    public GridCellView headerContainer = null;
+    public OutlinedLayout headerContainer = null;
     public HorizontalScroller bodyScroller = null;
 
     Command[] actions;                       // the actions of this ListView
@@ -154,8 +157,8 @@ public class ListViewControl extends ControlBase {
     int actionCount;                         // number of actions (-1 if not read yet)
 
     public ListViewControl() {
-        controlType = 9;
-        state = 0;
+        kind = 9;
+        subtype = 0;
         (bounds = new Bounds[2])[0] = new Bounds();
         bounds[1] = new Bounds();
         pageValues[0] = 0;
@@ -185,7 +188,7 @@ public class ListViewControl extends ControlBase {
             // The check repeats every 100 ms. If loading stops early, the loop ends with fewer
             // rows, and callers must check rowCount again.
             while (loadingActive && limit >= rowCount.get()) {
-                CUtil.Sleep(100);
+                CUtil.sleep(100);
             }
         }
 
@@ -196,10 +199,10 @@ public class ListViewControl extends ControlBase {
     public void setHeight(int height) {
 
         super.setHeight(height);
-        bounds[form.sizeMode].getHeight();
+        bounds[form.currentPage].getHeight();
 
         if (rootLayout != null || headerContainer != null)
-            relayout();
+            updateLayout();
     }
 
     /**
@@ -212,7 +215,7 @@ public class ListViewControl extends ControlBase {
         pendingWaiters.incrementAndGet();
 
         while (loadingActive) {
-            CUtil.Sleep(100);
+            CUtil.sleep(100);
         }
 
         pendingWaiters.decrementAndGet();
@@ -247,7 +250,7 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public void setHelpText(String s) {
+    public void setValue(String s) {
 
         helpText = s;
     }
@@ -256,36 +259,36 @@ public class ListViewControl extends ControlBase {
     public void setWidth(int width) {
 
         super.setWidth(width);
-        bounds[form.sizeMode].getWidth();
+        bounds[form.currentPage].getWidth();
 
         if (rootLayout != null || headerContainer != null)
-            relayout();
+            updateLayout();
     }
 
     @Override
-    public void setX(int x) {
+    public void setLeft(int x) {
 
-        super.setX(x);
-        int cx = bounds[form.sizeMode].leftEdge();
+        super.setLeft(x);
+        int cx = bounds[form.currentPage].leftEdge();
 
         if (rootLayout != null) {
 
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
-            p.x = form.scale(cx, 1);
+            p.x = form.toPixels(cx, 1);
             rootLayout.setLayoutParams(p);
         }
     }
 
     @Override
-    public void setY(int y) {
+    public void setTop(int y) {
 
-        super.setY(y);
-        int cy = bounds[form.sizeMode].topEdge();
+        super.setTop(y);
+        int cy = bounds[form.currentPage].topEdge();
 
         if (rootLayout != null) {
 
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
-            p.y = form.scale(cy, 2);
+            p.y = form.toPixels(cy, 2);
             rootLayout.setLayoutParams(p);
         }
     }
@@ -295,7 +298,7 @@ public class ListViewControl extends ControlBase {
      * again with the new size, and the lists are moved below it on the UI thread.
      */
     @Override
-    public void applyFont() {
+    public void updateFont() {
 
         textStyleFlags = 0;
 
@@ -306,17 +309,17 @@ public class ListViewControl extends ControlBase {
         if (style == 3 || style == 4 || style == 6 || style == 7)
             textStyleFlags |= Typeface.ITALIC;
 
-        textFont = CUtil.GetTypeface(fontName, style, form.projectPrefix);
+        textFont = CUtil.getTypeface(fontName, style, form.projectPrefix);
 
         int value = pageValue;
         // Only a page value of 0 or less is stored for the current size mode.
         if (value <= 0)
-            pageValues[form.sizeMode] = value;
+            pageValues[form.currentPage] = value;
 
         if (mainListView != null) {
-            CUtil.RunOnUiThread(false, form.uiHandler, new Callback() {
+            CUtil.runOnHandler(false, form.handler, new Callback() {
                 @Override
-                public void invoke() {
+                public void run() {
                     if (showHeaders) {
 
                         if (cellButtons != null) {
@@ -327,7 +330,7 @@ public class ListViewControl extends ControlBase {
 
                                 if (b != null) {
 
-                                    b.setTextSize(CDadosCarregados.textSizeUnit, form.fontSizeToUnits(textSizes[form.sizeMode]));
+                                    b.setTextSize(CDadosCarregados.textSizeUnit, form.scaleFontSize(textSizes[form.currentPage]));
 
                                     if (i == 0) {
 
@@ -347,19 +350,19 @@ public class ListViewControl extends ControlBase {
                         if (frozenColumnCount > 0) {
 
                             AbsoluteLayout.LayoutParams l = (AbsoluteLayout.LayoutParams) mainListView.getLayoutParams();
-                            l.height = form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight;
+                            l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight;
                             l.y = rowHeight;
                             mainListView.setLayoutParams(l);
 
                             AbsoluteLayout.LayoutParams l2 = (AbsoluteLayout.LayoutParams) frozenListView.getLayoutParams();
-                            l2.height = form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight;
+                            l2.height = form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight;
                             l2.y = rowHeight;
                             frozenListView.setLayoutParams(l2);
 
                         } else {
 
                             AbsoluteLayout.LayoutParams l = (AbsoluteLayout.LayoutParams) mainListView.getLayoutParams();
-                            l.height = form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight;
+                            l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight;
                             l.y = rowHeight;
                             mainListView.setLayoutParams(l);
                         }
@@ -380,7 +383,7 @@ public class ListViewControl extends ControlBase {
         if (rootLayout != null) {
 
             rootLayout.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-            container.refresh();
+            owner.updateFocusChain();
         }
     }
 
@@ -433,7 +436,7 @@ public class ListViewControl extends ControlBase {
 
             } else if (signModes[i] == 3 && v < 0.0) {
 
-                r = CUtil.Mid(r, 1);
+                r = CUtil.SubstringFrom(r, 1);
             }
 
             // Groups the integer part in threes from the right. For example "-1234567.50" with ","
@@ -452,7 +455,7 @@ public class ListViewControl extends ControlBase {
                 } else {
 
                     sSign = CUtil.Left(r, 1);
-                    r = CUtil.Mid(r, 1);
+                    r = CUtil.SubstringFrom(r, 1);
                 }
 
                 // A value without a point keeps the whole string as the integer part.
@@ -462,8 +465,8 @@ public class ListViewControl extends ControlBase {
 
                 } else {
 
-                    sInt = CUtil.SplitPart(r, 0, '.');
-                    sDec = CUtil.SplitPart(r, 1, '.');
+                    sInt = CUtil.GetField(r, 0, '.');
+                    sDec = CUtil.GetField(r, 1, '.');
                     r = sInt;
                 }
 
@@ -472,11 +475,11 @@ public class ListViewControl extends ControlBase {
                 while (!r.equals("")) {
 
                     if (sInt.equals("")) {
-                        sInt = CUtil.Right(r, 3);
+                        sInt = CUtil.right(r, 3);
 
                     } else {
 
-                        sInt = CUtil.Right(r, 3) + groupSeparators[i] + sInt;
+                        sInt = CUtil.right(r, 3) + groupSeparators[i] + sInt;
                     }
 
                     // Taking Left with a negative length must give "" for the last short group,
@@ -502,26 +505,26 @@ public class ListViewControl extends ControlBase {
             // The date, date-and-time and time values are first parsed with the value mask, then
             // written with the display mask. An empty mask skips that step.
             if (!preFormats[i].equals(""))
-                r = CUtil.ParseDate(r, preFormats[i]);
+                r = CUtil.stripDateMask(r, preFormats[i]);
 
             if (!postFormats[i].equals(""))
-                r = CUtil.FormatDate(r, postFormats[i]);
+                r = CUtil.maskDate(r, postFormats[i]);
 
         } else if (columnTypes[i] == 4) {
 
             if (!preFormats[i].equals(""))
-                r = CUtil.ParseDateTime(r, preFormats[i]);
+                r = CUtil.stripMask(r, preFormats[i]);
 
             if (!postFormats[i].equals(""))
-                r = CUtil.FormatDateTime(r, postFormats[i]);
+                r = CUtil.maskDateTime(r, postFormats[i]);
 
         } else if (columnTypes[i] == 8) {
 
             if (!preFormats[i].equals(""))
-                r = CUtil.ParseTime(r, preFormats[i]);
+                r = CUtil.stripTimeMask(r, preFormats[i]);
 
             if (!postFormats[i].equals(""))
-                r = CUtil.FormatTime(r, postFormats[i]);
+                r = CUtil.maskTime(r, postFormats[i]);
         }
 
         // use the suffix, if present:
@@ -539,17 +542,17 @@ public class ListViewControl extends ControlBase {
     void loadActions() {
 
         String query = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + form.projectPrefix +
-                "MFACT Where ACTIDJ = " + form.dialogId + " And ACTIDC = " +
-                CUtil.IntToString(controlId) +
+                "MFACT Where ACTIDJ = " + form.formId + " And ACTIDC = " +
+                CUtil.IntToString(id) +
                 " And ACTEVN Not Like 'X%' COLLATE NOCASE And ACTEVN Not Like 'V%' COLLATE NOCASE" +
                 " And ACTEVN Not Like 'S%' COLLATE NOCASE" +
                 " Order By ACTORD Asc";
 
-        SqliteResultSet result = new SqliteResultSet(CDadosCarregados.database);
+        DbQuery result = new DbQuery(CDadosCarregados.dataDb);
 
         if (!result.execute(query)) {
 
-            CUtil.ShowMessage("Error", "Error reading the actions of the page!", form, form.uiHandler);
+            CUtil.showMessage("Error", "Error reading the actions of the page!", form, form.handler);
             result.freeResult();
             return;
         }
@@ -571,8 +574,8 @@ public class ListViewControl extends ControlBase {
         int i;
         for (i = 0; !result.isEof(); i++) {
             actions[i] = new Command();
-            actions[i].parameter = result.getString(2);
-            actions[i].actionId = CUtil.StringToInt(result.getString(4));
+            actions[i].name = result.getString(2);
+            actions[i].id = CUtil.StringToInt(result.getString(4));
             actionOrders[i] = CUtil.StringToInt(result.getString(1));
             actionIds[i] = CUtil.StringToInt(result.getString(0));
             result.moveNext();
@@ -587,7 +590,7 @@ public class ListViewControl extends ControlBase {
      */
     void updateWidthFits() {
 
-        double width = form.scale(bounds[form.sizeMode].getWidth(), 1);
+        double width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
         widthFitsView = totalWidth <= (int) (width * 1.01);
     }
 
@@ -644,17 +647,17 @@ public class ListViewControl extends ControlBase {
             if (columnTypes[i] == 3) {
 
                 if (!preFormats[i].equals(""))
-                    s = CUtil.FormatDate(s, preFormats[i]);
+                    s = CUtil.maskDate(s, preFormats[i]);
 
             } else if (columnTypes[i] == 4) {
 
                 if (!preFormats[i].equals(""))
-                    s = CUtil.FormatDateTime(s, preFormats[i]);
+                    s = CUtil.maskDateTime(s, preFormats[i]);
 
             } else if (columnTypes[i] == 8) {
 
                 if (!preFormats[i].equals(""))
-                    s = CUtil.FormatTime(s, preFormats[i]);
+                    s = CUtil.maskTime(s, preFormats[i]);
             }
 
             if (columnDbIds[i] >= 0 && columnDbIds[i] < 1000) {
@@ -698,7 +701,7 @@ public class ListViewControl extends ControlBase {
 
         if (headerContainer == null) {
 
-            headerContainer = new GridCellView(form, null, c);
+            headerContainer = new OutlinedLayout(form, null, c);
 
             bodyScroller = new HorizontalScroller(this, c);
             bodyScroller.setBackgroundColor(Color.TRANSPARENT);
@@ -712,16 +715,16 @@ public class ListViewControl extends ControlBase {
         setTextColor(textColor);
 
         // set the background color:
-        setBackgroundColorSpec(backColor);
+        setBackgroundColor(backColor);
 
         setEventMode(eventMode);
 
         // set if enabled or disabled:
-        setEnabledState(enabled);
+        setEnabled(enabled);
 
-        applyFont();
+        updateFont();
 
-        setLookStyle(lookStyle);
+        setSizeMode(sizeMode);
 
         // add to the parent:
         if (!b) {
@@ -735,25 +738,25 @@ public class ListViewControl extends ControlBase {
                 if (l != null) {
 
                     l.addView(getView(), index, new AbsoluteLayout.LayoutParams(
-                            form.scale(bounds[form.sizeMode].getWidth(), 1), form.scale(bounds[form.sizeMode].getHeight(), 2),
-                            form.scale(bounds[form.sizeMode].getLeft(), 1), form.scale(bounds[form.sizeMode].getTop(), 2)));
+                            form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight(), 2),
+                            form.toPixels(bounds[form.currentPage].getLeft(), 1), form.toPixels(bounds[form.currentPage].getTop(), 2)));
                 }
 
             } else {
 
                 p = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
 
-                p.x = form.scale(bounds[form.sizeMode].getLeft(), 1);
-                p.y = form.scale(bounds[form.sizeMode].getTop(), 2);
-                p.width = form.scale(bounds[form.sizeMode].getWidth(), 1);
-                p.height = form.scale(bounds[form.sizeMode].getHeight(), 2);
+                p.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+                p.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+                p.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+                p.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 
                 rootLayout.setLayoutParams(p);
             }
 
             // root layout contains the header layout:
             rootLayout.addView(headerContainer, new AbsoluteLayout.LayoutParams(
-                    form.scale(bounds[form.sizeMode].getWidth(), 1), form.scale(bounds[form.sizeMode].getHeight(), 2),
+                    form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight(), 2),
                     0, 0));
         }
 
@@ -767,7 +770,7 @@ public class ListViewControl extends ControlBase {
 
                 // In scanner mode the key is consumed when an action of this control handles it.
                 // In mode 2 the form's scanner keys are consumed too.
-                if (CDadosCarregados.scannerMode > 0) {
+                if (CDadosCarregados.keyboardMode > 0) {
 
                     // virtual scanner keys: check if an action of this control handles this key:
                     if (actionCount == -1)
@@ -782,7 +785,7 @@ public class ListViewControl extends ControlBase {
                         }
                     }
 
-                    if (!b && CDadosCarregados.scannerMode == 2) {
+                    if (!b && CDadosCarregados.keyboardMode == 2) {
 
                         for (int i = 0; i < form.scannerKeyCount; i++) {
 
@@ -870,7 +873,7 @@ public class ListViewControl extends ControlBase {
 
                     boolean b = false;
 
-                    if (CDadosCarregados.scannerMode > 0) {
+                    if (CDadosCarregados.keyboardMode > 0) {
 
                         // virtual scanner keys: check if an action of this control handles this key:
                         if (actionCount == -1)
@@ -885,7 +888,7 @@ public class ListViewControl extends ControlBase {
                             }
                         }
 
-                        if (!b && CDadosCarregados.scannerMode == 2) {
+                        if (!b && CDadosCarregados.keyboardMode == 2) {
 
                             for (int i = 0; i < form.scannerKeyCount; i++) {
 
@@ -972,7 +975,7 @@ public class ListViewControl extends ControlBase {
                     CommandHandler h;
 
                     h = new CommandHandler(new Handler(), form);
-                    h.fireEvent(form.dialogId, controlId, "X1");
+                    h.runInBackground(form.formId, id, "X1");
                 }
 
             });
@@ -986,7 +989,7 @@ public class ListViewControl extends ControlBase {
 
                     // fire X18 action:
                     CommandHandler h = new CommandHandler(new Handler(), form);
-                    h.fireEvent(form.dialogId, controlId, "X18");
+                    h.runInBackground(form.formId, id, "X18");
 
                     // Returning false lets the normal click follow the long press.
                     return false;
@@ -1006,19 +1009,19 @@ public class ListViewControl extends ControlBase {
         if (columnsLoaded)
             return;
 
-        SqliteResultSet result, result2;
+        DbQuery result, result2;
         String query;
         int i;
 
         // The first query only counts the columns, to size the arrays before the second query
         // fills them.
-        query = "Select PTDLBL From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) + " And PTDPAR = 0";
+        query = "Select PTDLBL From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(id) + " And PTDPAR = 0";
 
-        result = new SqliteResultSet(CDadosCarregados.database);
+        result = new DbQuery(CDadosCarregados.dataDb);
 
         if (!result.execute(query)) {
 
-            CUtil.ShowMessage("Error", "Error reading the columns from the ListView!", form, form.uiHandler);
+            CUtil.showMessage("Error", "Error reading the columns from the ListView!", form, form.handler);
             result.freeResult();
             return;
         }
@@ -1061,7 +1064,7 @@ public class ListViewControl extends ControlBase {
         rowCapacity = 0;
         result.freeResult();
 
-        result2 = new SqliteResultSet(CDadosCarregados.database);
+        result2 = new DbQuery(CDadosCarregados.dataDb);
 
         if (columnCount != 0) {
 
@@ -1105,11 +1108,11 @@ public class ListViewControl extends ControlBase {
         query = "Select PTDLBL, PTDWDT, PTDORD, PTDVAR, '1', PTDALI, PTDRND, PTDTXT, " +
                 "PTDCAL, PTDCAT, PTDLVR, PTDIND, PTDIPT, PTDMXL, PTDMSK, PTDMKV, PTDMLT, " +
                 "PTDVSB, PTDSGN, PTDTSP, PTDDSP, PTDRZS, PTDSFX, PTDWD2, PTDZCV " +
-                "From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) + " And PTDPAR = 0 Order By PTDORD Asc";
+                "From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(id) + " And PTDPAR = 0 Order By PTDORD Asc";
 
         if (!result2.execute(query)) {
 
-            CUtil.ShowMessage("Error", "Error reading the columns from the ListView!", form, form.uiHandler);
+            CUtil.showMessage("Error", "Error reading the columns from the ListView!", form, form.handler);
             result2.freeResult();
             return;
         }
@@ -1127,17 +1130,17 @@ public class ListViewControl extends ControlBase {
 
             // The second size mode takes a scaled width on platforms 1 and 2, a stored second
             // width on platform 3, and the same width otherwise.
-            if (CDadosCarregados.platform == 1 || CDadosCarregados.platform == 2)
-                columnWidthValues[1][i] = form.scaleWidth(columnWidthValues[0][i]);
+            if (CDadosCarregados.platformId == 1 || CDadosCarregados.platformId == 2)
+                columnWidthValues[1][i] = form.scaleX(columnWidthValues[0][i]);
 
-            else if (CDadosCarregados.platform == 3)
+            else if (CDadosCarregados.platformId == 3)
                 columnWidthValues[1][i] = CUtil.StringToInt(result2.getString(23));
 
             else
                 columnWidthValues[1][i] = columnWidthValues[0][i];
 
             // convert the width to screen units
-            columnWidths[i] = form.scale(columnWidthValues[form.sizeMode][i], 1);
+            columnWidths[i] = form.toPixels(columnWidthValues[form.currentPage][i], 1);
 
             headerTexts[i] = result2.getString(7);
 
@@ -1309,7 +1312,7 @@ public class ListViewControl extends ControlBase {
                 b = new Button(form);
                 b.setText(headerTexts[i]);
                 b.setTypeface(headerFont, headerStyleFlags);
-                b.setTextSize(CDadosCarregados.textSizeUnit, form.fontSizeToUnits(textSizes[form.sizeMode]));
+                b.setTextSize(CDadosCarregados.textSizeUnit, form.scaleFontSize(textSizes[form.currentPage]));
 
                 if (columnAlignments[i] == 2) {
                     b.setGravity(Gravity.CENTER);
@@ -1322,7 +1325,7 @@ public class ListViewControl extends ControlBase {
                 }
 
                 // apply the text color for the button:
-                b.setTextColor(CUtil.ColorFromSpec(headerTextColorSpec, form.projectPrefix));
+                b.setTextColor(CUtil.parseColor(headerTextColorSpec, form.projectPrefix));
 
                 // Header color -1 means transparent. -2 means the default button shape tinted
                 // light grey. Other values tint the shape with the given color.
@@ -1332,7 +1335,7 @@ public class ListViewControl extends ControlBase {
 
                 } else if (CUtil.StringToInt(headerBackColorSpec) == -2) {
 
-                    if (lookStyle == ControlBase.LookStyle.STANDARD) {
+                    if (sizeMode == ControlBase.AutoSizeMode.STANDARD) {
 
                         b.setBackgroundDrawable(b.getResources().getDrawable(com.Shami.QRCodeScannerApp.R.drawable.my_btn_default_small_border));
 
@@ -1345,7 +1348,7 @@ public class ListViewControl extends ControlBase {
 
                 } else {
 
-                    if (lookStyle == ControlBase.LookStyle.STANDARD) {
+                    if (sizeMode == ControlBase.AutoSizeMode.STANDARD) {
 
                         b.setBackgroundDrawable(b.getResources().getDrawable(com.Shami.QRCodeScannerApp.R.drawable.my_btn_default_small_border));
 
@@ -1382,7 +1385,7 @@ public class ListViewControl extends ControlBase {
                                 // The tapped column is reported 1-based.
                                 CDadosCarregados.clickedColumn = buttonIndex + 1;
                                 CommandHandler h = new CommandHandler(new Handler(), form);
-                                h.fireEvent(form.dialogId, controlId, "X16");
+                                h.runInBackground(form.formId, id, "X16");
                             }
                         }
                     });
@@ -1418,49 +1421,49 @@ public class ListViewControl extends ControlBase {
             if (frozenColumnCount > 0) {
 
                 headerContainer.addView(mainListView, frozenColumnCount, new AbsoluteLayout.LayoutParams(
-                        leftTotalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight, 0, rowHeight));
+                        leftTotalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight, 0, rowHeight));
 
                 frozenLayout.addView(frozenListView, columnCount - frozenColumnCount, new AbsoluteLayout.LayoutParams(
-                        rightTotalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight, 0, rowHeight));
+                        rightTotalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight, 0, rowHeight));
 
                 bodyScroller.addView(frozenLayout, 0, new AbsoluteLayout.LayoutParams(
-                        rightTotalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        rightTotalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
                 headerContainer.addView(bodyScroller, frozenColumnCount + 1, new AbsoluteLayout.LayoutParams(
-                        form.scale(bounds[form.sizeMode].getWidth(), 1) - leftTotalWidth,
-                        form.scale(bounds[form.sizeMode].getHeight(), 2), leftTotalWidth, 0));
+                        form.toPixels(bounds[form.currentPage].getWidth(), 1) - leftTotalWidth,
+                        form.toPixels(bounds[form.currentPage].getHeight(), 2), leftTotalWidth, 0));
             } else {
 
                 frozenLayout.addView(mainListView, columnCount, new AbsoluteLayout.LayoutParams(
-                        totalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight, 0, rowHeight));
+                        totalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight, 0, rowHeight));
 
                 bodyScroller.addView(frozenLayout, 0, new AbsoluteLayout.LayoutParams(
-                        totalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        totalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
                 headerContainer.addView(bodyScroller, 0, new AbsoluteLayout.LayoutParams(
-                        form.scale(bounds[form.sizeMode].getWidth(), 1),
-                        form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                        form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
             }
         } else {
             // no header buttons:
             if (frozenColumnCount > 0) {
 
                 headerContainer.addView(mainListView, 0, new AbsoluteLayout.LayoutParams(
-                        leftTotalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        leftTotalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
                 bodyScroller.addView(frozenListView, 0, new AbsoluteLayout.LayoutParams(
-                        rightTotalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        rightTotalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
                 headerContainer.addView(bodyScroller, 1, new AbsoluteLayout.LayoutParams(
-                        form.scale(bounds[form.sizeMode].getWidth(), 1) - leftTotalWidth,
-                        form.scale(bounds[form.sizeMode].getHeight(), 2), leftTotalWidth, 0));
+                        form.toPixels(bounds[form.currentPage].getWidth(), 1) - leftTotalWidth,
+                        form.toPixels(bounds[form.currentPage].getHeight(), 2), leftTotalWidth, 0));
             } else {
 
                 bodyScroller.addView(mainListView, 0, new AbsoluteLayout.LayoutParams(
-                        totalWidth, form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        totalWidth, form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
                 headerContainer.addView(bodyScroller, 0, new AbsoluteLayout.LayoutParams(
-                        form.scale(bounds[form.sizeMode].getWidth(), 1),
-                        form.scale(bounds[form.sizeMode].getHeight(), 2), 0, 0));
+                        form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                        form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
             }
         }
 
@@ -1475,7 +1478,7 @@ public class ListViewControl extends ControlBase {
      */
     String buildSqlFragments() {
 
-        SqliteResultSet result;
+        DbQuery result;
         String query;
         boolean opened;
         int i;
@@ -1499,13 +1502,13 @@ public class ListViewControl extends ControlBase {
             fromJoinSql = "";
             selectColumnsSql = "";
 
-            result = new SqliteResultSet(CDadosCarregados.database);
+            result = new DbQuery(CDadosCarregados.dataDb);
 
             // Mode 2 opens the connection by the table of the first column. The other modes use
             // the configured from and select texts.
             if (listMode == 2) {
                 // search for the table of the connection:
-                query = "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) +
+                query = "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(id) +
                         " And PTDPAR = 0";
 
                 if (!result.execute(query)) {
@@ -1525,16 +1528,16 @@ public class ListViewControl extends ControlBase {
                     return "Error reading the columns from the ListView!\r\nNo table to use was found!";
                 }
 
-                opened = dbConnection.open(form.projectPrefix, "", result.getString(0), true);
+                opened = dbConnection.loadOdbcConfig(form.projectPrefix, "", result.getString(0), true);
 
             } else {
 
-                opened = dbConnection.open(fromSql, selectSql, "", true);
+                opened = dbConnection.loadOdbcConfig(fromSql, selectSql, "", true);
             }
 
             if (!opened) {
 
-                query = dbConnection.lastError;
+                query = dbConnection.errorMessage;
                 dbConnection = null;
                 result.freeResult();
                 return query;
@@ -1543,7 +1546,7 @@ public class ListViewControl extends ControlBase {
             if (listMode == 2) {
 
                 query = "Select PTDIDP, PTDSCI, PTDORD From " + form.projectPrefix +
-                        "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) +
+                        "MFPTD Where PTDIDC = " + CUtil.IntToString(id) +
                         " And PTDPAR = 0 Order By PTDORD Asc";
 
                 if (!result.execute(query)) {
@@ -1570,7 +1573,7 @@ public class ListViewControl extends ControlBase {
 
                         selectColumnsSql = selectColumnsSql + "''";
 
-                    } else if (dbConnection.quoteIdentifiers) {
+                    } else if (dbConnection.useQuoting) {
 
                         selectColumnsSql = selectColumnsSql + dbConnection.tablePrefix + "\"" + result.getString(0) + "\".\"" + result.getString(1) + "\"";
 
@@ -1584,7 +1587,7 @@ public class ListViewControl extends ControlBase {
                 }
 
                 // the tables:
-                query = "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) +
+                query = "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString(id) +
                         " And PTDIDP<>'' Group By PTDIDP";
 
                 if (!result.execute(query)) {
@@ -1605,16 +1608,16 @@ public class ListViewControl extends ControlBase {
                         fromJoinSql = fromJoinSql + ", ";
                     }
 
-                    if (dbConnection.quoteIdentifiers) {
+                    if (dbConnection.useQuoting) {
 
                         // Tables get WITH (nolock) when the connection asks for it, quoted or not.
-                        if (dbConnection.noLock) {
+                        if (dbConnection.readOnly) {
                             fromJoinSql = fromJoinSql + dbConnection.tablePrefix + "\"" + result.getString(0) + "\" WITH (nolock)";
                         } else {
                             fromJoinSql = fromJoinSql + dbConnection.tablePrefix + "\"" + result.getString(0) + "\"";
                         }
 
-                    } else if (dbConnection.noLock) {
+                    } else if (dbConnection.readOnly) {
 
                         fromJoinSql = fromJoinSql + dbConnection.tablePrefix + result.getString(0) + " WITH (nolock)";
 
@@ -1629,7 +1632,7 @@ public class ListViewControl extends ControlBase {
 
                 // build the relations:
                 query = "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + form.projectPrefix +
-                        "MFPTD Where PTDIDC = " + CUtil.IntToString(controlId) +
+                        "MFPTD Where PTDIDC = " + CUtil.IntToString(id) +
                         " And PTDPAR > 0 Order By PTDPAR, PTDORD";
 
                 if (!result.execute(query)) {
@@ -1659,7 +1662,7 @@ public class ListViewControl extends ControlBase {
                             joinWhereSql = joinWhereSql + " And ";
                         }
 
-                        if (dbConnection.quoteIdentifiers) {
+                        if (dbConnection.useQuoting) {
                             joinWhereSql = joinWhereSql + dbConnection.tablePrefix + "\"" + result.getString(0) + "\".\"" + result.getString(1) + "\" = " + lastField;
                         } else {
                             joinWhereSql = joinWhereSql + dbConnection.tablePrefix + result.getString(0) + "." + result.getString(1) + " = " + lastField;
@@ -1670,7 +1673,7 @@ public class ListViewControl extends ControlBase {
                     iAux = CUtil.StringToInt(result.getString(2));
 
                     // The previous field is kept for the next row, whatever its relation number.
-                    lastField = dbConnection.quoteIdentifiers
+                    lastField = dbConnection.useQuoting
                             ? dbConnection.tablePrefix + "\"" + result.getString(0) + "\".\"" + result.getString(1) + "\""
                             : dbConnection.tablePrefix + result.getString(0) + "." + result.getString(1);
 
@@ -1810,9 +1813,9 @@ public class ListViewControl extends ControlBase {
             stopRequested = false;
             rowCount.set(0);
 
-            CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void invoke() {
+                public void run() {
                     rowCountShown.set(0);
 
                     mainListView.setAdapter(null);
@@ -1870,9 +1873,9 @@ public class ListViewControl extends ControlBase {
 
         rowCount.decrementAndGet();
 
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 rowCountShown.decrementAndGet();
 
                 // update the adapter:
@@ -1888,7 +1891,7 @@ public class ListViewControl extends ControlBase {
 
     // set the enabled events:
     @Override
-    public void parseOptions(String s) {
+    public void parseFlags(String s) {
 
         // All events are off unless named in the options, and an empty text leaves all of them
         // off.
@@ -1978,17 +1981,17 @@ public class ListViewControl extends ControlBase {
         if (columnTypes[colId] == 3) {
 
             if (!preFormats[colId].equals(""))
-                value = CUtil.ParseDate(value, preFormats[colId]);
+                value = CUtil.stripDateMask(value, preFormats[colId]);
 
         } else if (columnTypes[colId] == 4) {
 
             if (!preFormats[colId].equals(""))
-                value = CUtil.ParseDateTime(value, preFormats[colId]);
+                value = CUtil.stripMask(value, preFormats[colId]);
 
         } else if (columnTypes[colId] == 8) {
 
             if (!preFormats[colId].equals(""))
-                value = CUtil.ParseTime(value, preFormats[colId]);
+                value = CUtil.stripTimeMask(value, preFormats[colId]);
         }
 
         // a second pass looks at the rows loaded while searching:
@@ -2023,9 +2026,9 @@ public class ListViewControl extends ControlBase {
     void refreshAdapter() {
 
         // update the adapter:
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 if (mainListView != null) {
 
                     if (rowCountShown.getAndIncrement() == 0) {
@@ -2096,7 +2099,7 @@ public class ListViewControl extends ControlBase {
 
             if (cellTextColorSet[column] == null) {
 
-                r2.value = CUtil.ColorFromSpec(textColor, form.projectPrefix);
+                r2.value = CUtil.parseColor(textColor, form.projectPrefix);
 
             } else {
 
@@ -2104,7 +2107,7 @@ public class ListViewControl extends ControlBase {
                     r2.value = cellTextColors[column][row];
 
                 else
-                    r2.value = CUtil.ColorFromSpec(textColor, form.projectPrefix);
+                    r2.value = CUtil.parseColor(textColor, form.projectPrefix);
             }
         }
 
@@ -2112,7 +2115,7 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public boolean createView(AbsoluteLayout absoluteLayout, int contentViewId, Context c, View view) {
+    public boolean attachView(AbsoluteLayout absoluteLayout, int contentViewId, Context c, View view) {
 
         return buildViews(absoluteLayout, contentViewId, c, view, false);
     }
@@ -2146,17 +2149,17 @@ public class ListViewControl extends ControlBase {
             if (columnTypes[i] == 3) {
 
                 if (!preFormats[i].equals(""))
-                    r = CUtil.FormatDate(r, preFormats[i]);
+                    r = CUtil.maskDate(r, preFormats[i]);
 
             } else if (columnTypes[i] == 4) {
 
                 if (!preFormats[i].equals(""))
-                    r = CUtil.FormatDateTime(r, preFormats[i]);
+                    r = CUtil.maskDateTime(r, preFormats[i]);
 
             } else if (columnTypes[i] == 8) {
 
                 if (!preFormats[i].equals(""))
-                    r = CUtil.FormatTime(r, preFormats[i]);
+                    r = CUtil.maskTime(r, preFormats[i]);
             }
 
             return r;
@@ -2293,9 +2296,9 @@ public class ListViewControl extends ControlBase {
 
         if (b3) {
 
-            CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void invoke() {
+                public void run() {
                     // force redraw:
                     GridAdapter a = (GridAdapter) mainListView.getAdapter();
 
@@ -2330,9 +2333,9 @@ public class ListViewControl extends ControlBase {
 
         if (refreshTable) {
 
-            CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void invoke() {
+                public void run() {
                     // force redraw:
                     GridAdapter a = (GridAdapter) mainListView.getAdapter();
 
@@ -2344,9 +2347,9 @@ public class ListViewControl extends ControlBase {
 
         if (refreshSelection) {
 
-            CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void invoke() {
+                public void run() {
 
                     moveToRow(getSelectedRow(), false, false);
                 }
@@ -2427,7 +2430,7 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public int getRowTotal() {
+    public int getKind() {
 
         return getRowCount();
     }
@@ -2461,11 +2464,11 @@ public class ListViewControl extends ControlBase {
             CommandHandler h = new CommandHandler(new Handler(), form);
 
             if (s.equals("")) {
-                h.fireEvent(form.dialogId, controlId, "X6");
+                h.runInBackground(form.formId, id, "X6");
 
             } else {
 
-                h.fireEventWith(form.dialogId, controlId, "X6", s);
+                h.runBackgroundTask(form.formId, id, "X6", s);
             }
 
             b2 = true;
@@ -2478,7 +2481,7 @@ public class ListViewControl extends ControlBase {
         // fire the given event when the change event didn't:
         if (!b2 && !s.equals("")) {
             CommandHandler h = new CommandHandler(new Handler(), form);
-            h.fireEvent(form.dialogId, controlId, s);
+            h.runInBackground(form.formId, id, s);
         }
     }
 
@@ -2489,9 +2492,9 @@ public class ListViewControl extends ControlBase {
             loadActions();
         }
 
-        CDadosCarregados.lastKey = key;
+        CDadosCarregados.lastKey = CUtil.IntToString(key);
 
-        boolean b = keyActionEnabled ? new CommandHandler(new Handler(), form).fireEvent(form.dialogId, controlId, "X15") : false;
+        boolean b = keyActionEnabled ? new CommandHandler(new Handler(), form).runInBackground(form.formId, id, "X15") : false;
         boolean b2 = false;
 
         if (actionCount > 0) {
@@ -2501,7 +2504,7 @@ public class ListViewControl extends ControlBase {
                 // the loop stops at the first match.
                 if (actionIds[i] == key) {
                     // execute the actions:
-                    b2 = new CommandHandler(new Handler(), form).runKeyActions(actionCount, actions, actionOrders, controlId, key, actionIds, null);
+                    b2 = new CommandHandler(new Handler(), form).runKeyActions(actionCount, actions, actionOrders, id, key, actionIds, null);
                     break;
                 }
             }
@@ -2511,7 +2514,7 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public String getHelpText() {
+    public String getValue() {
 
         return helpText;
     }
@@ -2576,7 +2579,7 @@ public class ListViewControl extends ControlBase {
         if (a && r != selectedRow && changeActionEnabled) {
 
             CommandHandler h = new CommandHandler(new Handler(), form);
-            h.fireEvent(form.dialogId, controlId, "X6");
+            h.runInBackground(form.formId, id, "X6");
         }
 
         return true;
@@ -2600,7 +2603,7 @@ public class ListViewControl extends ControlBase {
 
         // wait for a running query to finish:
         while (queryRunning) {
-            CUtil.Sleep(100);
+            CUtil.sleep(100);
         }
 
         queryRunning = true;
@@ -2629,9 +2632,9 @@ public class ListViewControl extends ControlBase {
         // reads rows that are being cleared.
         rowCount.set(0);
 
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 rowCountShown.set(0);
 
                 mainListView.setAdapter(null);
@@ -2645,23 +2648,23 @@ public class ListViewControl extends ControlBase {
         selectedRow = -1;
 
         TempVars sV = new TempVars();
-        ErrorState errorState = new ErrorState();
+        ScanValue errorState = new ScanValue();
         sV.errorState = errorState;
-        errorState.errorLine = 0;
-        errorState.errorCode = 0;
-        errorState.errorText = "";
-        errorState.errorDetail = "";
+        errorState.type = 0;
+        errorState.code = 0;
+        errorState.message = "";
+        errorState.data = "";
 
         sV.subProjectPrefix = form.projectPrefix;
 
         // load the project variables:
-        VariablesHolder variables = new VariablesHolder(null);
-        StringVariablesHolder stringVariables = new StringVariablesHolder(null);
+        StringArrayHolder variables = new StringArrayHolder(null);
+        ProjectStrings stringVariables = new ProjectStrings(null);
 
-        CDadosCarregados.loadProjectVariables(form.projectPrefix, variables, stringVariables);
+        CDadosCarregados.loadColumnFlags(form.projectPrefix, variables, stringVariables);
 
-        sV.variaveisProject = variables.value;
-        sV.variaveisStringProject = stringVariables.value;
+        sV.variaveisProject = variables.values;
+        sV.variaveisStringProject = stringVariables.values;
 
         // The row variables are cleared before the query, so an empty result leaves them empty.
         clearRowVariables();
@@ -2681,7 +2684,7 @@ public class ListViewControl extends ControlBase {
         }
 
         // build the SQL statement:
-        cParameterValues values = new cParameterValues(form);
+        ConditionBuilder values = new ConditionBuilder(form);
         StringHolder str = new StringHolder("");
         String query;
 
@@ -2698,9 +2701,9 @@ public class ListViewControl extends ControlBase {
 
                     str.value = select;
 
-                    String sOrder = values.expandLegacy(orderSql, str, dbConnection.quoteIdentifiers, false, dbConnection.tablePrefix,
+                    String sOrder = values.buildLegacyCondition(orderSql, str, dbConnection.useQuoting, false, dbConnection.tablePrefix,
                             sV);
-                    String sWhere = values.expandLegacy(whereSql, str, dbConnection.quoteIdentifiers, false, dbConnection.tablePrefix,
+                    String sWhere = values.buildLegacyCondition(whereSql, str, dbConnection.useQuoting, false, dbConnection.tablePrefix,
                             sV);
 
                     // The expander can change str.value, so the select is taken from it after
@@ -2728,8 +2731,8 @@ public class ListViewControl extends ControlBase {
 
                     str.value = select;
 
-                    String sWhere = values.expand(whereSql, sV, 1, 1, str,
-                            dbConnection.quoteIdentifiers, dbConnection.noLock, dbConnection.tablePrefix, null, 0,
+                    String sWhere = values.buildCondition(whereSql, sV, 1, 1, str,
+                            dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0,
                             null, 0).trim();
 
                     query = str.value + " Where " + joinWhereSql;
@@ -2738,7 +2741,7 @@ public class ListViewControl extends ControlBase {
                     if (!sWhere.equals(""))
                         query += " And " + sWhere;
 
-                    String sOrder = values.expand(orderSql, sV, 1, 1,
+                    String sOrder = values.buildCondition(orderSql, sV, 1, 1,
                             null, true, false, "", null, 0,
                             null, 0).trim();
 
@@ -2751,9 +2754,9 @@ public class ListViewControl extends ControlBase {
 
                     str.value = select;
 
-                    String sOrder = values.expandLegacy(orderSql, str, dbConnection.quoteIdentifiers, false, dbConnection.tablePrefix,
+                    String sOrder = values.buildLegacyCondition(orderSql, str, dbConnection.useQuoting, false, dbConnection.tablePrefix,
                             sV);
-                    String sWhere = values.expandLegacy(whereSql, str, dbConnection.quoteIdentifiers, false, dbConnection.tablePrefix,
+                    String sWhere = values.buildLegacyCondition(whereSql, str, dbConnection.useQuoting, false, dbConnection.tablePrefix,
                             sV);
 
                     query = str.value;
@@ -2779,8 +2782,8 @@ public class ListViewControl extends ControlBase {
 
                     str.value = select;
 
-                    String sWhere = values.expand(whereSql, sV, 1, 1, str,
-                            dbConnection.quoteIdentifiers, dbConnection.noLock, dbConnection.tablePrefix, null, 0,
+                    String sWhere = values.buildCondition(whereSql, sV, 1, 1, str,
+                            dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0,
                             null, 0).trim();
 
                     query = str.value;
@@ -2788,7 +2791,7 @@ public class ListViewControl extends ControlBase {
                     if (!sWhere.equals(""))
                         query += " Where " + sWhere;
 
-                    String sOrder = values.expand(orderSql, sV, 1, 1,
+                    String sOrder = values.buildCondition(orderSql, sV, 1, 1,
                             null, true, false, "", null, 0,
                             null, 0).trim();
 
@@ -2799,7 +2802,7 @@ public class ListViewControl extends ControlBase {
         } else {
 
             // Other modes run the configured query text after expansion.
-            query = values.expand(rawSql, sV, 1, 1, null,
+            query = values.buildCondition(rawSql, sV, 1, 1, null,
                     true, false, "", null, 0, null, 0);
         }
 
@@ -2873,7 +2876,7 @@ public class ListViewControl extends ControlBase {
 
         // With paging, the first page uses offset 0, and loadRows moves the offset on by 200 per
         // page.
-        if (dbConnection.usePaging) {
+        if (dbConnection.isLocal) {
 
             // pragma statements are run without LIMIT:
             limitOffset = 0;
@@ -2885,9 +2888,9 @@ public class ListViewControl extends ControlBase {
                 limitedQuerySql = queryText;
         }
 
-        if (!dbConnection.Execute(dbConnection.usePaging ? limitedQuerySql : queryText)) {
+        if (!dbConnection.Execute(dbConnection.isLocal ? limitedQuerySql : queryText)) {
 
-            String error = "Error executing query!\r\n" + dbConnection.lastError;
+            String error = "Error executing query!\r\n" + dbConnection.errorMessage;
             // On failure the connection is freed but kept in dbConnection, and the cache stays
             // marked as built.
             dbConnection.FreeConnection();
@@ -2911,7 +2914,7 @@ public class ListViewControl extends ControlBase {
                 }
             }).start();
             // This brief pause gives the loader thread time to start before the caller goes on.
-            CUtil.Sleep(50);
+            CUtil.sleep(50);
 
         } else if (!loadRows(tag)) {
 
@@ -2925,9 +2928,9 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public String getTitle() {
+    public String getCaption() {
 
-        return title;
+        return caption;
     }
 
     /**
@@ -2943,9 +2946,9 @@ public class ListViewControl extends ControlBase {
         for (i = 0; i < columnCount; i++)
             cellValues[i] = new String[rowCapacity];
 
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 // set the adapter:
                 GridAdapter a = new GridAdapter(ListViewControl.this);
                 mainListView.setAdapter(a);
@@ -2982,7 +2985,7 @@ public class ListViewControl extends ControlBase {
         if (b) {
             pageValues[0] = ipv;
             pageValues[1] = ipv2;
-            pageValue = pageValues[form.sizeMode];
+            pageValue = pageValues[form.currentPage];
         }
 
         transparentBackground = evenT;
@@ -3001,18 +3004,18 @@ public class ListViewControl extends ControlBase {
         showHeaders = a;
 
         textSizes[0] = iFontPx;
-        headerTextColorSpec = ValueResolver.resolve(sColor, form.projectPrefix);
+        headerTextColorSpec = PathNormalizer.normalize(sColor, form.projectPrefix);
         headerFontStyle = style;
-        headerBackColorSpec = ValueResolver.resolve(sBackColor, form.projectPrefix);
+        headerBackColorSpec = PathNormalizer.normalize(sBackColor, form.projectPrefix);
 
         if (textSizes[0] <= 0)
             textSizes[0] = 10;
 
-        if (CDadosCarregados.platform == 1 || CDadosCarregados.platform == 2) {
+        if (CDadosCarregados.platformId == 1 || CDadosCarregados.platformId == 2) {
 
-            textSizes[1] = form.scaleTextSize(textSizes[0]);
+            textSizes[1] = form.scaleFontSize(textSizes[0]);
 
-        } else if (CDadosCarregados.platform == 3) {
+        } else if (CDadosCarregados.platformId == 3) {
 
             if (fontSizes[0] != 0 && fontSizes[1] != 0)
                 textSizes[1] = (int) (textSizes[0] * ((double) fontSizes[1] / fontSizes[0]));
@@ -3031,7 +3034,7 @@ public class ListViewControl extends ControlBase {
         if (headerFontStyle == 3 || headerFontStyle == 4 || headerFontStyle == 6 || headerFontStyle == 7)
             headerStyleFlags |= Typeface.ITALIC;
 
-        headerFont = CUtil.GetTypeface(fontName, headerFontStyle, form.projectPrefix);
+        headerFont = CUtil.getTypeface(fontName, headerFontStyle, form.projectPrefix);
     }
 
     void setColumnVisible(int column, boolean visible) {
@@ -3053,11 +3056,11 @@ public class ListViewControl extends ControlBase {
     void computeColumnWidth(int col, int width, int maxRows) {
 
         // the width is no longer taken from the configured values:
-        columnWidthValues[form.sizeMode][col] = -1;
+        columnWidthValues[form.currentPage][col] = -1;
 
         if (width >= 0) {
 
-            columnWidths[col] = form.scale(width, 1);
+            columnWidths[col] = form.toPixels(width, 1);
 
         } else {
 
@@ -3067,7 +3070,7 @@ public class ListViewControl extends ControlBase {
             TextView tv = new TextView(form);
             tv.setSingleLine(true);
             tv.setTypeface(textFont, textStyleFlags);
-            tv.setTextSize(CDadosCarregados.textSizeUnit, form.fontSizeToUnits(fontSizes[form.sizeMode]));
+            tv.setTextSize(CDadosCarregados.textSizeUnit, form.scaleFontSize(fontSizes[form.currentPage]));
 
             // Padding is 0.6 times the header height. For example, 40 px gives 24 px.
             int iPadding = (int) (rowHeight * 0.6);
@@ -3091,7 +3094,7 @@ public class ListViewControl extends ControlBase {
                 TextView header = new TextView(form);
                 header.setSingleLine(true);
                 header.setTypeface(headerFont, headerStyleFlags);
-                header.setTextSize(CDadosCarregados.textSizeUnit, form.fontSizeToUnits(textSizes[form.sizeMode]));
+                header.setTextSize(CDadosCarregados.textSizeUnit, form.scaleFontSize(textSizes[form.currentPage]));
 
                 int iWidth = 0;
 
@@ -3115,7 +3118,7 @@ public class ListViewControl extends ControlBase {
                 for (int i = 0; i < columnCount - 1; i++)
                     totalWidthOfPreviousColumns += columnWidths[i] * columnVisible[i];
 
-                int viewWidth = form.scale(bounds[form.sizeMode].getWidth(), 1);
+                int viewWidth = form.toPixels(bounds[form.currentPage].getWidth(), 1);
 
                 if (columnWidths[col] * columnVisible[col] + totalWidthOfPreviousColumns < viewWidth)
                     columnWidths[col] = viewWidth - totalWidthOfPreviousColumns;
@@ -3128,25 +3131,25 @@ public class ListViewControl extends ControlBase {
      * because the header height it measures is used for the list heights.
      */
     @Override
-    public void relayout() {
+    public void updateLayout() {
 
         // move and resize the view of the control:
         int z;
 
-        z = form.sizeMode;
+        z = form.currentPage;
 
         if (rootLayout != null)
-            rootLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scale(bounds[z].getWidth(), 1),
-                    form.scale(bounds[z].getHeight(), 2),
-                    form.scale(bounds[z].leftEdge(), 1),
-                    form.scale(bounds[z].topEdge(), 2)));
+            rootLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[z].getWidth(), 1),
+                    form.toPixels(bounds[z].getHeight(), 2),
+                    form.toPixels(bounds[z].leftEdge(), 1),
+                    form.toPixels(bounds[z].topEdge(), 2)));
 
         // move and resize the internal layout and also the list view:
         if (headerContainer != null) {
 
-            applyFont();
-            headerContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scale(bounds[z].getWidth(), 1),
-                    form.scale(bounds[z].getHeight(), 2), 0, 0));
+            updateFont();
+            headerContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[z].getWidth(), 1),
+                    form.toPixels(bounds[z].getHeight(), 2), 0, 0));
 
             updateLayoutWidths();
         }
@@ -3159,10 +3162,10 @@ public class ListViewControl extends ControlBase {
             ViewGroup.LayoutParams l = mainListView.getLayoutParams();
 
             if (showHeaders)
-                l.height = form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight;
+                l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight;
 
             else
-                l.height = form.scale(bounds[form.sizeMode].getHeight(), 2);
+                l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
         }
 
         if (frozenListView != null) {
@@ -3170,16 +3173,16 @@ public class ListViewControl extends ControlBase {
             ViewGroup.LayoutParams l = frozenListView.getLayoutParams();
 
             if (showHeaders)
-                l.height = form.scale(bounds[form.sizeMode].getHeight(), 2) - rowHeight;
+                l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2) - rowHeight;
 
             else
-                l.height = form.scale(bounds[form.sizeMode].getHeight(), 2);
+                l.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
         }
 
         if (showHeaders) {
             if (frozenLayout != null) {
                 (frozenLayout.getLayoutParams()).height =
-                        form.scale(bounds[form.sizeMode].getHeight(), 2);
+                        form.toPixels(bounds[form.currentPage].getHeight(), 2);
             }
         }
     }
@@ -3253,12 +3256,12 @@ public class ListViewControl extends ControlBase {
 
                     if (hasFocus && focusActionEnabled) {
                         h = new CommandHandler(new Handler(), form);
-                        h.fireEvent(form.dialogId, controlId, "X2");
+                        h.runInBackground(form.formId, id, "X2");
                     }
 
                     if (!hasFocus && blurActionEnabled) {
                         h = new CommandHandler(new Handler(), form);
-                        h.fireEvent(form.dialogId, controlId, "X3");
+                        h.runInBackground(form.formId, id, "X3");
                     }
                 }
             });
@@ -3289,7 +3292,7 @@ public class ListViewControl extends ControlBase {
 
                         // fire X7 outside the rows too:
                         CommandHandler h = new CommandHandler(new Handler(), form);
-                        h.fireEvent(form.dialogId, controlId, "X7");
+                        h.runInBackground(form.formId, id, "X7");
                     }
 
                     return true;
@@ -3318,7 +3321,7 @@ public class ListViewControl extends ControlBase {
 
                         // fire X18 outside the rows too:
                         CommandHandler h = new CommandHandler(new Handler(), form);
-                        h.fireEvent(form.dialogId, controlId, "X18");
+                        h.runInBackground(form.formId, id, "X18");
                     }
                 }
 
@@ -3342,7 +3345,7 @@ public class ListViewControl extends ControlBase {
 
                         // fire X1 outside the rows too:
                         CommandHandler h = new CommandHandler(new Handler(), form);
-                        h.fireEvent(form.dialogId, controlId, "X1");
+                        h.runInBackground(form.formId, id, "X1");
                     }
 
                     return true;
@@ -3366,10 +3369,10 @@ public class ListViewControl extends ControlBase {
      * scrolling cache so that rows do not flash a solid color while scrolling.
      */
     @Override
-    public void setBackgroundColorSpec(String s) {
+    public void setBackgroundColor(String s) {
 
         backColor = s;
-        backgroundColor = CUtil.ColorFromSpec(s, form.projectPrefix);
+        backgroundColor = CUtil.parseColor(s, form.projectPrefix);
 
         try {
 
@@ -3453,16 +3456,16 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public void setLookStyle(ControlBase.LookStyle style) {
+    public void setSizeMode(ControlBase.AutoSizeMode style) {
 
-        lookStyle = style;
+        sizeMode = style;
 
         if (headerContainer != null) {
 
             // The standard style draws a border and pads the container by it.
-            headerContainer.bordered = style == ControlBase.LookStyle.STANDARD;
+            headerContainer.outlined = style == ControlBase.AutoSizeMode.STANDARD;
 
-            if (style == ControlBase.LookStyle.STANDARD)
+            if (style == ControlBase.AutoSizeMode.STANDARD)
                 headerContainer.setPadding(2, 1, 2, 2);
             else
                 headerContainer.setPadding(0, 0, 0, 0);
@@ -3481,7 +3484,7 @@ public class ListViewControl extends ControlBase {
         // follows must decrement the counter again, or the throttling delay of the other lists
         // never drops.
         if (tag == 1)
-            CDadosCarregados.loadingListViews.incrementAndGet();
+            CDadosCarregados.activeThreads.incrementAndGet();
 
         int records = dbConnection.GetRecordCount();
         int row = 0;
@@ -3510,9 +3513,9 @@ public class ListViewControl extends ControlBase {
                     if (!s.equals("")) {
 
                         if (tag == 1)
-                            CDadosCarregados.loadingListViews.decrementAndGet();
+                            CDadosCarregados.activeThreads.decrementAndGet();
 
-                        CUtil.ShowMessage("Error", "Error filling a ListView!\r\n" + s, form, form.uiHandler);
+                        CUtil.showMessage("Error", "Error filling a ListView!\r\n" + s, form, form.handler);
                         return false;
                     }
 
@@ -3573,9 +3576,9 @@ public class ListViewControl extends ControlBase {
                 // give way to other loading lists when nobody waits for this one:
                 if (tag == 1 && pendingWaiters.get() == 0) {
 
-                    int delay = CDadosCarregados.loadingListViews.get() - 1;
+                    int delay = CDadosCarregados.activeThreads.get() - 1;
                     if (delay > 0)
-                        CUtil.Sleep(delay);
+                        CUtil.sleep(delay);
                 }
 
                 dbConnection.MoveNext();
@@ -3586,7 +3589,7 @@ public class ListViewControl extends ControlBase {
 
             // A full page of 200 rows means more may follow. A shorter page is the last one. The
             // step of 200 must match pageSizeText, or rows are skipped or read twice.
-            if (dbConnection.usePaging && records >= 200) {
+            if (dbConnection.isLocal && records >= 200) {
 
                 // read the next page:
                 limitOffset += 200;
@@ -3599,9 +3602,9 @@ public class ListViewControl extends ControlBase {
                 if (!dbConnection.Execute(limitedQuerySql)) {
 
                     if (tag == 1)
-                        CDadosCarregados.loadingListViews.decrementAndGet();
+                        CDadosCarregados.activeThreads.decrementAndGet();
 
-                    CUtil.ShowMessage("Error", "Error filling a ListView!\r\n" + dbConnection.lastError, form, form.uiHandler);
+                    CUtil.showMessage("Error", "Error filling a ListView!\r\n" + dbConnection.errorMessage, form, form.handler);
                     return false;
                 }
 
@@ -3671,15 +3674,15 @@ public class ListViewControl extends ControlBase {
         addShownRows(pending);
 
         if (tag == 1)
-            CDadosCarregados.loadingListViews.decrementAndGet();
+            CDadosCarregados.activeThreads.decrementAndGet();
 
         return true;
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setCaption(String s) {
 
-        title = s;
+        caption = s;
     }
 
     /**
@@ -3690,9 +3693,9 @@ public class ListViewControl extends ControlBase {
 
         rowCount.addAndGet(count);
 
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 rowCountShown.addAndGet(count);
 
                 GridAdapter a = (GridAdapter) mainListView.getAdapter();
@@ -3703,13 +3706,13 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public void setEnabledState(boolean b) {
+    public void setEnabled(boolean b) {
 
         enabled = b;
 
         if (rootLayout != null) {
             rootLayout.setEnabled(b);
-            container.refresh();
+            owner.updateFocusChain();
         }
 
         if (mainListView != null)
@@ -3726,9 +3729,9 @@ public class ListViewControl extends ControlBase {
     void refreshColumnLayout() {
 
         // align the header buttons (runs on the main thread):
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
                 if (showHeaders) {
 
                     int pos = 0;
@@ -3773,7 +3776,7 @@ public class ListViewControl extends ControlBase {
     }
 
     @Override
-    public void requestFocusOnView() {
+    public void requestFocus() {
 
         // try the main list first, then the second list view, and finally the container:
         if (mainListView != null) {
@@ -3794,18 +3797,18 @@ public class ListViewControl extends ControlBase {
     void updateLayoutWidths() {
 
         // recalculates the column widths and positions, runs on the main thread:
-        CUtil.RunOnUiThread(true, form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void invoke() {
+            public void run() {
 
                 totalWidth = 0;
-                int z = form.sizeMode;
+                int z = form.currentPage;
 
                 for (int i = 0; i < columnCount; i++) {
 
                     // negative values keep the measured width:
                     if (columnWidthValues[z][i] >= 0)
-                        columnWidths[i] = form.scale(columnWidthValues[z][i], 1);
+                        columnWidths[i] = form.toPixels(columnWidthValues[z][i], 1);
                 }
 
                 int leftTotalWidth = 0;
@@ -3855,13 +3858,13 @@ public class ListViewControl extends ControlBase {
 
                 if (frozenColumnCount > 0) {
 
-                    bodyScroller.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scale(bounds[z].getWidth(), 1) - leftTotalWidth,
-                            form.scale(bounds[z].getHeight(), 2), leftTotalWidth, 0));
+                    bodyScroller.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[z].getWidth(), 1) - leftTotalWidth,
+                            form.toPixels(bounds[z].getHeight(), 2), leftTotalWidth, 0));
 
                 } else {
 
-                    bodyScroller.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scale(bounds[z].getWidth(), 1),
-                            form.scale(bounds[z].getHeight(), 2), 0, 0));
+                    bodyScroller.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[z].getWidth(), 1),
+                            form.toPixels(bounds[z].getHeight(), 2), 0, 0));
                 }
 
                 try {

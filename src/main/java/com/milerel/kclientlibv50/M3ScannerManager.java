@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
 
-import pelbero.compat.PermissionCompat;
-import pelbero.scanner.ScanOutput;
+import androidx.core.content.ContextCompat;
+import app.scanner.StringHolder;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -205,7 +205,7 @@ public class M3ScannerManager extends BroadcastReceiver
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction("com.android.server.scannerservice.broadcast");
 			
-			PermissionCompat.registerReceiver(context, this, iFilter, 2);
+			ContextCompat.registerReceiver(context, this, iFilter, 2);
 			
 			// Remember the scanner power setting so it can be restored
 			// on disconnect.
@@ -244,7 +244,7 @@ public class M3ScannerManager extends BroadcastReceiver
 		catch (Exception e)
 		{
 			errorMessage = "Error creating initializing scanner manager!\r\n"
-					+ CUtil.getExceptionText(e);
+					+ CUtil.exceptionToString(e);
 			return (-908);
 		}
 		
@@ -280,7 +280,7 @@ public class M3ScannerManager extends BroadcastReceiver
 	// This method waits for a scan.
 
 	int waitForScan(int millisecondTimeout, boolean pressTrigger, 
-			ScanOutput scanData, IntResult symbology)
+			StringHolder scanData, IntResult symbology)
 	{
 		if (context == null)
 		{
@@ -430,7 +430,7 @@ public class M3ScannerManager extends BroadcastReceiver
 			}
 		}
 			
-		values.values = tempValues;
+		values.value = tempValues;
 		count.value = tempCount;
 		
 		return (0);
@@ -506,7 +506,7 @@ public class M3ScannerManager extends BroadcastReceiver
 		} 
 		catch (Exception e) {
 
-			errorMessage = "Error releasing scanner manager API!\r\n" + CUtil.getExceptionText(e);
+			errorMessage = "Error releasing scanner manager API!\r\n" + CUtil.exceptionToString(e);
 			return (-911);
 			
 		}
@@ -543,8 +543,8 @@ public class M3ScannerManager extends BroadcastReceiver
 			}
 			else
 			{
-				CDadosCarregados.dialogHead.processScanData(tableName, scanData, fieldName, 
-						CUtil.symbologyCodeToName(symbologyNameToCode(symbologyName)), false, "", "");
+				CDadosCarregados.dialogHead.processBarcode(tableName, scanData, fieldName, 
+						CUtil.IntToString(symbologyNameToCode(symbologyName)), false, "", "");
 			}
 		}
 		else

@@ -135,8 +135,8 @@ public class MailMessage
 
       for (attachmentIndex=0;attachmentIndex < fileCount;attachmentIndex++)
         {
-        file=CUtil.getToken(attachmentPaths,attachmentIndex,'\r');
-        attId=CUtil.getToken(attachmentIds,attachmentIndex,'\r');
+        file=CUtil.GetField(attachmentPaths,attachmentIndex,'\r');
+        attId=CUtil.GetField(attachmentIds,attachmentIndex,'\r');
 
         attachmentFile=new File(file.replace('\\','/'));
         // Attachments are read in order, so a missing file stops the message after the earlier

@@ -11,6 +11,10 @@ import android.os.Build;
 import android.os.Parcel;
 import android.util.Base64;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.Shami.QRCodeScannerApp.KClientDlg;
 import com.Shami.QRCodeScannerApp.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -29,17 +33,17 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		{
 			// Only one message is handed over at a time, so this waits in 250 ms steps until the
 			// previous one has been taken and the field cleared.
-			while (CDadosCarregados.fcmClient != null)
+			while (CDadosCarregados.remoteMessage != null)
 				CUtil.sleep (250);
 
 			//Avisa que chegou uma mensagem
-			CDadosCarregados.fcmClient = message;
-			CDadosCarregados.messageReceived = true;
+			CDadosCarregados.remoteMessage = message;
+			CDadosCarregados.pushReceived = true;
 
 			Intent intent = new Intent("GCM_Message_Received");
 			// The flag and the field are set before the broadcast, so the receiver finds the
 			// message already in place.
-			pelbero.b2.a.b(CDadosCarregados.dialogHead).d(intent);
+			LocalBroadcastManager.getInstance(CDadosCarregados.dialogHead).sendBroadcast(intent);
 		}
 		else
 		{
@@ -54,7 +58,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 	//*** Tratamento de mensagens perdidas ***
 
 	static public RemoteMessage getLostMessage(String messageID,
-						  pelbero.s9.f3 sender, pelbero.s9.f3 date, pelbero.s9.f3 time)
+						  app.scanner.StringHolder sender, app.scanner.StringHolder date, app.scanner.StringHolder time)
 	{
 		// Paths are built with a backslash and then passed through convertPath; all lost-message
 		// methods use this same file.
@@ -68,7 +72,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			return null;
 		}
 
-		SqliteResultSet rs = new SqliteResultSet (sqliteDB);
+		DbQuery rs = new DbQuery (sqliteDB);
 
 		//Seleciona a apropriada - se não achou, aborta
 		if (messageID.length () == 0) {
@@ -90,15 +94,15 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		//Se não encontrou registro, aborta
 		if (rs.isEof ()) {
 			sqliteDB.close ();
-			rs.close ();
+			rs.freeResult ();
 			return null;
 		}
 
 		// The sender, date and time are written back to the callers even if decoding the content
 		// fails later.
-		sender.a = rs.getString (1);
-		date.a = rs.getString (3);
-		time.a = rs.getString (4);
+		sender.value = rs.getString (1);
+		date.value = rs.getString (3);
+		time.value = rs.getString (4);
 
 		//Tenta decodificar a mensagem guardada
 		RemoteMessage result = null;
@@ -138,7 +142,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			break;
 		}
 
-		rs.close ();
+		rs.freeResult ();
 		sqliteDB.close ();
 
 		return result;
@@ -149,9 +153,9 @@ public class MyFcmListenerService extends FirebaseMessagingService
 	 * delimiter only between items. For ids A, B and delimiter ";" the output is "A;B" and the
 	 * count is 2.
 	 */
-	static public int listLostMessages(pelbero.s9.f3 output, String delimiter)
+	static public int listLostMessages(app.scanner.StringHolder output, String delimiter)
 	{
-		output.a = "";
+		output.value = "";
 
 		String path = CUtil.convertPath (CDadosCarregados.filesDirPath + "\\" + "LostPushNotifications.KDB");
 		if (!CUtil.fileExists (path)) {
@@ -164,7 +168,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			return 0;
 		}
 
-		SqliteResultSet rs = new SqliteResultSet (sqliteDB);
+		DbQuery rs = new DbQuery (sqliteDB);
 
 		//Seleciona todas
 		if (!rs.execute ("Select MessageID From LostMessages Order By RowID")) {
@@ -178,14 +182,14 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		for (rs.moveFirst (); !rs.isEof (); rs.moveNext ()) {
 			//Primeira linha não recebe separador
 			if (count > 0) {
-				output.a += delimiter;
+				output.value += delimiter;
 			}
 
-			output.a += rs.getString (0);
+			output.value += rs.getString (0);
 			count++;
 		}
 
-		rs.close ();
+		rs.freeResult ();
 		sqliteDB.close ();
 
 		return count;
@@ -209,7 +213,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			return;
 		}
 
-		SqliteResultSet rs = new SqliteResultSet (sqliteDB);
+		DbQuery rs = new DbQuery (sqliteDB);
 
 		//Se messageID é vazio, remove o primeiro registro da lista
 		if (messageID.length () == 0) {
@@ -226,7 +230,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			rs.execute ("Delete From LostMessages Where MessageID='" + messageID.replace ("'", "''") + "'");
 		}
 
-		rs.close ();
+		rs.freeResult ();
 		sqliteDB.close ();
 	}
 
@@ -248,7 +252,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			return;
 		}
 
-		SqliteResultSet rs = new SqliteResultSet (sqliteDB);
+		DbQuery rs = new DbQuery (sqliteDB);
 
 		//Garante a tabela
 		rs.execute ("Create Table LostMessages(MessageID TEXT, Sender TEXT, Content TEXT, Date TEXT, Time TEXT)");
@@ -258,11 +262,11 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		if (messageID == null)
 			messageID = "";
 		if (messageID.equals ("")) {
-			messageID = CUtil.LongToString (CUtil.generateId ());
+			messageID = CUtil.LongToString (CUtil.newUniqueId ());
 		}
 
-		pelbero.s9.f3 date = new pelbero.s9.f3 ("");
-		pelbero.s9.f3 time = new pelbero.s9.f3 ("");
+		app.scanner.StringHolder date = new app.scanner.StringHolder ("");
+		app.scanner.StringHolder time = new app.scanner.StringHolder ("");
 
 		//Obtém data e hora atuais
 		CUtil.getCurrentDateTime (date, time);
@@ -281,10 +285,10 @@ public class MyFcmListenerService extends FirebaseMessagingService
 
 		// Deleting before inserting keeps at most one row per MessageID.
 		rs.execute ("Delete From LostMessages Where MessageID='" + safeID + "'");
-		rs.execute ("Insert Into LostMessages(MessageID, Sender, Content, Date, Time) Values('" + safeID + "', '" + safeSender + "', '" + codedBlob + "', '" + date.a + "', '" + time.a + "')");
+		rs.execute ("Insert Into LostMessages(MessageID, Sender, Content, Date, Time) Values('" + safeID + "', '" + safeSender + "', '" + codedBlob + "', '" + date.value + "', '" + time.value + "')");
 
 		//Libera e fecha o banco
-		rs.close ();
+		rs.freeResult ();
 		sqliteDB.close ();
 	}
 
@@ -303,10 +307,10 @@ public class MyFcmListenerService extends FirebaseMessagingService
 			return;
 		}
 
-		SqliteResultSet rs = new SqliteResultSet (sqliteDB);
+		DbQuery rs = new DbQuery (sqliteDB);
 
 		rs.execute ("Delete From LostMessages");
-		rs.close ();
+		rs.freeResult ();
 		sqliteDB.close ();
 	}
 
@@ -320,7 +324,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
             return;
 		}
 
-		if (message.u () == null) {
+		if (message.getNotification () == null) {
 			return;
 		}
 
@@ -347,36 +351,36 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		}
 
 		//Build notification
-		pelbero.m0.i.e builder = new pelbero.m0.i.e (dlg, CDadosCarregados.pushChannelId)
-				.u (R.drawable.ic_notification_k)
-				.g (pelbero.n0.b.getColor (dlg, R.color.ic_notification_icon_colorAccent))
-				.j ("")
-				.i ("")
+		NotificationCompat.Builder builder = new NotificationCompat.Builder (dlg, CDadosCarregados.pushChannelId)
+				.setSmallIcon (R.drawable.ic_notification_k)
+				.setColor (ContextCompat.getColor (dlg, R.color.ic_notification_icon_colorAccent))
+				.setContentTitle ("")
+				.setContentText ("")
 				;
 
 		//Recupera o título
-		String title = message.u ().f ();
+		String title = message.getNotification ().getTitle ();
 
 		if (title != null) {
-			builder.j (title);
+			builder.setContentTitle (title);
 		}
 
 		//Recupera o corpo
-		String body = message.u ().a ();
+		String body = message.getNotification ().getBody ();
 
 		if (body != null) {
-            builder.i (body);
+            builder.setContentText (body);
 
 			//Se a mensagem "parece grande", ativa o expandable
 			if (body.contains ("\r")
 					|| body.contains ("\n")
 					|| body.length () > 40) {
-				builder.w (new pelbero.m0.i.c ().h (body));
+				builder.setStyle (new NotificationCompat.BigTextStyle ().bigText (body));
 			}
 		}
 
 		//Recupera o nome do icon
-		String icone = message.u ().b ();
+		String icone = message.getNotification ().getIcon ();
 
 		//Tenta obter o ID do drawable com este nome
 		//Senão, continuará com o icon default
@@ -386,25 +390,25 @@ public class MyFcmListenerService extends FirebaseMessagingService
 				// case.
 				int anInt = dlg.getResources ().getIdentifier (icone, "drawable", dlg.getPackageName ());
 				if (anInt > 0) {
-					builder.u (anInt);
+					builder.setSmallIcon (anInt);
 				}
 			} catch (Exception e) {
 			}
 		}
 
 		//Se a mensagem pede som, usa o som padrão
-		if (message.u ().d () != null) {
-            builder.v (defaultSoundUri);
+		if (message.getNotification ().getSound () != null) {
+            builder.setSound (defaultSoundUri);
 		}
 
 		try {
-			builder.e (true);
+			builder.setAutoCancel (true);
 
             //Abre o KClientDlg ao tocar na notificação
             PendingIntent contentIntent = PendingIntent.getActivity (dlg, 0,
                     new Intent (dlg, KClientDlg.class), PendingIntent.FLAG_IMMUTABLE);
 
-            builder.h (contentIntent);
+            builder.setContentIntent (contentIntent);
 		}
 		catch (Exception ex)
 		{
@@ -413,6 +417,6 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		NotificationManager notificationManager = (NotificationManager) dlg.getSystemService (Context.NOTIFICATION_SERVICE);
 		// The tag comes from the message and the id is always 0, so a message with the same tag
 		// replaces the earlier notification.
-		notificationManager.notify (message.u ().e (), 0, builder.b ());
+		notificationManager.notify (message.getNotification ().getTag (), 0, builder.build ());
     }
 }

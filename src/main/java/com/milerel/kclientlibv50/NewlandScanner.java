@@ -90,7 +90,7 @@ public class NewlandScanner extends BroadcastReceiver {
             context=aContext;
             IntentFilter filter = new IntentFilter();
             filter.addAction("nlscan.action.SCANNER_RESULT");
-            pelbero.n0.b.registerReceiver(aContext,this,filter,2);
+            androidx.core.content.ContextCompat.registerReceiver(aContext,this,filter,2);
 
             Intent intent = new Intent("ACTION_BAR_SCANCFG");
             // While connected, the scanner is left in mode 3 and powered off; scanWithTimeout
@@ -99,7 +99,7 @@ public class NewlandScanner extends BroadcastReceiver {
             intent.putExtra("EXTRA_SCAN_POWER", 0);
             aContext.sendBroadcast(intent);
         } catch(Exception ex) {
-            errorMessage="Error initializing scanner!\r\n"+CUtil.ExceptionToString(ex);
+            errorMessage="Error initializing scanner!\r\n"+CUtil.exceptionToString(ex);
             return -908;
         }
 
@@ -126,7 +126,7 @@ public class NewlandScanner extends BroadcastReceiver {
         //trigger the scanner
         if (vibrate) {
             if (!powerOn) {
-                CUtil.Sleep(200); //need to wait for the power up...
+                CUtil.sleep(200); //need to wait for the power up...
             }
             Intent triggerIntent=new Intent("nlscan.action.SCANNER_TRIG");
             // The trigger timeout is in whole seconds, clamped to 1..9, e.g. a delay of 500 ms
@@ -231,7 +231,7 @@ public class NewlandScanner extends BroadcastReceiver {
                 errorMessage="Invalid or unsupported parameter!";
             }
         } catch(Exception ex) {
-            errorMessage="Error configuring scanner!\r\n"+CUtil.ExceptionToString(ex);
+            errorMessage="Error configuring scanner!\r\n"+CUtil.exceptionToString(ex);
         }
 
         // Reached on an unknown parameter or on any failure while sending; errorMessage tells the
@@ -257,7 +257,7 @@ public class NewlandScanner extends BroadcastReceiver {
                 // connected.
                 context=null;
             } catch( Exception ex ) {
-                errorMessage="Error releasing scanner manager API!\r\n"+CUtil.ExceptionToString(ex);
+                errorMessage="Error releasing scanner manager API!\r\n"+CUtil.exceptionToString(ex);
                 return -911;
             }
         }

@@ -71,7 +71,7 @@ public class NfcTagHandler {
         // A non-zero first byte is an error flag; up to the first two bytes are put into the
         // message as hex.
         if (response[0] != 0) {
-            String errorCode = CUtil.bytesPrefixToString(response, Math.min(response.length, 2));
+            String errorCode = CUtil.BytesToString(response, Math.min(response.length, 2));
             throw new Exception("Error received from read command("+CUtil.stringToHex(errorCode)+")!");
         }
 
@@ -87,7 +87,7 @@ public class NfcTagHandler {
     private void writeBlock(NfcV tag, int block, byte[] data, byte[] id, int blocksize) throws Exception {
         // The data must fill exactly one block; callers that write less first read the block and
         // overlay the new bytes.
-        if (data.length != blocksize) throw new Exception("Can only write "+CUtil.intToString(blocksize)+" bytes to ISO15693!");
+        if (data.length != blocksize) throw new Exception("Can only write "+CUtil.IntToString(blocksize)+" bytes to ISO15693!");
 
         // Same 11 byte header as the read frame, followed by blocksize bytes of data, for example
         // 15 bytes for a 4 byte block.
@@ -105,7 +105,7 @@ public class NfcTagHandler {
 
         if (response.length < 1) throw new Exception("Invalid response length received from tag to write command!");
         if (response[0] != 0) {
-            String errorCode = CUtil.bytesPrefixToString(response, Math.min(response.length, 2));
+            String errorCode = CUtil.BytesToString(response, Math.min(response.length, 2));
             throw new Exception("Error received from write command("+CUtil.stringToHex(errorCode)+")!");
         }
     }
@@ -158,11 +158,11 @@ public class NfcTagHandler {
 
         if (success) {
             final CMyFormDlg form = CMyFormDlg.findFormWithEvent(CDadosCarregados.dialogHead, "N_(4)", CMyFormDlg.Position.Top);
-            if (form != null) CUtil.invokeCallback(true, form.handler, new Callback() {
+            if (form != null) CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
                 public void run() {
                     CommandHandler handler = new CommandHandler(new Handler(), form);
-                    handler.runInBackground(form.code, -2, "N_(4)");
+                    handler.runInBackground(form.formId, -2, "N_(4)");
                 }
             });
         }
@@ -185,7 +185,7 @@ public class NfcTagHandler {
                 thrd = CMyFormDlg.findFormWithEvent(CDadosCarregados.dialogHead, "N_(1)", CMyFormDlg.Position.Top);
                 if (thrd != null) {
                     CommandHandler cmd = new CommandHandler(new Handler(), thrd);
-                    cmd.runInBackground(thrd.code, -2, "N_(1)");
+                    cmd.runInBackground(thrd.formId, -2, "N_(1)");
                 }
             }
 
@@ -201,7 +201,7 @@ public class NfcTagHandler {
                                 thrd.SetTarget(targetName, CUtil.bytesToString(msg.toByteArray()), true, true, null);
 
 								CommandHandler cmd = new CommandHandler(new Handler(), thrd);
-								cmd.runInBackground(thrd.code, -2, "N_(3)");
+								cmd.runInBackground(thrd.formId, -2, "N_(3)");
 							}
                         }
                     }
@@ -216,7 +216,7 @@ public class NfcTagHandler {
                 thrd = CMyFormDlg.findFormWithEvent(CDadosCarregados.dialogHead, "N_(1)", CMyFormDlg.Position.Top);
                 if (thrd != null) {
                     CommandHandler cmd = new CommandHandler(new Handler(), thrd);
-                    cmd.runInBackground(thrd.code, -2, "N_(1)");
+                    cmd.runInBackground(thrd.formId, -2, "N_(1)");
                 }
             }
 
@@ -227,7 +227,7 @@ public class NfcTagHandler {
                 thrd = CMyFormDlg.findFormWithEvent(CDadosCarregados.dialogHead, "N_(1)", CMyFormDlg.Position.Top);
                 if (thrd != null) {
                     CommandHandler cmd = new CommandHandler(new Handler(), thrd);
-                    cmd.runInBackground(thrd.code, -2, "N_(1)");
+                    cmd.runInBackground(thrd.formId, -2, "N_(1)");
                 }
             }
 
@@ -268,7 +268,7 @@ public class NfcTagHandler {
             adapter.enableForegroundDispatch(owner, pendingIntent, null, null);
         } catch (Exception e) {
             adapter= null;
-            return CUtil.exceptionMessage(e);
+            return CUtil.exceptionToString(e);
         }
 
         return "";
@@ -351,7 +351,7 @@ public class NfcTagHandler {
                     } catch (Exception e2) {
 
                     }
-                    return CUtil.exceptionMessage(e);
+                    return CUtil.exceptionToString(e);
                 }
             } else {
                 MifareUltralight ultralight= MifareUltralight.get(currentTag);
@@ -368,7 +368,7 @@ public class NfcTagHandler {
                         } catch (Exception e2) {
 
                         }
-                        return CUtil.exceptionMessage(e);
+                        return CUtil.exceptionToString(e);
                     }
                 } else {
                     NfcV iso15693= NfcV.get(currentTag);
@@ -385,7 +385,7 @@ public class NfcTagHandler {
                             } catch (Exception e2) {
 
                             }
-                            return CUtil.exceptionMessage(e);
+                            return CUtil.exceptionToString(e);
                         }
                     } else {
                         IsoDep isoDep= IsoDep.get(currentTag);
@@ -402,7 +402,7 @@ public class NfcTagHandler {
                                 } catch (Exception e2) {
 
                                 }
-                                return CUtil.exceptionMessage(e);
+                                return CUtil.exceptionToString(e);
                             }
                         } else {
                             NfcA nfcA= NfcA.get(currentTag);
@@ -419,7 +419,7 @@ public class NfcTagHandler {
                                     } catch (Exception e2) {
 
                                     }
-                                    return CUtil.exceptionMessage(e);
+                                    return CUtil.exceptionToString(e);
                                 }
                             } else {
                                 NfcB nfcB= NfcB.get(currentTag);
@@ -436,7 +436,7 @@ public class NfcTagHandler {
                                         } catch (Exception e2) {
 
                                         }
-                                        return CUtil.exceptionMessage(e);
+                                        return CUtil.exceptionToString(e);
                                     }
                                 } else {
                                     NfcF nfcF= NfcF.get(currentTag);
@@ -453,7 +453,7 @@ public class NfcTagHandler {
                                             } catch (Exception e2) {
 
                                             }
-                                            return CUtil.exceptionMessage(e);
+                                            return CUtil.exceptionToString(e);
                                         }
                                     }
                                 }
@@ -477,7 +477,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 2) {
             MifareUltralight ultralight= MifareUltralight.get(currentTag);
@@ -494,7 +494,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 3) {
             NfcV iso15693= NfcV.get(currentTag);
@@ -511,14 +511,14 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         }
 
         return "Unknown tag type or tag type is currently not supported by Kalipso!";
     }
 
-    public String detectTagType(IntHolder result) {
+    public String detectTagType(IntResult result) {
         if (adapter == null) return "Not connected to NFC device!";
         if (currentTag == null) return "No tag present!";
 
@@ -595,7 +595,7 @@ public class NfcTagHandler {
                 while (len > 0) {
                     byte[] temp= mifare.readBlock(startBlock);
 
-                    buffer.value += CUtil.bytesPrefixToString(temp, Math.min(16, len));
+                    buffer.value += CUtil.BytesToString(temp, Math.min(16, len));
 
                     len -= Math.min(16, len);
 
@@ -610,7 +610,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 2) {
             MifareUltralight ultralight= MifareUltralight.get(currentTag);
@@ -625,7 +625,7 @@ public class NfcTagHandler {
                     // moves four pages on.
                     byte[] temp= ultralight.readPages(startBlock);
 
-                    buffer.value += CUtil.bytesPrefixToString(temp, Math.min(16, len));
+                    buffer.value += CUtil.BytesToString(temp, Math.min(16, len));
 
                     len -= Math.min(16, len);
 
@@ -640,7 +640,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 3) {
             NfcV iso15693= NfcV.get(currentTag);
@@ -658,7 +658,7 @@ public class NfcTagHandler {
                 while (len > 0) {
                     byte[] temp= readBlock(iso15693, startBlock, id);
 
-                    buffer.value += CUtil.bytesPrefixToString(temp, Math.min(wblksz, len));
+                    buffer.value += CUtil.BytesToString(temp, Math.min(wblksz, len));
 
                     len -= Math.min(wblksz, len);
 
@@ -673,7 +673,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         }
 
@@ -696,7 +696,7 @@ public class NfcTagHandler {
             if (message != null) pendingMessage= new NdefMessage(CUtil.stringToBytes(message));
             else pendingMessage= null;
         } catch (Exception e) {
-            return "Invalid NDef Message!\r\n"+CUtil.exceptionMessage(e);
+            return "Invalid NDef Message!\r\n"+CUtil.exceptionToString(e);
         }
 
         if (pendingMessage == null) {
@@ -738,7 +738,7 @@ public class NfcTagHandler {
         try {
             throw new Exception("Android NFC Beam is no longer supported by the Android platform!");
         } catch (Exception e) {
-            return CUtil.exceptionMessage(e);
+            return CUtil.exceptionToString(e);
         }
     }
 
@@ -775,11 +775,11 @@ public class NfcTagHandler {
                     if (len < 16) {
                         // partial block: keep the remaining bytes already on the tag
                         temp= mifare.readBlock(block);
-                        System.arraycopy(CUtil.stringToBytes(CUtil.subString(data, pos, len)), 0, temp, 0, len);
+                        System.arraycopy(CUtil.stringToBytes(CUtil.Mid(data, pos, len)), 0, temp, 0, len);
                         pos += len;
                         len -= len;
                     } else {
-                        temp= CUtil.stringToBytes(CUtil.subString(data, pos, 16));
+                        temp= CUtil.stringToBytes(CUtil.Mid(data, pos, 16));
                         pos += 16;
                         len -= 16;
                     }
@@ -798,7 +798,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 2) {
             MifareUltralight ultralight= MifareUltralight.get(currentTag);
@@ -820,11 +820,11 @@ public class NfcTagHandler {
                         temp= new byte[4];
                         // readPages returns 16 bytes; only the first page is kept for the write.
                         System.arraycopy(current, 0, temp, 0, 4);
-                        System.arraycopy(CUtil.stringToBytes(CUtil.subString(data, pos, len)), 0, temp, 0, len);
+                        System.arraycopy(CUtil.stringToBytes(CUtil.Mid(data, pos, len)), 0, temp, 0, len);
                         pos += len;
                         len -= len;
                     } else {
-                        temp= CUtil.stringToBytes(CUtil.subString(data, pos, 4));
+                        temp= CUtil.stringToBytes(CUtil.Mid(data, pos, 4));
                         pos += 4;
                         len -= 4;
                     }
@@ -843,7 +843,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         } else if (tagType == 3) {
             NfcV iso15693= NfcV.get(currentTag);
@@ -867,11 +867,11 @@ public class NfcTagHandler {
                     if (len < wblksz) {
                         // partial block: keep the remaining bytes already on the tag
                         temp= readBlock(iso15693, block, id);
-                        System.arraycopy(CUtil.stringToBytes(CUtil.subString(data, pos, len)), 0, temp, 0, len);
+                        System.arraycopy(CUtil.stringToBytes(CUtil.Mid(data, pos, len)), 0, temp, 0, len);
                         pos += len;
                         len -= len;
                     } else {
-                        temp= CUtil.stringToBytes(CUtil.subString(data, pos, wblksz));
+                        temp= CUtil.stringToBytes(CUtil.Mid(data, pos, wblksz));
                         pos += wblksz;
                         len -= wblksz;
                     }
@@ -890,7 +890,7 @@ public class NfcTagHandler {
                 } catch (Exception e2) {
 
                 }
-                return CUtil.exceptionMessage(e);
+                return CUtil.exceptionToString(e);
             }
         }
 

@@ -100,8 +100,8 @@ public class NmeaListener implements GpsStatus.NmeaListener
     
     p -= 2;
     
-    degrees = CUtil.StringToDouble(CUtil.left(s, p));
-    minutes = CUtil.StringToDouble(CUtil.midFrom(s, p)) / 60d;
+    degrees = CUtil.StringToDouble(CUtil.Left(s, p));
+    minutes = CUtil.StringToDouble(CUtil.SubstringFrom(s, p)) / 60d;
     
     factor = CDadosCarregados.coordinateFactor;
 
@@ -124,20 +124,20 @@ public class NmeaListener implements GpsStatus.NmeaListener
     p0 = nmeaSentence.indexOf("$GPRMC");
     if (p0 < 0) return;
   
-    rmcSentence = CUtil.midFrom(nmeaSentence, p0);
+    rmcSentence = CUtil.SubstringFrom(nmeaSentence, p0);
   
     // A sentence without a closing '\r' is dropped.
     p0 = rmcSentence.indexOf('\r');
-    if (p0 >= 0) rmcSentence = CUtil.left(rmcSentence, p0);
+    if (p0 >= 0) rmcSentence = CUtil.Left(rmcSentence, p0);
     else rmcSentence = "";
   
     p0 = nmeaSentence.indexOf("$GPGGA");
     if (p0 >= 0)
       {
-      ggaSentence = CUtil.midFrom(nmeaSentence, p0);
+      ggaSentence = CUtil.SubstringFrom(nmeaSentence, p0);
   
       p0 = ggaSentence.indexOf('\r');
-      if (p0 >= 0) ggaSentence = CUtil.left(ggaSentence, p0);
+      if (p0 >= 0) ggaSentence = CUtil.Left(ggaSentence, p0);
       else ggaSentence = "";
       }
     else ggaSentence = "";
@@ -177,11 +177,11 @@ public class NmeaListener implements GpsStatus.NmeaListener
             bearing = CUtil.getField(rmcSentence, 8, ",");
             date = CUtil.getField(rmcSentence, 9, ",");
             // ddmmyy becomes yyyymmdd, e.g. "150824" becomes "20240815".
-            date = "20" + CUtil.right(date, 2) + CUtil.mid(date, 2, 2) + CUtil.left(date, 2);
+            date = "20" + CUtil.right(date, 2) + CUtil.Mid(date, 2, 2) + CUtil.Left(date, 2);
      
             time = CUtil.getField(rmcSentence, 1, ",");
             // Keeps hhmmss and drops fractional seconds.
-            time = CUtil.left(time, 6);
+            time = CUtil.Left(time, 6);
             
             fixType = "";
              
@@ -281,7 +281,7 @@ public class NmeaListener implements GpsStatus.NmeaListener
         {
         // The tracker is polled on every pass. A non-zero return ends with result 2, with the
         // NMEA-only fields cleared.
-        if (tracker.fillCurrentFix(latitude, longitude, altitude, speed, bearing, fixType) != 0)
+        if (tracker.fillCurrentFix(longitude, latitude, altitude, speed, bearing, fixType) != 0)
           {
           date.value = "";
           time.value = "";
@@ -343,11 +343,11 @@ public class NmeaListener implements GpsStatus.NmeaListener
         int p0 = aux.indexOf("$GPRMC");
         if (p0 < 0) return;
         
-        aux = CUtil.midFrom(aux, p0);
+        aux = CUtil.SubstringFrom(aux, p0);
         p0 = aux.indexOf("$GPRMC", 6);
         if (p0 < 0) return;
         
-        aux = CUtil.left(aux, p0);
+        aux = CUtil.Left(aux, p0);
         parseSentences (aux);
         }
       }

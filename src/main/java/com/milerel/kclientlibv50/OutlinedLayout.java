@@ -18,7 +18,7 @@ public class OutlinedLayout extends AbsoluteLayout
 	boolean outlined = false;
 	int fixedWidth = -1;
 	int fixedHeight = -1;
-	GridModel handler = null;
+	QueryGridControl handler = null;
 
 	// paint object used to render the rectangle outline:
 	Paint borderPaint = null;
@@ -81,7 +81,7 @@ public class OutlinedLayout extends AbsoluteLayout
 		// Selecting on ACTION_UP here as well as in onTouchEvent makes a tap on a child still
 		// select this row.
 		if (handler != null && ev.getAction() == MotionEvent.ACTION_UP)
-			handler.selectRow(handler.gridView.i0(this), false);
+			handler.selectRow(handler.gridView.getChildAdapterPosition(this), false);
 		return super.onInterceptTouchEvent(ev);
 	}
 
@@ -106,7 +106,7 @@ public class OutlinedLayout extends AbsoluteLayout
 			return true;
 
 		if (handler != null && event.getAction() == MotionEvent.ACTION_UP)
-			handler.selectRow(handler.gridView.i0(this), false);
+			handler.selectRow(handler.gridView.getChildAdapterPosition(this), false);
 		return super.onTouchEvent(event);
 	}
 }

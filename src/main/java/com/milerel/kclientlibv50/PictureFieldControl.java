@@ -61,7 +61,7 @@ public class PictureFieldControl extends ControlBase {
     TextView textView = null;
 
     public PictureFieldControl(){
-        this.controlType = 11;
+        this.kind = 11;
         this.index = 0;
         this.imageLeft = new int[2];
         this.imageTop = new int[2];
@@ -78,7 +78,7 @@ public class PictureFieldControl extends ControlBase {
     }
 
     @Override
-    public int getType(){
+    public int getKind(){
         return 0;
     }
     @Override
@@ -86,33 +86,33 @@ public class PictureFieldControl extends ControlBase {
         return container;
     }
     @Override
-    public String getPath(){
+    public String getValue(){
         return this.resolvedPath;
     }
     @Override
-    public String getText(){
+    public String getCaption(){
         // The anonymous callback cannot assign a local, so the value read from the view on the
         // form handler is carried out through this holder.
-        final pelbero.s9.f3 result = new pelbero.s9.f3("");
+        final app.scanner.StringHolder result = new app.scanner.StringHolder("");
         if(textView != null){
-            CUtil.runOnHandler(true, form.handler, new pelbero.s9.z2() {
+            CUtil.runOnHandler(true, form.handler, new app.scanner.Callback() {
                 @Override
-                public void a() {
-                    result.a = textView.getText().toString();
+                public void run() {
+                    result.value = textView.getText().toString();
                 }
             });
         }else{
-            result.a = this.text;
+            result.value = this.text;
         }
-        return result.a;
+        return result.value;
     }
 
     @Override
-    public void parseEventFlags(String flags) {
+    public void parseFlags(String flags) {
         clickEnabled = false;
         longClickEnabled = false;
         if(flags.equals("")) return;
-        CMyToken tok = new CMyToken(flags, CDadosCarregados.delimiter);
+        CMyToken tok = new CMyToken(flags, CDadosCarregados.tokenSeparator);
         while(tok.HasTokens() == true){
             String positions = tok.GetNextToken();
             if(positions.equalsIgnoreCase("X1")){
@@ -187,8 +187,8 @@ public class PictureFieldControl extends ControlBase {
      * rebuilt at the new size.
      */
     @Override
-    public void onHeightChange(int value){
-        super.onHeightChange(value);
+    public void setHeight(int value){
+        super.setHeight(value);
         int val = this.bounds[form.currentPage].getHeight();
         if(this.container != null) {
             AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
@@ -198,12 +198,12 @@ public class PictureFieldControl extends ControlBase {
         this.imageHeight[form.currentPage] = val;
         this.textHeight[form.currentPage] = val;
         updateTextLines();
-        updateLayout(autoSize);
+        setSizeMode(sizeMode);
         loadImage();
     }
     @Override
-    public void onWidthChange(int value){
-        super.onWidthChange(value);
+    public void setWidth(int value){
+        super.setWidth(value);
         int val = this.bounds[form.currentPage].getWidth();
         if(this.container != null) {
             AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
@@ -212,12 +212,12 @@ public class PictureFieldControl extends ControlBase {
         }
         this.imageWidth[form.currentPage] = val;
         this.textWidth[form.currentPage] = val;
-        updateLayout(autoSize);
+        setSizeMode(sizeMode);
         loadImage();
     }
     @Override
-    public void onLeftChange(int value){
-        super.onLeftChange(value);
+    public void setLeft(int value){
+        super.setLeft(value);
         int val = this.bounds[form.currentPage].leftEdge();
         if(this.container != null) {
             AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
@@ -226,8 +226,8 @@ public class PictureFieldControl extends ControlBase {
         }
     }
     @Override
-    public void onTopChange(int value){
-        super.onTopChange(value);
+    public void setTop(int value){
+        super.setTop(value);
         int val = this.bounds[form.currentPage].topEdge();
         if(this.container != null) {
             AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
@@ -238,9 +238,9 @@ public class PictureFieldControl extends ControlBase {
 
     // Text
     @Override
-    public void applyTextStyle(){
+    public void updateFont(){
         if(textView != null){
-            CUtil.applyTextStyle(this.form, textView, fontName, fontSize[form.currentPage], fontStyle, this.form.colorTable);
+            CUtil.applyFont(this.form, textView, fontName, fontSizes[form.currentPage], fontStyle, this.form.projectPrefix);
             updateTextLines();
         }
     }
@@ -272,16 +272,16 @@ public class PictureFieldControl extends ControlBase {
     public void setTextColor(String color){
         this.textColor = color;
         if(textView != null) {
-            textView.setTextColor(CUtil.parseColor(this.textColor, this.form.colorTable));
+            textView.setTextColor(CUtil.parseColor(this.textColor, this.form.projectPrefix));
         }
     }
     @Override
-    public void setText(String value){
+    public void setCaption(String value){
         this.text = value;
         if(textView != null){
-            CUtil.runOnHandler(true, form.handler, new pelbero.s9.z2() {
+            CUtil.runOnHandler(true, form.handler, new app.scanner.Callback() {
                 @Override
-                public void a() {
+                public void run() {
                     CharSequence currVal = textView.getText();
                     // The text is only replaced when it differs, so an unchanged value does not
                     // reset the view's text.
@@ -309,17 +309,17 @@ public class PictureFieldControl extends ControlBase {
         this.textWidth[0] = iWidth1;
         this.textHeight[0] = iHeight1;
 
-        if(CDadosCarregados.screenMode == 1 || CDadosCarregados.screenMode == 2){
-            this.imageLeft[1] = this.form.toPixelsX(left1);
-            this.imageTop[1] = this.form.toPixelsY(top1);
-            this.imageWidth[1] = this.form.toPixelsX(width1);
-            this.imageHeight[1] = this.form.toPixelsY(height1);
+        if(CDadosCarregados.platformId == 1 || CDadosCarregados.platformId == 2){
+            this.imageLeft[1] = this.form.scaleX(left1);
+            this.imageTop[1] = this.form.scaleY(top1);
+            this.imageWidth[1] = this.form.scaleX(width1);
+            this.imageHeight[1] = this.form.scaleY(height1);
 
-            this.textLeft[1] = this.form.toPixelsX(iLeft1);
-            this.textTop[1] = this.form.toPixelsY(iTop1);
-            this.textWidth[1] = this.form.toPixelsX(iWidth1);
-            this.textHeight[1] = this.form.toPixelsY(iHeight1);
-        }else if(CDadosCarregados.screenMode == 3){
+            this.textLeft[1] = this.form.scaleX(iLeft1);
+            this.textTop[1] = this.form.scaleY(iTop1);
+            this.textWidth[1] = this.form.scaleX(iWidth1);
+            this.textHeight[1] = this.form.scaleY(iHeight1);
+        }else if(CDadosCarregados.platformId == 3){
             this.imageLeft[1] = left2;
             this.imageTop[1] = top2;
             this.imageWidth[1] = width2;
@@ -344,11 +344,11 @@ public class PictureFieldControl extends ControlBase {
 
     // Image
     @Override
-    public void setImagePath(String value){
+    public void setValue(String value){
         this.imagePath = value;
         String val = value;
-        if(val.indexOf("://") < 0 || CUtil.substring(val, 7).equalsIgnoreCase("file://")) {
-            val = CUtil.normalizePath(val);
+        if(val.indexOf("://") < 0 || CUtil.Left(val, 7).equalsIgnoreCase("file://")) {
+            val = CUtil.convertPath(val);
         }
         if(val.equals("")){
             this.resolvedPath = "";
@@ -356,30 +356,30 @@ public class PictureFieldControl extends ControlBase {
             if(val.indexOf("\\") >= 0 || val.indexOf("/") >= 0){
                 this.resolvedPath = val;
             }else{
-                this.resolvedPath = CUtil.normalizePath(CDadosCarregados.rootDir + "\\" + val);
+                this.resolvedPath = CUtil.convertPath(CDadosCarregados.projectFolder + "\\" + val);
             }
         }else{
             // Example: a base of "img/" joined with "/a.png" gives "img/a.png", not "img//a.png".
-            if (CUtil.normalizePath(basePath).endsWith("/") == true) {
-                if (CUtil.normalizePath(val).startsWith("/")) {
-                    this.resolvedPath = basePath + CUtil.substringFrom(val, 1);
+            if (CUtil.convertPath(basePath).endsWith("/") == true) {
+                if (CUtil.convertPath(val).startsWith("/")) {
+                    this.resolvedPath = basePath + CUtil.SubstringFrom(val, 1);
                 }else{
                     this.resolvedPath = basePath + val;
                 }
             }else{
-                if (CUtil.normalizePath(val).startsWith("/")) {
+                if (CUtil.convertPath(val).startsWith("/")) {
                     this.resolvedPath = basePath + val;
                 }else{
-                    this.resolvedPath = CUtil.normalizePath(basePath + "\\" + val);
+                    this.resolvedPath = CUtil.convertPath(basePath + "\\" + val);
                 }
             }
         }
         // The load is posted to the form handler only when a view exists. Before attach, just the
         // resolved path is stored.
         if(this.container != null) {
-            CUtil.runOnHandler(true, form.handler, new pelbero.s9.z2() {
+            CUtil.runOnHandler(true, form.handler, new app.scanner.Callback() {
                 @Override
-                public void a() {
+                public void run() {
                     loadImage();
                 }
             });
@@ -387,7 +387,7 @@ public class PictureFieldControl extends ControlBase {
     }
 
     @Override
-    public void reset() {
+    public void requestFocus() {
     }
 
     /**
@@ -403,18 +403,18 @@ public class PictureFieldControl extends ControlBase {
         float currHeight = 0;
         // Expansion happens on every load, so resolvedPath keeps its unexpanded form unless a
         // remote path is resolved below.
-        String path = PathNormalizer.expand(this.resolvedPath, this.form.colorTable);
+        String path = PathNormalizer.normalize(this.resolvedPath, this.form.projectPrefix);
         try {
             // The zoomable view is fed a local file. For a non-file URL, the path is resolved
             // first, and resolvedPath is overwritten with the result.
             if (this.contentType == 5) {
                 boolean success = false;
-                if(path.indexOf("://") >= 0 && !CUtil.substring(path, 7).equalsIgnoreCase("file://")) {
+                if(path.indexOf("://") >= 0 && !CUtil.Left(path, 7).equalsIgnoreCase("file://")) {
                     path = CUtil.resolvePath(path, true);
                     this.resolvedPath = path;
                 }
                 final File imgFile = new File(path);
-                final pelbero.s9.g3 z = (pelbero.s9.g3) pictureView;
+                final ZoomImageView z = (ZoomImageView) pictureView;
                 try {
                     ExifInterface exif = new ExifInterface(path);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -449,9 +449,9 @@ public class PictureFieldControl extends ControlBase {
                     z.setImageURI(Uri.fromFile(imgFile));
                 }
                 // The zoom is reapplied after every image change, using its current value.
-                z.H();
+                z.resetZoom();
                 z.setZoom(z.getCurrentZoom());
-            }else if((this.contentType == 2 || this.contentType == 3 || this.contentType == 4) && this.displayMode != 3 && this.capabilities.isAvailable()){
+            }else if((this.contentType == 2 || this.contentType == 3 || this.contentType == 4) && this.displayMode != 3 && this.session.isAvailable()){
                 ImageView i = (ImageView)pictureView;
                 if(contentType == 2) {
                     i.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -467,28 +467,28 @@ public class PictureFieldControl extends ControlBase {
                 if(contentType == 2){
                     // Stretch
                     if(this.resolvedPath.contains(".KUR/") == true || this.resolvedPath.startsWith("https://") == true || this.resolvedPath.startsWith("http://") == true) {
-                        pelbero.s9.c3.a(this.form).i(imageUrl).d().j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).fit().noFade().into((ImageView)pictureView);
                     }else{
-                        pelbero.s9.c3.a(this.form).i(imageUrl).d().h(pelbero.r9.p.NO_CACHE, pelbero.r9.p.NO_STORE).i(pelbero.r9.q.NO_CACHE, pelbero.r9.q.NO_STORE).j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).fit().memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE).networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, com.squareup.picasso.NetworkPolicy.NO_STORE).noFade().into((ImageView)pictureView);
                     }
                 }else if(contentType == 3){
                     // Fit
                     if(this.resolvedPath.contains(".KUR/") == true || this.resolvedPath.startsWith("https://") == true || this.resolvedPath.startsWith("http://") == true) {
-                        pelbero.s9.c3.a(this.form).i(imageUrl).d().a().j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).fit().centerInside().noFade().into((ImageView)pictureView);
                     }else{
-                        pelbero.s9.c3.a(this.form).i(imageUrl).d().a().h(pelbero.r9.p.NO_CACHE, pelbero.r9.p.NO_STORE).i(pelbero.r9.q.NO_CACHE, pelbero.r9.q.NO_STORE).j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).fit().centerInside().memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE).networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, com.squareup.picasso.NetworkPolicy.NO_STORE).noFade().into((ImageView)pictureView);
                     }
                 }else{
                     // Center
                     if(this.resolvedPath.contains(".KUR/") == true || this.resolvedPath.startsWith("https://") == true || this.resolvedPath.startsWith("http://") == true) {
-                        pelbero.s9.c3.a(this.form).i(imageUrl).j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).noFade().into((ImageView)pictureView);
                     }else{
-                        pelbero.s9.c3.a(this.form).i(imageUrl).h(pelbero.r9.p.NO_CACHE, pelbero.r9.p.NO_STORE).i(pelbero.r9.q.NO_CACHE, pelbero.r9.q.NO_STORE).j().f((ImageView)pictureView);
+                        app.scanner.HttpClientHolder.getClient(this.form).load(imageUrl).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE).networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, com.squareup.picasso.NetworkPolicy.NO_STORE).noFade().into((ImageView)pictureView);
                     }
                 }
             }else{
                 // Display as background drawable
-                if(path.indexOf("://") >= 0 && !CUtil.substring(path, 7).equalsIgnoreCase("file://")) {
+                if(path.indexOf("://") >= 0 && !CUtil.Left(path, 7).equalsIgnoreCase("file://")) {
                     path = CUtil.resolvePath(path, true);
                     this.resolvedPath = path;
                 }
@@ -496,7 +496,7 @@ public class PictureFieldControl extends ControlBase {
                 String pressedPath = this.pressedPath;
                 // The pressed image path is expanded only when the pressed-image mode is active.
                 if(pressedPath.equals("") == false && displayMode == 3 && contentType != 5){
-                    pressedPath = PathNormalizer.expand(this.pressedPath, this.form.colorTable);
+                    pressedPath = PathNormalizer.normalize(this.pressedPath, this.form.projectPrefix);
                 }
                 StateListDrawable sld = new StateListDrawable();
                 // In the drawable branches, the pressed state is added before the wildcard state,
@@ -549,8 +549,8 @@ public class PictureFieldControl extends ControlBase {
                         float offsetX = (currWidthPx - scaledWidth) / 2.0f;
                         float offsetY = (currHeightPx - scaledHeight) / 2.0f;
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
-                        new Canvas(outBitmap).drawBitmap(bi, null, new RectF(offsetX, offsetY, scaledWidth + offsetX, scaledHeight + offsetY), CDadosCarregados.imagePaint);
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                        new Canvas(outBitmap).drawBitmap(bi, null, new RectF(offsetX, offsetY, scaledWidth + offsetX, scaledHeight + offsetY), CDadosCarregados.paint);
                         bi = outBitmap;
                     }
                     if(this.pressedPath.equals("") == false && this.displayMode == 3 && contentType != 5) {
@@ -561,8 +561,8 @@ public class PictureFieldControl extends ControlBase {
                         float offsetX = (currWidthPx - scaledWidth) / 2.0f;
                         float offsetY = (currHeightPx - scaledHeight) / 2.0f;
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
-                        new Canvas(outBitmap).drawBitmap(pb, null, new RectF(offsetX, offsetY, scaledWidth + offsetX, scaledHeight + offsetY), CDadosCarregados.imagePaint);
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                        new Canvas(outBitmap).drawBitmap(pb, null, new RectF(offsetX, offsetY, scaledWidth + offsetX, scaledHeight + offsetY), CDadosCarregados.paint);
                         sld.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(outBitmap));
                     }
                     if(bi != null) {
@@ -586,17 +586,17 @@ public class PictureFieldControl extends ControlBase {
                         int left = (currWidthPx - bi.getWidth()) / 2;
                         int top = (currHeightPx - bi.getHeight()) / 2;
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
-                        new Canvas(outBitmap).drawBitmap(bi, left, top, CDadosCarregados.imagePaint);
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                        new Canvas(outBitmap).drawBitmap(bi, left, top, CDadosCarregados.paint);
                         bi = outBitmap;
                     }
                     if(this.pressedPath.equals("") == false && this.displayMode == 3 && contentType != 5) {
                         Bitmap pb = CUtil.prepareBitmap(BitmapFactory.decodeFile(pressedPath), pressedPath);
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
                         int left = (currWidthPx - pb.getWidth()) / 2;
                         int top = (currHeightPx - pb.getHeight()) / 2;
-                        new Canvas(outBitmap).drawBitmap(pb, left, top, CDadosCarregados.imagePaint);
+                        new Canvas(outBitmap).drawBitmap(pb, left, top, CDadosCarregados.paint);
                         sld.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(outBitmap));
                     }
                     if(bi != null) {
@@ -615,15 +615,15 @@ public class PictureFieldControl extends ControlBase {
                     currHeightPx = form.toPixels(this.imageHeight[form.currentPage], 2);
                     if(bi != null){
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
-                        new Canvas(outBitmap).drawBitmap(bi, 0.0f, 0.0f, CDadosCarregados.imagePaint);
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                        new Canvas(outBitmap).drawBitmap(bi, 0.0f, 0.0f, CDadosCarregados.paint);
                         bi = outBitmap;
                     }
                     if(this.pressedPath.equals("") == false && this.displayMode == 3 && contentType != 5) {
                         Bitmap pb = CUtil.prepareBitmap(BitmapFactory.decodeFile(pressedPath), pressedPath);
                         Bitmap outBitmap = Bitmap.createBitmap(currWidthPx, currHeightPx, Bitmap.Config.ARGB_8888);
-                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.colorTable));
-                        new Canvas(outBitmap).drawBitmap(pb, 0.0f, 0.0f, CDadosCarregados.imagePaint);
+                        outBitmap.eraseColor(CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                        new Canvas(outBitmap).drawBitmap(pb, 0.0f, 0.0f, CDadosCarregados.paint);
                         sld.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(outBitmap));
                     }
                     if(bi != null) {
@@ -643,7 +643,7 @@ public class PictureFieldControl extends ControlBase {
         int lineHeight = this.textView.getLineHeight();
         // Guards the division below against a zero line height.
         if(lineHeight == 0) lineHeight = 1;
-        int pixels = form.toPixels(this.getHeight(), 2);
+        int pixels = form.toPixels(this.bounds[form.currentPage].getHeight(), 2);
         int lines = pixels / lineHeight;
         if(lines > 0){
             this.textView.setLines(lines);
@@ -658,34 +658,34 @@ public class PictureFieldControl extends ControlBase {
      */
     void setPressedImagePath(String value){
         this.rawPath = value;
-        String val = CUtil.normalizePath(value);
+        String val = CUtil.convertPath(value);
         if(val.equals("")){
             this.pressedPath = "";
         }else if(this.basePath.equals("")) {
             if(val.indexOf('/') >= 0){
                 this.pressedPath = val;
             }else{
-                this.pressedPath = CUtil.normalizePath(CDadosCarregados.rootDir + "\\" + val);
+                this.pressedPath = CUtil.convertPath(CDadosCarregados.projectFolder + "\\" + val);
             }
         }else{
-            if (CUtil.normalizePath(this.basePath).endsWith("/") == true) {
-                if (CUtil.normalizePath(val).startsWith("/")) {
-                    this.pressedPath = basePath + CUtil.substringFrom(val, 1);
+            if (CUtil.convertPath(this.basePath).endsWith("/") == true) {
+                if (CUtil.convertPath(val).startsWith("/")) {
+                    this.pressedPath = basePath + CUtil.SubstringFrom(val, 1);
                 }else{
                     this.pressedPath = basePath + val;
                 }
             }else{
-                if (CUtil.normalizePath(val).startsWith("/")) {
+                if (CUtil.convertPath(val).startsWith("/")) {
                     this.pressedPath = basePath + val;
                 }else{
-                    this.pressedPath = CUtil.normalizePath(basePath + "\\" + val);
+                    this.pressedPath = CUtil.convertPath(basePath + "\\" + val);
                 }
             }
         }
         if(this.container != null) {
-            CUtil.runOnHandler(true, form.handler, new pelbero.s9.z2() {
+            CUtil.runOnHandler(true, form.handler, new app.scanner.Callback() {
                 @Override
-                public void a() {
+                public void run() {
                     loadImage();
                 }
             });
@@ -727,34 +727,34 @@ public class PictureFieldControl extends ControlBase {
             detachView();
         }
         if(existingView == null){
-            this.container = new OutlinedLayout(this .form, this.form.context, ctx);
+            this.container = new OutlinedLayout(this.form, this.owner, ctx);
             createViews();
         }else{
             container = (OutlinedLayout)existingView;
             if(this.contentType == 5){
-                this.pictureView = (pelbero.s9.g3)this.container.getChildAt(0);
+                this.pictureView = (ZoomImageView)this.container.getChildAt(0);
             }else {
                 this.pictureView = (ImageView) this.container.getChildAt(0);
             }
             this.textView = (TextView)this.container.getChildAt(1);
         }
         container.setFocusable(true);
-        setFontStyle(this.fontStyleValue);
+        setFontStyle(this.fontStyle);
         setAlignment(this.alignment);
         setTextFlags(this.textFlags);
-        setInteractive(this.interactive);
+        setEnabled(this.enabled);
         setTextColor(textColor);
-        applyTextStyle();
+        updateFont();
         // Resolve the path without triggering an image load yet
         OutlinedLayout orig = this.container;
         this.container = null;
-        setImagePath(imagePath);
+        setValue(imagePath);
         this.container = orig;
         setPressedImagePath(rawPath);
-        setText(this.text);
-        updateLayout(this.autoSize);
-        setBackColor(this.backColor);
-        setBorderStyle(this.borderValue);
+        setCaption(this.text);
+        setSizeMode(this.sizeMode);
+        setBackgroundColor(this.backColor);
+        setBorder(this.border);
         if(existingView == null) {
             setViewId(vId);
             relLayout.addView(getView(), vId, new AbsoluteLayout.LayoutParams(form.toPixels(this.bounds[form.currentPage].getWidth(), 1), form.toPixels(this.bounds[form.currentPage].getHeight(), 2), form.toPixels(this.bounds[form.currentPage].getLeft(), 1), form.toPixels(this.bounds[form.currentPage].getTop(), 2)));
@@ -768,7 +768,7 @@ public class PictureFieldControl extends ControlBase {
         }
         // With no events enabled and an active session, all three views are made non-clickable.
         // Touches then go to the views underneath.
-        if(this.clickEnabled == false && this.longClickEnabled == false && this.capabilities.activeSession != null){
+        if(this.clickEnabled == false && this.longClickEnabled == false && this.session.activeSession != null){
             this.container.setClickable(false);
             pictureView.setClickable(false);
             textView.setClickable(false);
@@ -777,17 +777,17 @@ public class PictureFieldControl extends ControlBase {
             this.container.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v){
                     // Clicks are ignored while the form is busy or the control is not interactive.
-                    if(interactive == true && form.busy == false){
+                    if(enabled == true && form.busy == false){
                         CommandHandler cmdHndlr = new CommandHandler(new Handler(), form);
-                        cmdHndlr.runInBackground(form.formId, actionId, "X1");
+                        cmdHndlr.runInBackground(form.formId, id, "X1");
                     }
                 }
             });
             pictureView.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v){
-                    if(interactive == true && form.busy == false){
+                    if(enabled == true && form.busy == false){
                         CommandHandler cmdHndlr = new CommandHandler(new Handler(), form);
-                        cmdHndlr.runInBackground(form.formId, actionId, "X1");
+                        cmdHndlr.runInBackground(form.formId, id, "X1");
                     }
                 }
             });
@@ -798,10 +798,10 @@ public class PictureFieldControl extends ControlBase {
                     // Long presses are consumed (true is returned) even when the form is busy, so
                     // a short click does not also fire afterwards.
                     if(form.busy == false){
-                        form.handleLongPress(PictureFieldControl.this);
-                        if(interactive == true){
+                        form.notifyLongClick(PictureFieldControl.this);
+                        if(enabled == true){
                             CommandHandler cmdHndlr = new CommandHandler(new Handler(), form);
-                            cmdHndlr.runInBackground(form.formId, actionId, "X18");
+                            cmdHndlr.runInBackground(form.formId, id, "X18");
                         }
                     }
                     return true;
@@ -810,10 +810,10 @@ public class PictureFieldControl extends ControlBase {
             pictureView.setOnLongClickListener(new View.OnLongClickListener(){
                 public boolean onLongClick(View v){
                     if(form.busy == false){
-                        form.handleLongPress(PictureFieldControl.this);
-                        if(interactive == true){
+                        form.notifyLongClick(PictureFieldControl.this);
+                        if(enabled == true){
                             CommandHandler cmdHndlr = new CommandHandler(new Handler(), form);
-                            cmdHndlr.runInBackground(form.formId, actionId, "X18");
+                            cmdHndlr.runInBackground(form.formId, id, "X18");
                         }
                     }
                     return true;
@@ -825,7 +825,7 @@ public class PictureFieldControl extends ControlBase {
         if(this.displayMode == 2) {
             this.container.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (interactive == true) {
+                    if (enabled == true) {
                         switch (event.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 // The size is taken when the press starts. A move outside these
@@ -836,7 +836,7 @@ public class PictureFieldControl extends ControlBase {
                                 pressed = true;
                                 container.setAlpha(0.8f);
                                 View v2 = null;
-                                if(shape != null) v2 = shape.getView();
+                                if(reference != null) v2 = reference.getView();
                                 if(v2 != null) v2.setAlpha(0.8f);
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -849,7 +849,7 @@ public class PictureFieldControl extends ControlBase {
                                         pressed = false;
                                         container.setAlpha(1.0f);
                                         View v3 = null;
-                                        if(shape != null) v3 = shape.getView();
+                                        if(reference != null) v3 = reference.getView();
                                         if(v3 != null) v3.setAlpha(1.0f);
                                     }
                                 }
@@ -859,7 +859,7 @@ public class PictureFieldControl extends ControlBase {
                                     pressed = false;
                                     container.setAlpha(1.0f);
                                     View v4 = null;
-                                    if(shape != null) v4 = shape.getView();
+                                    if(reference != null) v4 = reference.getView();
                                     if(v4 != null) v4.setAlpha(1.0f);
                                 }
                                 break;
@@ -868,7 +868,7 @@ public class PictureFieldControl extends ControlBase {
                                     pressed = false;
                                     container.setAlpha(1.0f);
                                     View v5 = null;
-                                    if(shape != null) v5 = shape.getView();
+                                    if(reference != null) v5 = reference.getView();
                                     if(v5 != null) v5.setAlpha(1.0f);
                                 }
                                 break;
@@ -879,7 +879,7 @@ public class PictureFieldControl extends ControlBase {
             });
             this.pictureView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (interactive == true) {
+                    if (enabled == true) {
                         switch (event.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 baseWidth = form.toPixels(bounds[form.currentPage].getWidth(), 1);
@@ -887,7 +887,7 @@ public class PictureFieldControl extends ControlBase {
                                 pressed = true;
                                 if(container != null) container.setAlpha(0.8f);
                                 View v2 = null;
-                                if(shape != null) v2 = shape.getView();
+                                if(reference != null) v2 = reference.getView();
                                 if(v2 != null) v2.setAlpha(0.8f);
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -902,7 +902,7 @@ public class PictureFieldControl extends ControlBase {
                                         pressed = false;
                                         if(container != null) container.setAlpha(1.0f);
                                         View v3 = null;
-                                        if(shape != null) v3 = shape.getView();
+                                        if(reference != null) v3 = reference.getView();
                                         if(v3 != null) v3.setAlpha(1.0f);
                                     }
                                 }
@@ -912,7 +912,7 @@ public class PictureFieldControl extends ControlBase {
                                     pressed = false;
                                     if(container != null) container.setAlpha(1.0f);
                                     View v4 = null;
-                                    if(shape != null) v4 = shape.getView();
+                                    if(reference != null) v4 = reference.getView();
                                     if(v4 != null) v4.setAlpha(1.0f);
                                 }
                                 break;
@@ -921,7 +921,7 @@ public class PictureFieldControl extends ControlBase {
                                     pressed = false;
                                     if(container != null) container.setAlpha(1.0f);
                                     View v5 = null;
-                                    if(shape != null) v5 = shape.getView();
+                                    if(reference != null) v5 = reference.getView();
                                     if(v5 != null) v5.setAlpha(1.0f);
                                 }
                                 break;
@@ -947,7 +947,7 @@ public class PictureFieldControl extends ControlBase {
             }
         }
         if(pictureView != null){
-            pelbero.s9.c3.a(this.form).b((ImageView)pictureView);
+            app.scanner.HttpClientHolder.getClient(this.form).cancelRequest((ImageView)pictureView);
             if(this.clickEnabled == true){
                pictureView.setOnClickListener(null);
             }
@@ -965,45 +965,45 @@ public class PictureFieldControl extends ControlBase {
     }
 
     @Override
-    public void setBackColor(String value){
+    public void setBackgroundColor(String value){
         this.backColor = value;
         if(container != null) {
-            this.container.setBackgroundColor(CUtil.parseBackColor(this.backColor, this.form.colorTable));
+            this.container.setBackgroundColor(CUtil.backColorFromString(this.backColor, this.form.projectPrefix));
         }
         // The back color is drawn into the fitted and centered bitmaps, so the image is rebuilt
         // after a color change.
         loadImage();
     }
     @Override
-    public void relayout(){
+    public void updateLayout(){
         if(container != null){
-            applyTextStyle();
+            updateFont();
             int idx = form.currentPage;
             container.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[idx].getWidth(), 1), form.toPixels(bounds[idx].getHeight(), 2), form.toPixels(bounds[idx].leftEdge(), 1), form.toPixels(bounds[idx].topEdge(), 2)));
         }
-        updateLayout(autoSize);
+        setSizeMode(sizeMode);
         loadImage();
     }
     @Override
-    public void updateLayout(AutoSizeMode value){
-        this.autoSize = value;
+    public void setSizeMode(AutoSizeMode value){
+        this.sizeMode = value;
         if(container != null){
             container.outlined = (value == AutoSizeMode.STANDARD);
         }
         if(this.layoutApplied == false){
-            DeviceBounds marginLeft = new DeviceBounds(0);
-            DeviceBounds marginTop = new DeviceBounds(0);
-            DeviceBounds marginRight = new DeviceBounds(0);
-            DeviceBounds marginBottom = new DeviceBounds(0);
-            measurePadding(marginLeft, marginTop, marginRight, marginBottom);
+            IntResult marginLeft = new IntResult(0);
+            IntResult marginTop = new IntResult(0);
+            IntResult marginRight = new IntResult(0);
+            IntResult marginBottom = new IntResult(0);
+            getInsets(marginLeft, marginTop, marginRight, marginBottom);
             if(marginLeft.value > 0) marginLeft.value += 2;
             if(marginTop.value > 0) marginTop.value += 1;
             if(marginRight.value > 0) marginRight.value += 1;
             if(marginBottom.value > 0) marginBottom.value += 1;
-            imageLeft[form.currentPage] = textLeft[form.currentPage] = form.spacing(marginLeft.value, 1);
-            imageTop[form.currentPage] = textTop[form.currentPage] = form.spacing(marginTop.value, 2);
-            imageWidth[form.currentPage] = textWidth[form.currentPage] = Math.max(0, bounds[form.currentPage].getWidth() - imageLeft[form.currentPage] - form.spacing(marginRight.value, 1));
-            imageHeight[form.currentPage] = textHeight[form.currentPage] = Math.max(0, bounds[form.currentPage].getHeight() - imageTop[form.currentPage] - form.spacing(marginBottom.value, 2));
+            imageLeft[form.currentPage] = textLeft[form.currentPage] = form.toPixels(marginLeft.value, 1);
+            imageTop[form.currentPage] = textTop[form.currentPage] = form.toPixels(marginTop.value, 2);
+            imageWidth[form.currentPage] = textWidth[form.currentPage] = Math.max(0, bounds[form.currentPage].getWidth() - imageLeft[form.currentPage] - form.toPixels(marginRight.value, 1));
+            imageHeight[form.currentPage] = textHeight[form.currentPage] = Math.max(0, bounds[form.currentPage].getHeight() - imageTop[form.currentPage] - form.toPixels(marginBottom.value, 2));
         }
         if(pictureView != null) {
             AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams) this.pictureView.getLayoutParams();
@@ -1046,8 +1046,8 @@ public class PictureFieldControl extends ControlBase {
         }
     }
     @Override
-    public void setInteractive(boolean value){
-        this.interactive = value;
+    public void setEnabled(boolean value){
+        this.enabled = value;
         // Nothing else needs to be done here
     }
     @Override
@@ -1061,12 +1061,12 @@ public class PictureFieldControl extends ControlBase {
      */
     void createViews(){
         if(this.container == null) {
-            this.container = new OutlinedLayout(this.form, this.form.context, this.form);
+            this.container = new OutlinedLayout(this.form, this.owner, this.form);
         }
         if(this.contentType == 5){
-            this.pictureView = new pelbero.s9.g3(this.form);
-            ((pelbero.s9.g3)this.pictureView).setMinZoom(0.1f);
-            ((pelbero.s9.g3)this.pictureView).setMaxZoom(100.0f);
+            this.pictureView = new ZoomImageView(this.form);
+            ((ZoomImageView)this.pictureView).setMinZoom(0.1f);
+            ((ZoomImageView)this.pictureView).setMaxZoom(100.0f);
         }else {
             this.pictureView = new ImageView(this.form);
         }

@@ -92,7 +92,7 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
                 return "Failure to consume since item is not owned.";
 
         }
-        return "Unknown error (" + CUtil.formatCode(responseCode) + ")!";
+        return "Unknown error (" + CUtil.IntToString(responseCode) + ")!";
     }
 
     public int querySkuDetails(Handler handler, ProductType productType,
@@ -123,7 +123,7 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
             return -13;
         }
 
-        IntHolder res = new IntHolder(0);
+        IntResult res = new IntResult(0);
         try {
             final com.android.billingclient.api.e.a qPrms = com.android.billingclient.api.e.c();
             qPrms.c(productType == ProductType.IN_APP_PRODUCT ? "inapp" : "subs");
@@ -451,7 +451,7 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
                     Purchase result = (Purchase) objPurchase;
                     if (result.f().equals(sku)) {
                         //found the purchase
-                        IntHolder ackResult = new IntHolder(0);
+                        IntResult ackResult = new IntResult(0);
                         // An already acknowledged purchase returns 0 without another request.
                         if (!result.h()) {
 
@@ -577,7 +577,7 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
                     Purchase result = (Purchase) purchaseObj;
                     if (result.f().equals(sku)) {
                         //found the purchase
-                        IntHolder ackResult = new IntHolder(0);
+                        IntResult ackResult = new IntResult(0);
 
                         ConsumeParams ackparams =
                                 ConsumeParams.b()
@@ -685,7 +685,7 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
     }
 
     public int startConnection(final Context androidContext, Handler handler, final boolean pendingPurchases) {
-        final IntHolder result = new IntHolder(0);
+        final IntResult result = new IntResult(0);
         // With the first argument true, result.value is read after runOnHandler returns;
         // connecting itself continues asynchronously and is finished by onBillingSetupFinished.
         CUtil.runOnHandler(true, handler, new Callback() {
@@ -777,10 +777,10 @@ public class PlayBillingManager implements BillingStateListener, PurchaseUpdateL
 
     public int launchPurchaseFlow(final CMyFormDlg dialog,
                                   final String sku,
-                                  IntHolder errCode,
+                                  IntResult errCode,
                                   StringHolder orderIdRet,
                                   StringHolder responseSkuRet,
-                                  IntHolder purchaseStateRet) {
+                                  IntResult purchaseStateRet) {
 
         if (errCode != null)
             errCode.value = 0; // Assume ok unless otherwise reported

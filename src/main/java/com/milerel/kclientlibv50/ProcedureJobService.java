@@ -17,6 +17,9 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.Shami.QRCodeScannerApp.KClientDlg;
 import com.Shami.QRCodeScannerApp.R;
 
@@ -44,12 +47,12 @@ public abstract class ProcedureJobService extends JobService
     {
     // While services are suspended the procedure is skipped, but the next run is still scheduled
     // so the periodic chain is not broken.
-    if (CDadosCarregados.servicesSuspended) return rescheduleWithoutRunning(params);
+    if (CDadosCarregados.servicesBlocked) return rescheduleWithoutRunning(params);
 
-    if (CDadosCarregados.loadedProject==null)
+    if (CDadosCarregados.systemDb==null)
       {
       KClientDlg.initApplication(this,CDadosCarregados.m_androidMainActivity);
-      String projectPath=CUtil.readSetting(new DbQuery(CDadosCarregados.settingsDb),"LAST_PRJ",null);
+      String projectPath=CUtil.readParameter(new DbQuery(CDadosCarregados.configDb),"LAST_PRJ",null);
 
       // With no stored last project there is nothing to run; finishing with reschedule set to true
       // asks the scheduler to try again later.
@@ -77,8 +80,8 @@ public abstract class ProcedureJobService extends JobService
 
     // The slot is filled only for ids inside the table, so an id of -1 or one out of range is
     // simply not recorded.
-    if (serviceId>=0 && serviceId<CDadosCarregados.runningServices.length)
-      CDadosCarregados.runningServices[serviceId]=this;
+    if (serviceId>=0 && serviceId<CDadosCarregados.jobServices.length)
+      CDadosCarregados.jobServices[serviceId]=this;
 
     runProcedure(serviceId,params.getExtras().getString("subProject"),params.getExtras().getString("procName"),params.getExtras().getIntArray("tVarsID"),params.getExtras().getIntArray("tVarsIsString"),params.getExtras().getStringArray("tVarsVal"),params.getExtras().getInt("periodic")!=0,params.getExtras().getInt("periodicEmulationInterval",0));
     return true;
@@ -97,8 +100,8 @@ public abstract class ProcedureJobService extends JobService
 
     serviceId=params.getExtras().getInt("serviceID",-1);
 
-    if (serviceId>=0 && serviceId<CDadosCarregados.runningServices.length)
-      CDadosCarregados.runningServices[serviceId]=this;
+    if (serviceId>=0 && serviceId<CDadosCarregados.jobServices.length)
+      CDadosCarregados.jobServices[serviceId]=this;
 
     int newInterval=params.getExtras().getInt("periodicEmulationInterval",0);
 
@@ -161,10 +164,10 @@ public abstract class ProcedureJobService extends JobService
     vars.errorState=null;
     vars.subProjectPrefix=subProjectName;
 
-    pelbero.s9.e3 projectVars=new pelbero.s9.e3(null);
+    app.scanner.StringArrayHolder projectVars=new app.scanner.StringArrayHolder(null);
     ProjectStrings projectStringFlags=new ProjectStrings(null);
     CDadosCarregados.loadColumnFlags(subProjectName,projectVars,projectStringFlags);
-    vars.variaveisProject=projectVars.a;
+    vars.variaveisProject=projectVars.values;
     vars.variaveisStringProject=projectStringFlags.values;
 
     // Resets all 100 temporary variables to empty strings before the passed values are applied.
@@ -199,7 +202,7 @@ public abstract class ProcedureJobService extends JobService
         // The instance field is read here instead of the parameter, and the slot is released as
         // soon as the run ends.
         int runningId=ProcedureJobService.this.serviceId;
-        if (runningId>=0 && runningId<CDadosCarregados.runningServices.length) CDadosCarregados.runningServices[runningId]=null;
+        if (runningId>=0 && runningId<CDadosCarregados.jobServices.length) CDadosCarregados.jobServices[runningId]=null;
 
         // destroyed is set by onDestroy. If the service has already been torn down, the finish
         // call and the reschedule are skipped.
@@ -280,8 +283,8 @@ public abstract class ProcedureJobService extends JobService
     instanceCount.decrementAndGet();
     destroyed=true;
 
-    if (serviceId>=0 && serviceId<CDadosCarregados.runningServices.length)
-      CDadosCarregados.runningServices[serviceId]=null;
+    if (serviceId>=0 && serviceId<CDadosCarregados.jobServices.length)
+      CDadosCarregados.jobServices[serviceId]=null;
 
     // When stopScriptsOnDestroy is set for this id, marking the execution as changed and dirty
     // signals the running script to stop.
@@ -300,12 +303,12 @@ public abstract class ProcedureJobService extends JobService
     {
     super.onStartCommand(intent,flags,startId);
     // Redeliver keeps the intent, so the system restarts the service with the same request later.
-    if (CDadosCarregados.servicesSuspended) return Service.START_REDELIVER_INTENT;
+    if (CDadosCarregados.servicesBlocked) return Service.START_REDELIVER_INTENT;
 
-    if (CDadosCarregados.loadedProject==null)
+    if (CDadosCarregados.systemDb==null)
       {
       KClientDlg.initApplication(this,CDadosCarregados.m_androidMainActivity);
-      String projectPath=CUtil.readSetting(new DbQuery(CDadosCarregados.settingsDb),"LAST_PRJ",null);
+      String projectPath=CUtil.readParameter(new DbQuery(CDadosCarregados.configDb),"LAST_PRJ",null);
 
       if (projectPath.equals(""))
         {
@@ -330,8 +333,8 @@ public abstract class ProcedureJobService extends JobService
 
     serviceId=intent.getIntExtra("serviceID",-1);
 
-    if (serviceId>=0 && serviceId<CDadosCarregados.runningServices.length)
-      CDadosCarregados.runningServices[serviceId]=this;
+    if (serviceId>=0 && serviceId<CDadosCarregados.jobServices.length)
+      CDadosCarregados.jobServices[serviceId]=this;
 
     runProcedure(serviceId,intent.getStringExtra("subProject"),intent.getStringExtra("procName"),intent.getIntArrayExtra("tVarsID"),intent.getIntArrayExtra("tVarsIsString"),intent.getStringArrayExtra("tVarsVal"),false,intent.getIntExtra("periodicEmulationInterval",0));
     return Service.START_REDELIVER_INTENT;
@@ -368,26 +371,26 @@ public abstract class ProcedureJobService extends JobService
         notificationManager.createNotificationChannel(channel);
         }
 
-      pelbero.m0.i.e builder=new pelbero.m0.i.e(this,notificationChannel).u(R.drawable.ic_notification_k);
-      builder.j(title);
-      builder.i(text);
-      builder.s(beep ? 0 : Notification.PRIORITY_LOW);
-      builder.g(pelbero.n0.b.getColor(this,R.color.ic_notification_icon_colorAccent));
+      NotificationCompat.Builder builder=new NotificationCompat.Builder(this,notificationChannel).setSmallIcon(R.drawable.ic_notification_k);
+      builder.setContentTitle(title);
+      builder.setContentText(text);
+      builder.setPriority(beep ? 0 : Notification.PRIORITY_LOW);
+      builder.setColor(ContextCompat.getColor(this,R.color.ic_notification_icon_colorAccent));
 
       // Text over 40 characters or spread over several lines uses the expanded style so the full
       // text can be shown.
       if (text.contains("\r") || text.contains("\n") || text.length()>40)
-        builder.w(new pelbero.m0.i.c().h(text));
+        builder.setStyle(new NotificationCompat.BigTextStyle ().bigText (text));
 
       if (beep)
-        builder.v(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-      else builder.v(null);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+      else builder.setSound(null);
 
-      builder.h(PendingIntent.getActivity(this,0,new Intent(this,KClientDlg.class),PendingIntent.FLAG_IMMUTABLE));
-      if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) builder.r(true);
+      builder.setContentIntent(PendingIntent.getActivity(this,0,new Intent(this,KClientDlg.class),PendingIntent.FLAG_IMMUTABLE));
+      if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) builder.setOngoing(true);
 
       // The notification id matches the job id, 1000 plus the service id.
-      startForeground(1000+serviceId,builder.b());
+      startForeground(1000+serviceId,builder.build());
       }
     else stopForeground(true);
     }

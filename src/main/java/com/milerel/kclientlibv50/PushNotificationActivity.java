@@ -39,11 +39,11 @@ public class PushNotificationActivity extends Activity
                 CMyFormDlg h = null;
 
                 //Prioridade para o dialogHead!!
-                if (CDadosCarregados.dialogHead.isActive) {
+                if (CDadosCarregados.dialogHead.active) {
                     h = CDadosCarregados.dialogHead;
                 } else
                 {
-                    if (CDadosCarregados.secondaryDialog.isActive) {
+                    if (CDadosCarregados.secondaryDialog.active) {
                         h = CDadosCarregados.secondaryDialog;
                     }
                 }
@@ -51,7 +51,7 @@ public class PushNotificationActivity extends Activity
                 if (h != null) {
                     // Action -2 with "X24" makes the active form handle the stored openUrl in the
                     // background.
-                    new ActionSender (new Handler (), h).runInBackground (h.currentForm, -2, "X24");
+                    new CommandHandler (new Handler (), h).runInBackground (h.formId, -2, "X24");
                 }
             }
         }

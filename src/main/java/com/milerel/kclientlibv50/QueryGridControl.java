@@ -36,8 +36,8 @@ public class QueryGridControl extends ControlBase {
     public QueryGridControl() {
         super();
 
-        controlType = 13;
-        status = 0;
+        kind = 13;
+        subtype = 0;
 
         containerView = null;
         gridView = null;
@@ -54,10 +54,10 @@ public class QueryGridControl extends ControlBase {
     int lastPageIndex;
 
     @Override
-    public void applyHeight( int height ) {
-        super.applyHeight( height );
+    public void setHeight( int height ) {
+        super.setHeight( height );
 
-        int specificHeight = bounds[form.orientation].getHeight();
+        int specificHeight = bounds[form.currentPage].getHeight();
         if ( containerView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) containerView.getLayoutParams();
             layoutParams.height = form.toPixels(specificHeight, 2);
@@ -70,10 +70,10 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void applyWidth( int width ) {
-        super.applyWidth( width );
+    public void setWidth( int width ) {
+        super.setWidth( width );
 
-        int specificWidth = bounds[form.orientation].getWidth();
+        int specificWidth = bounds[form.currentPage].getWidth();
         if ( containerView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) containerView.getLayoutParams();
             layoutParams.width = form.toPixels(specificWidth, 1);
@@ -86,10 +86,10 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void applyLeft( int left ) {
-        super.applyLeft( left );
+    public void setLeft( int left ) {
+        super.setLeft( left );
 
-        int specificLeft = bounds[form.orientation].getLeft2();
+        int specificLeft = bounds[form.currentPage].getLeft();
         if (containerView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) containerView.getLayoutParams();
             layoutParams.x = form.toPixels(specificLeft, 1);
@@ -98,10 +98,10 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void applyTop( int top ) {
-        super.applyTop( top );
+    public void setTop( int top ) {
+        super.setTop( top );
 
-        int specificTop = bounds[form.orientation].getTop2();
+        int specificTop = bounds[form.currentPage].getTop();
         if (containerView != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) containerView.getLayoutParams();
             layoutParams.y = form.toPixels(specificTop, 2);
@@ -110,7 +110,7 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void applyFontSize() {
+    public void updateFont() {
     }
 
     @Override
@@ -121,17 +121,17 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void setListener(ControlBase.Alignment listener) {
-        this.listener = listener;
+    public void setAlignment(ControlBase.Alignment listener) {
+        this.alignment = listener;
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setTextColor(String label) {
         this.label = label;
     }
 
     @Override
-    public void setCaption(String caption) {
+    public void setValue(String caption) {
         this.caption = caption;
     }
     boolean clickEnabled = true;
@@ -145,7 +145,7 @@ public class QueryGridControl extends ControlBase {
      * leaves them all off.
      */
     @Override
-    public void applyFlags( String flags ) {
+    public void parseFlags( String flags ) {
         clickEnabled = false;
         selectionNotify = false;
         x18Flag = false;
@@ -181,6 +181,8 @@ public class QueryGridControl extends ControlBase {
     }
     int backgroundColor;
     int[] gridTypes = new int[2];
+    boolean firstRowPending = true;          // trace scripts wait until the first row with inputs is entered
+    boolean reversed = false;                // rows are walked backwards (row events get direction 1)
     IntPair[] pageSizes = new IntPair[2];
     int[] columnCounts = new int[2];
     int itemCacheSize = 10;
@@ -199,7 +201,7 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public int getCount() {
+    public int getKind() {
         return getRowCount();
     }
     int selectedIndex = -1;
@@ -207,8 +209,8 @@ public class QueryGridControl extends ControlBase {
         return selectedIndex;
     }
     int pendingSelection = -1;
-    DialogLayout[] rows = null;
-    DialogLayout getRow( int index ) {
+    CellEditor[] rows = null;
+    CellEditor getRow( int index ) {
         if ( rows == null )
             return null;
         waitForRow( index );
@@ -217,7 +219,7 @@ public class QueryGridControl extends ControlBase {
             return null;
         return rows[index];
     }
-    DialogLayout getCurrentRow() {
+    CellEditor getCurrentRow() {
         int index = getSelectedIndex();
         if ( index < 0 )
             return null;
@@ -259,7 +261,7 @@ public class QueryGridControl extends ControlBase {
 
         if (index >= loadedCount.get())
             while ( loading && index >= loadedCount.get() )
-                CUtil.sleepMillis( 100 );
+                CUtil.sleep( 100 );
 
         pendingReaders.decrementAndGet();
     }
@@ -273,7 +275,7 @@ public class QueryGridControl extends ControlBase {
         pendingReaders.incrementAndGet();
 
         while ( loading )
-            CUtil.sleepMillis( 100 );
+            CUtil.sleep( 100 );
 
         if (!stopping) {
             pendingReaders.decrementAndGet();
@@ -300,7 +302,7 @@ public class QueryGridControl extends ControlBase {
         try {
             // prepare new arrays
             int newSize = rowCapacity * 2 + 100;
-            DialogLayout[] tempLines = new DialogLayout[newSize];
+            CellEditor[] tempLines = new CellEditor[newSize];
             int[] newRowWidth = null;
             if ( columnWidths != null )
                 newRowWidth = new int[newSize];
@@ -325,8 +327,8 @@ public class QueryGridControl extends ControlBase {
 
             // create new lines
             for (int i = originalSize; i < newSize; ++i) {
-                tempLines[i] = new DialogLayout();
-                tempLines[i].owner = this;
+                tempLines[i] = new CellEditor();
+                tempLines[i].gridModel = this;
                 if ( columnWidths != null )
                     newRowWidth[i] = -1;
                 if (rowHeights != null)
@@ -384,13 +386,13 @@ public class QueryGridControl extends ControlBase {
             ProjectStrings variaveisStringProject = new ProjectStrings( null );
             CDadosCarregados.loadColumnFlags( form.projectPrefix, variaveisProject, variaveisStringProject );
             tempVars.variaveisProject = variaveisProject.values;
-            tempVars.variaveisStringProject = variaveisStringProject.stringValues;
+            tempVars.variaveisStringProject = variaveisStringProject.values;
             for (int i = 0; i < 100; ++i) {
                 tempVars.m_variaveis[i] = "";
                 tempVars.m_variaveisString[i] = true;
             }
             CommandHandler commandHandler = new CommandHandler( form.handler, form );
-            commandHandler.runCommandByKey( form.formKey, itemId, "X20", false, tempVars );
+            commandHandler.runCommandByKey( form.formId, id, "X20", false, tempVars );
 
             selectedIndex = saveSelectedIndex;
         }
@@ -419,7 +421,7 @@ public class QueryGridControl extends ControlBase {
                             ProjectStrings variaveisStringProject = new ProjectStrings( null);
                             CDadosCarregados.loadColumnFlags(form.projectPrefix, variaveisProject, variaveisStringProject);
                             tempVars.variaveisProject = variaveisProject.values;
-                            tempVars.variaveisStringProject = variaveisStringProject.stringValues;
+                            tempVars.variaveisStringProject = variaveisStringProject.values;
                             for (int i = 0; i < 100; ++i) {
                                 tempVars.m_variaveis[i] = "";
                                 tempVars.m_variaveisString[i] = true;
@@ -429,7 +431,7 @@ public class QueryGridControl extends ControlBase {
                             form.activeRuns.incrementAndGet();
                             CommandHandler commandHandler = new CommandHandler( form.handler, form );
                             commandHandler.busy = true;
-                            commandHandler.runCommandByKey(form.formKey, itemId, "X29", true, tempVars);
+                            commandHandler.runCommandByKey(form.formId, id, "X29", true, tempVars);
                             form.activeRuns.decrementAndGet();
                         }
                     });
@@ -454,7 +456,7 @@ public class QueryGridControl extends ControlBase {
 
             CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     adapterCount.set(0);
                     if (gridView != null) {
                         gridView.setAdapter(null);
@@ -503,11 +505,11 @@ public class QueryGridControl extends ControlBase {
         // adapter's count matches the items it was told about.
         CUtil.runOnHandler(false, form.handler, new Callback() {
             @Override
-            public void onRun() {
+            public void run() {
                 adapterCount.decrementAndGet();
                 GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
                 if (gridAdapter2 != null)
-                    gridAdapter2.m(index);
+                    gridAdapter2.notifyItemRemoved(index);
             }
         });
     }
@@ -532,7 +534,7 @@ public class QueryGridControl extends ControlBase {
 
         CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
-            public void onRun() {
+            public void run() {
                 adapterCount.incrementAndGet();
 
                 if (gridView != null) {
@@ -583,14 +585,14 @@ public class QueryGridControl extends ControlBase {
      * full. runEnterEvent and callSafe both false skip the event handling. Returns null if growing
      * fails.
      */
-    DialogLayout createRow( int index, boolean runEnterEvent, boolean callSafe ) {
+    CellEditor createRow( int index, boolean runEnterEvent, boolean callSafe ) {
         // growRows(true) copies only the loaded rows, so capacity must be checked before the shift
         // below writes to rows[loadedCount].
         if ( loadedCount.get() >= rowCapacity ) {
             String grownError = growRows( true );
             if ( !grownError.equals( "" ) ) {
                 String msg = "Error filling a Looper!\r\n" + grownError;
-                CUtil.showAlert( "Error", msg, form, form.handler );
+                CUtil.showMessage( "Error", msg, form, form.handler );
                 return null;
             }
         }
@@ -612,14 +614,14 @@ public class QueryGridControl extends ControlBase {
         if ( rowHeights != null )
             rowHeights[index] = -1;
 
-        rows[index] = new DialogLayout();
+        rows[index] = new CellEditor();
 
-        DialogLayout dialogLayout = rows[index];
-        dialogLayout.owner = this;
+        CellEditor dialogLayout = rows[index];
+        dialogLayout.gridModel = this;
 
         // loadedCount is raised only after the layout has loaded, so readers waiting in waitForRow
         // never see a half-built row.
-        dialogLayout.loadLayout( form, itemId, 0, false, rowCursor, columnCursor);
+        dialogLayout.loadLayout( form, id, 0, false, rowCursor, columnCursor);
         loadedCount.incrementAndGet();
 
         if (!callSafe && !runEnterEvent ) {
@@ -646,10 +648,10 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public boolean createView( AbsoluteLayout parent, int index, Context context, View existingView ) {
+    public boolean attachView( AbsoluteLayout parent, int index, Context context, View existingView ) {
         if ( containerView != null )
-            releaseView();
-        int orientation = lastPageIndex = form.orientation;
+            detachView();
+        int orientation = lastPageIndex = form.currentPage;
         // The view cache holds ten rows' worth of cells, for example 30 with 3 columns.
         itemCacheSize = columnCounts[orientation] * 10;
         if ( existingView == null )
@@ -657,10 +659,10 @@ public class QueryGridControl extends ControlBase {
         else
             containerView = (OutlinedLayout) existingView;
 
-        if ( gridTypes[form.orientation] == 2 ) {
+        if ( gridTypes[form.currentPage] == 2 ) {
             if ( existingView == null ) {
                 HorizontalGridView hGrid = new HorizontalGridView( context );
-                hGrid.setLayoutManager( new GridLayoutManager( context, columnCounts[form.orientation], 0, false ) {
+                hGrid.setLayoutManager( new GridLayoutManager( context, columnCounts[form.currentPage], 0, false ) {
                     @Override
                     public boolean requestChildRectangleOnScreen( RecyclerView recyclerView, View child, Rect rect, boolean immediate, boolean focusedChildVisible ) {
                         // don't scroll to a cell whose focused child is an edit box
@@ -669,8 +671,8 @@ public class QueryGridControl extends ControlBase {
                         return super.requestChildRectangleOnScreen( recyclerView, child, rect, immediate, focusedChildVisible );
                     }
                 });
-                hGrid.setNumRows( columnCounts[form.orientation] );
-                hGrid.setRowHeight( form.toPixels( pageSizes[form.orientation].second, 2 ) );
+                hGrid.setNumRows( columnCounts[form.currentPage] );
+                hGrid.setRowHeight( form.toPixels( pageSizes[form.currentPage].second, 2 ) );
                 hGrid.setHasFixedSize( true );
                 hGrid.setSaveChildrenPolicy( 1 );
                 hGrid.setItemViewCacheSize( itemCacheSize );
@@ -682,9 +684,9 @@ public class QueryGridControl extends ControlBase {
                 gridView = (HorizontalGridView) containerView.getChildAt( 0 );
         } else if ( existingView == null ) {
             VerticalGridView vGrid = new VerticalGridView( context );
-            vGrid.setLayoutManager( new GridLayoutManager( context, columnCounts[form.orientation] ) );
-            vGrid.setNumColumns( columnCounts[form.orientation] );
-            vGrid.setColumnWidth( form.toPixels( pageSizes[form.orientation].first, 1 ) );
+            vGrid.setLayoutManager( new GridLayoutManager( context, columnCounts[form.currentPage] ) );
+            vGrid.setNumColumns( columnCounts[form.currentPage] );
+            vGrid.setColumnWidth( form.toPixels( pageSizes[form.currentPage].first, 1 ) );
             vGrid.setHasFixedSize( true );
             vGrid.setSaveChildrenPolicy( 1 );
             vGrid.setItemViewCacheSize( itemCacheSize );
@@ -697,10 +699,10 @@ public class QueryGridControl extends ControlBase {
 
         gridView.setFocusable( true );
         gridView.setFocusableInTouchMode( true );
-        setBackground( background );
-        setForeground( foreground );
-        setFont( font );
-        setStyle( autoSizeMode );
+        setBackgroundColor( backColor );
+        setForeground( textColor );
+        setFont( fontName );
+        setSizeMode( sizeMode );
         if ( adapterCount.get() == 0 )
             gridView.setAdapter( null );
         else
@@ -711,9 +713,9 @@ public class QueryGridControl extends ControlBase {
                 @Override
                 public boolean onTouch( View view, MotionEvent event ) {
                     // a touch on the empty area of the grid raises X1
-                    if ( !form.inputLocked && event.getAction() == 0 && gridView.findChildViewUnder( event.getX(), event.getY() ) == null ) {
+                    if ( !form.locked && event.getAction() == 0 && gridView.findChildViewUnder( event.getX(), event.getY() ) == null ) {
                         CommandHandler commandHandler = new CommandHandler( new Handler(), form );
-                        commandHandler.runInBackground( form.formKey, itemId, "X1" );
+                        commandHandler.runInBackground( form.formId, id, "X1" );
                     }
                     return false;
                 }
@@ -721,12 +723,12 @@ public class QueryGridControl extends ControlBase {
         }
 
         if ( existingView == null ) {
-            containerView.addView( gridView, 0, new AbsoluteLayout.LayoutParams( form.toPixels( bounds[form.orientation].getWidth(), 1 ),
-                    form.toPixels( bounds[form.orientation].getHeight(), 2 ), 0, 0 ) );
+            containerView.addView( gridView, 0, new AbsoluteLayout.LayoutParams( form.toPixels( bounds[form.currentPage].getWidth(), 1 ),
+                    form.toPixels( bounds[form.currentPage].getHeight(), 2 ), 0, 0 ) );
             setViewId( index );
-            parent.addView( getView(), index, new AbsoluteLayout.LayoutParams( form.toPixels( bounds[form.orientation].getWidth(), 1 ),
-                    form.toPixels( bounds[form.orientation].getHeight(), 2 ), form.toPixels( bounds[form.orientation].getLeft(), 1 ),
-                    form.toPixels( bounds[form.orientation].getTop(), 2 ) ) );
+            parent.addView( getView(), index, new AbsoluteLayout.LayoutParams( form.toPixels( bounds[form.currentPage].getWidth(), 1 ),
+                    form.toPixels( bounds[form.currentPage].getHeight(), 2 ), form.toPixels( bounds[form.currentPage].getLeft(), 1 ),
+                    form.toPixels( bounds[form.currentPage].getTop(), 2 ) ) );
         } else
             updateLayout();
         return true;
@@ -768,12 +770,12 @@ public class QueryGridControl extends ControlBase {
 
         if (selectedIndex >= 0) {
             try {
-                switch ( gridTypes[form.orientation] ) {
+                switch ( gridTypes[form.currentPage] ) {
                     case 2: {
                         HorizontalGridView hgrid = (HorizontalGridView) gridView;
                         if ( hgrid != null ) {
                             if (ensureVisible)
-                                hgrid.r1( selectedIndex );
+                                hgrid.setSelectedPosition( selectedIndex );
                             hgrid.setSelectedPosition(selectedIndex);
                         }
                         break;
@@ -782,7 +784,7 @@ public class QueryGridControl extends ControlBase {
                         VerticalGridView vgrid = (VerticalGridView) gridView;
                         if ( vgrid != null ) {
                             if (ensureVisible)
-                                vgrid.r1( selectedIndex );
+                                vgrid.setSelectedPosition( selectedIndex );
                             vgrid.setSelectedPosition(selectedIndex);
                         }
                         break;
@@ -809,11 +811,11 @@ public class QueryGridControl extends ControlBase {
         if (selectedIndex != previousIndex)
             if (selectionNotify) {
                 CommandHandler tempHandler = new CommandHandler( new Handler(), form );
-                tempHandler.runInBackground( form.formKey, itemId, "X6" );
+                tempHandler.runInBackground( form.formId, id, "X6" );
             }
     }
 
-    public void selectRowOf( DialogLayout layout, boolean ensureVisible ) {
+    public void selectRowOf( CellEditor layout, boolean ensureVisible ) {
         for (int i = 0; i < loadedCount.get(); ++i)
             if (rows[i] == layout ) {
                 selectRow( i, ensureVisible );
@@ -822,7 +824,7 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public boolean releaseView()
+    public boolean detachView()
     {
         boolean success = true;
         if ( gridView != null && clickEnabled )
@@ -833,7 +835,7 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void requestFocus() {
     }
 
     boolean prepared = false;
@@ -844,16 +846,16 @@ public class QueryGridControl extends ControlBase {
     String fromTables = "";
     String selectColumns = "";
     String limitedQuery = "";
-    String pageLimit = CUtil.numberToString( 200 );
+    String pageLimit = CUtil.IntToString( 200 );
     /**
      * Builds the select columns, FROM list and join conditions for query mode 2 from the MFPTD
-     * rows of this item, and caches them until CDadosCarregados.versionTag changes. Returns "" on
+     * rows of this item, and caches them until CDadosCarregados.lastQuery changes. Returns "" on
      * success or when nothing needs building, and otherwise an error message with dbConnection set
      * to null.
      */
     String buildQuery() {
         if ( prepared ) {
-            if ( !preparedSource.equals( CDadosCarregados.versionTag ) ) {
+            if ( !preparedSource.equals( CDadosCarregados.lastQuery ) ) {
                 prepared = false;
             }
         }
@@ -869,10 +871,10 @@ public class QueryGridControl extends ControlBase {
         whereClause = "";
         fromTables = "";
         selectColumns = "";
-        SqliteResultSet recordSet = new SqliteResultSet( CDadosCarregados.dbConnectionString );
+        DbQuery recordSet = new DbQuery( CDadosCarregados.dataDb );
         if ( queryMode == 2 ) {
             // loop using query with sub-tables
-            if ( !recordSet.execute( "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.numberToString( itemId ) + " And PTDPAR=0" ) ) {
+            if ( !recordSet.execute( "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString( id ) + " And PTDPAR=0" ) ) {
                 String msg = "Error reading the columns from the Looper!\r\n" +
                         recordSet.errorMessage;
                 recordSet.freeResult();
@@ -902,7 +904,7 @@ public class QueryGridControl extends ControlBase {
         }
         if ( queryMode == 2 ) {
             // loop using query with sub-tables
-            if ( !recordSet.execute( "Select PTDIDP, PTDSCI From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.numberToString( itemId ) + " And PTDPAR = 0 Order By PTDORD Asc" ) ) {
+            if ( !recordSet.execute( "Select PTDIDP, PTDSCI From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString( id ) + " And PTDPAR = 0 Order By PTDORD Asc" ) ) {
                 String msg = "Error reading the columns from the Looper!\r\n" +
                         recordSet.errorMessage;
                 recordSet.freeResult();
@@ -930,7 +932,7 @@ public class QueryGridControl extends ControlBase {
 
             // Each distinct PTDIDP becomes one FROM table. A read-only connection adds WITH
             // (nolock) to each.
-            if ( !recordSet.execute( "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.numberToString( itemId ) + " And PTDIDP<>'' Group By PTDIDP" ) ) {
+            if ( !recordSet.execute( "Select PTDIDP From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString( id ) + " And PTDIDP<>'' Group By PTDIDP" ) ) {
                 String msg = "Error reading the columns from the Looper!\r\n" +
                         recordSet.errorMessage;
                 recordSet.freeResult();
@@ -962,7 +964,7 @@ public class QueryGridControl extends ControlBase {
             // Rows with PTDPAR > 0 come sorted by parameter group. Each row whose PTDPAR equals
             // the previous row's PTDPAR is joined to that previous column with "=", so a group of
             // n columns gives n-1 equalities.
-            if ( !recordSet.execute( "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.numberToString( itemId ) + " And PTDPAR > 0 Order By PTDPAR, PTDORD" ) ) {
+            if ( !recordSet.execute( "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.IntToString( id ) + " And PTDPAR > 0 Order By PTDPAR, PTDORD" ) ) {
                 String msg = "Error reading the columns from the Looper!\r\n" +
                         recordSet.errorMessage;
                 recordSet.freeResult();
@@ -999,29 +1001,29 @@ public class QueryGridControl extends ControlBase {
 
         // done
         prepared = true;
-        preparedSource = CDadosCarregados.versionTag;
+        preparedSource = CDadosCarregados.lastQuery;
         recordSet.freeResult();
         return "";
     }
-    SqliteResultSet rowCursor = null;
-    SqliteResultSet columnCursor = null;
+    DbQuery rowCursor = null;
+    DbQuery columnCursor = null;
     public boolean loadControlColumns() {
-        rowCursor = new SqliteResultSet( CDadosCarregados.dbConnectionString );
-        columnCursor = new SqliteResultSet( CDadosCarregados.dbConnectionString );
-        String errorMsg = DialogLayout.queryPageControls( form, itemId, 0, rowCursor, columnCursor );
+        rowCursor = new DbQuery( CDadosCarregados.dataDb );
+        columnCursor = new DbQuery( CDadosCarregados.dataDb );
+        String errorMsg = CellEditor.queryPageControls( form, id, 0, rowCursor, columnCursor );
         if ( errorMsg.length() != 0 ) {
             rowCursor.freeResult();
             rowCursor = null;
             columnCursor.freeResult();
             columnCursor = null;
-            CUtil.showAlert( "Error", errorMsg, form, form.handler );
+            CUtil.showMessage( "Error", errorMsg, form, form.handler );
             return false;
         }
 
-        String columnsQuery = "Select PTDTCT, PTDTPR, PTDIND From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.LongToString( itemId ) + " And PTDPAR = 0 Order By PTDORD Asc";
-        SqliteResultSet columnsCursor = new SqliteResultSet( CDadosCarregados.dbConnectionString );
+        String columnsQuery = "Select PTDTCT, PTDTPR, PTDIND From " + form.projectPrefix + "MFPTD Where PTDIDC = " + CUtil.LongToString( id ) + " And PTDPAR = 0 Order By PTDORD Asc";
+        DbQuery columnsCursor = new DbQuery( CDadosCarregados.dataDb );
         if ( !columnsCursor.execute( columnsQuery ) ) {
-            CUtil.showAlert( "Error", "Error reading the columns from the Looper!", form, form.handler );
+            CUtil.showMessage( "Error", "Error reading the columns from the Looper!", form, form.handler );
             columnsCursor.freeResult();
             return false;
         }
@@ -1035,7 +1037,7 @@ public class QueryGridControl extends ControlBase {
 
         int count = 0;
         while ( ! columnsCursor.isEof() ) {
-            controlIds[count] = CUtil.StringToInt( CUtil.wrapValue( "CTRL(", columnsCursor.getString( 0 ), ")" ) );
+            controlIds[count] = CUtil.StringToInt( CUtil.extractBetween( "CTRL(", columnsCursor.getString( 0 ), ")" ) );
             controlKinds[count] = CUtil.StringToInt( columnsCursor.getString( 1 ) );
             if (queryMode == 3)
                 controlIndices[count] = CUtil.StringToInt( columnsCursor.getString( 2 ) ) - 1;
@@ -1062,7 +1064,7 @@ public class QueryGridControl extends ControlBase {
         // Only one query runs at a time. A second caller polls every 100 ms until the running one
         // clears querying.
         while ( querying )
-            CUtil.sleepMillis( 100 );
+            CUtil.sleep( 100 );
         querying = true;
 
         // Modes 0 and 1 run no query and return "" at once.
@@ -1082,7 +1084,7 @@ public class QueryGridControl extends ControlBase {
             // after they are set to null below.
             CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     adapterCount.set(0);
                     if (gridView != null) {
                         gridView.setAdapter(null);
@@ -1107,7 +1109,7 @@ public class QueryGridControl extends ControlBase {
             ProjectStrings variaveisStringProject = new ProjectStrings(null);
             CDadosCarregados.loadColumnFlags( form.projectPrefix, variaveisProject, variaveisStringProject );
             tempVars.variaveisProject = variaveisProject.values;
-            tempVars.variaveisStringProject = variaveisStringProject.stringValues;
+            tempVars.variaveisStringProject = variaveisStringProject.values;
             String error = buildQuery();
             if ( !error.equals( "" ) ) {
                 querying = false;
@@ -1126,11 +1128,11 @@ public class QueryGridControl extends ControlBase {
                     if ( sqlVersion.equals( "2.4" ) ) {
                         selectSql += " Where " + whereClause;
                         String errorStr1 = sortSql;
-                        String orderClause = conditionBuilder.expandCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
-                        String whereExtra = conditionBuilder.expandCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String orderClause = conditionBuilder.buildLegacyCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String whereExtra = conditionBuilder.buildLegacyCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         if ( !whereExtra.equals( "" ) ) {
                             String trimmedFilter = whereExtra.trim();
-                            if ( CUtil.leftChars( trimmedFilter, 8 ).equalsIgnoreCase( "ORDER BY" ) || CUtil.leftChars( trimmedFilter, 8 ).equalsIgnoreCase( "GROUP BY" ) || CUtil.leftChars( trimmedFilter, 9 ).equalsIgnoreCase( "ORDER  BY" ) || CUtil.leftChars( trimmedFilter, 9 ).equalsIgnoreCase( "GROUP  BY" ) ) {
+                            if ( CUtil.Left( trimmedFilter, 8 ).equalsIgnoreCase( "ORDER BY" ) || CUtil.Left( trimmedFilter, 8 ).equalsIgnoreCase( "GROUP BY" ) || CUtil.Left( trimmedFilter, 9 ).equalsIgnoreCase( "ORDER  BY" ) || CUtil.Left( trimmedFilter, 9 ).equalsIgnoreCase( "GROUP  BY" ) ) {
                                 selectSql += " " + trimmedFilter;
                             } else {
                                 selectSql = selectSql + " And " + trimmedFilter;
@@ -1143,14 +1145,14 @@ public class QueryGridControl extends ControlBase {
                         // buildFragment may rewrite the select text held in dummyStr, so the
                         // rewritten text is used as the base before Where is appended.
                         dummyStr.value = selectSql;
-                        String whereExtra = conditionBuilder.buildFragment( filterSql, tempVars, 1, 1, dummyStr, dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0, null, 0 );
+                        String whereExtra = conditionBuilder.buildCondition( filterSql, tempVars, 1, 1, dummyStr, dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0, null, 0 );
                         String updatedSelectSql = dummyStr.value;
                         String trimmedFilter = whereExtra.trim();
                         selectSql = updatedSelectSql + " Where " + whereClause;
                         if ( !trimmedFilter.equals( "" ) ) {
                             selectSql = selectSql + " And " + trimmedFilter;
                         }
-                        String orderClause = conditionBuilder.buildFragment( sortSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 ).trim();
+                        String orderClause = conditionBuilder.buildCondition( sortSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 ).trim();
                         if ( !orderClause.equals( "" ) ) {
                             selectSql = selectSql + " Order By " + orderClause;
                         }
@@ -1158,11 +1160,11 @@ public class QueryGridControl extends ControlBase {
                 } else {
                     if ( sqlVersion.equals( "2.4" ) ) {
                         String errorStr1 = sortSql;
-                        String orderClause = conditionBuilder.expandCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
-                        String whereExtra = conditionBuilder.expandCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String orderClause = conditionBuilder.buildLegacyCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String whereExtra = conditionBuilder.buildLegacyCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         if ( !whereExtra.equals( "" ) ) {
                             String trimmedFilter = whereExtra.trim();
-                            if ( CUtil.leftChars( trimmedFilter, 8 ).equalsIgnoreCase( "ORDER BY" ) || CUtil.leftChars( trimmedFilter, 8 ).equalsIgnoreCase( "GROUP BY" ) || CUtil.leftChars( trimmedFilter, 9 ).equalsIgnoreCase( "ORDER  BY" ) || CUtil.leftChars( trimmedFilter, 9 ).equalsIgnoreCase( "GROUP  BY" ) ) {
+                            if ( CUtil.Left( trimmedFilter, 8 ).equalsIgnoreCase( "ORDER BY" ) || CUtil.Left( trimmedFilter, 8 ).equalsIgnoreCase( "GROUP BY" ) || CUtil.Left( trimmedFilter, 9 ).equalsIgnoreCase( "ORDER  BY" ) || CUtil.Left( trimmedFilter, 9 ).equalsIgnoreCase( "GROUP  BY" ) ) {
                                 selectSql += " " + trimmedFilter;
                             } else {
                                 selectSql = selectSql + " Where " + trimmedFilter;
@@ -1173,7 +1175,7 @@ public class QueryGridControl extends ControlBase {
                         }
                     } else {
                         dummyStr.value = selectSql;
-                        String whereExtra = conditionBuilder.buildFragment( filterSql, tempVars, 1, 1, dummyStr, dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0, null, 0 );
+                        String whereExtra = conditionBuilder.buildCondition( filterSql, tempVars, 1, 1, dummyStr, dbConnection.useQuoting, dbConnection.readOnly, dbConnection.tablePrefix, null, 0, null, 0 );
                         String updatedSelectSql = dummyStr.value;
                         String trimmedFilter = whereExtra.trim();
                         if ( !trimmedFilter.equals( "" ) ) {
@@ -1181,7 +1183,7 @@ public class QueryGridControl extends ControlBase {
                         } else {
                             selectSql = updatedSelectSql;
                         }
-                        String orderClause = conditionBuilder.buildFragment( sortSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 ).trim();
+                        String orderClause = conditionBuilder.buildCondition( sortSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 ).trim();
                         if ( !orderClause.equals( "" ) ) {
                             selectSql = selectSql + " Order By " + orderClause;
                         }
@@ -1189,7 +1191,7 @@ public class QueryGridControl extends ControlBase {
                 }
                 fullSelect = selectSql;
             } else {
-                String whereExtra = conditionBuilder.buildFragment( baseSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 );
+                String whereExtra = conditionBuilder.buildCondition( baseSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 );
                 fullSelect = whereExtra;
             }
 
@@ -1198,8 +1200,8 @@ public class QueryGridControl extends ControlBase {
             fullQuery = fullSelect;
             if ( dbConnection.isLocal ) {
                 pageOffset = 0;
-                if ( !CUtil.leftChars( fullQuery, 6 ).equalsIgnoreCase( "pragma" ) ) {
-                    String errorStr = fullQuery + " LIMIT " + pageLimit + " OFFSET " + CUtil.numberToString( pageOffset );
+                if ( !CUtil.Left( fullQuery, 6 ).equalsIgnoreCase( "pragma" ) ) {
+                    String errorStr = fullQuery + " LIMIT " + pageLimit + " OFFSET " + CUtil.IntToString( pageOffset );
                     limitedQuery = errorStr;
                 } else
                     limitedQuery = fullQuery;
@@ -1237,7 +1239,7 @@ public class QueryGridControl extends ControlBase {
                         loading = false;
                     }
                 } ).start();
-                CUtil.sleepMillis( 50 );
+                CUtil.sleep( 50 );
             } else
                 if ( ! fillRows(opType) ) {
                     querying = false;
@@ -1255,12 +1257,12 @@ public class QueryGridControl extends ControlBase {
         // Capacity is the first page's record count plus 25 spare slots. createRow grows the
         // arrays when they fill up.
         rowCapacity = dbConnection.GetRecordCount() + 25;
-        rows = new DialogLayout[rowCapacity];
+        rows = new CellEditor[rowCapacity];
 
         if ( gridView != null ) {
             CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     if (gridView != null) {
                         GridAdapter2 gridAdapter2 = new GridAdapter2( QueryGridControl.this );
                         gridView.setAdapter(gridAdapter2);
@@ -1279,9 +1281,9 @@ public class QueryGridControl extends ControlBase {
         // are on, and both are lowered on every exit path below, so the two increments must stay
         // paired with the two decrements.
         if (opType == 1)
-            CDadosCarregados.activeQueries.incrementAndGet();
+            CDadosCarregados.activeThreads.incrementAndGet();
         if (backgroundEnabled)
-            CDadosCarregados.activeQueries.incrementAndGet();
+            CDadosCarregados.activeThreads.incrementAndGet();
 
         // record count
         int totalCount = dbConnection.GetRecordCount();
@@ -1314,7 +1316,7 @@ public class QueryGridControl extends ControlBase {
                     consecutive = 0;
                 }
 
-                DialogLayout dialogLayout = createRow( rowCounter, runTrial, true );
+                CellEditor dialogLayout = createRow( rowCounter, runTrial, true );
 
                 // Trace scripts stay on only if the first row holds at least one button, box or
                 // group whose traceMode is 1, and this is decided once from row 0.
@@ -1330,7 +1332,7 @@ public class QueryGridControl extends ControlBase {
                         // encloses it.
                         while (true) {
                             if ( i < dialogLayout.buttonCount ) {
-                                if ( dialogLayout.buttons[i].traceMode == 1 ) {
+                                if ( dialogLayout.buttons[i].eventMode == 1 ) {
                                     trialFound = true;
                                     break;
                                 }
@@ -1343,7 +1345,7 @@ public class QueryGridControl extends ControlBase {
 
                             while (true) {
                                 if ( i < dialogLayout.boxCount ) {
-                                    if (dialogLayout.boxes[i].traceMode == 1) {
+                                    if (dialogLayout.boxes[i].eventMode == 1) {
                                         trialFound = true;
                                         break;
                                     }
@@ -1356,7 +1358,7 @@ public class QueryGridControl extends ControlBase {
 
                                 while (true) {
                                     if ( i < dialogLayout.groupCount ) {
-                                        if (dialogLayout.groups[i].traceMode == 1) {
+                                        if (dialogLayout.groups[i].eventMode == 1) {
                                             trialFound = true;
                                             break;
                                         }
@@ -1424,9 +1426,9 @@ public class QueryGridControl extends ControlBase {
                 // others.
                 if (opType == 1 )
                     if ( pendingReaders.get() == 0 ) {
-                        int maxWaits = CDadosCarregados.activeQueries.get() - 1;
+                        int maxWaits = CDadosCarregados.activeThreads.get() - 1;
                         if (maxWaits > 0)
-                            CUtil.sleepMillis(maxWaits);
+                            CUtil.sleep(maxWaits);
                     }
 
                 dbConnection.MoveNext();
@@ -1437,17 +1439,17 @@ public class QueryGridControl extends ControlBase {
             // the outer loop through totalCount = 0.
             if ( dbConnection.isLocal && totalCount >= 200 ) {
                 pageOffset += 200;
-                if ( !CUtil.leftChars( fullQuery, 6 ).equalsIgnoreCase( "pragma" ) ) {
+                if ( !CUtil.Left( fullQuery, 6 ).equalsIgnoreCase( "pragma" ) ) {
                     limitedQuery = fullQuery + " LIMIT " + pageLimit + " OFFSET " + CUtil.LongToString( pageOffset );
                 } else
                     limitedQuery = fullQuery;
                 if ( !dbConnection.Execute( limitedQuery ) ) {
                     if (opType == 1)
-                        CDadosCarregados.activeQueries.decrementAndGet();
+                        CDadosCarregados.activeThreads.decrementAndGet();
                     if (backgroundEnabled)
-                        CDadosCarregados.activeQueries.decrementAndGet();
+                        CDadosCarregados.activeThreads.decrementAndGet();
 
-                    CUtil.showAlert("Error", "Error filling a ListView!", form, form.handler);
+                    CUtil.showMessage("Error", "Error filling a ListView!", form, form.handler);
                     dbConnection.FreeConnection();
 
                     if (backgroundEnabled && executor != null) {
@@ -1482,9 +1484,9 @@ public class QueryGridControl extends ControlBase {
         }
 
         if (opType == 1)
-            CDadosCarregados.activeQueries.decrementAndGet();
+            CDadosCarregados.activeThreads.decrementAndGet();
         if (backgroundEnabled)
-            CDadosCarregados.activeQueries.decrementAndGet();
+            CDadosCarregados.activeThreads.decrementAndGet();
 
         return true;
     }
@@ -1511,12 +1513,12 @@ public class QueryGridControl extends ControlBase {
     private volatile boolean querying = false;
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getCaption() {
+        return caption;
     }
 
     @Override
-    public String getCaption() {
+    public String getValue() {
         return caption;
     }
 
@@ -1533,11 +1535,11 @@ public class QueryGridControl extends ControlBase {
         if ( index < 0 ) {
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     rowHeights = null;
-                    pageSizes[form.orientation].second = height;
+                    pageSizes[form.currentPage].second = height;
                     if (gridView != null) {
-                        if ( gridTypes[form.orientation] == 2 ) {
+                        if ( gridTypes[form.currentPage] == 2 ) {
                             HorizontalGridView hGrid = (HorizontalGridView) gridView;
                             hGrid.setRowHeight(form.toPixels( height, 2));
                         }
@@ -1563,10 +1565,10 @@ public class QueryGridControl extends ControlBase {
                 rowHeights[index] = height;
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
                     if ( gridAdapter2 != null )
-                        gridAdapter2.k( index );
+                        gridAdapter2.notifyItemChanged( index );
                 }
             });
         }
@@ -1580,11 +1582,11 @@ public class QueryGridControl extends ControlBase {
         if ( index < 0 ) {
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     columnWidths = null;
-                    pageSizes[form.orientation].first = width;
+                    pageSizes[form.currentPage].first = width;
                     if (gridView != null) {
-                        if ( gridTypes[form.orientation] != 2 ) {
+                        if ( gridTypes[form.currentPage] != 2 ) {
                             VerticalGridView vGrid = (VerticalGridView) gridView;
                             vGrid.setColumnWidth(form.toPixels( width, 1));
                         }
@@ -1608,10 +1610,10 @@ public class QueryGridControl extends ControlBase {
                 columnWidths[index] = width;
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
-                public void onRun() {
+                public void run() {
                     GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
                     if ( gridAdapter2 != null )
-                        gridAdapter2.k( index );
+                        gridAdapter2.notifyItemChanged( index );
                 }
             });
         }
@@ -1626,15 +1628,15 @@ public class QueryGridControl extends ControlBase {
             return;
         CUtil.runOnHandler(false, form.handler, new Callback() {
             @Override
-            public void onRun() {
+            public void run() {
                 int originalPosition = adapterCount.getAndAdd(insertedRows);
                 if (gridView != null) {
                     GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
                     if (gridAdapter2 != null) {
-                        gridAdapter2.l( originalPosition, insertedRows );
+                        gridAdapter2.notifyItemRangeInserted( originalPosition, insertedRows );
                         // Also refreshes the item before the new block, for example item 9 when
                         // rows 10 to 19 arrive.
-                        gridAdapter2.l( originalPosition - 1, 0 );
+                        gridAdapter2.notifyItemRangeInserted( originalPosition - 1, 0 );
                     }
                 }
             }
@@ -1643,11 +1645,11 @@ public class QueryGridControl extends ControlBase {
 
     @Override
     public void updateLayout() {
-        int orientation = form.orientation;
+        int orientation = form.currentPage;
         if ( containerView != null ) {
             containerView.setLayoutParams( new AbsoluteLayout.LayoutParams( form.toPixels( bounds[orientation].getWidth(), 1 ),
-                    form.toPixels( bounds[orientation].getHeight(), 2 ), form.toPixels( bounds[orientation].getLeft2(), 1 ),
-                    form.toPixels( bounds[orientation].getTop2(), 2 ) ) );
+                    form.toPixels( bounds[orientation].getHeight(), 2 ), form.toPixels( bounds[orientation].getLeft(), 1 ),
+                    form.toPixels( bounds[orientation].getTop(), 2 ) ) );
         }
         RecyclerView grid = gridView;
         if ( grid != null ) {
@@ -1668,34 +1670,34 @@ public class QueryGridControl extends ControlBase {
                     View view = getView();
                     AbsoluteLayout parent = (AbsoluteLayout) view.getParent();
                     int index = viewId;
-                    releaseView();
+                    detachView();
                     parent.removeView( view );
-                    createView( parent, index, form, null );
+                    attachView( parent, index, form, null );
                     GridAdapter2 gridAdapter2 = new GridAdapter2( this );
                     gridView.setAdapter( gridAdapter2 );
                     recreated = true;
                 }
             }
             if ( !recreated ) {
-                applyFontSize();
+                updateFont();
                 gridView.setLayoutParams( new AbsoluteLayout.LayoutParams( form.toPixels( bounds[orientation].getWidth(), 1 ),
                         form.toPixels( bounds[orientation].getHeight(), 2 ), 0, 0 ) );
             }
         }
-        lastPageIndex = form.orientation;
+        lastPageIndex = form.currentPage;
         updatePadding();
         for (int i = 0; i < getLoadedCount(); ++i)
-            rows[i].updateLayout();
+            rows[i].layoutControls();
     }
 
     @Override
-    public void setBackground( String backgroundStr ) {
-        background = backgroundStr;
+    public void setBackgroundColor( String backgroundStr ) {
+        backColor = backgroundStr;
         // A negative background value means no colour, 0.
-        if (CUtil.StringToInt( background ) < 0)
+        if (CUtil.StringToInt( backColor ) < 0)
             backgroundColor = 0;
         else
-            backgroundColor = CUtil.resolveColorRef( background, form.projectPrefix );
+            backgroundColor = CUtil.backColorFromString( backColor, form.projectPrefix );
 
         try {
             if ( gridView != null ) {
@@ -1710,8 +1712,8 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void setStyle(ControlBase.AutoSizeMode autoSize) {
-        this.autoSizeMode = autoSize;
+    public void setSizeMode(ControlBase.AutoSizeMode autoSize) {
+        this.sizeMode = autoSize;
         if ( containerView != null ) {
             containerView.outlined = autoSize == ControlBase.AutoSizeMode.STANDARD;
             containerView.invalidate();
@@ -1720,13 +1722,13 @@ public class QueryGridControl extends ControlBase {
     }
 
     @Override
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCaption(String title) {
+        this.caption = title;
     }
 
     void updatePadding() {
         if (containerView != null) {
-            if (autoSizeMode == ControlBase.AutoSizeMode.STANDARD) {
+            if (sizeMode == ControlBase.AutoSizeMode.STANDARD) {
                 containerView.setPadding( 2, 2, 2, 2);
             } else {
                 containerView.setPadding( 0, 0, 0, 0);
@@ -1749,7 +1751,7 @@ public class QueryGridControl extends ControlBase {
     public void setEnabled( boolean enabled ) {
         this.enabled = enabled;
         if ( gridView != null ) {
-            if ( gridTypes[form.orientation] == 2 ) {
+            if ( gridTypes[form.currentPage] == 2 ) {
                 HorizontalGridView hGrid = (HorizontalGridView) gridView;
                 hGrid.setEnabled( enabled );
                 hGrid.setOnTouchInterceptListener( !enabled ? new BaseGridView.OnTouchInterceptListener() {

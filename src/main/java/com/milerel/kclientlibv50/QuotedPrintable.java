@@ -83,7 +83,7 @@ public abstract class QuotedPrintable
 	}
 
 	private static byte hexDigitValue(byte b) {
-		return (byte) Character.digit(CUtil.toChar(b), 16);
+		return (byte) Character.digit(CUtil.ByteToChar(b), 16);
 	}
 
 	private static boolean isHexDigit(byte b) {

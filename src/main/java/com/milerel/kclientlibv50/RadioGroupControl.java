@@ -46,29 +46,29 @@ public class RadioGroupControl extends ControlBase
 
 	public RadioGroupControl()
 	{
-		controlType = 4; 
-		controlId = 0; 
+		kind = 4; 
+		subtype = 0; 
 		// There are two bounds sets, and form.boundsIndex picks which one is in use.
 		this.bounds = new Bounds[2];
 		this.bounds[0] = new Bounds(); 
 		this.bounds[1] = new Bounds(); 
-		tagText = "";
+		tag = "";
 		suppressEvents = false; 
 	}
 
 
 	@Override
-	public void applyHeight(int val)
+	public void setHeight(int val)
 	{
-		super.applyHeight(val);
+		super.setHeight(val);
 		
-		int height = this.bounds[this.form.boundsIndex].getHeight();
+		int height = this.bounds[this.form.currentPage].getHeight();
 		
 		if (groupView != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) groupView.getLayoutParams();
 			
-			params.height = form.scaleDimension(height, 2); 
+			params.height = form.toPixels(height, 2); 
 		
 			groupView.setLayoutParams(params);
 		}
@@ -79,17 +79,17 @@ public class RadioGroupControl extends ControlBase
 	}
 	
 	@Override
-	public void applyWidth(int val)
+	public void setWidth(int val)
 	{
-		super.applyWidth(val);
+		super.setWidth(val);
 	
-		int width = this.bounds[this.form.boundsIndex].getWidth();
+		int width = this.bounds[this.form.currentPage].getWidth();
 		
 		if (groupView != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) groupView.getLayoutParams();
 			
-			params.width = form.scaleDimension(width, 1); 
+			params.width = form.toPixels(width, 1); 
 		
 			groupView.setLayoutParams(params);
 		}
@@ -98,49 +98,49 @@ public class RadioGroupControl extends ControlBase
 	}
 	
 	@Override
-	public void applyX(int val) 
+	public void setLeft(int val) 
 	{
-		super.applyX(val);
+		super.setLeft(val);
 
-		int left = this.bounds[this.form.boundsIndex].leftEdge(); 
+		int left = this.bounds[this.form.currentPage].leftEdge(); 
 		
 		if (groupView != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) groupView.getLayoutParams();
 			
-			params.x = form.scaleDimension(left, 1); 
+			params.x = form.toPixels(left, 1); 
 		
 			groupView.setLayoutParams(params);
 		}		
 	}
 	
 	@Override
-	public void applyY(int val) 
+	public void setTop(int val) 
 	{
-		super.applyY(val);
+		super.setTop(val);
 
-		int top = this.bounds[this.form.boundsIndex].topEdge(); 
+		int top = this.bounds[this.form.currentPage].topEdge(); 
 		
 		if (groupView != null)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) groupView.getLayoutParams();
 			
-			params.y = form.scaleDimension(top, 2); 
+			params.y = form.toPixels(top, 2); 
 		
 			groupView.setLayoutParams(params);
 		}		
 	}
 	
 	@Override
-	public void setCallback(Alignment alignment)
+	public void setAlignment(Alignment alignment)
 	{
 		this.alignment = alignment; 
 	}
 	
 	@Override
-	public void setTextColor2(String colorName)
+	public void setTextColor(String colorName)
 	{
-		this.textColorName = colorName;
+		this.textColor = colorName;
 	
 		if (groupView == null) {return;}
 		
@@ -196,7 +196,7 @@ public class RadioGroupControl extends ControlBase
 		if ((this.fontStyle == 1) || (this.fontStyle == 4) || (this.fontStyle == 5) || (this.fontStyle == 6)) {textStyle |= Typeface.BOLD;}			
 		if ((this.fontStyle == 3) || (this.fontStyle == 4) || (this.fontStyle == 6) || (this.fontStyle == 7)) {textStyle |= Typeface.ITALIC;}			
 	
-		this.typeface = CUtil.createTypeface(this.fontName, this.fontStyle, this.form.projectPrefix); 
+		this.typeface = CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix); 
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public class RadioGroupControl extends ControlBase
 			// INVISIBLE keeps the group's space in the layout. The focus chain is refreshed so
 			// hidden buttons drop out of it.
 			this.groupView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
-			dialogLayout.updateFocusChain(); 
+			owner.updateFocusChain(); 
 		}
 	}
 	
@@ -224,8 +224,8 @@ public class RadioGroupControl extends ControlBase
 		int ht;
 		TableRow row;
 
-		wd = form.scaleDimension(bounds[form.boundsIndex].getWidth(), 1);
-		ht = form.scaleDimension(bounds[form.boundsIndex].getHeight(), 2); 
+		wd = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+		ht = form.toPixels(bounds[form.currentPage].getHeight(), 2); 
 
 		optionButtons = new ScanOptionButton[optionCount]; 
 		groupView.buttons = optionButtons; 
@@ -250,13 +250,13 @@ public class RadioGroupControl extends ControlBase
         		optionButtons[i].setHeight(ht / (int)Math.ceil((double)optionCount / (double)columnCount));
         		optionButtons[i].setFocusable(true);
         		optionButtons[i].setTypeface(typeface, textStyle); 
-    		    optionButtons[i].setTextSize(CDadosCarregados.TEXT_SIZE_UNIT, form.parseFontSize(fontSizes[form.boundsIndex])); 
-    		    optionButtons[i].setTextColor(CUtil.parseColor(textColorName, form.projectPrefix)); 
+    		    optionButtons[i].setTextSize(CDadosCarregados.textSizeUnit, form.scaleFontSize(fontSizes[form.currentPage])); 
+    		    optionButtons[i].setTextColor(CUtil.parseColor(textColor, form.projectPrefix)); 
 	        	// If the background color cannot be applied, the button keeps its default
 	        	// background.
 	        	try 
 	        	{
-	        		optionButtons[i].setBackgroundColor(CUtil.parseColor(backgroundColorName, form.projectPrefix));
+	        		optionButtons[i].setBackgroundColor(CUtil.parseColor(backColor, form.projectPrefix));
 	        	}     			        		
 	        	catch (Exception ex) 
 	        	{
@@ -304,7 +304,7 @@ public class RadioGroupControl extends ControlBase
 									if (suppressEvents == false)
 									{
 	    								CommandHandler handler = new CommandHandler(new Handler(), form); 
-	    								handler.runInBackground(form.jobId, controlCode, "X6"); 
+	    								handler.runInBackground(form.formId, id, "X6"); 
 									}
     							}
         					}
@@ -323,13 +323,13 @@ public class RadioGroupControl extends ControlBase
             		        if (sendFocus && focusTagEnabled)
             		        {
                 				CommandHandler handler = new CommandHandler(new Handler(), form); 
-                				handler.runInBackground(form.jobId, controlCode, "X2"); 
+                				handler.runInBackground(form.formId, id, "X2"); 
             		        }
             		        
             		        if (!sendFocus && blurTagEnabled)
             		        {
                 				CommandHandler handler = new CommandHandler(new Handler(), form); 
-                				handler.runInBackground(form.jobId, controlCode, "X3"); 
+                				handler.runInBackground(form.formId, id, "X3"); 
             		        }
             		    }
             		});
@@ -361,7 +361,7 @@ public class RadioGroupControl extends ControlBase
 		optionCount = 0; 
 		selectedIndex = -1;
 		
-		if (this.cacheEnabled)
+		if (this.owner.gridModel != null)
 		{
 			if (restoreFromGrid()) 
 			{
@@ -371,12 +371,12 @@ public class RadioGroupControl extends ControlBase
 		
 		TempVars tempVars = new TempVars(); 
 
-		ErrorState errorState = new ErrorState();
+		ScanValue errorState = new ScanValue();
 		tempVars.errorState = errorState;
-		errorState.position = 0;
+		errorState.type = 0;
 		errorState.code = 0;
 		errorState.message = "";
-		errorState.detail = "";
+		errorState.data = "";
 		tempVars.subProjectPrefix = form.projectPrefix; 
 		
 		StringArrayHolder tempColumnDefinitionsHolder = new StringArrayHolder(null); 
@@ -385,15 +385,15 @@ public class RadioGroupControl extends ControlBase
 		CDadosCarregados.loadColumnFlags(this.form.projectPrefix, tempColumnDefinitionsHolder, tempColumnTypeCodes);
 		
 		tempVars.variaveisProject = tempColumnDefinitionsHolder.values; 
-		tempVars.variaveisStringProject = tempColumnTypeCodes.value; 
+		tempVars.variaveisStringProject = tempColumnTypeCodes.values; 
 		
-		SqliteResultSet rs = new SqliteResultSet(CDadosCarregados.mainDatabase); 
+		DbQuery rs = new DbQuery(CDadosCarregados.dataDb); 
 		DatabaseAccessor dba = new DatabaseAccessor();
 		ConditionBuilder cb = new ConditionBuilder(this.form);
 
 		if ((this.sourceMode == 2) || (this.sourceMode == 3)) 
 		{
-			if (!rs.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.form.projectPrefix + "MFPGR Where PGRIDJ = " + this.form.jobId + " And PGRIDC = " + CUtil.toSqlValue(this.controlCode) + " Order By PGRPOS"))
+			if (!rs.execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.form.projectPrefix + "MFPGR Where PGRIDJ = " + this.form.formId + " And PGRIDC = " + CUtil.IntToString(this.id) + " Order By PGRPOS"))
 			{
 				rs.freeResult();
 				return "Error reading possible answers from the Data Base!\r\n" + rs.errorMessage; 
@@ -496,8 +496,8 @@ public class RadioGroupControl extends ControlBase
 				{
 					adicList.value = query; 
 					
-					String orderBy = cb.expandCondition(this.orderClause, adicList, dba.useQuoting, dba.readOnly, dba.tablePrefix, tempVars); 
-					String whereClause = cb.expandCondition(this.whereClause, adicList, dba.useQuoting, dba.readOnly, dba.tablePrefix, tempVars);
+					String orderBy = cb.buildLegacyCondition(this.orderClause, adicList, dba.useQuoting, dba.readOnly, dba.tablePrefix, tempVars); 
+					String whereClause = cb.buildLegacyCondition(this.whereClause, adicList, dba.useQuoting, dba.readOnly, dba.tablePrefix, tempVars);
 					
 					query = adicList.value;
 					
@@ -507,10 +507,10 @@ public class RadioGroupControl extends ControlBase
 					{
 						whereClause = whereClause.trim(); 
 						
-						if ((CUtil.left(whereClause, 8).equalsIgnoreCase("ORDER BY")) ||  
-						    (CUtil.left(whereClause, 8).equalsIgnoreCase("GROUP BY")) ||  
-						    (CUtil.left(whereClause, 9).equalsIgnoreCase("ORDER  BY")) ||  
-						    (CUtil.left(whereClause, 9).equalsIgnoreCase("GROUP  BY")))  
+						if ((CUtil.Left(whereClause, 8).equalsIgnoreCase("ORDER BY")) ||  
+						    (CUtil.Left(whereClause, 8).equalsIgnoreCase("GROUP BY")) ||  
+						    (CUtil.Left(whereClause, 9).equalsIgnoreCase("ORDER  BY")) ||  
+						    (CUtil.Left(whereClause, 9).equalsIgnoreCase("GROUP  BY")))  
 						{
 							query += " " + whereClause; 
 						}
@@ -626,16 +626,16 @@ boolean restoreFromGrid()
 {
 	boolean result = false; 
 	
-	if (dialogLayout.queryGrid != null)
+	if (owner.gridModel != null)
 	{
 		int currentIndex;
-		DialogLayout dialog;
+		CellEditor dialog;
 		
-		currentIndex = dialogLayout.queryGrid.getSelectedIndex(); 
+		currentIndex = owner.gridModel.getSelectedIndex(); 
 		
 		if (currentIndex > 0)
 		{
-			dialog = dialogLayout.queryGrid.getRow(currentIndex - 1); 
+			dialog = owner.gridModel.getRow(currentIndex - 1); 
 			
 			if (dialog != null)
 			{
@@ -644,7 +644,7 @@ boolean restoreFromGrid()
 				
 				for (int i = 0; i < n; i++)
 				{
-					if (adic[i].controlCode == this.controlCode) 
+					if (adic[i].id == this.id) 
 					{
 						optionCount = adic[i].optionCount;
 						optionValues = null; 
@@ -688,7 +688,7 @@ boolean restoreFromGrid()
  * Reads the whole fixed-answer result from its first row. Column 1 is the label and column 0 the
  * value, which is the reverse of the Select order used for table sources.
  */
-void readRows(SqliteResultSet rs, IntResult index)
+void readRows(DbQuery rs, IntResult index)
 {
 	rs.moveFirst();
 	
@@ -775,14 +775,14 @@ void rebuild()
  */
 void notifyChanged(boolean synchronous)
 {
-	if ((this.globalVarId >= 0) && (this.globalVarId < 1000))
+	if ((this.variableId >= 0) && (this.variableId < 1000))
 	{
-		CDadosCarregados.setVariable(null, null, this.globalVarId, getValue(), true, this.displayMode != 2, this.form.projectPrefix); 
+		CDadosCarregados.setVariable(null, null, this.variableId, getValue(), true, this.displayMode != 2, this.form.projectPrefix); 
 	}
 	
-	if ((this.formVarId >= 0) && (this.formVarId < 100))
+	if ((this.formVariableId >= 0) && (this.formVariableId < 100))
 	{
-		CDadosCarregados.setVariable(this.form, null, this.formVarId, getValue(), true, this.displayMode != 2, this.form.projectPrefix); 
+		CDadosCarregados.setVariable(this.form, null, this.formVariableId, getValue(), true, this.displayMode != 2, this.form.projectPrefix); 
 	}		
 }
 
@@ -807,7 +807,7 @@ public void setViewId(int id)
 		CMyToken flags;
 		String flag;
 
-		flags = new CMyToken(flagString, CDadosCarregados.TOKEN_SEPARATOR);
+		flags = new CMyToken(flagString, CDadosCarregados.tokenSeparator);
 		
 		while (flags.HasTokens())
 		{
@@ -830,11 +830,11 @@ public void setViewId(int id)
 
 	
 	@Override
-	public boolean attach(AbsoluteLayout layoutView, int viewId2, Context context, View preExistingView) 
+	public boolean attachView(AbsoluteLayout layoutView, int viewId2, Context context, View preExistingView) 
 	{
 		if (this.groupView != null)
 		{
-			this.detach(); 
+			this.detachView(); 
 		}
 
         if (preExistingView == null)
@@ -856,13 +856,13 @@ public void setViewId(int id)
         this.groupView.setFocusableInTouchMode(true); 
         
 		this.setFontScale(this.fontScale);
-		this.setCallback(this.alignment);
-		this.setTextColor2(this.textColorName);
-		this.setBackgroundColorName(this.backgroundColorName);
+		this.setAlignment(this.alignment);
+		this.setTextColor(this.textColor);
+		this.setBackgroundColor(this.backColor);
 		this.setLayoutStyle(this.layoutStyle); 
-		this.setEnabledAll(this.enabled); 
+		this.setEnabled(this.enabled); 
 		this.updateFont();
-		this.setStyle(this.style);
+		this.setSizeMode(this.sizeMode);
 		// The value is applied last, after the buttons exist, so the saved selection is checked
 		// again.
 		this.setValue(this.value);
@@ -870,16 +870,16 @@ public void setViewId(int id)
 		if (preExistingView == null) 
 		{
 			this.setViewId(viewId2); 	
-			layoutView.addView(this.getView(), viewId2, new AbsoluteLayout.LayoutParams(form.scaleDimension(bounds[this.form.boundsIndex].getWidth(), 1), form.scaleDimension(bounds[this.form.boundsIndex].getHeight(), 2), form.scaleDimension(bounds[this.form.boundsIndex].getLeft(), 1), form.scaleDimension(bounds[this.form.boundsIndex].getTop(), 2)));
+			layoutView.addView(this.getView(), viewId2, new AbsoluteLayout.LayoutParams(form.toPixels(bounds[this.form.currentPage].getWidth(), 1), form.toPixels(bounds[this.form.currentPage].getHeight(), 2), form.toPixels(bounds[this.form.currentPage].getLeft(), 1), form.toPixels(bounds[this.form.currentPage].getTop(), 2)));
 		}
 		else
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.groupView.getLayoutParams();
 			
-			params.x = form.scaleDimension(bounds[this.form.boundsIndex].getLeft(), 1); 
-			params.y = form.scaleDimension(bounds[this.form.boundsIndex].getTop(), 2); 
-			params.width = form.scaleDimension(bounds[this.form.boundsIndex].getWidth(), 1); 
-			params.height = form.scaleDimension(bounds[this.form.boundsIndex].getHeight(), 2); 
+			params.x = form.toPixels(bounds[this.form.currentPage].getLeft(), 1); 
+			params.y = form.toPixels(bounds[this.form.currentPage].getTop(), 2); 
+			params.width = form.toPixels(bounds[this.form.currentPage].getWidth(), 1); 
+			params.height = form.toPixels(bounds[this.form.currentPage].getHeight(), 2); 
 			
 			groupView.setLayoutParams(params);
 		}
@@ -888,7 +888,7 @@ public void setViewId(int id)
 	}
 	
 	@Override
-	public boolean detach()
+	public boolean detachView()
 	{
 		// The value is captured before the buttons are dropped, because getValue falls back to the
 		// stored value once optionButtons is null.
@@ -899,7 +899,7 @@ public void setViewId(int id)
 	}
 
 	@Override
-	public String getSelectedText()
+	public String getCaption()
 	{
 		if (this.selectedIndex < 0) 
 		{
@@ -925,7 +925,7 @@ public void setViewId(int id)
 	}
 
 	@Override
-	public int getCount(){return this.optionCount;}
+	public int getKind(){return this.optionCount;}
 
 	@Override
 	public View getView()
@@ -955,18 +955,18 @@ public void setViewId(int id)
 		if (groupView != null)
 		{
 			this.updateFont(); 
-			int boundsIndex = form.boundsIndex;
+			int boundsIndex = form.currentPage;
 			
-			groupView.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleDimension(bounds[boundsIndex].getWidth(), 1), form.scaleDimension(bounds[boundsIndex].getHeight(), 2), form.scaleDimension(bounds[boundsIndex].leftEdge(), 1), form.scaleDimension(bounds[boundsIndex].topEdge(), 2)));
+			groupView.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[boundsIndex].getWidth(), 1), form.toPixels(bounds[boundsIndex].getHeight(), 2), form.toPixels(bounds[boundsIndex].leftEdge(), 1), form.toPixels(bounds[boundsIndex].topEdge(), 2)));
 		}
 		
 		rebuild(); 
 	}
 
 	@Override
-	public void setBackgroundColorName(String colorName)
+	public void setBackgroundColor(String colorName)
 	{
-		backgroundColorName = colorName;
+		backColor = colorName;
 	    
 		if (groupView == null) {return;}
 	    
@@ -986,15 +986,15 @@ public void setViewId(int id)
 	}
 
 	@Override
-	public void setStyle(FrameStyle style2)
+	public void setSizeMode(AutoSizeMode style2)
 	{
-		style = style2; 
+		sizeMode = style2; 
 	
 		if (groupView == null) {return;}
 
-        groupView.standardStyle = style == FrameStyle.STANDARD;
+        groupView.standardStyle = sizeMode == AutoSizeMode.STANDARD;
         	
-		if (style == FrameStyle.STANDARD)
+		if (sizeMode == AutoSizeMode.STANDARD)
         {
         	// The standard style gives a transparent group background and a 1-pixel padding; other
         	// styles use no padding.
@@ -1011,7 +1011,7 @@ public void setViewId(int id)
 	public void setCaption(String text){this.caption = text;}
 
 	@Override
-	public void setEnabledAll(boolean enabled)
+	public void setEnabled(boolean enabled)
 	{
 		for (int i = 0; i < optionCount; i++)
 		{
@@ -1020,7 +1020,7 @@ public void setViewId(int id)
 		
 		this.enabled = enabled;
 		
-		dialogLayout.updateFocusChain(); 
+		owner.updateFocusChain(); 
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.milerel.kclientlibv50;
 
+import app.scanner.BooleanHolder;
 import app.scanner.Callback;
 import app.scanner.StringHolder;
 import java.util.Arrays;
@@ -78,11 +79,11 @@ public class ReaderConnection
                     // characters go. For example, "ABC\r\n" becomes "ABC", while "ABC\n\n" becomes
                     // "ABC\n".
                     if (data.endsWith("\r\n"))
-                        data = CUtil.left(data, data.length() - 2);
+                        data = CUtil.Left(data, data.length() - 2);
                     else if (data.endsWith("\r"))
-                        data = CUtil.left(data, data.length() - 1);
+                        data = CUtil.Left(data, data.length() - 1);
                     else if (data.endsWith("\n"))
-                        data = CUtil.left(data, data.length() - 1);
+                        data = CUtil.Left(data, data.length() - 1);
                     // Failures here are swallowed so that a scan which was already decoded still
                     // gets delivered.
                     try
@@ -107,7 +108,7 @@ public class ReaderConnection
                         }
                     }
                     else
-                        CDadosCarregados.dialogHead.handleScan(scanPrefix, data, scanSuffix,
+                        CDadosCarregados.dialogHead.processBarcode(scanPrefix, data, scanSuffix,
                                                        "0", false, "",  "");
                 }
             }
@@ -218,11 +219,11 @@ public class ReaderConnection
                     if (te.c == 1) // Trigger pressed.
                     {
                         CMyFormDlg fd = CDadosCarregados.dialogHead;
-                        if (fd.triggerPressedEventEnabled)
+                        if (fd.pressEnabled)
                         {
-                            CommandHandler ch = new CommandHandler(fd.owner, fd);
-                            ch.synchronous = false;
-                            ch.executeEvent(fd.formId, -2, "S_(9)");
+                            CommandHandler ch = new CommandHandler(fd.handler, fd);
+                            ch.busy = false;
+                            ch.runInBackground(fd.formId, -2, "S_(9)");
                         }
                         if (scanner != null && scannerEnabled)
                         {
@@ -261,11 +262,11 @@ public class ReaderConnection
                             }
                         }
                         CMyFormDlg fd = CDadosCarregados.dialogHead;
-                        if (fd.triggerReleasedEventEnabled)
+                        if (fd.releaseEnabled)
                         {
-                            CommandHandler ch = new CommandHandler(fd.owner, fd);
-                            ch.synchronous = false;
-                            ch.executeEvent(fd.formId, -2, "S_(10)");
+                            CommandHandler ch = new CommandHandler(fd.handler, fd);
+                            ch.busy = false;
+                            ch.runInBackground(fd.formId, -2, "S_(10)");
                         }
                     }
                 }
@@ -335,26 +336,26 @@ public class ReaderConnection
                         if (! secondaryLabel.equals(""))
                         {
                             labels[index] = secondaryLabel;
-                            params[index] = CUtil.intToString(t2.h());
+                            params[index] = CUtil.IntToString(t2.h());
                             hex[index ++] = false;
                         }
                         if (! tertiaryLabel.equals(""))
                         {
                             labels[index] = tertiaryLabel;
-                            params[index] = CUtil.intToString(t2.i());
+                            params[index] = CUtil.IntToString(t2.i());
                             hex[index ++] = false;
                         }
                         if (! quaternaryLabel.equals(""))
                         {
                             labels[index] = quaternaryLabel;
-                            params[index] = CUtil.intToString(t2.f());
+                            params[index] = CUtil.IntToString(t2.f());
                             hex[index] = false;
                         }
-                        if (fd.tagFoundEventEnabled)
+                        if (fd.tagReadEventEnabled)
                         {
-                            CommandHandler ch = new CommandHandler(fd.owner, fd);
-                            ch.synchronous = false;
-                            ch.executeEventWithParams(fd.formId, -2, "S_(12)",
+                            CommandHandler ch = new CommandHandler(fd.handler, fd);
+                            ch.busy = false;
+                            ch.runInBackgroundWithTargets(fd.formId, -2, "S_(12)",
                                     labels, params, hex, null);
                         }
                     }
@@ -403,7 +404,7 @@ public class ReaderConnection
                     throw new Exception("NUR API connection by serial port not supported on Android.");
 
                 // Connect to the proper interface.
-                CUtil.runOnUiThread(true, fd.owner, new Callback()
+                CUtil.runOnHandler(true, fd.handler, new Callback()
                 {
                     @Override
                     public void run()
@@ -418,7 +419,7 @@ public class ReaderConnection
                             else if (connectionType == 2) // TCP/IP.
                             {
                                 connection = new pelbero.n9.p(fd, api);
-                                connection.a(address + ":" + CUtil.intToString(port));
+                                connection.a(address + ":" + CUtil.IntToString(port));
                             }
                             else if (connectionType == 4)
                             {
@@ -460,7 +461,7 @@ public class ReaderConnection
             catch (Exception ex)
             {
                 disconnect(scanType);
-                lastError = CUtil.getExceptionMessage(ex);
+                lastError = CUtil.exceptionToString(ex);
                 return -910;
             }
         }
@@ -489,7 +490,7 @@ public class ReaderConnection
             catch (Exception ex)
             {
                 disconnect(scanType);
-                lastError = CUtil.getExceptionMessage(ex);
+                lastError = CUtil.exceptionToString(ex);
                 return -910;
             }
             initScanListener();
@@ -552,7 +553,7 @@ public class ReaderConnection
             }
             catch (Exception ex)
             {
-                lastError = CUtil.getExceptionMessage(ex);
+                lastError = CUtil.exceptionToString(ex);
                 return -911;
             }
             connection = null;
@@ -567,8 +568,8 @@ public class ReaderConnection
      * that are read below. The same pairs (16 for f, 1 for b, 4 for d, 8 for e, 2 for c, 0x800 for
      * m) are used in setReaderParams.
      */
-    public int getReaderParams(IntHolder rangeFrom, IntHolder rangeTo, IntHolder gen2Q,
-                               IntHolder gen2Tari, IntHolder gen2Session, IntHolder gen2LinkFreq)
+    public int getReaderParams(IntResult rangeFrom, IntResult rangeTo, IntResult gen2Q,
+                               IntResult gen2Tari, IntResult gen2Session, IntResult gen2LinkFreq)
     {
         if (api == null)
         {
@@ -614,7 +615,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -625,7 +626,7 @@ public class ReaderConnection
      * string is joined with delim across the tags. Returns -915 if any inventory is already
      * running in the API.
      */
-    public int readTags(StringHolder epc, String delim, IntHolder tagCount, int bank,
+    public int readTags(StringHolder epc, String delim, IntResult tagCount, int bank,
                         int wordOffset, int wordCount, boolean filter, int matchOffset,
                         String matchData, int matchWordCount, int matchLength, int target,
                         int forceQ, int rssiLimit,
@@ -747,11 +748,11 @@ public class ReaderConnection
                             epc.value += CUtil.bytesToHex(tag.g(), "");
                     }
                     if (secondaryParam != null)
-                        secondaryParam.value += CUtil.intToString(tag.h());
+                        secondaryParam.value += CUtil.IntToString(tag.h());
                     if (tertiaryParam != null)
-                        tertiaryParam.value += CUtil.intToString(tag.i());
+                        tertiaryParam.value += CUtil.IntToString(tag.i());
                     if (quaternaryParam != null)
-                        quaternaryParam.value += CUtil.intToString(tag.f());
+                        quaternaryParam.value += CUtil.IntToString(tag.f());
                 }
                 if (mode != 0)
                     api.v0(false);
@@ -759,7 +760,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -816,7 +817,7 @@ public class ReaderConnection
                     // limited to 8 bits per kept character. For example, 70 characters are cut to
                     // 61, so a requested length of 600 becomes 488.
                     if (hexData.length() > 61)
-                        hexData = CUtil.left(hexData, 61);
+                        hexData = CUtil.Left(hexData, 61);
                     iMatchLength = matchLength;
                     if (iMatchLength > hexData.length() * 8)
                         iMatchLength = hexData.length() * 8;
@@ -831,7 +832,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
     }
@@ -891,7 +892,7 @@ public class ReaderConnection
                         matchOffset = 1;
                     }
                     if (hexData.length() > 61)
-                        hexData = CUtil.left(hexData, 61);
+                        hexData = CUtil.Left(hexData, 61);
                     iMatchLength = matchLength;
                     if (iMatchLength > hexData.length() * 8)
                         iMatchLength = hexData.length() * 8;
@@ -906,7 +907,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
     }
@@ -919,7 +920,7 @@ public class ReaderConnection
     public int readMemory(int bank, int offset, int wordCount, StringHolder data,
                           String epc, boolean filter, int matchOffset, String matchData,
                           int matchWordCount, int matchLength, boolean key, String password,
-                          int keyBank, IntHolder responseQ)
+                          int keyBank, IntResult responseQ)
     {
         if (api == null)
         {
@@ -985,7 +986,7 @@ public class ReaderConnection
                         matchOffset = 1;
                     }
                     if (hexData.length() > 61)
-                        hexData = CUtil.left(hexData, 61);
+                        hexData = CUtil.Left(hexData, 61);
                     if (matchLength > hexData.length() * 8)
                         matchLength = hexData.length() * 8;
                     byte[] matchBytes = CUtil.stringToBytes(hexData);
@@ -1019,14 +1020,14 @@ public class ReaderConnection
                         }
                     }
                 }
-                data.value = CUtil.bytesToString(readData, wordCount);
+                data.value = CUtil.BytesToString(readData, wordCount);
                 if (key)
                     api.s0(false);
             }
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -1037,7 +1038,7 @@ public class ReaderConnection
      * previous scannerEnabled value is restored on both paths. A software trigger is not offered,
      * so useTrigger always fails with -912. Timeout returns -903.
      */
-    int waitForScan(int timeout, boolean useTrigger, StringHolder data, IntHolder type)
+    int waitForScan(int timeout, boolean useTrigger, StringHolder data, IntResult type)
     {
         if (scanner == null)
         {
@@ -1095,7 +1096,7 @@ public class ReaderConnection
     /**
      * Always fails with -917 once a scanner exists. The holders are left untouched.
      */
-    int getEnabledSymbologies(IntArrayHolder types, IntHolder count)
+    int getEnabledSymbologies(IntArrayHolder types, IntResult count)
     {
         if (scanner == null)
         {
@@ -1123,7 +1124,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = "Error enabling scanner!\r\n" + CUtil.getExceptionMessage(ex);
+            lastError = "Error enabling scanner!\r\n" + CUtil.exceptionToString(ex);
             return -910;
         }
         if (! enabled)
@@ -1160,8 +1161,8 @@ public class ReaderConnection
      * Writes only the parameters whose holders are non-null. The unset fields of the fresh
      * properties object are left out because their flag bits are not set.
      */
-    public int setReaderParams(IntHolder rangeFrom, IntHolder rangeTo, IntHolder gen2Q,
-                               IntHolder gen2Tari, IntHolder gen2Session, IntHolder gen2LinkFreq)
+    public int setReaderParams(IntResult rangeFrom, IntResult rangeTo, IntResult gen2Q,
+                               IntResult gen2Tari, IntResult gen2Session, IntResult gen2LinkFreq)
     {
         if (api == null)
         {
@@ -1217,7 +1218,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
     }
@@ -1260,7 +1261,7 @@ public class ReaderConnection
                     bank = 1;
                 }
                 if (hexData.length() > 61)
-                    hexData = CUtil.left(hexData, 61);
+                    hexData = CUtil.Left(hexData, 61);
                 if (wordCount > hexData.length() * 8)
                     wordCount = hexData.length() * 8;
                 matchBytes = CUtil.stringToBytes(hexData);
@@ -1291,7 +1292,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -1401,7 +1402,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -1439,7 +1440,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
         return 0;
@@ -1485,7 +1486,7 @@ public class ReaderConnection
                     matchOffset = 1;
                 }
                 if (hexData.length() > 61)
-                    hexData = CUtil.left(hexData, 61);
+                    hexData = CUtil.Left(hexData, 61);
                 if (matchLength > hexData.length() * 8)
                     matchLength = hexData.length() * 8;
                 byte[] matchBytes = CUtil.stringToBytes(hexData);
@@ -1509,7 +1510,7 @@ public class ReaderConnection
         }
         catch (Exception ex)
         {
-            lastError = CUtil.getExceptionMessage(ex);
+            lastError = CUtil.exceptionToString(ex);
             return -915;
         }
     }

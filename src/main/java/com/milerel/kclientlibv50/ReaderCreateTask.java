@@ -1,5 +1,6 @@
 package com.milerel.kclientlibv50;
 
+import app.scanner.BooleanHolder;
 import android.content.Context;
 
 import com.honeywell.rfidservice.RfidManager;

@@ -27,7 +27,7 @@ class ReaderCreatedCallback implements RfidManager.CreatedCallback
         // A USB type does not call connect here.
         if (task.type==KExternalRfidAPI.ConnectionType.BLUETOOTH || task.type==KExternalRfidAPI.ConnectionType.SOCKET)
         	if (!task.plugin.rfidManager.connect(task.deviceAddress))
-        		task.result.flag=false;
+        		task.result.value=false;
         
 		synchronized(task.lock)
 		{

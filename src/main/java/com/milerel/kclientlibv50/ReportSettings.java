@@ -5,8 +5,8 @@ package com.milerel.kclientlibv50;
  */
 public class ReportSettings
 {
-	ConnectionConfig parentRef;
-	CDadosCarregados.DataSourceType lookupKind;
+	ConnectionSettings parentRef;
+	CDadosCarregados.DatabaseDriver lookupKind;
 	String fieldK;
 	String fieldL;
 	String fieldM;

@@ -144,9 +144,9 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		}
 		else
 		{
-			tagId = CUtil.o0(recvString,0,',');
-			tid = CUtil.W2(tagId,4);			// First 4 digits are PC bytes
-			tagId = tid + CUtil.T2(tagId,tagId.length()-4);	// Last 4 digits are CRC bytes
+			tagId = CUtil.GetField(recvString,0,',');
+			tid = CUtil.right(tagId,4);			// First 4 digits are PC bytes
+			tagId = tid + CUtil.Left(tagId,tagId.length()-4);	// Last 4 digits are CRC bytes
 			
 			// With filtering on, a tag already in seenTags is dropped before any result is built.
 			// configureInventory replaces seenTags with a new set, so duplicates are only counted
@@ -165,25 +165,25 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			if (returnMemoryBank == MemoryBank.EPC)
 			{
 				// Get read data from returnOfset/returnLength.
-				rt.tagID = CUtil.V2(tagId,returnOffset*2,returnLength*2);	// Words to bytes.
+				rt.tagID = CUtil.Mid(tagId,returnOffset*2,returnLength*2);	// Words to bytes.
 			}
 			else if (returnMemoryBank == MemoryBank.EPCID)
 			{
 				// Return the ID portion of the tag, the first 4 hex words.
-				rt.tagID = CUtil.U2(tagId,8);
+				rt.tagID = CUtil.SubstringFrom(tagId,8);
 			}
 			else if (returnMemoryBank == MemoryBank.EPCID_AND_EPC)
 			{
 				// Return the ID portion of the tag, the first 4 hex words, along with any other memory bank data.
-				rt.tagID = CUtil.U2(tagId,8);
+				rt.tagID = CUtil.SubstringFrom(tagId,8);
 				// EPCID_AND_EPC fills both tagID and readValue from the same tag string.
-				rt.readValue = CUtil.V2(tagId,returnOffset*2,returnLength*2);
+				rt.readValue = CUtil.Mid(tagId,returnOffset*2,returnLength*2);
 			}
 
 			// Field 0 of the comma-separated packet holds the tag data, so the scan of extra
 			// fields starts at index 1 and stops at the first empty field.
 			x=1;
-			tagInfoParts = CUtil.o0(recvString,x,',');
+			tagInfoParts = CUtil.GetField(recvString,x,',');
 			while (tagInfoParts.length() > 0)
 			{
 				// Fields other than S= (RSSI) and A= (antenna) are skipped. These two are present
@@ -191,18 +191,18 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 				if (tagInfoParts.startsWith("S="))
 				{
 					// RSSI
-					rssi = CUtil.o0(tagInfoParts,1,'=');
+					rssi = CUtil.GetField(tagInfoParts,1,'=');
 					rt.rssi = CUtil.StringToDouble(rssi);
 				}
 				else if (tagInfoParts.startsWith("A="))
 				{
 					// Antenna number
-					ant = CUtil.o0(tagInfoParts,1,'=');
+					ant = CUtil.GetField(tagInfoParts,1,'=');
 					rt.antennaID = ant;
 				}
 				
 				x++;
-				tagInfoParts = CUtil.o0(recvString,x,',');
+				tagInfoParts = CUtil.GetField(recvString,x,',');
 			}
 		
 			// GetTagList sets tagResults to a list so tags are collected there; in all other cases
@@ -446,7 +446,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 				public void onNotifyChangedState(int state)
 				{
 					super.onNotifyChangedState(state);
-					Log.d("KALIPSO","State:"+CUtil.x1(state));
+					Log.d("KALIPSO","State:"+CUtil.IntToString(state));
 	
 					switch (state)
 					{
@@ -575,7 +575,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		catch (Exception E)
 		{
 			Disconnect(cx,"");
-			throw new KExternalRfidAPIException(CUtil.j0(E));
+			throw new KExternalRfidAPIException(CUtil.exceptionToString(E));
 		}
 	}
 
@@ -637,7 +637,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			p = new ParamOfInvent();
 			if (rfidManager.GetInventoryParam(p) != 0)
 				throw new KExternalRfidAPIException("Error reading current ParamOfInvent setting!");
-			return CUtil.x1(p.q);
+			return CUtil.IntToString(p.q);
 		}
 		if (name.equalsIgnoreCase("Session"))
 		{
@@ -679,11 +679,11 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		}
 		if (name.equalsIgnoreCase("TxPower"))
 		{
-			return CUtil.x1(rfidManager.GetTxPower());
+			return CUtil.IntToString(rfidManager.GetTxPower());
 		}
 		if (name.equalsIgnoreCase("MaxTxPower"))
 		{
-			return CUtil.x1(rfidManager.GetMaxPower());
+			return CUtil.IntToString(rfidManager.GetMaxPower());
 		}
 		if (name.equalsIgnoreCase("Region"))
 		{
@@ -698,7 +698,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		}
 		if (name.equalsIgnoreCase("VibratorEnabled"))
 		{
-			return CUtil.x1(rfidManager.GetVibState());
+			return CUtil.IntToString(rfidManager.GetVibState());
 		}
 		if (name.equalsIgnoreCase("BeepVolume"))
 		{
@@ -799,7 +799,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 				throw new KExternalRfidAPIException("Invalid power value!");
 			if (intValue>rfidManager.GetMaxPower())
 				throw new KExternalRfidAPIException("Invalid power value!\r\n"+
-													"Max power value is "+CUtil.x1(rfidManager.GetMaxPower()));
+													"Max power value is "+CUtil.IntToString(rfidManager.GetMaxPower()));
 
 			if (rfidManager.SetTxPower(intValue) != 0)
 				throw new KExternalRfidAPIException("Error setting TxPower!");
@@ -1029,8 +1029,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			rt.tagID = at.tagId.toUpperCase();
 
 			// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-			rt.tagID = CUtil.U2(rt.tagID,4);
-			rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+			rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+			rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 
 			Log.d("KALIPSO","Killed tag " + rt.tagID);
 
@@ -1155,14 +1155,14 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			rt.tagID = at.tagId.toUpperCase();
 
 			// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-			rt.tagID = CUtil.U2(rt.tagID,4);
-			rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+			rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+			rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 
 			// Get read portion and return it.
 			rt.readValue = replyData;
 			// The reply is cut to length*2 hex digits, the requested byte count, so the padding
 			// byte from an odd length does not appear.
-			rt.readValue = CUtil.T2(rt.readValue,length*2);
+			rt.readValue = CUtil.Left(rt.readValue,length*2);
 
 			Log.d("KALIPSO","Read: "+rt.readValue+" from tag "+rt.tagID);
 
@@ -1269,8 +1269,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			rt.tagID = at.tagId.toUpperCase();
 
 			// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-			rt.tagID = CUtil.U2(rt.tagID,4);
-			rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+			rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+			rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 
 			Log.d("KALIPSO","Write: "+data+" to tag "+rt.tagID);
 
@@ -1378,8 +1378,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			rt.tagID = tag.tagId.toUpperCase();
 
 			// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-			rt.tagID = CUtil.U2(rt.tagID,4);
-			rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+			rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+			rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 
 			Log.d("KALIPSO","Set Lock State  to tag "+rt.tagID);
 
@@ -1432,10 +1432,10 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		// Access Password: Address 2
 		if (newAccessPassword.equals("") == false)
 		{
-			// The new password is padded with leading zeros before being passed to CUtil.W2 with
+			// The new password is padded with leading zeros before being passed to CUtil.right with
 			// 8, and is written as 2 words to reserved bank (0).
 			data = "00000000" + newAccessPassword;
-			data = CUtil.W2(data,8);
+			data = CUtil.right(data,8);
 
 			AccessTag at = new AccessTag();
 			at.length = 2;
@@ -1470,8 +1470,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 				rt.tagID = at.tagId.toUpperCase();
 
 				// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-				rt.tagID = CUtil.U2(rt.tagID,4);
-				rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+				rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+				rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 			}
 
 		}
@@ -1480,7 +1480,7 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		if (newKillPassword.equals("") == false)
 		{
 			data = "00000000" + newKillPassword;
-			data = CUtil.W2(data,8);
+			data = CUtil.right(data,8);
 
 			AccessTag at = new AccessTag();
 			at.length = 2;
@@ -1511,8 +1511,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 				rt.tagID = at.tagId.toUpperCase();
 
 				// Remove first 4 hex digits and last 4 hex digits (PC and CRC)
-				rt.tagID = CUtil.U2(rt.tagID,4);
-				rt.tagID = CUtil.T2(rt.tagID,rt.tagID.length()-4);
+				rt.tagID = CUtil.SubstringFrom(rt.tagID,4);
+				rt.tagID = CUtil.Left(rt.tagID,rt.tagID.length()-4);
 			}
 		}
 

@@ -64,8 +64,8 @@ public class ScriptRunner {
     int[] targetIds;
     TempVars vars;
     ScanValue errorState;
-    IntHolder recordCount;
-    IntHolder popup;
+    IntResult recordCount;
+    IntResult popup;
     ListItems owner;
 
     /**
@@ -108,13 +108,13 @@ public class ScriptRunner {
         if (vars == null) {
             this.vars = new TempVars();
             this.vars.errorState = null;
-            this.vars.subProjectPrefix = this.form.subProjectPrefix;
+            this.vars.subProjectPrefix = this.form.projectPrefix;
 
             StringArrayHolder names = new StringArrayHolder(null);
             ProjectStrings stringFlags = new ProjectStrings(null);
-            CDadosCarregados.loadColumnFlags(this.form.subProjectPrefix, names, stringFlags);
+            CDadosCarregados.loadColumnFlags(this.form.projectPrefix, names, stringFlags);
             this.vars.variaveisProject = names.values;
-            this.vars.variaveisStringProject = stringFlags.flags;
+            this.vars.variaveisStringProject = stringFlags.values;
 
             for (int i = 0; i < 100; i++) {
                 this.vars.m_variaveis[i] = "";
@@ -142,14 +142,14 @@ public class ScriptRunner {
                 err = new ScanValue();
                 this.errorState = err;
 
-                err.status = 0;
+                err.type = 0;
                 err.code = 0;
                 err.message = "";
-                err.detail = "";
+                err.data = "";
             }
 
-            this.recordCount = new IntHolder(0);
-            this.popup = new IntHolder(0);
+            this.recordCount = new IntResult(0);
+            this.popup = new IntResult(0);
         }
 
         // keep the state in the temp vars so that called sub programs share it
@@ -255,7 +255,7 @@ public class ScriptRunner {
                             // sub-project differs from this form's. Results 5 through 9 always
                             // count as a change. Either way dirty stops the rest of the script.
                             if (this.lastResult == 10) {
-                                if ((CUtil.StringToInt(CDadosCarregados.loadedFormNumber) != this.form.formNumber) || !CDadosCarregados.loadedSubProject.equals(this.form.subProjectPrefix)) {
+                                if ((CUtil.StringToInt(CDadosCarregados.loadedFormNumber) != this.form.formNumber) || !CDadosCarregados.loadedSubProject.equals(this.form.projectPrefix)) {
                                     this.changed = true;
                                     this.dirty = true;
                                 }
@@ -1023,7 +1023,7 @@ public class ScriptRunner {
                         case 71:
                             // loop end
                             if (!this.skipping) {
-                                CDadosCarregados.resetErrorState(this.errorState);
+                                CDadosCarregados.resetStatus(this.errorState);
                             } else {
                                 this.skipping = false;
                             }
@@ -1064,7 +1064,7 @@ public class ScriptRunner {
                                 this.stackIndex = -1;
                                 this.found = false;
 
-                                while (this.stackIndex != this.stack.top) {
+                                while (this.stackIndex != this.stack.size - 1) {
                                     this.stackIndex++;
                                     this.stack.peekAt(this.cursor, this.stackIndex);
 
@@ -1128,7 +1128,7 @@ public class ScriptRunner {
 
                                         if (this.nestDepth == 0) {
                                             this.engine.closeLoop(this.cursor.current);
-                                            CDadosCarregados.resetErrorState(this.errorState);
+                                            CDadosCarregados.resetStatus(this.errorState);
                                             break;
                                         }
 
@@ -1195,7 +1195,7 @@ public class ScriptRunner {
                                 this.stackIndex = -1;
                                 this.found = false;
 
-                                while (this.stackIndex != this.stack.top) {
+                                while (this.stackIndex != this.stack.size - 1) {
                                     this.stackIndex++;
                                     this.stack.peekAt(this.cursor, this.stackIndex);
 
@@ -2316,10 +2316,10 @@ public class ScriptRunner {
                                 // branch's.
                                 boolean skip = this.conditionResult = !this.engine.evaluateCondition(this.getCommandName(this.commands[this.pc]), this.vars);
 
-                                FieldSpec ifBlock = this.cursor.current;
-                                ifBlock.kind = 1;
-                                ifBlock.branchSkipped = skip;
-                                ifBlock.condition = this.getCommandName(this.commands[this.pc]);
+                                FieldSpec elseIfBlock = this.cursor.current;
+                                elseIfBlock.kind = 1;
+                                elseIfBlock.branchSkipped = skip;
+                                elseIfBlock.condition = this.getCommandName(this.commands[this.pc]);
 
                                 // A false ELSE IF scans like a false IF, to the next ELSE, ELSE IF
                                 // or end-if at depth 0, and steps back one so that marker runs

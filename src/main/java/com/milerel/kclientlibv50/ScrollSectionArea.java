@@ -16,7 +16,7 @@ public class ScrollSectionArea extends ControlBase {
     boolean hasClickAction;
     boolean hasLongClickAction;
 
-    GridCellView container;
+    OutlinedLayout container;
     View outerGroup;
     View scrollGroup;
     LinearLayout contentLayout;
@@ -54,7 +54,7 @@ public class ScrollSectionArea extends ControlBase {
         sectionSizes = new int[2];
 
         kind = 15;
-        state = 0;
+        subtype = 0;
         // Two bounds, one per layout index, matching layoutModes and sectionSizes.
         bounds = new Bounds[2];
         bounds[0] = new Bounds();
@@ -67,69 +67,69 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public void applyHeight(int layoutIndex) {
-        super.applyHeight(layoutIndex);
+    public void setHeight(int layoutIndex) {
+        super.setHeight(layoutIndex);
         // Uses dialog.layoutIndex rather than the layoutIndex argument, so the container always
         // follows the active layout.
-        int h = bounds[dialog.layoutIndex].getHeight();
+        int h = bounds[form.currentPage].getHeight();
         if (container != null) {
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
             // Axis 2 scales vertical values and axis 1 horizontal ones throughout this class.
-            p.height = dialog.scaleSize(h, 2);
+            p.height = form.toPixels(h, 2);
             container.setLayoutParams(p);
         }
     }
 
     @Override
-    public void setCallback(Alignment callback) {
-        this.callback = callback;
+    public void setAlignment(Alignment callback) {
+        this.alignment = callback;
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setTextColor(String label) {
         this.label = label;
     }
 
     @Override
-    public void setCaption(String caption) {
+    public void setValue(String caption) {
         this.caption = caption;
     }
 
     @Override
-    public void updateWidth(int layoutIndex) {
-        super.updateWidth(layoutIndex);
-        int w = bounds[dialog.layoutIndex].getWidth();
+    public void setWidth(int layoutIndex) {
+        super.setWidth(layoutIndex);
+        int w = bounds[form.currentPage].getWidth();
         if (container != null) {
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-            p.width = dialog.scaleSize(w, 1);
+            p.width = form.toPixels(w, 1);
             container.setLayoutParams(p);
         }
     }
 
     @Override
-    public void updateX(int layoutIndex) {
-        super.updateX(layoutIndex);
-        int x = bounds[dialog.layoutIndex].leftEdge();
+    public void setLeft(int layoutIndex) {
+        super.setLeft(layoutIndex);
+        int x = bounds[form.currentPage].leftEdge();
         if (container != null) {
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-            p.x = dialog.scaleSize(x, 1);
+            p.x = form.toPixels(x, 1);
             container.setLayoutParams(p);
         }
     }
 
     @Override
-    public void updateY(int layoutIndex) {
-        super.updateY(layoutIndex);
-        int y = bounds[dialog.layoutIndex].topEdge();
+    public void setTop(int layoutIndex) {
+        super.setTop(layoutIndex);
+        int y = bounds[form.currentPage].topEdge();
         if (container != null) {
             AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-            p.y = dialog.scaleSize(y, 2);
+            p.y = form.toPixels(y, 2);
             container.setLayoutParams(p);
         }
     }
 
     @Override
-    public void onDetach() {
+    public void updateFont() {
 
     }
 
@@ -146,7 +146,7 @@ public class ScrollSectionArea extends ControlBase {
     CellEditor createSection(int ordinal) {
         CellEditor result = new CellEditor();
         result.ownerControl = this;
-        result.loadLayout(dialog, controlId, ordinal, false, null, null);
+        result.loadLayout(form, id, ordinal, false, null, null);
         return result;
     }
 
@@ -154,16 +154,16 @@ public class ScrollSectionArea extends ControlBase {
     public void loadSections() {
         // Only top-level rows (PTDPAR = 0) are read, in PTDORD order; array position therefore
         // follows that order.
-        String stmt = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR From " + dialog.dbPrefix + "MFPTD Where PTDIDC = "
-                + CUtil.toSqlValue(controlId) + " And PTDPAR = 0 Order By PTDORD Asc";
+        String stmt = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR From " + form.projectPrefix + "MFPTD Where PTDIDC = "
+                + CUtil.IntToString(id) + " And PTDPAR = 0 Order By PTDORD Asc";
         int i;
 
-        DbQuery dbq = new DbQuery(CDadosCarregados.database);
+        DbQuery dbq = new DbQuery(CDadosCarregados.dataDb);
         // On a failed query sections keep their previous value, so callers must not assume the
         // array was replaced.
         if (!dbq.execute(stmt)) {
-            CUtil.showMessage("Error", "Error reading the sections from the scroll area!", dialog, dialog.ownerContext);
-            dbq.close();
+            CUtil.showMessage("Error", "Error reading the sections from the scroll area!", form, form.mainContext);
+            dbq.freeResult();
             return;
         }
 
@@ -183,15 +183,15 @@ public class ScrollSectionArea extends ControlBase {
             // Mode 1 and 2 derive the second layout size by converting the first along the scroll
             // axis; mode 3 reads it from its own column; any other mode copies it unchanged. The
             // axis test uses layoutModes[1], the second layout's mode.
-            switch (CDadosCarregados.sizeConversionMode) {
+            switch (CDadosCarregados.platformId) {
                 case 1:
                 case 2:
                     if (layoutModes[1] == 2) // horizontal
                     {
-                        section.sizes[1] = dialog.convertWidth(section.sizes[0]);
+                        section.sizes[1] = form.scaleX(section.sizes[0]);
                     } else // vertical
                     {
-                        section.sizes[1] = dialog.convertHeight(section.sizes[0]);
+                        section.sizes[1] = form.scaleY(section.sizes[0]);
                     }
                     break;
 
@@ -207,14 +207,14 @@ public class ScrollSectionArea extends ControlBase {
             // Any nonzero number in the visibility column means visible.
             section.visible = (CUtil.StringToInt(dbq.getString(2)) != 0);
 
-            section.text = CUtil.resolveText(dbq.getString(3), dialog.dbPrefix);
+            section.setText(CUtil.resolveText(dbq.getString(3), form.projectPrefix));
 
             sections[i] = section;
             ++i;
             dbq.moveNext();
         }
 
-        dbq.close();
+        dbq.freeResult();
     }
 
     // scroll to item
@@ -237,9 +237,9 @@ public class ScrollSectionArea extends ControlBase {
         // before the match give targetPos 150.
         for (int i = 0; (i < sectionCount); ++i) {
             // is this control within this section?
-            if (sections[i].cellEditor != null) {
-                for (int j = 0; (j < sections[i].cellEditor.controlCount); ++j) {
-                    if (sections[i].cellEditor.controls[j] == ctrl) {
+            if (sections[i].content != null) {
+                for (int j = 0; (j < sections[i].content.controlCount); ++j) {
+                    if (sections[i].content.controls[j] == ctrl) {
                         if (sections[i].isVisible()) {
                             found = true;
                             break;
@@ -262,18 +262,18 @@ public class ScrollSectionArea extends ControlBase {
         }
 
         if (found) { // we found the target
-            if (layoutModes[dialog.layoutIndex] == 2) // horizontal
+            if (layoutModes[form.currentPage] == 2) // horizontal
             {
-                targetEdge = dialog.scaleSize(targetPos, 1);
-                int ctrlLeft = dialog.scaleSize(ctrl.bounds[dialog.layoutIndex].getLeft(), 1);
+                targetEdge = form.toPixels(targetPos, 1);
+                int ctrlLeft = form.toPixels(ctrl.bounds[form.currentPage].getLeft(), 1);
                 // Bounds are section-relative, so the section's start offset is added to get the
                 // position inside the scroll content.
-                int ctrlRight = dialog.scaleSize(ctrl.bounds[dialog.layoutIndex].getWidth(), 1) + ctrlLeft;
+                int ctrlRight = form.toPixels(ctrl.bounds[form.currentPage].getWidth(), 1) + ctrlLeft;
                 ctrlLeft += targetEdge;
                 ctrlRight += targetEdge;
 
                 int nLeft = scrollGroup.getScrollX();
-                int nRight = nLeft + dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1);
+                int nRight = nLeft + form.toPixels(bounds[form.currentPage].getWidth(), 1);
                 int dx = 0;
 
                 if (ctrlLeft < nLeft) {
@@ -303,14 +303,14 @@ public class ScrollSectionArea extends ControlBase {
                 }
             } else // vertical
             {
-                targetEdge = dialog.scaleSize(targetPos, 2);
-                int ctrlTop = dialog.scaleSize(ctrl.bounds[dialog.layoutIndex].getTop(), 2);
-                int ctrlBottom = dialog.scaleSize(ctrl.bounds[dialog.layoutIndex].getHeight(), 2) + ctrlTop;
+                targetEdge = form.toPixels(targetPos, 2);
+                int ctrlTop = form.toPixels(ctrl.bounds[form.currentPage].getTop(), 2);
+                int ctrlBottom = form.toPixels(ctrl.bounds[form.currentPage].getHeight(), 2) + ctrlTop;
                 ctrlTop += targetEdge;
                 ctrlBottom += targetEdge;
 
                 int nTop = scrollGroup.getScrollY();
-                int nBottom = nTop + dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2);
+                int nBottom = nTop + form.toPixels(bounds[form.currentPage].getHeight(), 2);
                 int dy = 0;
 
                 if (ctrlTop < nTop) {
@@ -344,7 +344,7 @@ public class ScrollSectionArea extends ControlBase {
 
     void updatePadding() {
         if (container != null) {
-            if (style == AutoSizeMode.STANDARD) {
+            if (sizeMode == AutoSizeMode.STANDARD) {
                 // The standard style draws a border (see setStyle), so content is inset to leave
                 // room for it.
                 container.setPadding(2, 2, 1, 1);
@@ -362,7 +362,7 @@ public class ScrollSectionArea extends ControlBase {
         i = item - 1;
 
         if (i < sectionCount) {
-            sections[i].setText(CUtil.resolveText(text, dialog.dbPrefix));
+            sections[i].setText(CUtil.resolveText(text, form.projectPrefix));
         }
     }
 
@@ -372,7 +372,7 @@ public class ScrollSectionArea extends ControlBase {
         i = item - 1;
 
         if (i < sectionCount) {
-            sections[i].setValue(value);
+            sections[i].setSize(value);
         }
     }
 
@@ -382,7 +382,7 @@ public class ScrollSectionArea extends ControlBase {
         i = item - 1;
 
         if (i < sectionCount) {
-            sections[i].setFlag(flag);
+            sections[i].setVisible(flag);
         }
     }
 
@@ -420,23 +420,23 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public boolean createView(AbsoluteLayout parent, int index,
+    public boolean attachView(AbsoluteLayout parent, int index,
                               Context context, View v) {
         // Releasing first detaches the sections from any previous contentLayout before new views
         // are attached.
         if (container != null) {
-            releaseView();
+            detachView();
         }
 
         if (v == null) {
-            container = new GridCellView(dialog, null, context);
+            container = new OutlinedLayout(form, null, context);
 
             HorizontalGroup h = new HorizontalGroup(this, context);
-            VerticalGroup v2 = new VerticalGroup(this, context);
+            TouchInterceptScrollView v2 = new TouchInterceptScrollView(this, context);
             contentLayout = new LinearLayout(context);
 
             // arrange the view objects
-            if (layoutModes[dialog.layoutIndex] == 2) // horizontal
+            if (layoutModes[form.currentPage] == 2) // horizontal
             {
                 outerGroup = h;
                 scrollGroup = v2;
@@ -454,23 +454,23 @@ public class ScrollSectionArea extends ControlBase {
 
             container.addView(outerGroup, 0,
                     new AbsoluteLayout.LayoutParams(
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2), 0, 0));
+                            form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                            form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
         } else // set up the new view objects after an orientation change
         {
             ViewGroup vg;
             ViewGroup vg2;
-            container = (GridCellView) v;
+            container = (OutlinedLayout) v;
             View child = container.getChildAt(0);
             if (child instanceof HorizontalGroup) {
                 vg = (HorizontalGroup) child;
-                vg2 = (VerticalGroup) vg.getChildAt(0);
+                vg2 = (TouchInterceptScrollView) vg.getChildAt(0);
                 contentLayout = (LinearLayout) vg2.getChildAt(0);
                 outerGroup = vg;
                 scrollGroup = vg2;
             } else {
-                vg = (VerticalGroup) child;
+                vg = (TouchInterceptScrollView) child;
                 vg2 = (HorizontalGroup) vg.getChildAt(0);
                 contentLayout = (LinearLayout) vg2.getChildAt(0);
                 outerGroup = vg;
@@ -479,17 +479,17 @@ public class ScrollSectionArea extends ControlBase {
         }
 
         // set the control settings
-        setForeground(foreground);
-        setBackground(background);
-        setFont(font);
+        setForeground(textColor);
+        setBackgroundColor(backColor);
+        setFont(fontName);
         setEnabled(enabled);
 
         // update style
-        setStyle(style);
+        setSizeMode(sizeMode);
 
         // update sections
         for (int i = 0; (i < sectionCount); ++i) {
-            sections[i].createView(dialog, context);
+            sections[i].createView(form, context);
             contentLayout.addView(sections[i].getView());
         }
 
@@ -499,9 +499,9 @@ public class ScrollSectionArea extends ControlBase {
                 @Override
                 public void onClick(View arg0) {
                     // Taps while the dialog is busy are ignored, so commands never overlap.
-                    if (!dialog.busy) {
-                        CommandHandler ch = new CommandHandler(new Handler(), dialog);
-                        ch.runInBackground(dialog.dialogId, controlId, "X1");
+                    if (!form.busy) {
+                        CommandHandler ch = new CommandHandler(new Handler(), form);
+                        ch.runInBackground(form.formId, id, "X1");
                     }
                 }
             });
@@ -512,12 +512,12 @@ public class ScrollSectionArea extends ControlBase {
             contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!dialog.busy) {
+                    if (!form.busy) {
                         // The long-click action is run with this control marked active, unlike the
                         // plain click.
-                        dialog.setActiveControl(ScrollSectionArea.this);
-                        CommandHandler ch = new CommandHandler(new Handler(), dialog);
-                        ch.runInBackground(dialog.dialogId, controlId, "X18");
+                        form.setActiveControl(ScrollSectionArea.this);
+                        CommandHandler ch = new CommandHandler(new Handler(), form);
+                        ch.runInBackground(form.formId, id, "X18");
                     }
                     // Returns true even when busy, so a long press never also fires the click.
                     return true;
@@ -530,20 +530,20 @@ public class ScrollSectionArea extends ControlBase {
             assignId(index);
             parent.addView(getView(), index,
                     new AbsoluteLayout.LayoutParams(
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2),
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getLeft(), 1),
-                            dialog.scaleSize(bounds[dialog.layoutIndex].getTop(), 2)));
+                            form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                            form.toPixels(bounds[form.currentPage].getHeight(), 2),
+                            form.toPixels(bounds[form.currentPage].getLeft(), 1),
+                            form.toPixels(bounds[form.currentPage].getTop(), 2)));
         }
 
         // make sure layout is up to date
-        relayout();
+        updateLayout();
 
         return true;
     }
 
     @Override
-    public boolean releaseView() {
+    public boolean detachView() {
         for (int i = 0; (i < sectionCount); ++i) {
             // Section views are detached before release so they can be attached to a new
             // contentLayout later.
@@ -551,7 +551,7 @@ public class ScrollSectionArea extends ControlBase {
                 contentLayout.removeView(sections[i].getView());
             }
 
-            sections[i].releaseView();
+            sections[i].destroyView();
         }
 
         if (contentLayout != null) {
@@ -576,12 +576,12 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getCaption() {
+        return caption;
     }
 
     @Override
-    public int getCount() {
+    public int getKind() {
         return 0;
     }
 
@@ -591,22 +591,22 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public String getCaption() {
+    public String getValue() {
         return caption;
     }
 
     // update layout
     @Override
-    public void relayout() {
+    public void updateLayout() {
         if (container != null) {
             container.setLayoutParams(new AbsoluteLayout.LayoutParams(
-                    dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                    dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2),
-                    dialog.scaleSize(bounds[dialog.layoutIndex].leftEdge(), 1),
-                    dialog.scaleSize(bounds[dialog.layoutIndex].topEdge(), 2)));
+                    form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                    form.toPixels(bounds[form.currentPage].getHeight(), 2),
+                    form.toPixels(bounds[form.currentPage].leftEdge(), 1),
+                    form.toPixels(bounds[form.currentPage].topEdge(), 2)));
 
             // organize the view objects according to the new layout mode
-            if (layoutModes[dialog.layoutIndex] == 2) // horizontal
+            if (layoutModes[form.currentPage] == 2) // horizontal
             {
                 // Switching modes swaps the roles of the two groups instead of creating new ones:
                 // the inner group becomes the outer one and the content moves under the former
@@ -617,7 +617,7 @@ public class ScrollSectionArea extends ControlBase {
                     container.removeView(outerGroup);
 
                     // remove the components
-                    ((VerticalGroup) outerGroup).removeView(scrollGroup);
+                    ((TouchInterceptScrollView) outerGroup).removeView(scrollGroup);
                     ((HorizontalGroup) scrollGroup).removeView(contentLayout);
                     // Outer and scroll groups fill their parent after being re-nested.
                     outerGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -630,35 +630,35 @@ public class ScrollSectionArea extends ControlBase {
                     outerGroup = scrollGroup;
                     scrollGroup = vgp;
                     ((HorizontalGroup) outerGroup).addView(scrollGroup);
-                    ((VerticalGroup) scrollGroup).addView(contentLayout);
+                    ((TouchInterceptScrollView) scrollGroup).addView(contentLayout);
                     container.addView(outerGroup, 0,
                             new AbsoluteLayout.LayoutParams(
-                                    dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                                    dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2), 0, 0));
+                                    form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                                    form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
                 }
 
                 contentLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // In horizontal mode the content is sectionSizes long; its minimum width equals
                 // the visible width so short content still fills the area.
-                contentLayout.getLayoutParams().height = dialog.scaleSize(sectionSizes[dialog.layoutIndex], 2);
-                contentLayout.setMinimumWidth(dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1));
+                contentLayout.getLayoutParams().height = form.toPixels(sectionSizes[form.currentPage], 2);
+                contentLayout.setMinimumWidth(form.toPixels(bounds[form.currentPage].getWidth(), 1));
                 contentLayout.setMinimumHeight(0);
                 contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // fitsHeight compares unscaled values in the current layout; the other axis is
                 // scrollable, so its flag is false.
-                fitsHeight = (sectionSizes[dialog.layoutIndex] <= bounds[dialog.layoutIndex].getHeight());
+                fitsHeight = (sectionSizes[form.currentPage] <= bounds[form.currentPage].getHeight());
                 fitsWidth = false;
 
             } else // vertical
             {
-                if (outerGroup instanceof VerticalGroup) {
+                if (outerGroup instanceof TouchInterceptScrollView) {
                     // already arranged vertically
                 } else {
                     container.removeView(outerGroup);
 
                     // remove the components
                     ((HorizontalGroup) outerGroup).removeView(scrollGroup);
-                    ((VerticalGroup) scrollGroup).removeView(contentLayout);
+                    ((TouchInterceptScrollView) scrollGroup).removeView(contentLayout);
                     outerGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     outerGroup.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     scrollGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -668,33 +668,33 @@ public class ScrollSectionArea extends ControlBase {
                     View vgp = outerGroup;
                     outerGroup = scrollGroup;
                     scrollGroup = vgp;
-                    ((VerticalGroup) outerGroup).addView(scrollGroup);
+                    ((TouchInterceptScrollView) outerGroup).addView(scrollGroup);
                     ((HorizontalGroup) scrollGroup).addView(contentLayout);
                     container.addView(outerGroup, 0,
                             new AbsoluteLayout.LayoutParams(
-                                    dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                                    dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2), 0, 0));
+                                    form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                                    form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
                 }
 
                 // Mirror of the horizontal case: content width comes from sectionSizes and its
                 // minimum height is the area's height.
-                contentLayout.getLayoutParams().width = dialog.scaleSize(sectionSizes[dialog.layoutIndex], 1);
+                contentLayout.getLayoutParams().width = form.toPixels(sectionSizes[form.currentPage], 1);
                 contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 contentLayout.setMinimumWidth(0);
-                contentLayout.setMinimumHeight(dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2));
+                contentLayout.setMinimumHeight(form.toPixels(bounds[form.currentPage].getHeight(), 2));
                 contentLayout.setOrientation(LinearLayout.VERTICAL);
                 fitsHeight = false;
-                fitsWidth = (sectionSizes[dialog.layoutIndex] <= bounds[dialog.layoutIndex].getWidth());
+                fitsWidth = (sectionSizes[form.currentPage] <= bounds[form.currentPage].getWidth());
             }
 
             // resize the outer group
             outerGroup.setLayoutParams(new AbsoluteLayout.LayoutParams(
-                    dialog.scaleSize(bounds[dialog.layoutIndex].getWidth(), 1),
-                    dialog.scaleSize(bounds[dialog.layoutIndex].getHeight(), 2), 0, 0));
+                    form.toPixels(bounds[form.currentPage].getWidth(), 1),
+                    form.toPixels(bounds[form.currentPage].getHeight(), 2), 0, 0));
 
             // make sure the children are up to date
             for (int i = 0; i < sectionCount; ++i) {
-                sections[i].relayout();
+                sections[i].updateLayout();
             }
 
             // adjust spacing based on style
@@ -703,21 +703,21 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public void setBackground(String val) {
-        background = val;
+    public void setBackgroundColor(String val) {
+        backColor = val;
 
         if (container != null) {
-            container.setBackgroundColor(CUtil.parseColor(val, dialog.dbPrefix));
+            container.setBackgroundColor(CUtil.parseColor(val, form.projectPrefix));
         }
     }
 
     @Override
-    public void setStyle(AutoSizeMode style) {
-        this.style = style;
+    public void setSizeMode(AutoSizeMode style) {
+        this.sizeMode = style;
 
         if (container != null) {
             // The border is drawn only in the standard style; invalidate makes it redraw at once.
-            container.drawBorder = (style == AutoSizeMode.STANDARD);
+            container.outlined = (style == AutoSizeMode.STANDARD);
             container.invalidate();
         }
 
@@ -725,8 +725,8 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public void setTitle(String val) {
-        title = val;
+    public void setCaption(String val) {
+        caption = val;
     }
 
     @Override
@@ -739,7 +739,7 @@ public class ScrollSectionArea extends ControlBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void requestFocus() {
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 public class SectionItem
 {
-	public CellEditor container;
+	public CellEditor content;
 	public ScrollSectionArea layout;
 	/**
 	 * One size per layout page, indexed by form.page, so only pages 0 and 1 are valid.
@@ -18,24 +18,26 @@ public class SectionItem
 	public int sizes[] = new int[2];
 	public boolean visible = true;
 	public int backgroundColor = Color.TRANSPARENT;
+	// The section's background colour as the project gives it (PTDBCR)
+	public String text = "";
 	
 	// View associated with the object
 
-	public GridCellView view = null;
+	public OutlinedLayout view = null;
 
 	// Constructor
 	
-	public SectionItem(ScrollSectionArea layout, CellEditor container)
+	public SectionItem(ScrollSectionArea layout, CellEditor content)
 	{
 		this.layout = layout;
-		this.container = container;
+		this.content = content;
 	}
 	
 	// This method is called to create the container view
 	
 	public void createView(CMyFormDlg dialog, Context context)
 	{
-		view = new GridCellView(dialog, container, context);
+		view = new OutlinedLayout(dialog, content, context);
 	
 		view.setClickable(false);
 		view.setBackgroundColor(backgroundColor);
@@ -48,24 +50,24 @@ public class SectionItem
 		
 		// Determine the item size for the current layout page 
 		
-		if (layout.layoutModes[form.page] == 2)
+		if (layout.layoutModes[form.currentPage] == 2)
 		{
 			// This is a vertically scrolling section
 			
-			height = form.toPixels(layout.sectionSizes[form.page], 2);
-			width = form.toPixels(sizes[form.page], 1);
+			height = form.toPixels(layout.sectionSizes[form.currentPage], 2);
+			width = form.toPixels(sizes[form.currentPage], 1);
 		}
 		else
 		{
 			// This is a horizontally scrolling section
 			
-			width = form.toPixels(layout.sectionSizes[form.page], 1);
-			height = form.toPixels(sizes[form.page], 2);
+			width = form.toPixels(layout.sectionSizes[form.currentPage], 1);
+			height = form.toPixels(sizes[form.currentPage], 2);
 		}
 		
 		view.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		// The layout params are set before the container is attached to the view.
-		container.attachToView(view);
+		content.attachToView(view);
 	}
 
 	// Call this method to remove the item view
@@ -74,7 +76,7 @@ public class SectionItem
 	{
 		// After this, setSize and setBackgroundColor would dereference a null view until
 		// createView runs again.
-		container.detachFromView();
+		content.detachFromView();
 		view = null;
 	}
 
@@ -82,7 +84,7 @@ public class SectionItem
 	{
 		// Get the container size
 		
-		return (sizes[layout.form.page]);
+		return (sizes[layout.form.currentPage]);
 		
 	}
 
@@ -93,6 +95,11 @@ public class SectionItem
 	/**
 	 * The color is stored so that a later createView applies it. view must already exist.
 	 */
+	void setText(String color) {
+		text = color;
+		setBackgroundColor(CUtil.parseColor(color, layout.form.projectPrefix));
+	}
+
 	void setBackgroundColor(int color) {
 		backgroundColor = color;
 		view.setBackgroundColor(color);
@@ -109,28 +116,28 @@ public class SectionItem
 			
 			// Determine the item size for the current layout page 
 			
-			if (layout.layoutModes[form.page] == 2)
+			if (layout.layoutModes[form.currentPage] == 2)
 			{
 				// This is a vertically scrolling section
 				
-				params.height = form.toPixels(layout.sectionSizes[form.page], 2);
-				params.width = form.toPixels(sizes[form.page], 1);
+				params.height = form.toPixels(layout.sectionSizes[form.currentPage], 2);
+				params.width = form.toPixels(sizes[form.currentPage], 1);
 			}
 			else
 			{
 				// This is a horizontally scrolling section
 				
-				params.width = form.toPixels(layout.sectionSizes[form.page], 1);
-				params.height = form.toPixels(sizes[form.page], 2);
+				params.width = form.toPixels(layout.sectionSizes[form.currentPage], 1);
+				params.height = form.toPixels(sizes[form.currentPage], 2);
 			}
 			
 			view.setLayoutParams(params);
 		}
 
-		if (container != null)
+		if (content != null)
 		{
 			// The container state is cleared even when no view exists.
-			container.clearState();
+			content.clearState();
 		}		
 	}
 
@@ -145,18 +152,18 @@ public class SectionItem
 	void setSize(int size) {
 		CMyFormDlg form = layout.form;
 		
-		sizes[form.page] = size; 
+		sizes[form.currentPage] = size; 
 
 		// Sync layout
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
-		if (layout.layoutModes[form.page] == 2)
+		if (layout.layoutModes[form.currentPage] == 2)
 		{
-			params.width = form.toPixels(sizes[form.page], 1);
+			params.width = form.toPixels(sizes[form.currentPage], 1);
 		}
 		else
 		{
-			params.height = form.toPixels(sizes[form.page], 2);
+			params.height = form.toPixels(sizes[form.currentPage], 2);
 		}
 		view.setLayoutParams(params);
 	}

@@ -60,19 +60,19 @@ public class SelectableListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Swallows every touch while the owner is busy, so the list can neither scroll nor select.
-		if (owner.state.busy) return true;
+		if (owner.busy) return true;
 		return super.onInterceptTouchEvent(ev);
 	}
 
 	//-----------------------------------------------------------------------
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (owner.state.busy) return true;
-		GridModel gModel=owner.host.grid;
+		if (owner.busy) return true;
+		QueryGridControl gModel=owner.owner.gridModel;
 		if (gModel!=null) {
 			// Except for column type 2, stops parents from taking over the gesture, so the list
 			// keeps the scroll.
-			if (gModel.gridTypes[gModel.cursor.column]!=2) {
+			if (gModel.gridTypes[owner.form.currentPage]!=2) {
 				requestDisallowInterceptTouchEvent(true);
 			}
 		}

@@ -25,7 +25,7 @@ import com.google.android.gms.location.DetectedActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import pelbero.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class is the one listener for all hardware sensors and for location. onSensorChanged tells
@@ -159,7 +159,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
   private int activityIntervalMs;
   private String activityTarget;
   private String activityConfidenceTarget;
-  // GoogleApiClient is accessible via CDadosCarregados.googleApiClient
+  // GoogleApiClient is accessible via CDadosCarregados.activityRecognitionClient
 
   private boolean activityReceiverRegistered;
   PendingIntent activityPendingIntent;
@@ -222,11 +222,11 @@ public class SensorReader implements SensorEventListener, LocationListener {
         else
           selTypeCode = "0";
         dlg.SetTarget(activityTarget, selTypeCode, true, false, null);
-        dlg.SetTarget(activityConfidenceTarget, CUtil.intToString(maxConfidence), true, false, null);
+        dlg.SetTarget(activityConfidenceTarget, CUtil.IntToString(maxConfidence), true, false, null);
         CommandHandler ch = new CommandHandler(new Handler(), dlg);
         // The event is run with the same key that was used to find the dialog. Each sensor uses
         // its own "A_(n)" key.
-        ch.runInBackground(dlg.eventSource, -2, "A_(10)");
+        ch.runInBackground(dlg.formId, -2, "A_(10)");
       }
     }
   };
@@ -398,7 +398,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
       }
 
       CDadosCarregados.connectActivityRecognition(dlg);
-      if (CDadosCarregados.googleApiClient == null)
+      if (CDadosCarregados.activityRecognitionClient == null)
         return "Unable to access activity API!";
 
       String activityAction;
@@ -412,13 +412,13 @@ public class SensorReader implements SensorEventListener, LocationListener {
       activityIntervalMs = interval;
       // Activity updates are requested before the receiver is registered. A broadcast that arrives
       // between the two calls is lost.
-      ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(CDadosCarregados.googleApiClient, interval, activityPendingIntent);
+      ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(CDadosCarregados.activityRecognitionClient, interval, activityPendingIntent);
 
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(activityAction);
 
       // Register receiver (flag 4: not exported)
-      PermissionCompat.registerReceiver(CDadosCarregados.dialogHead, activityReceiver, intentFilter, 4);
+      CDadosCarregados.dialogHead.registerReceiver(activityReceiver, intentFilter, 4);
 
       // This flag guards unregisterReceiver in stop, which throws if the receiver was never
       // registered.
@@ -539,7 +539,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
         // From API 31 the user may grant only coarse location. This is accepted unless accuracy is
         // 1, which requires fine location.
         if (!(dlg.hasPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"))) {
-          if (accuracy == 1 || PermissionCompat.checkSelfPermission(dlg, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+          if (accuracy == 1 || ContextCompat.checkSelfPermission(dlg, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return "User did not give permission to access location!";
         }
       }
@@ -753,8 +753,8 @@ public class SensorReader implements SensorEventListener, LocationListener {
       }
 
       if (activityPendingIntent != null) {
-        if (CDadosCarregados.googleApiClient != null) {
-          ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(CDadosCarregados.googleApiClient, activityPendingIntent);
+        if (CDadosCarregados.activityRecognitionClient != null) {
+          ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(CDadosCarregados.activityRecognitionClient, activityPendingIntent);
         }
       }
       // The pending intent is cleared even when no API client exists, so a later start always
@@ -788,9 +788,9 @@ public class SensorReader implements SensorEventListener, LocationListener {
     // Coordinates are multiplied by coordinateScale before formatting. An empty or null target
     // means the value was not requested.
     if (longitudeTarget != null && !(longitudeTarget.equals("")))
-      dlg.SetTarget(longitudeTarget, CUtil.DoubleToString((double) location.getLongitude() * CDadosCarregados.coordinateScale, 19, 9), true, false, null);
+      dlg.SetTarget(longitudeTarget, CUtil.DoubleToString((double) location.getLongitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
     if (latitudeTarget != null && !(latitudeTarget.equals("")))
-      dlg.SetTarget(latitudeTarget, CUtil.DoubleToString((double) location.getLatitude() * CDadosCarregados.coordinateScale, 19, 9), true, false, null);
+      dlg.SetTarget(latitudeTarget, CUtil.DoubleToString((double) location.getLatitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
     if (altitudeTarget != null && !(altitudeTarget.equals(""))) {
       String altitudeStr;
       // When a fix has no altitude, speed, bearing or accuracy, an empty string is written instead
@@ -826,7 +826,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
       dlg.SetTarget(accuracyTarget, accuracyStr, true, false, null);
     }
     CommandHandler ch = new CommandHandler(new Handler(), dlg);
-    ch.runInBackground(dlg.eventSource, -2, "A_(12)");
+    ch.runInBackground(dlg.formId, -2, "A_(12)");
   }
 
   @Override
@@ -921,7 +921,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
           dlg.SetTarget(accelDiffZTarget, CUtil.DoubleToString((double) event.values[2] - (double) gravity[2], 12, 3), true, false, null);
         }
         CommandHandler ch = new CommandHandler(new Handler(), dlg);
-        ch.runInBackground(dlg.eventSource, -2, "A_(1)");
+        ch.runInBackground(dlg.formId, -2, "A_(1)");
       }
     } else if (sensor == gyroscope) {
       if (gyroSmoothingEnabled) {
@@ -970,7 +970,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
           dlg.SetTarget(gyroZTarget, CUtil.DoubleToString((double) event.values[2], 12, 3), true, false, null);
         }
         CommandHandler ch = new CommandHandler(new Handler(), dlg);
-        ch.runInBackground(dlg.eventSource, -2, "A_(2)");
+        ch.runInBackground(dlg.formId, -2, "A_(2)");
       }
     } else if (sensor == magnetometer) {
       if (magneticSmoothingEnabled) {
@@ -1001,7 +1001,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
         dlg.SetTarget(magneticYTarget, CUtil.DoubleToString((double) event.values[1], 12, 3), true, false, null);
         dlg.SetTarget(magneticZTarget, CUtil.DoubleToString((double) event.values[2], 12, 3), true, false, null);
         CommandHandler ch = new CommandHandler(new Handler(), dlg);
-        ch.runInBackground(dlg.eventSource, -2, "A_(3)");
+        ch.runInBackground(dlg.formId, -2, "A_(3)");
       }
     } else if (sensor == orientation) {
       if (orientationSmoothingEnabled) {
@@ -1032,7 +1032,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
         dlg.SetTarget(rollTarget, CUtil.DoubleToString((double) event.values[2], 12, 3), true, false, null);
         dlg.SetTarget(azimuthTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
         CommandHandler ch = new CommandHandler(new Handler(), dlg);
-        ch.runInBackground(dlg.eventSource, -2, "A_(4)");
+        ch.runInBackground(dlg.formId, -2, "A_(4)");
       }
     } else if (sensor == proximity) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(5)", CMyFormDlg.SearchMode.TopestWithEvent);
@@ -1042,35 +1042,35 @@ public class SensorReader implements SensorEventListener, LocationListener {
       // 5000.
       dlg.SetTarget(proximityTarget, CUtil.DoubleToString((double) event.values[0] * 1000, 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(5)");
+      ch.runInBackground(dlg.formId, -2, "A_(5)");
     } else if (sensor == ambientTemperature) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(6)", CMyFormDlg.SearchMode.TopestWithEvent);
       if (dlg == null)
         return;
       dlg.SetTarget(ambientTemperatureTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(6)");
+      ch.runInBackground(dlg.formId, -2, "A_(6)");
     } else if (sensor == light) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(7)", CMyFormDlg.SearchMode.TopestWithEvent);
       if (dlg == null)
         return;
       dlg.SetTarget(lightTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(7)");
+      ch.runInBackground(dlg.formId, -2, "A_(7)");
     } else if (sensor == pressure) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(8)", CMyFormDlg.SearchMode.TopestWithEvent);
       if (dlg == null)
         return;
       dlg.SetTarget(pressureTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(8)");
+      ch.runInBackground(dlg.formId, -2, "A_(8)");
     } else if (sensor == humidity) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(9)", CMyFormDlg.SearchMode.TopestWithEvent);
       if (dlg == null)
         return;
       dlg.SetTarget(humidityTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(9)");
+      ch.runInBackground(dlg.formId, -2, "A_(9)");
     } else if (sensor == pedometer) {
       dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(11)", CMyFormDlg.SearchMode.TopestWithEvent);
       if (dlg == null)
@@ -1078,7 +1078,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
       // The step counter reports the total steps since boot, not the steps since start.
       dlg.SetTarget(pedometerTarget, CUtil.DoubleToString((double) event.values[0], 12, 3), true, false, null);
       CommandHandler ch = new CommandHandler(new Handler(), dlg);
-      ch.runInBackground(dlg.eventSource, -2, "A_(11)");
+      ch.runInBackground(dlg.formId, -2, "A_(11)");
     }
   }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SessionPool
 {
-	ScanSession[] sessions = new ScanSession[8];
+	DeviceSession[] sessions = new DeviceSession[8];
 	boolean[] sessionInUse = new boolean[8];
 	String clientCode = "9263";
 	String versionInfo;
@@ -28,7 +28,7 @@ public class SessionPool
 		// versionInfo stays empty if every try fails.
 		for (int z = 1; z < 100; z++)
 		{
-			versionInfo = CUtil.getVersionInfo("3.0.0");
+			versionInfo = CUtil.getDeviceCode("3.0.0");
 
 			if (!versionInfo.equals("")) //Got info
 				break;
@@ -126,7 +126,7 @@ public class SessionPool
 		}
 	}
 
-	int openSession(IntHolder nSession, ConnectionSettings connection, CDadosCarregados.DatabaseDriver databaseDriver, String hostName, String databaseName, String userName, String password, int port, String charset, int loginTimeoutMilliSecs, String networkProtocols,
+	int connect(IntResult nSession, ConnectionSettings connection, CDadosCarregados.DatabaseDriver databaseDriver, String hostName, String databaseName, String userName, String password, int port, String charset, int loginTimeoutMilliSecs, String networkProtocols,
 					boolean ssl, boolean resumirSeServidorRemotoParar, StringHolder errorMessage, boolean checkInjection)
 	{
 		//Connect using the most recent protocol version
@@ -145,7 +145,7 @@ public class SessionPool
 		}
 
 		//Nova sessão
-		sessions[nSessionInner] = new ScanSession();
+		sessions[nSessionInner] = new DeviceSession();
 		sessions[nSessionInner].sqlInjectionCheck = checkInjection; //Ativar checagem de injeção
 
 		//Abrir a nova sessão
@@ -173,13 +173,13 @@ public class SessionPool
 		return nRet;
 	}
 
-	int closeSession(int nSessionID)
+	int close(int nSessionID)
 	{
 		//Validate session ID
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return -100;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return 0; //Session already not available!
 
@@ -203,18 +203,18 @@ public class SessionPool
 		for (nSession = 0; nSession < 8; nSession++)
 		{
 			if (sessions[nSession] != null)
-				closeSession(nSession);
+				close(nSession);
 		}
 	}
 
-	int sendRequest(int nSessionID, String text)
+	int executeQuery(int nSessionID, String text)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return -100;
 
 		//Validate session ID
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return -200;
 
@@ -248,8 +248,8 @@ public class SessionPool
 
 	String describeError(ConnectionSettings connection, StringHolder errorMessage)
 	{
-		ScanSession session;
-		session = new ScanSession();
+		DeviceSession session;
+		session = new DeviceSession();
 
 		//Test connection
 		int nRet = session.fetchServerTime(connection, errorMessage);
@@ -273,39 +273,39 @@ public class SessionPool
 			return "Unknown error!";
 	}
 
-	void getSessionData(int nSessionID, StringHolder errMsg)
+	void getLastError(int nSessionID, StringHolder errMsg)
 	{
 		//Validate parameters
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return;
 
 		errMsg.value = session.getErrorMessage();
 	}
 
-	void getSessionField(int nSessionID, int nColumn, StringHolder cellData)
+	void getFieldValue(int nSessionID, int nColumn, StringHolder cellData)
 	{
 		//Validate parameters
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return;
 
 		cellData.value = session.getCell(nColumn);
 	}
 
-	int getStatusCode(int nSessionID)
+	int getColumnCount(int nSessionID)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return -100;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return -200;
 
@@ -314,58 +314,58 @@ public class SessionPool
 		return session.getColumnCount();
 	}
 
-	int getResultCode(int nSessionID)
+	int getRowCount(int nSessionID)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return -100;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return -200;
 
 		return session.getRowCount();
 	}
 
-	String[] getSessionTexts(int nSessionID)
+	String[] getResultObject(int nSessionID)
 	{
 		// No range or null check, unlike the other accessors.
 		return sessions[nSessionID].getRows();
 	}
 
-	boolean isSessionFlagged(int nSessionID)
+	boolean isEof(int nSessionID)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return false;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return false;
 
 		return session.isEndOfRows();
 	}
 
-	boolean isSessionReady(int nSessionID)
+	boolean moveFirst(int nSessionID)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return false;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return false;
 
-		return session.isReady();
+		return session.moveToFirstRow();
 	}
 
-	boolean isSessionComplete(int nSessionID)
+	boolean moveNext(int nSessionID)
 	{
 		//Validate parameter
 		if ((nSessionID < 0) || (nSessionID > 7))
 			return false;
 
-		ScanSession session = sessions[nSessionID];
+		DeviceSession session = sessions[nSessionID];
 		if (session == null)
 			return false;
 

@@ -27,7 +27,7 @@ public class SpinnerItemAdapter  extends ArrayAdapter<String> {
         TextView text;
         // Recycled rows are reused; only a missing one is inflated.
         if (convertView == null) {
-            convertView =  spinner.dialog.getLayoutInflater().inflate(R.layout.spinner_item, null);
+            convertView =  spinner.form.getLayoutInflater().inflate(R.layout.spinner_item, null);
         }
 
         // get the text view
@@ -38,7 +38,7 @@ public class SpinnerItemAdapter  extends ArrayAdapter<String> {
 
         // Adjust the padding of the top item...
         if (top) {
-            if (spinner.autoSizeMode == FormField.AutoSizeMode.NONE || spinner.autoSizeMode == FormField.AutoSizeMode.CUSTOM) {
+            if (spinner.sizeMode == ControlBase.AutoSizeMode.NONE || spinner.sizeMode == ControlBase.AutoSizeMode.CUSTOM) {
                 size = text.getPaddingRight();
                 // A fixed size drops the right padding entirely.
                 if (spinner.fixedSize)
@@ -69,8 +69,8 @@ public class SpinnerItemAdapter  extends ArrayAdapter<String> {
             spinner.spinnerView.getSelectedItemPosition();
 
         // Force the item height when a size is set for the current page...
-        if (spinner.selectionBounds[spinner.dialog.currentPage] > 0) {
-            int h = spinner.dialog.getScaledSize(spinner.selectionBounds[spinner.dialog.currentPage], 2);
+        if (spinner.selectionBounds[spinner.form.currentPage] > 0) {
+            int h = spinner.form.toPixels(spinner.selectionBounds[spinner.form.currentPage], 2);
             text.setHeight(h);
             if (!top)
                 text.setPadding(text.getPaddingLeft(), 0, text.getPaddingRight(), 0);
@@ -86,7 +86,7 @@ public class SpinnerItemAdapter  extends ArrayAdapter<String> {
                     text.setTextColor(spinner.insetLeft);
                     text.setBackgroundColor(spinner.insetBottom);
                 } else {
-                    text.setTextColor(CUtil.getTextColor(spinner.colorMode, spinner.dialog.theme));
+                    text.setTextColor(CUtil.parseColor(spinner.textColor, spinner.form.projectPrefix));
                     // Alternate background colors between rows...
                     if (position % 2 != 0) {
                         text.setBackgroundColor(spinner.insetRight);
@@ -96,14 +96,14 @@ public class SpinnerItemAdapter  extends ArrayAdapter<String> {
                 }
             }
             else
-                text.setTextColor(CUtil.getTextColor(spinner.colorMode, spinner.dialog.theme));
+                text.setTextColor(CUtil.parseColor(spinner.textColor, spinner.form.projectPrefix));
         }
         else
-            text.setTextColor(CUtil.getTextColor(spinner.colorMode, spinner.dialog.theme));
+            text.setTextColor(CUtil.parseColor(spinner.textColor, spinner.form.projectPrefix));
 
         text.setTypeface(spinner.typeface, spinner.styleFlags);
-        int unit = CDadosCarregados.fontSizeUnit;
-        text.setTextSize(unit, spinner.dialog.scaleFontSize(spinner.fontSizes[spinner.dialog.currentPage]));
+        int unit = CDadosCarregados.textSizeUnit;
+        text.setTextSize(unit, spinner.form.scaleFontSize(spinner.fontSizes[spinner.form.currentPage]));
         text.setGravity(defGravity);
         return convertView;
     }

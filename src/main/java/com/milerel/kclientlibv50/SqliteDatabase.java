@@ -277,9 +277,9 @@ public class SqliteDatabase {
 
 		isOpen = true;
 
-        SqliteResultSet qs = new SqliteResultSet(this);
+        DbQuery qs = new DbQuery(this);
 
-		qs.execute("PRAGMA temp_store_directory = '" + CDadosCarregados.dataDirectory + "'");
+		qs.execute("PRAGMA temp_store_directory = '" + CDadosCarregados.dataFolder + "'");
 
 		usesTempStore = useTempStore;
 
@@ -310,7 +310,7 @@ public class SqliteDatabase {
 
         if (usesTempStore)
         {
-            SqliteResultSet qs = new SqliteResultSet(this);
+            DbQuery qs = new DbQuery(this);
             qs.commitTransaction();
             qs.freeResult();
         }

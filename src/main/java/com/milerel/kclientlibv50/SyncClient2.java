@@ -22,7 +22,7 @@ public class SyncClient2
 	final int constantTwo;
 	ProgressAlertDialog owner;
 	Handler handler;
-	ConnectionConfig connection;
+	ConnectionSettings connection;
 	
 	int errorCode;
 	String errorMessage;
@@ -89,14 +89,14 @@ public class SyncClient2
 	    	return moveFilesByPrefix(context,handler);
 		
 		/* Verifica se eh para mover arquivo #01 para a pasta configurada */
-		fileList = new File(CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA")).listFiles();
+		fileList = new File(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA")).listFiles();
 		for (i=0;i<fileList.length;i++)
 		{
 			if (fileList[i].isFile() && fileList[i].getName().startsWith("#01"))
 			{
 				/* Renomeia arquivo para move-lo a pasta de dados */
-				File file2 = new File(CUtil.convertPath(CUtil.addTrailingSeparator(CDadosCarregados.dataDirectory,false)+CUtil.skipChars(fileList[i].getName(),3)));
-				if (!isInsideFolder(new File(CUtil.convertPath(CDadosCarregados.dataDirectory)),file2))
+				File file2 = new File(CUtil.convertPath(CUtil.addPathSeparator(CDadosCarregados.dataFolder,false)+CUtil.SubstringFrom(fileList[i].getName(),3)));
+				if (!isInsideFolder(new File(CUtil.convertPath(CDadosCarregados.dataFolder)),file2))
 					continue;
 				file2.delete();
 				sh1 = new StringHolder("");
@@ -109,18 +109,18 @@ public class SyncClient2
 		}
 		
 		/* Move arquivos #pasta#arquivo da pasta ToPDA para as pastas indicadas */
-		fileList2 = new File(CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA")).listFiles();
+		fileList2 = new File(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA")).listFiles();
 		for (i=0;i<fileList2.length;i++)
 		{
-			if (fileList2[i].isFile() && fileList2[i].getName().startsWith("#") && CUtil.countChar(fileList2[i].getName(), '#')>1)
+			if (fileList2[i].isFile() && fileList2[i].getName().startsWith("#") && CUtil.CountChar(fileList2[i].getName(), '#')>1)
 			{				
 				/* Le nome da pasta e do arquivo */
-				String folder = CUtil.getToken(fileList2[i].getName(),1,'#'); 
-				String file = CUtil.getToken(fileList2[i].getName(),2,'#'); 															
+				String folder = CUtil.GetField(fileList2[i].getName(),1,'#'); 
+				String file = CUtil.GetField(fileList2[i].getName(),2,'#'); 															
 
 				/* Renomeia arquivo para move-lo a pasta indicada */
-				File file2 = new File(CUtil.convertPath(CUtil.addTrailingSeparator(CDadosCarregados.dataDirectory,false)+folder+"\\"+file));
-				if (!isInsideFolder(new File(CUtil.convertPath(CDadosCarregados.dataDirectory)),file2))
+				File file2 = new File(CUtil.convertPath(CUtil.addPathSeparator(CDadosCarregados.dataFolder,false)+folder+"\\"+file));
+				if (!isInsideFolder(new File(CUtil.convertPath(CDadosCarregados.dataFolder)),file2))
 					continue;
 				file2.delete();
 				sh1 = new StringHolder("");
@@ -148,13 +148,13 @@ public class SyncClient2
 				continue;
 			
 			/* Percorre arquivos da pasta ToPDA */
-			fileList = new File(CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA")).listFiles();
+			fileList = new File(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA")).listFiles();
 			for (k=0;k<fileList.length;k++)
 			{
 				if (fileList[k].isFile() && fileList[k].getName().startsWith(CDadosCarregados.filePrefixes[i]))
 				{
 					/* Renomeia arquivo para move-lo a pasta especificada */
-					File file2 = new File(CUtil.convertPath(CUtil.addTrailingSeparator(CDadosCarregados.prefixFolders[i],false)+CUtil.skipChars(fileList[k].getName(),CDadosCarregados.filePrefixes[i].length())));
+					File file2 = new File(CUtil.convertPath(CUtil.addPathSeparator(CDadosCarregados.prefixFolders[i],false)+CUtil.SubstringFrom(fileList[k].getName(),CDadosCarregados.filePrefixes[i].length())));
 					if (!isInsideFolder(new File(CUtil.convertPath(CDadosCarregados.prefixFolders[i])),file2))
 						continue;
 					file2.delete();
@@ -274,7 +274,7 @@ public class SyncClient2
 		}
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -299,18 +299,18 @@ public class SyncClient2
 			}
 		}
 
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 		
 		int r = protocol.ping(mustAcquire);
 		errorMessage = protocol.lastError;
 				
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 							
 		
@@ -345,8 +345,8 @@ public class SyncClient2
 	 */
 	boolean loadConnection(String name, boolean mustPassCheckPermissions)
 	{	
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);
-		connection = new ConnectionConfig();
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
+		connection = new ConnectionSettings();
 		
 		
 		String err1 = connection.load(r1, name, loginName);
@@ -363,7 +363,7 @@ public class SyncClient2
 		r1.freeResult();
 				
 		/* Verifica permissao de uso do bluetooth a partir do android 12 */
-		if (connection.type == 4 && mustPassCheckPermissions && Build.VERSION.SDK_INT >= 31)
+		if (connection.connectionType == 4 && mustPassCheckPermissions && Build.VERSION.SDK_INT >= 31)
 		{
 			if (owner2!=null && !owner2.hasPermission("android.permission.BLUETOOTH_CONNECT"))
 			{
@@ -417,7 +417,7 @@ public class SyncClient2
 		}
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -441,18 +441,18 @@ public class SyncClient2
 			}
 		}
 
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 		
 		int r = protocol.uploadFile(commandSrt,sendParams,syncType);
 		errorMessage = protocol.lastError;
 				
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 						
 		
@@ -521,7 +521,7 @@ public class SyncClient2
 		}
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -546,18 +546,18 @@ public class SyncClient2
 		}
 
 		/* Envia pasta */
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 				
 		int r = protocol.uploadFolder(folderStr,sendParams,syncType,atualizaABCP);
 		errorMessage = protocol.lastError;
 				
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 						
 		
@@ -736,8 +736,8 @@ public class SyncClient2
 		setStatusLine(1,"Reading synchronization configuration...");
 
 		/* Read connection parameters from the DATA.S3DB */
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);
-		connection = new ConnectionConfig();
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
+		connection = new ConnectionSettings();
 		String err1 = connection.load(r1, connectionStr, loginName);
 		if (!err1.equals(""))
 		{
@@ -809,7 +809,7 @@ public class SyncClient2
 				continue;
 
 			/* Read table connection */
-			String prefix = SchemaUtil.findSchemaPrefix(tableName);
+			String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 			if (!r1.execute("Select ODBTYP, ODBODB, ODBDBN, ODBOUS, ODBOPW, ODBOLP, ODBPRT, ODBCST, ODBNUM, ODBLTM, ODBRTM, ODBUAQ, ODBNLO, ODBPRF, ODBPTH From "+prefix+"MFTAB, "+prefix+"MFODB Where TABTAB = '"+tableName+"' And TABIDP = ODBIDP"))
 			{
 				errorCode = -406;
@@ -849,17 +849,17 @@ public class SyncClient2
 				oledbServer = r1.getString(1);
 				dbName = r1.getString(2);
 				dbUser = r1.getString(3);
-				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.cryptKey);
+				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.encryptionKey);
 				olp = CUtil.StringToInt(r1.getString(5));
 				port = CUtil.StringToInt(r1.getString(6));
-				oledbConnStr = CUtil.decrypt(r1.getString(7),CDadosCarregados.cryptKey);
+				oledbConnStr = CUtil.decrypt(r1.getString(7),CDadosCarregados.encryptionKey);
 			}
 			else
 			{
 				odbcSource = r1.getString(1);
 				dbName = r1.getString(2);
 				dbUser = r1.getString(3);
-				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.cryptKey);
+				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.encryptionKey);
 			}
 			boolean useSSL = r1.getString(9).equals("1");
 			boolean useTrustedConnection = r1.getString(10).equals("1");
@@ -897,7 +897,7 @@ public class SyncClient2
 				continue;
 
 			/* Read table connection */
-			String prefix = SchemaUtil.findSchemaPrefix(tableName);
+			String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 			if (!r1.execute("Select ODBTYP, ODBODB, ODBDBN, ODBOUS, ODBOPW, ODBOLP, ODBPRT, ODBCST, ODBNUM, ODBLTM, ODBRTM, ODBUAQ, ODBNLO, ODBPRF, ODBPTH From "+prefix+"MFTAB, "+prefix+"MFODB Where TABTAB = '"+tableName+"' And TABIDP = ODBIDP"))
 			{
 				errorCode = -406;
@@ -940,17 +940,17 @@ public class SyncClient2
 				oledbServer = r1.getString(1);
 				dbName = r1.getString(2);
 				dbUser = r1.getString(3);
-				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.cryptKey);
+				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.encryptionKey);
 				olp = CUtil.StringToInt(r1.getString(5));
 				port = CUtil.StringToInt(r1.getString(6));
-				oledbConnStr = CUtil.decrypt(r1.getString(7),CDadosCarregados.cryptKey);
+				oledbConnStr = CUtil.decrypt(r1.getString(7),CDadosCarregados.encryptionKey);
 			}
 			else
 			{
 				odbcSource = r1.getString(1);
 				dbName = r1.getString(2);
 				dbUser = r1.getString(3);
-				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.cryptKey);
+				dbPassword = CUtil.decrypt(r1.getString(4),CDadosCarregados.encryptionKey);
 			}
 			boolean useSSL = r1.getString(9).equals("1");
 			boolean useTrustedConnection = r1.getString(10).equals("1");
@@ -984,7 +984,7 @@ public class SyncClient2
 		int r;
 										
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -1003,19 +1003,19 @@ public class SyncClient2
 		else
 			compress = "0";					
 		
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),sendParams);
 		
-		r = protocol.synchronize(CUtil.StringToInt(compress));
+		r = protocol.syncAll(CUtil.StringToInt(compress));
 		errorMessage = protocol.lastError;
 				
 		
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 			
 		/* Apply latest update files */
@@ -1035,7 +1035,7 @@ public class SyncClient2
 	void deleteParamFile()
 	{
 		/* Calcula o nome do arquivo */
-		String fileName = CDadosCarregados.dataDirectory+"\\ToPC\\"+CDadosCarregados.projectName+".KDD";
+		String fileName = CDadosCarregados.dataFolder+"\\ToPC\\"+CDadosCarregados.projectName+".KDD";
 		fileName = CUtil.convertPath(fileName);
 
 		/* Delete param file */
@@ -1054,12 +1054,12 @@ public class SyncClient2
 		String v1;
 		String separator = String.valueOf((char) 0x04);
 
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);
-		SqliteResultSet r2 = new SqliteResultSet(CDadosCarregados.dataDatabase);
-		SqliteResultSet r3 = new SqliteResultSet(CDadosCarregados.dataDatabase);
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
+		DbQuery r2 = new DbQuery(CDadosCarregados.dataDb);
+		DbQuery r3 = new DbQuery(CDadosCarregados.dataDb);
 
 		/* Abre arquivo */
-		CDadosCarregados.exportFileName = CDadosCarregados.dataDirectory;
+		CDadosCarregados.exportFileName = CDadosCarregados.dataFolder;
 		CDadosCarregados.exportFileName = CDadosCarregados.exportFileName+"\\ToPC\\"+CDadosCarregados.projectName+".KDF";
 		CDadosCarregados.exportFileName = CUtil.convertPath(CDadosCarregados.exportFileName);
 		
@@ -1080,7 +1080,7 @@ public class SyncClient2
 		}
 			
 		/* Read table schema */
-		String prefix = SchemaUtil.findSchemaPrefix(tableName);
+		String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 		String sql = "Select ODBTYP, ODBODB, ODBDBN, ODBOUS, ODBOPW, ODBOLP, ODBPRT, ODBCST, ODBNUM, ODBLTM, ODBRTM, ODBUAQ, ODBNLO, ODBPRF, ODBPTH, "+
 				 "TBCTYP, TBCORD, TBCCOL, TBCKEY, TBCIMK, TBCTPC From "+prefix+"MFTBC, "+prefix+"MFTAB, "+prefix+"MFODB Where TABTAB = '"+tableName+"' And TBCIDO = TABIDO And (TBCTPC=1 Or TBCKEY=1) And TABIDP=ODBIDP Order By TBCORD Asc";
 		r = r1.execute(sql);
@@ -1154,9 +1154,9 @@ public class SyncClient2
 		 	}
 		    line = startStr+"T"+backspaceStr+tableName+backspaceStr+useKey+backspaceStr+CUtil.IntToString(connectionDriver.ordinal());
 		    if (connectionDriver == CDadosCarregados.DatabaseDriver.OLEDB)
-		    	line += backspaceStr+CUtil.IntToString(olp)+backspaceStr+oledbServer+backspaceStr+CUtil.IntToString(port)+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true)+backspaceStr+CUtil.encrypt(CUtil.decrypt(oledbConnStr,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true);
+		    	line += backspaceStr+CUtil.IntToString(olp)+backspaceStr+oledbServer+backspaceStr+CUtil.IntToString(port)+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true)+backspaceStr+CUtil.encrypt(CUtil.decrypt(oledbConnStr,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true);
 		    else
-		    	line += backspaceStr+odbcSource+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true);
+		    	line += backspaceStr+odbcSource+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true);
 		    line += backspaceStr+r1.getString(11)+backspaceStr+r1.getString(13)+backspaceStr+r1.getString(12)+backspaceStr+CUtil.IntToString(r1.getRowCount());
 
 			i = 0;		 	
@@ -1505,7 +1505,7 @@ public class SyncClient2
 		FileOutputStream fos1 = null;
 		try
 		{
-			fos1 = new FileOutputStream(CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC\\KDriverProject.KDR"),false);
+			fos1 = new FileOutputStream(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC\\KDriverProject.KDR"),false);
 		}
 	    catch (Exception ex1)
 	    {
@@ -1515,7 +1515,7 @@ public class SyncClient2
 	    	return false;
 	    }			
 
-		bytes = CUtil.toBytes(CDadosCarregados.projectName);			
+		bytes = CUtil.stringToBytes(CDadosCarregados.projectName);			
 		try
 		{
 			fos1.write(bytes);
@@ -1547,7 +1547,7 @@ public class SyncClient2
 		FileOutputStream fos = null;
 		try
 	    {
-			fos = new FileOutputStream(CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC\\"+CDadosCarregados.projectName+".KDD"),false);
+			fos = new FileOutputStream(CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC\\"+CDadosCarregados.projectName+".KDD"),false);
 	    }
 		catch (Exception ex)
 		{
@@ -1557,7 +1557,7 @@ public class SyncClient2
 		   return false;
 		}
 		
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
 
 		/* Obtem as tabelas de importacao separadas por 0x04 */
 		CMyToken mt = new CMyToken(importList, String.valueOf((char) 0x04));
@@ -1583,7 +1583,7 @@ public class SyncClient2
 				continue;
 
 			/* Read table schema */
-			String prefix = SchemaUtil.findSchemaPrefix(tableName);
+			String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 			String sql = "Select ODBTYP, ODBODB, ODBDBN, ODBOUS, ODBOPW, ODBOLP, ODBPRT, ODBCST, ODBNUM, ODBLTM, ODBRTM, ODBUAQ, ODBNLO, ODBPRF, ODBPTH From "+prefix+"MFTAB, "+prefix+"MFODB Where TABTAB = '"+tableName+"' And TABIDP = ODBIDP";
 			r = r1.execute(sql);
 			
@@ -1711,14 +1711,14 @@ public class SyncClient2
 				/* Write connection parameters to file */
 				line = startStr+tableName+backspaceStr+clearTable+backspaceStr+CUtil.IntToString(connectionDriver.ordinal());
 			    if (connectionDriver == CDadosCarregados.DatabaseDriver.OLEDB)			    
-		    		line += backspaceStr+CUtil.IntToString(olp)+backspaceStr+oledbServer+backspaceStr+CUtil.IntToString(port)+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true)+backspaceStr+CUtil.encrypt(CUtil.decrypt(oledbConnStr,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true);
+		    		line += backspaceStr+CUtil.IntToString(olp)+backspaceStr+oledbServer+backspaceStr+CUtil.IntToString(port)+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true)+backspaceStr+CUtil.encrypt(CUtil.decrypt(oledbConnStr,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true);
 			    else
-		    		line += backspaceStr+odbcSource+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.cryptKey),CDadosCarregados.cryptKey,true);
+		    		line += backspaceStr+odbcSource+backspaceStr+dbName+backspaceStr+dbUser+backspaceStr+CUtil.encrypt(CUtil.decrypt(dbPassword,CDadosCarregados.encryptionKey),CDadosCarregados.encryptionKey,true);
 
 			    line += backspaceStr+use_sql_confirm+backspaceStr+use_trusted_connection+backspaceStr+CUtil.IntToString(fieldCount)+backspaceStr+ss2+endStr+lineEnd;
 
 			    /* Convert line from unicode to ascii */
-			    bytes = CUtil.toBytes(line);								
+			    bytes = CUtil.stringToBytes(line);								
 			    
 				/* Write the line to the file */
 			    int nBytes = bytes.length;
@@ -1777,7 +1777,7 @@ public class SyncClient2
 	{
 		try
 		{
-	        fos.write(CUtil.toBytes(line));
+	        fos.write(CUtil.stringToBytes(line));
 	    	fos.flush();
 		}
 		catch (Exception ex)
@@ -1798,9 +1798,9 @@ public class SyncClient2
     {
     	StringHolder remoteMessage = new StringHolder("");
     	
-    	if (CDadosCarregados.remoteDb.executeSql(handle,dataBuffer)!=0)
+    	if (CDadosCarregados.remoteDb.executeQuery(handle,dataBuffer)!=0)
     	{
-    		CDadosCarregados.remoteDb.getError(handle,remoteMessage);
+    		CDadosCarregados.remoteDb.getLastError(handle,remoteMessage);
     		return "Error executing an SQL query in a remote database!\r\n"+remoteMessage.value;
     	}
     	
@@ -1808,7 +1808,7 @@ public class SyncClient2
     }
     
 
-    boolean exportTableRecords(String tableName,boolean useKEY,ConnectionConfig connection, CDadosCarregados.DatabaseDriver connectionDriver,String api1,String api2,String api3,String api4,int port,String api5,int api6,String api7,boolean useSSL,boolean useTrustedConnection,boolean use_quotes,boolean use_nolock,String statement_prefix,String whereVersion, String whereExpr,String orderVersion,String orderExpr, TempVars vars)
+    boolean exportTableRecords(String tableName,boolean useKEY,ConnectionSettings connection, CDadosCarregados.DatabaseDriver connectionDriver,String api1,String api2,String api3,String api4,int port,String api5,int api6,String api7,boolean useSSL,boolean useTrustedConnection,boolean use_quotes,boolean use_nolock,String statement_prefix,String whereVersion, String whereExpr,String orderVersion,String orderExpr, TempVars vars)
     {
     	int i;    	
     	String v1;
@@ -1824,12 +1824,12 @@ public class SyncClient2
 			return false;
     	}
     	
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);		
-		SqliteResultSet r2 = new SqliteResultSet(CDadosCarregados.dataDatabase);
-		SqliteResultSet r3 = new SqliteResultSet(CDadosCarregados.dataDatabase);		
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);		
+		DbQuery r2 = new DbQuery(CDadosCarregados.dataDb);
+		DbQuery r3 = new DbQuery(CDadosCarregados.dataDb);		
 
 		/* Read the columns */
-		String prefix = SchemaUtil.findSchemaPrefix(tableName);
+		String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 		boolean r1_ret = r1.execute("Select TBCTYP, TBCORD, TBCCOL, TBCKEY, TBCIMK, TBCTPC From "+prefix+"MFTBC, "+prefix+"MFTAB Where TABTAB = '"+tableName+"' And TBCIDO = TABIDO And (TBCTPC=1 Or TBCKEY=1) Order By TBCORD Asc");
 		if (r1_ret == false)
 		{
@@ -2124,7 +2124,7 @@ public class SyncClient2
 			        if (v1.equals(""))			            
 						v1 = "0";
 					else
-		        	if (CUtil.left(v1,1).equals("."))
+		        	if (CUtil.Left(v1,1).equals("."))
 		        		v1 = "0"+v1;
 			        sql = sql.replace("\u0002FIELD#"+CUtil.LongToString(i)+"#\u0003",v1);
 				}
@@ -2150,7 +2150,7 @@ public class SyncClient2
 			        if (v1.equals(""))			            
 						v1 = "0";
 					else
-		        	if (CUtil.left(v1,1).equals("."))
+		        	if (CUtil.Left(v1,1).equals("."))
 		        		v1 = "0"+v1;
 			        sql = sql.replace("\u0002KEY#"+CUtil.IntToString(keyColumns[k])+"#\u0003",v1);
 				}							        				
@@ -2200,7 +2200,7 @@ public class SyncClient2
 					        if (v1.equals(""))			            
 								v1 = "0";
 							else
-				        	if (CUtil.left(v1,1).equals("."))
+				        	if (CUtil.Left(v1,1).equals("."))
 				        		v1 = "0"+v1;
 					        sql = sql.replace("\u0002FIELD#"+CUtil.IntToString(i)+"#\u0003",v1);
 						}						
@@ -2227,7 +2227,7 @@ public class SyncClient2
 				        if (v1.equals(""))			            
 							v1 = "0";
 						else
-			        	if (CUtil.left(v1,1).equals("."))
+			        	if (CUtil.Left(v1,1).equals("."))
 			        		v1 = "0"+v1;
 				        sql = sql.replace("\u0002KEY#"+CUtil.IntToString(keyColumns[k])+"#\u0003",v1);
 					}							        				
@@ -2273,7 +2273,7 @@ public class SyncClient2
 				        if (v1.equals(""))			            
 							v1 = "0";
 						else
-			        	if (CUtil.left(v1,1).equals("."))
+			        	if (CUtil.Left(v1,1).equals("."))
 			        		v1 = "0"+v1;
 				        mySql1a = mySql1a.replace("\u0002FIELD#"+CUtil.IntToString(i)+"#\u0003",v1);
 			        }
@@ -2358,7 +2358,7 @@ public class SyncClient2
 		
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2384,19 +2384,19 @@ public class SyncClient2
 		}
 				
 		/* Envia comando exec */
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 		
-		int r = protocol.sendExecCommand(command,userField,syncType,originalEncoding);
+		int r = protocol.receiveFolder(command,userField,syncType,originalEncoding);
 		errorMessage = protocol.lastError;
 				
 		
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 		
 		
@@ -2438,7 +2438,7 @@ public class SyncClient2
 		}
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2450,22 +2450,22 @@ public class SyncClient2
 		}
 
 		/* Envia comando select */
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,			
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 
 		userField = CUtil.encodeString("");
 		
-		int r = protocol.sendSelectCommand(userField,result);
+		int r = protocol.queryFileStatus(userField,result);
 		
 		errorMessage = protocol.lastError;
 				
 		
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 		
 		
@@ -2500,7 +2500,7 @@ public class SyncClient2
 			return false;
 		}
 
-		if (connection.encryption == ConnectionConfig.Encryption.NONE)
+		if (connection.encryption == ConnectionSettings.EncryptionMode.NONE)
 		{
 			errorCode = -18;
 			errorMessage = "Active Directory credentials validation requires an encrypted MISCommunicator connection!";
@@ -2509,7 +2509,7 @@ public class SyncClient2
 		}
 
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2520,18 +2520,18 @@ public class SyncClient2
 			}
 		}
 
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 
-		int r = protocol.validateCredentials(userName,password,domain,result);
+		int r = protocol.sendFileAttribute(userName,password,domain,result);
 		errorMessage = protocol.lastError;
 
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 
 		if (r!=0)
@@ -2582,7 +2582,7 @@ public class SyncClient2
 		}
 
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2606,18 +2606,18 @@ public class SyncClient2
 			}
 		}
 
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 
-		int r = protocol.requestInfo(name,data,info,length);
+		int r = protocol.getServerInfo(name,data,info,length);
 		errorMessage = protocol.lastError;
 
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 
 		/* Fecha dialogo */
@@ -2681,7 +2681,7 @@ public class SyncClient2
 		}
 
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2705,18 +2705,18 @@ public class SyncClient2
 			}
 		}
 
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 
-		int r = protocol.runTransfer(source,target,mode,user,password,domain,host,share,port,secure,timeout,compress,result,details,resultLength,status);
+		int r = protocol.executeQuery(source,target,mode,user,password,domain,host,share,port,secure,timeout,compress,result,details,resultLength,status);
 		errorMessage = protocol.lastError;
 
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 
 		/* Fecha dialogo */
@@ -2774,7 +2774,7 @@ public class SyncClient2
 						
 			if (byteHolder.value == backspaceChar || byteHolder.value == endChar)
 			{
-				buffer.value = CUtil.bytesToString(baTemp.data,baTempSize);
+				buffer.value = CUtil.BytesToString(baTemp.data,baTempSize);
 				return true;
 			}
 			
@@ -2782,7 +2782,7 @@ public class SyncClient2
 		}
 	}
 	
-	boolean insertOrReplace(String projectName, String tableName, String values,String columns,SqliteResultSet r1)
+	boolean insertOrReplace(String projectName, String tableName, String values,String columns,DbQuery r1)
 	{
 		String sql = "Insert Or Replace Into \""+tableName+"\" "+columns+" Values"+values;
 		return r1.execute(sql);
@@ -2807,8 +2807,8 @@ public class SyncClient2
 			newSize = minimumSize + 1000 ;
 
 		char[] data2 = new char[newSize];
-		System.arraycopy(data.ch ,0, data2 , 0, dataBufferSize.value);
-		data.ch = data2;
+		System.arraycopy(data.chars ,0, data2 , 0, dataBufferSize.value);
+		data.chars = data2;
 		dataBufferSize.value = newSize;
 	}
 	
@@ -2821,7 +2821,7 @@ public class SyncClient2
 		}
 		
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2832,21 +2832,21 @@ public class SyncClient2
 			}
 		}
 		
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 							(SyncClient2) this,					
 							connection,
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 							CDadosCarregados.transferOptions,
 							(!silent),
 							""
 							);
 
-		int r = protocol.runStatement(sourceFileName,userInfo,deviceOrConnectionName,password,result);
+		int r = protocol.checkExists(sourceFileName,userInfo,deviceOrConnectionName,password,result);
 		errorMessage = protocol.lastError;
 						
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 		
 		if (r!=0)
@@ -2871,7 +2871,7 @@ public class SyncClient2
 		}
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2882,21 +2882,21 @@ public class SyncClient2
 			}
 		}
 		
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 							(SyncClient2) this,					
 							connection,
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 							CDadosCarregados.transferOptions,
 							(!silent),
 							""
 							);
 		
-		int r = protocol.runCommandText(command,strg,base64echars);
+		int r = protocol.getValue(command,strg,base64echars);
 		errorMessage = protocol.lastError;
 						
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 		
 		if (r!=0)
@@ -2920,7 +2920,7 @@ public class SyncClient2
 		}
 		
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2931,21 +2931,21 @@ public class SyncClient2
 			}
 		}
 		
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 							(SyncClient2) this,					
 							connection,
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 							CDadosCarregados.transferOptions,
 							(!silent),
 							""
 							);
 		
-		int r = protocol.runInsert(name,key,result1,result2,result3,result4,result5,result6,result7,result8,result9,result10,result11,result12,result13,result14,result15,result16,result17);
+		int r = protocol.runQueryData(name,key,result1,result2,result3,result4,result5,result6,result7,result8,result9,result10,result11,result12,result13,result14,result15,result16,result17);
 		errorMessage = protocol.lastError;
 								
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 						
 		if (r!=0)
@@ -2969,7 +2969,7 @@ public class SyncClient2
 		}
 		
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -2980,21 +2980,21 @@ public class SyncClient2
 			}
 		}
 		
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 							(SyncClient2) this,					
 							connection,
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-							CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+							CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 							CDadosCarregados.transferOptions,
 							(!silent),
 							""
 							);
 		
-		int r = protocol.runUpdate(name,value1,flag1,value2,flag2,value3,flag3,value4,flag4,value5,flag5,value6,flag6,value7,flag7,value8,flag8,value9,flag9,value10,flag10,value11,flag11,value12,flag12,value13,flag13,value14,flag14,value15,flag15,value16,flag16,value17,flag17,options);
+		int r = protocol.updateFields(name,value1,flag1,value2,flag2,value3,flag3,value4,flag4,value5,flag5,value6,flag6,value7,flag7,value8,flag8,value9,flag9,value10,flag10,value11,flag11,value12,flag12,value13,flag13,value14,flag14,value15,flag15,value16,flag16,value17,flag17,options);
 		errorMessage = protocol.lastError;
 								
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();
 						
 		if (r!=0)
@@ -3010,7 +3010,7 @@ public class SyncClient2
 	}	
 	
 	
-	boolean importTableRecords(String tableName, boolean clearTable,String version,String whereExpr,ConnectionConfig connection, CDadosCarregados.DatabaseDriver connectionDriver,String api1,String api2,String api3,String api4,int port,String api5,int api6,String api7,boolean useSSL, boolean useTrustedConnection, boolean use_quotes,boolean use_nolock,String statement_prefix, TempVars vars)
+	boolean importTableRecords(String tableName, boolean clearTable,String version,String whereExpr,ConnectionSettings connection, CDadosCarregados.DatabaseDriver connectionDriver,String api1,String api2,String api3,String api4,int port,String api5,int api6,String api7,boolean useSSL, boolean useTrustedConnection, boolean use_quotes,boolean use_nolock,String statement_prefix, TempVars vars)
 	{
 		int i;    	
     	String v1;
@@ -3027,11 +3027,11 @@ public class SyncClient2
 			return false;
     	}
 
-		SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.configDatabase);
-		SqliteResultSet r2 = new SqliteResultSet(CDadosCarregados.dataDatabase);
+		DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
+		DbQuery r2 = new DbQuery(CDadosCarregados.dataDb);
 
 		/* Read the columns */
-		String prefix = SchemaUtil.findSchemaPrefix(tableName);
+		String prefix = DatabaseAccessor.findSchemaPrefix(tableName);
 		r = r1.execute("Select TBCTYP, TBCORD, TBCCOL, TBCKEY, TBCMSK From "+prefix+"MFTBC, "+prefix+"MFTAB Where TABTAB = '"+tableName+"' And TBCIDO = TABIDO And TBCTPD=1 Order By TBCORD Asc");
     	if (r==false)
     	{
@@ -3183,26 +3183,26 @@ public class SyncClient2
 	
 					/* Get field value */			
 					StringHolder sh = new StringHolder("");				
-					CDadosCarregados.remoteDb.getField(handle.value,i,sh);
+					CDadosCarregados.remoteDb.getFieldValue(handle.value,i,sh);
 					v1 = sh.value;
 									
 		        	if (types[i] != 2 && types[i] != 3)
 		        	{		        				        	
 		            	v1 = v1.replace("'", "''");		        	
 		        		if (types[i] == 4)
-		        			v1 = CUtil.unmaskDate(v1,params1[i]);
+		        			v1 = CUtil.stripDateMask(v1,params1[i]);
 		    			else
 		    			if (types[i] == 5)
-		    				v1 = CUtil.unmaskTime(v1,params1[i]);
+		    				v1 = CUtil.stripTimeMask(v1,params1[i]);
 		    			else
 		        		if (types[i] == 6)
-		        			v1 = CUtil.unmaskDateTime(v1,params1[i]);
+		        			v1 = CUtil.stripMask(v1,params1[i]);
 		            }
 		            else
 		        	if (v1.equals(""))
 		        		v1 = "0";
 		        	else
-		        	if (CUtil.left(v1, 1).equals("."))
+		        	if (CUtil.Left(v1, 1).equals("."))
 		        		v1 = "0"+v1;
 		        	values = prefixed + v1;
 	    	    }
@@ -3257,7 +3257,7 @@ public class SyncClient2
 		return true;
 	}	
 	
-	boolean deleteAllRecords(String projectName,String tableName,SqliteResultSet r1)
+	boolean deleteAllRecords(String projectName,String tableName,DbQuery r1)
 	{
 		return r1.execute("Delete From \""+tableName+"\"");
 	}	
@@ -3268,7 +3268,7 @@ public class SyncClient2
 		BufferedCharReader bcr1 = new BufferedCharReader(10000);
 		
         /* Abre o arquivo */
-		CDadosCarregados.syncFileName = CUtil.convertPath(CDadosCarregados.dataDirectory + "\\ToPDA\\" + CDadosCarregados.projectName+".KDF");
+		CDadosCarregados.syncFileName = CUtil.convertPath(CDadosCarregados.dataFolder + "\\ToPDA\\" + CDadosCarregados.projectName+".KDF");
     	CDadosCarregados.syncFileInfo = "";
     	if (!bcr1.open(CDadosCarregados.syncFileName))
 			return true;
@@ -3282,8 +3282,8 @@ public class SyncClient2
     	ByteArrayHolder baTemp_2 = new ByteArrayHolder(new byte[1000]);
     	IntResult baTemp_2size = new IntResult(1000);
     	
-    	SqliteResultSet r1 = new SqliteResultSet(CDadosCarregados.dataDatabase);
-    	SqliteResultSet r2 = new SqliteResultSet(CDadosCarregados.configDatabase);
+    	DbQuery r1 = new DbQuery(CDadosCarregados.dataDb);
+    	DbQuery r2 = new DbQuery(CDadosCarregados.dataDb);
 		if (r1.beginSavepoint("_ZK_LeFichSinc_KZ_")==false)
 		{
 			errorCode = -105;
@@ -3431,7 +3431,7 @@ public class SyncClient2
 						setStatusLine(1,"Importing "+bufferStr.value);
 						           
 					/* Select fields order by client index */
-					String prefix = SchemaUtil.findSchemaPrefix(bufferStr.value);
+					String prefix = DatabaseAccessor.findSchemaPrefix(bufferStr.value);
 					String sql = "Select TBCTYP, TBCCOL, TBCKEY, TBCORD, TBCMSK From "+prefix+"MFTBC, "+prefix+"MFTAB Where TABTAB = '"+bufferStr.value+"' And TBCIDO = TABIDO And TBCTPD=1 Order By TBCORD Asc";
 					if (r2.execute(sql)==false)
 					{
@@ -3495,14 +3495,14 @@ public class SyncClient2
 		            	if (sql1.value.equals(""))
 		            		sql1.value = "0";		    	        		
 		    	        else
-		    	        if (CUtil.left(sql1.value,1).equals("."))
+		    	        if (CUtil.Left(sql1.value,1).equals("."))
 		    	            sql1.value = "0"+sql1.value;
 		    	        			    	        
 	        			if (sql1.value.length() + pos > baTemp2Size.value - 20)
 	        			{
 	        				CharArrayHolder ch2 = new CharArrayHolder(sb);		        				
 	        				growCharBuffer(ch2,baTemp2Size,sql1.value.length()+pos);
-	        				sb = ch2.ch;		        				
+	        				sb = ch2.chars;		        				
 	        			}	        			
 
 	        			sql1.value.getChars(0, sql1.value.length(), sb, pos);
@@ -3513,19 +3513,19 @@ public class SyncClient2
 	            	{
 	            		sql1.value = sql1.value.replace("'", "''");
 	    	    		if (types[i]==4)
-	    	    			sql1.value = CUtil.unmaskDate(sql1.value,params1[i]);
+	    	    			sql1.value = CUtil.stripDateMask(sql1.value,params1[i]);
 	    	    		else
 	    	    		if (types[i]==5)
-	    	    			sql1.value = CUtil.unmaskTime(sql1.value,params1[i]);
+	    	    			sql1.value = CUtil.stripTimeMask(sql1.value,params1[i]);
 	    	    		else
 	            		if (types[i]==6)
-	            			sql1.value = CUtil.unmaskDateTime(sql1.value,params1[i]);
+	            			sql1.value = CUtil.stripMask(sql1.value,params1[i]);
 	    	    		
 	        			if (sql1.value.length() + pos > baTemp2Size.value - 20)
 	        			{
 	        				CharArrayHolder ch2 = new CharArrayHolder(sb);
 	        				growCharBuffer(ch2,baTemp2Size,sql1.value.length()+pos);
-	        				sb = ch2.ch;
+	        				sb = ch2.chars;
 	        			}
 	        			
                     	sb[pos] = '\'';
@@ -3660,7 +3660,7 @@ public class SyncClient2
 		
 				
 		/* If MIS, activate PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 		{
 			if (!activateConnection())
 			{
@@ -3686,18 +3686,18 @@ public class SyncClient2
 		}
 				
 		/* Envia comando field */
-		SyncClient protocol = new SyncClient(
+		SyncProtocol protocol = new SyncProtocol(
 			(SyncClient2) this,
 			connection,
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPDA"),
-			CUtil.convertPath(CDadosCarregados.dataDirectory+"\\ToPC"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPDA"),
+			CUtil.convertPath(CDadosCarregados.dataFolder+"\\ToPC"),
 			CDadosCarregados.transferOptions,(!silent),"");
 		
-		int r = protocol.sendFieldCommand(api1,useKEY,fieldsAndValuesBase64,fieldsAndValuesLength);
+		int r = protocol.getFileSize(api1,useKEY,fieldsAndValuesBase64,fieldsAndValuesLength);
 		errorMessage = protocol.lastError;
 				
 		/* If MIS, close PPP connection */
-		if (connection.type == 3)
+		if (connection.connectionType == 3)
 			closeConnection();	
 		
 		

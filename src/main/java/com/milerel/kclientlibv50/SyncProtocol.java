@@ -1,6 +1,6 @@
 package com.milerel.kclientlibv50;
 
-import app.scanner.ScanOutput;
+import app.scanner.StringHolder;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -82,7 +82,7 @@ public class SyncProtocol
     this.baseDir = baseDir;
     this.workDir = workDir;
     this.clientId = clientId;
-    this.timeoutSec = config.timeoutSec;
+    this.timeoutSec = config.timeoutSeconds;
     this.useCompression = useCompression;
 
     if (config.licenseType.equals("DEMO"))
@@ -148,7 +148,7 @@ public class SyncProtocol
     successful = openConnection(bluetooth);
     for (i = 0; i < config.retryCount && !successful; i++)
     {
-      CUtil.Sleep(3000);
+      CUtil.sleep(3000);
       successful = openConnection(bluetooth);
     }
 
@@ -193,17 +193,17 @@ public class SyncProtocol
       }
 
       // Get cipher key from encoded key
-      k = CUtil.StringToUtf8Bytes(config.encodedKey);
+      k = CUtil.getUtf8Bytes(config.encodedKey);
 
       if (config.encryption == ConnectionSettings.EncryptionMode.AES256)
       {
-        cipherKey = CUtil.KeyedHash(k, k.length, CUtil.HexDecode(CUtil.Mid(outBuffer, 130, 64), false));
-        cipherKey = CUtil.HexDecode(cipherKey, false);
+        cipherKey = CUtil.KeyedHash(k, k.length, CUtil.decodeString(CUtil.Mid(outBuffer, 130, 64), false));
+        cipherKey = CUtil.decodeString(cipherKey, false);
         cipherIv = cipherKey;
       }
 
       // Validar hash da chave gerada pelo servidor
-      if (!CUtil.KeyedHash(k, k.length, CUtil.HexDecode(sessionKey, false))
+      if (!CUtil.KeyedHash(k, k.length, CUtil.decodeString(sessionKey, false))
         .equalsIgnoreCase(CUtil.Mid(outBuffer, 2, 64)))
       {
         sendCommand("02", "");
@@ -214,12 +214,12 @@ public class SyncProtocol
 
       // Send userName and password
       outBuffer =
-        CUtil.KeyedHash(k, k.length, CUtil.HexDecode(CUtil.Mid(outBuffer, 66, 64), false));
+        CUtil.KeyedHash(k, k.length, CUtil.decodeString(CUtil.Mid(outBuffer, 66, 64), false));
 
       outBuffer =
         s + "4" + s + config.licenseType + s + CUtil.IntToString(config.deviceCode) + s + config.password + s
           + config.userName + s + outBuffer + s + "2" +
-          s + CUtil.IntToString(config.timeoutSec) + s + CUtil.IntToString(config.retryCount) + s + clientId;
+          s + CUtil.IntToString(config.timeoutSeconds) + s + CUtil.IntToString(config.retryCount) + s + clientId;
 
       if (bluetooth)
         setStatus(2, getMessage(20), false);
@@ -266,11 +266,11 @@ public class SyncProtocol
       // Unable to connect to server
       if (bluetooth)
       {
-        setStatus(2, getMessage(22) + config.host, true);
+        setStatus(2, getMessage(22) + config.address, true);
       }
       else
       {
-        setStatus(2, getMessage(22) + config.host + ":"
+        setStatus(2, getMessage(22) + config.address + ":"
           + CUtil.LongToString(config.port), true);
       }
       return 14;
@@ -288,7 +288,7 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   // getFileSize
   // -------------------------------------------------------------------------
-  int getFileSize(String fileName, boolean encrypt, ScanOutput fileData, IntResult size_res)
+  int getFileSize(String fileName, boolean encrypt, StringHolder fileData, IntResult size_res)
   {
     int retcode, size;
 
@@ -350,7 +350,7 @@ public class SyncProtocol
 
     if (replyCode.equals("39"))
     {
-      fileData.value = CUtil.Utf8BytesToString(buffer, dataLength);
+      fileData.value = CUtil.DecodeString(buffer, dataLength);
       if (fileData.value.equals(""))
         size = 0;
       else
@@ -372,7 +372,7 @@ public class SyncProtocol
     else if (replyCode.equals("37"))
     { // runtime error on server
       setStatus(2, "", false);
-      setStatus(1, getMessage(29) + "\r\n" + CUtil.Utf8BytesToString(buffer, dataLength), true);
+      setStatus(1, getMessage(29) + "\r\n" + CUtil.DecodeString(buffer, dataLength), true);
       closeSession();
       if (wakeLock != null)
         wakeLock.release();
@@ -406,7 +406,7 @@ public class SyncProtocol
       return 1;
     if (retcode != 0)
     {
-      wasAlive.value = false;
+      wasAlive.flag = false;
       return 0;
     }
 
@@ -434,7 +434,7 @@ public class SyncProtocol
     if (!sendCommand("30", "PING"))
     {
       closeSession();
-      wasAlive.value = false;
+      wasAlive.flag = false;
       if (wakeLock != null)
         wakeLock.release();
       return 0;
@@ -443,17 +443,17 @@ public class SyncProtocol
     if (!receivePacket())
     {
       closeSession();
-      wasAlive.value = false;
+      wasAlive.flag = false;
       if (wakeLock != null)
         wakeLock.release();
       return 0;
     }
 
-    wasAlive.value = false;
+    wasAlive.flag = false;
     if (replyCode.equals("31"))
     {
-      if (CUtil.Utf8BytesToString(buffer, dataLength).equals("PING REPLY"))
-        wasAlive.value = true;
+      if (CUtil.DecodeString(buffer, dataLength).equals("PING REPLY"))
+        wasAlive.flag = true;
     }
 
     endSession();
@@ -529,7 +529,7 @@ public class SyncProtocol
       return 19;
     }
 
-    fileData = CUtil.Utf8BytesToString(buffer, dataLength);
+    fileData = CUtil.DecodeString(buffer, dataLength);
     if (!CUtil.Left(fileData, 1).equals("1"))
     {
       setStatus(2, CUtil.SubstringFrom(fileData, 1), true);
@@ -566,7 +566,7 @@ public class SyncProtocol
     boolean fileExists;
     boolean renameFailed;
     String tempFileName;
-    ScanOutput ErrMessage;
+    StringHolder ErrMessage;
     int p;
     String action;
     String baseName, extension;
@@ -595,7 +595,7 @@ public class SyncProtocol
       // the wake lock is optional
     }
 
-    tempDir = CUtil.FixPath(baseDir + "\\" + tempDir + "\\");
+    tempDir = CUtil.convertPath(baseDir + "\\" + tempDir + "\\");
     setStatus(1, getMessage(35), false);
     tempFileName = findFileByPattern(tempDir, "*.FUN");
     action = readFileText(tempDir + tempFileName);
@@ -610,7 +610,7 @@ public class SyncProtocol
 
       if (action.equals("A")) // move as append
       {
-        fileExists = CUtil.FileExists(targetFileName);
+        fileExists = CUtil.fileExists(targetFileName);
 
         if (!fileExists)
         {
@@ -795,7 +795,7 @@ public class SyncProtocol
         tempFile = new File(targetFileName);
         if (!srcFile.renameTo(tempFile))
         {
-          ErrMessage = new ScanOutput("");
+          ErrMessage = new StringHolder("");
           if (Build.VERSION.SDK_INT < 26) // earlier than API 26
           {
             renameFailed = !CUtil.CopyFile(tempDir + CUtil.Left(tempFileName, tempFileName.length() - 4),
@@ -817,7 +817,7 @@ public class SyncProtocol
             }
             catch (Exception ex)
             {
-              ErrMessage.value = CUtil.ExceptionMessage(ex);
+              ErrMessage.value = CUtil.exceptionToString(ex);
               renameFailed = true;
             }
           }
@@ -833,7 +833,7 @@ public class SyncProtocol
         tempFile = new File(tempDir + tempFileName);
         if (!tempFile.delete())
         {
-          CUtil.Sleep(1000);
+          CUtil.sleep(1000);
           if (!tempFile.delete())
           {
             lastError = "Error deleting temporary file!";
@@ -857,13 +857,13 @@ public class SyncProtocol
           baseName = CUtil.Left(targetFileName, p);
           extension = CUtil.SubstringFrom(targetFileName, p + 1);
         }
-        fileExists = CUtil.FileExists(targetFileName);
+        fileExists = CUtil.fileExists(targetFileName);
 
         p = 0; // increment to generate filename suffix
         while (fileExists)
         {
           p++;
-          fileExists = CUtil.FileExists(baseName + "_" + CUtil.IntToString(p) + "." + extension);
+          fileExists = CUtil.fileExists(baseName + "_" + CUtil.IntToString(p) + "." + extension);
         }
         if (p > 0)
           targetFileName = baseName + "_" + CUtil.IntToString(p) + "." + extension;
@@ -872,7 +872,7 @@ public class SyncProtocol
         tempFile = new File(targetFileName);
         if (!srcFile.renameTo(tempFile))
         {
-          ErrMessage = new ScanOutput("");
+          ErrMessage = new StringHolder("");
           if (Build.VERSION.SDK_INT < 26) // earlier than API 26
           {
             renameFailed = !CUtil.CopyFile(tempDir + CUtil.Left(tempFileName, tempFileName.length() - 4),
@@ -894,7 +894,7 @@ public class SyncProtocol
             }
             catch (Exception ex)
             {
-              ErrMessage.value = CUtil.ExceptionMessage(ex);
+              ErrMessage.value = CUtil.exceptionToString(ex);
               renameFailed = true;
             }
           }
@@ -910,7 +910,7 @@ public class SyncProtocol
         tempFile = new File(tempDir + tempFileName);
         if (!tempFile.delete())
         {
-          CUtil.Sleep(1000);
+          CUtil.sleep(1000);
           if (!tempFile.delete())
           {
             lastError = "Error deleting temporary file!";
@@ -981,11 +981,11 @@ public class SyncProtocol
 
     try
     {
-      file = new FileOutputStream(CUtil.FixPath(tempDir + "\\" + fileName));
+      file = new FileOutputStream(CUtil.convertPath(tempDir + "\\" + fileName));
     }
     catch (Exception e)
     {
-      sendMessage("97", "Error opening file! " + CUtil.ExceptionMessage(e), 1);
+      sendMessage("97", "Error opening file! " + CUtil.exceptionToString(e), 1);
       return -1; // error sending
     }
 
@@ -1029,8 +1029,8 @@ public class SyncProtocol
         startKeepAlive();
 
         baseName = CUtil.Left(fileName, fileName.length() - 4); // strip the extension
-        error = CUtil.Decompress(2, CUtil.AddPathSeparator(tempDir, false) + fileName,
-          CUtil.AddPathSeparator(tempDir, false) + baseName);
+        error = CUtil.Decompress(2, CUtil.addPathSeparator(tempDir, false) + fileName,
+          CUtil.addPathSeparator(tempDir, false) + baseName);
         if (!error.equals(""))
         {
           waitForThread();
@@ -1040,23 +1040,23 @@ public class SyncProtocol
         }
 
         // uncompress success
-        new File(CUtil.AddPathSeparator(tempDir, false) + fileName).delete();
+        new File(CUtil.addPathSeparator(tempDir, false) + fileName).delete();
 
         waitForThread();
 
         try
         {
-          file = new FileOutputStream(CUtil.AddPathSeparator(tempDir, false) + baseName + ".FUN");
+          file = new FileOutputStream(CUtil.addPathSeparator(tempDir, false) + baseName + ".FUN");
         }
         catch (Exception e)
         {
-          sendMessage("06", "NOTOK" + s + "Error opening function file! " + CUtil.ExceptionMessage(e), 1);
+          sendMessage("06", "NOTOK" + s + "Error opening function file! " + CUtil.exceptionToString(e), 1);
           updateProgress(-1);
           return 1; // not received well
         }
         try
         {
-          file.write(CUtil.StringToBytes(fileData));
+          file.write(CUtil.stringToBytes(fileData));
           p = 1;
         }
         catch (Exception e)
@@ -1068,7 +1068,7 @@ public class SyncProtocol
           catch (Exception e1)
           {
           }
-          error = CUtil.ExceptionMessage(e);
+          error = CUtil.exceptionToString(e);
           p = 0;
         }
         try
@@ -1107,7 +1107,7 @@ public class SyncProtocol
           catch (Exception e1)
           {
           }
-          sendMessage("97", "Error writing to file! " + CUtil.ExceptionMessage(e), 1);
+          sendMessage("97", "Error writing to file! " + CUtil.exceptionToString(e), 1);
           updateProgress(-1);
           return -1; // error
         }
@@ -1137,8 +1137,8 @@ public class SyncProtocol
   {
     try
     {
-      String base = new File(CUtil.FixPath(folder)).getCanonicalPath();
-      String target = new File(CUtil.FixPath(path)).getCanonicalPath();
+      String base = new File(CUtil.convertPath(folder)).getCanonicalPath();
+      String target = new File(CUtil.convertPath(path)).getCanonicalPath();
       if (!base.endsWith(File.separator))
         base = base + File.separator;
       return target.startsWith(base);
@@ -1215,14 +1215,14 @@ public class SyncProtocol
         return 18;
       }
 
-      fileData = CUtil.Utf8BytesToString(buffer, dataLength);
+      fileData = CUtil.DecodeString(buffer, dataLength);
       compression = CUtil.Left(fileData, 1);
       s = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(fileData, 1, 10)));
       fileName = CUtil.SubstringFrom(fileData, 11);
 
       setStatus(2, CUtil.Left(fileName, fileName.length() - 4), false);
 
-      p = receiveFile(compression, fileName, CUtil.StringToInt(s), CUtil.FixPath(baseDir
+      p = receiveFile(compression, fileName, CUtil.StringToInt(s), CUtil.convertPath(baseDir
         + "\\Temp"));
       if (p != 0)
       {
@@ -1361,8 +1361,8 @@ public class SyncProtocol
 
       if (replyCode.equals("99")) // wait command
       {
-        ret = config.timeoutSec * 100;
-        CUtil.Sleep(ret);
+        ret = config.timeoutSeconds * 100;
+        CUtil.sleep(ret);
         // try receiving packet again
       }
       else if (!replyCode.equals("96")) // not keepalive
@@ -1599,7 +1599,7 @@ public class SyncProtocol
       BluetoothAdapter btAdapter;
       BluetoothSocket socket;
       BluetoothDevice device;
-      ScanOutput ErrMessage;
+      StringHolder ErrMessage;
 
       btAdapter = CDadosCarregados.bluetoothAdapter;
       if (btAdapter == null)
@@ -1612,7 +1612,7 @@ public class SyncProtocol
         lastError = "Bluetooth Adapter is disabled!";
         return false;
       }
-      macAddress = config.host.toUpperCase().replace('-', ':').toUpperCase().trim();
+      macAddress = config.address.toUpperCase().replace('-', ':').toUpperCase().trim();
       if (!BluetoothAdapter.checkBluetoothAddress(macAddress))
       {
         lastError = "Invalid Bluetooth MAC address!";
@@ -1624,7 +1624,7 @@ public class SyncProtocol
         lastError = "Error connecting to Bluetooth device!";
         return false;
       }
-      ErrMessage = new ScanOutput("");
+      ErrMessage = new StringHolder("");
       socket = CUtil.ConnectBluetooth(btAdapter, device, CDadosCarregados.serialPortUuid, true, ErrMessage);
       if (socket == null)
       {
@@ -1675,14 +1675,14 @@ public class SyncProtocol
       p = 0;
 
       // get 1st part of IP address
-      p1 = config.host.indexOf('.');
+      p1 = config.address.indexOf('.');
       if (p1 <= 0)
       {
         validIP = false;
       }
       else
       {
-        stringPart = CUtil.Left(config.host, p1);
+        stringPart = CUtil.Left(config.address, p1);
         if (stringPart.equals("")
           || !CUtil.IsNumeric(stringPart, stringPart.length())
           || CUtil.StringToInt(stringPart) < 0 || CUtil.StringToInt(stringPart) > 255)
@@ -1699,14 +1699,14 @@ public class SyncProtocol
       // get 2nd part of IP address
       if (validIP)
       {
-        p2 = config.host.indexOf('.', p);
+        p2 = config.address.indexOf('.', p);
         if (p2 <= 0)
         {
           validIP = false;
         }
         else
         {
-          stringPart = CUtil.Mid(config.host, p, p2 - p1 - 1);
+          stringPart = CUtil.Mid(config.address, p, p2 - p1 - 1);
           if (stringPart.equals("") || !CUtil.IsNumeric(stringPart, stringPart.length())
             || CUtil.StringToInt(stringPart) < 0 || CUtil.StringToInt(stringPart) > 255)
           {
@@ -1724,14 +1724,14 @@ public class SyncProtocol
       // get 3rd part of IP address
       if (validIP)
       {
-        p2 = config.host.indexOf('.', p);
+        p2 = config.address.indexOf('.', p);
         if (p2 <= 0)
         {
           validIP = false;
         }
         else
         {
-          stringPart = CUtil.Mid(config.host, p, p2 - p1 - 1);
+          stringPart = CUtil.Mid(config.address, p, p2 - p1 - 1);
           if (stringPart.equals("") || !CUtil.IsNumeric(stringPart, stringPart.length())
             || CUtil.StringToInt(stringPart) < 0 || CUtil.StringToInt(stringPart) > 255)
           {
@@ -1748,7 +1748,7 @@ public class SyncProtocol
       // get 4th part of IP address
       if (validIP)
       {
-        stringPart = CUtil.SubstringFrom(config.host, p);
+        stringPart = CUtil.SubstringFrom(config.address, p);
         if (stringPart.equals("") || !CUtil.IsNumeric(stringPart, stringPart.length())
           || CUtil.StringToInt(stringPart) < 0 || CUtil.StringToInt(stringPart) > 255)
         {
@@ -1778,7 +1778,7 @@ public class SyncProtocol
       {
         try
         {
-          inetAddress = InetAddress.getByName(config.host);
+          inetAddress = InetAddress.getByName(config.address);
           socketAddr = new InetSocketAddress(inetAddress, config.port);
         }
         catch (Exception e)
@@ -1794,14 +1794,14 @@ public class SyncProtocol
         if (config.encryption == ConnectionSettings.EncryptionMode.TLS)
         {
           tcpSocket =
-            CUtil.CreateTlsSocket(socketAddr, config.timeoutSec, config.tlsKeyStore, config.tlsKeyStorePassword,
-              config.tlsTrustStore, config.tlsTrustStorePassword, config.tlsProtocol,
-              config.tlsOption, false);
+            CUtil.CreateTlsSocket(socketAddr, config.timeoutSeconds, config.tlsCertificateFile, config.tlsCertificatePassword,
+              config.tlsTrustStoreFile, config.tlsTrustStorePassword, config.tlsProtocol,
+              config.tlsCheckHostname, false);
         }
         else
         {
           tcpSocket = new Socket();
-          tcpSocket.connect(socketAddr, config.timeoutSec * 1000);
+          tcpSocket.connect(socketAddr, config.timeoutSeconds * 1000);
         }
       }
       catch (Exception e)
@@ -1813,8 +1813,8 @@ public class SyncProtocol
 
       try
       {
-        tcpSocket.setSoLinger(true, config.timeoutSec);
-        tcpSocket.setSoTimeout(config.timeoutSec * 1000);
+        tcpSocket.setSoLinger(true, config.timeoutSeconds);
+        tcpSocket.setSoTimeout(config.timeoutSeconds * 1000);
       }
       catch (Exception e)
       {
@@ -1922,7 +1922,7 @@ public class SyncProtocol
 
     for (i = 0; i < 4000; i++)
     {
-      CUtil.Sleep(config.timeoutSec * 1000 / 3000);
+      CUtil.sleep(config.timeoutSeconds * 1000 / 3000);
       if (!keepAliveRunning)
         return true;
     }
@@ -1999,7 +1999,7 @@ public class SyncProtocol
 
     s = String.valueOf('\b');
     if (!sendCommand("55", command + s + sendFileAttrID + s
-      + CUtil.EncryptText(sendfileData, passphrase, true)))
+      + CUtil.encrypt(sendfileData, passphrase, true)))
     {
       closeSession();
       if (wakeLock != null)
@@ -2022,7 +2022,7 @@ public class SyncProtocol
     }
 
     retcode = 0;
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.startsWith("NOTOK"))
     {
       lastError = CUtil.SubstringFrom(s, 5);
@@ -2125,7 +2125,7 @@ public class SyncProtocol
     setStatus(1, getMessage(34), false);
     setStatus(2, "", false);
 
-    CUtil.Sleep(500);
+    CUtil.sleep(500);
 
     return 0;
   } // endSession
@@ -2143,12 +2143,12 @@ public class SyncProtocol
                    // what command
     if (binaryFlag == 1)
     {
-      data = CUtil.StringToUtf8Bytes(messageData);
+      data = CUtil.getUtf8Bytes(messageData);
       status = sendPacket(messageCode, data, data.length, config.retryCount);
     }
     else
       status =
-        sendPacket(messageCode, CUtil.StringToBytes(messageData), messageData.length(), config.retryCount);
+        sendPacket(messageCode, CUtil.stringToBytes(messageData), messageData.length(), config.retryCount);
     ioLock.unlock();
     if (!status)
       failed = false;
@@ -2243,7 +2243,7 @@ public class SyncProtocol
     }
     catch (Exception e2)
     {
-      sendMessage("97", "Error reading file! " + CUtil.ExceptionMessage(e2), 1); // send
+      sendMessage("97", "Error reading file! " + CUtil.exceptionToString(e2), 1); // send
                                                                                // error
       try
       {
@@ -2287,7 +2287,7 @@ public class SyncProtocol
       }
       catch (Exception e)
       {
-        sendMessage("97", "Error reading file! " + CUtil.ExceptionMessage(e), 1); // send
+        sendMessage("97", "Error reading file! " + CUtil.exceptionToString(e), 1); // send
                                                                                 // error
         try
         {
@@ -2300,7 +2300,7 @@ public class SyncProtocol
         return false; // error reading
       }
 
-      CUtil.Sleep(config.retryDelay * 10);
+      CUtil.sleep(config.retryDelay * 10);
     }
 
     try
@@ -2385,7 +2385,7 @@ public class SyncProtocol
     WakeLock wakeLock;
 
     originalRemoteDir = remoteDir;
-    dir = new File(CUtil.FixPath(workDir + "\\Temp"));
+    dir = new File(CUtil.convertPath(workDir + "\\Temp"));
     dir.mkdirs();
 
     mgr = null;
@@ -2473,7 +2473,7 @@ public class SyncProtocol
 
       waitForThread();
 
-      if (!sendFileWithRetry("35", tempFilename, fileName + ".LZM", CUtil.FixPath(workDir + "\\Temp"),
+      if (!sendFileWithRetry("35", tempFilename, fileName + ".LZM", CUtil.convertPath(workDir + "\\Temp"),
         config.retryCount, destinationFile + ".ZIP", 0, ""))
       {
         setStatus(2, getMessage(27) + fileName + "\r\n" + lastErrorDetail, true);
@@ -2511,11 +2511,11 @@ public class SyncProtocol
     String fileName, path;
     String p1;
 
-    dir = new File(CUtil.FixPath(workDir + "\\Temp\\"));
+    dir = new File(CUtil.convertPath(workDir + "\\Temp\\"));
     dir.mkdirs();
     dir.mkdir();
 
-    datafile = CUtil.FixPath(datafile);
+    datafile = CUtil.convertPath(datafile);
     filePtr = new File(datafile);
     fileName = filePtr.getName();
     path = filePtr.getParent();
@@ -2524,18 +2524,18 @@ public class SyncProtocol
     setStatus(2, fileName, false);
 
     startKeepAlive();
-    p1 = CUtil.Compress(2, datafile, CUtil.FixPath(workDir + "\\Temp\\" + fileName + ".LZM"));
+    p1 = CUtil.Compress(2, datafile, CUtil.convertPath(workDir + "\\Temp\\" + fileName + ".LZM"));
     if (!p1.equals(""))
     {
       waitForThread();
       sendMessage("97", "Error compressing file! " + p1, 1);
-      setStatus(2, getMessage(26) + CUtil.FixPath(fileName) + "\r\n" + p1, true);
+      setStatus(2, getMessage(26) + CUtil.convertPath(fileName) + "\r\n" + p1, true);
       return 16;
     }
 
     waitForThread();
 
-    if (!sendFileWithRetry("22", "C", fileName + ".LZM", CUtil.FixPath(workDir + "\\Temp"),
+    if (!sendFileWithRetry("22", "C", fileName + ".LZM", CUtil.convertPath(workDir + "\\Temp"),
       config.retryCount, "", timeout, fileData))
     {
       setStatus(2, getMessage(27) + datafile + "\r\n" + lastErrorDetail, true);
@@ -2560,7 +2560,7 @@ public class SyncProtocol
     PowerManager mgr;
     WakeLock wakeLock;
 
-    dir = new File(CUtil.FixPath(workDir + "\\Temp"));
+    dir = new File(CUtil.convertPath(workDir + "\\Temp"));
     dir.mkdir();
 
     mgr = null;
@@ -2590,7 +2590,7 @@ public class SyncProtocol
       if (action == -1)
         fileName = ""; // just get "end of file" message
       else
-        fileName = findFileByPattern(CUtil.FixPath(workDir), "*.*");
+        fileName = findFileByPattern(CUtil.convertPath(workDir), "*.*");
 
       if (fileName.equals("")) // end of file list
       {
@@ -2613,7 +2613,7 @@ public class SyncProtocol
       upperName = fileName.trim();
       upperName = upperName.toUpperCase();
       if (upperName.equals("TRF_B_A.TXT")
-        || CUtil.Right(upperName, 3).equalsIgnoreCase("KDF"))
+        || CUtil.right(upperName, 3).equalsIgnoreCase("KDF"))
       {
         tempFilename = "A";
       }
@@ -2628,24 +2628,24 @@ public class SyncProtocol
       {
         waitForThread();
         sendMessage("97", "Error compressing file! " + p3, 1);
-        setStatus(2, getMessage(26) + CUtil.FixPath(fileName) + "\r\n" + p3, true);
+        setStatus(2, getMessage(26) + CUtil.convertPath(fileName) + "\r\n" + p3, true);
         if (wakeLock != null)
           wakeLock.release();
         return 16;
       }
       waitForThread();
 
-      if (!sendFileWithRetry("03", tempFilename, fileName + ".LZM", CUtil.FixPath(workDir + "\\Temp"),
+      if (!sendFileWithRetry("03", tempFilename, fileName + ".LZM", CUtil.convertPath(workDir + "\\Temp"),
         config.retryCount, "", 0, ""))
       {
-        setStatus(2, getMessage(27) + CUtil.FixPath(fileName), true);
+        setStatus(2, getMessage(27) + CUtil.convertPath(fileName), true);
         if (wakeLock != null)
           wakeLock.release();
         return 17;
       }
 
       // the file is deleted only after it was sent without errors
-      new File(CUtil.FixPath(workDir + "\\" + fileName)).delete();
+      new File(CUtil.convertPath(workDir + "\\" + fileName)).delete();
 
       setStatus(2, "", false);
       setStatus(2, "", false);
@@ -2738,7 +2738,7 @@ public class SyncProtocol
     boolean x, exit;
 
     // wait before sending the first keepalive
-    interval = (p.config.timeoutSec * 1000) / 4000;
+    interval = (p.config.timeoutSeconds * 1000) / 4000;
     for (i = 0; i < 1000; i++)
     {
       if (p.stopped)
@@ -2746,7 +2746,7 @@ public class SyncProtocol
         p.keepAliveRunning = false;
         return;
       }
-      CUtil.Sleep(interval);
+      CUtil.sleep(interval);
     }
 
     exit = false;
@@ -2759,7 +2759,7 @@ public class SyncProtocol
         break;
       }
 
-      interval = (p.config.timeoutSec * 1000) / 40;
+      interval = (p.config.timeoutSeconds * 1000) / 40;
       for (i = 0; i < 10; i++)
       {
         if (p.stopped)
@@ -2767,7 +2767,7 @@ public class SyncProtocol
           exit = true;
           break;
         }
-        CUtil.Sleep(interval);
+        CUtil.sleep(interval);
       }
 
     }
@@ -2869,7 +2869,7 @@ public class SyncProtocol
         return 18;
       }
 
-      s = CUtil.Utf8BytesToString(buffer, dataLength);
+      s = CUtil.DecodeString(buffer, dataLength);
       s2 = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(s, 1, 10)));
 
       s = CUtil.SubstringFrom(s, 11);
@@ -2889,7 +2889,7 @@ public class SyncProtocol
       {
         action = "C";
       }
-      CUtil.PrepareFolder(CUtil.FixPath(baseDir + "\\TempR"), true);
+      CUtil.PrepareFolder(CUtil.convertPath(baseDir + "\\TempR"), true);
 
       p = receiveFile(action, s, CUtil.StringToInt(s2), baseDir + "/TempR");
       if (p != 0)
@@ -3038,7 +3038,7 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   // queryFileStatus
   // -------------------------------------------------------------------------
-  int queryFileStatus(String fileName, ScanOutput modifiedDate)
+  int queryFileStatus(String fileName, StringHolder modifiedDate)
   {
     int retcode, count;
     String outBuffer;
@@ -3103,7 +3103,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.startsWith("NOTOK"))
     {
       endSession();
@@ -3141,7 +3141,7 @@ public class SyncProtocol
   {
     if (i >= 60 || i < 0)
       return "";
-    return CDadosCarregados.StatusMessages[i];
+    return CDadosCarregados.commMessages[i];
   }
 
   // -------------------------------------------------------------------------
@@ -3178,7 +3178,7 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   // getServerInfo
   // -------------------------------------------------------------------------
-  int getServerInfo(ScanOutput serverTime, ScanOutput serverVersion, ScanOutput serverBitness,
+  int getServerInfo(StringHolder serverTime, StringHolder serverVersion, StringHolder serverBitness,
     IntResult numCores)
   {
     int retcode, count;
@@ -3244,7 +3244,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
 
     count = endSession();
     if (count != 0)
@@ -3310,8 +3310,8 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   int executeQuery(String dbType, String host, int port, String database, String login,
     String password, String customConnectionString, String query, int dataFormat, boolean includeFieldNames,
-    int returnHowManyRows, boolean trimTrailingSpaces, ScanOutput resultData, ScanOutput columnCounts,
-    IntResult rowCount, ScanOutput error_res)
+    int returnHowManyRows, boolean trimTrailingSpaces, StringHolder resultData, StringHolder columnCounts,
+    IntResult rowCount, StringHolder error_res)
   {
     int retcode, totalLength, i, count;
     String outBuffer;
@@ -3355,15 +3355,15 @@ public class SyncProtocol
 
     // data format 4 sends the query in Base64
     if (dataFormat == 4 && query.length() > 0)
-      s = Base64.encodeToString(CUtil.StringToBytes(query), Base64.NO_WRAP);
+      s = Base64.encodeToString(CUtil.stringToBytes(query), Base64.NO_WRAP);
     else
       s = query;
 
     outBuffer = String.valueOf('\b');
 
     bufferB =
-      CUtil.StringToUtf8Bytes(dbType + outBuffer + host + outBuffer + CUtil.IntToString(port) + outBuffer + database
-        + outBuffer + CUtil.EncryptText(login, passphrase, true) + outBuffer + password + outBuffer
+      CUtil.getUtf8Bytes(dbType + outBuffer + host + outBuffer + CUtil.IntToString(port) + outBuffer + database
+        + outBuffer + CUtil.encrypt(login, passphrase, true) + outBuffer + password + outBuffer
         + customConnectionString + outBuffer + s + outBuffer + CUtil.IntToString(dataFormat)
         + outBuffer + CUtil.BoolToString(includeFieldNames) + outBuffer + CUtil.IntToString(returnHowManyRows)
         + outBuffer + CUtil.BoolToString(trimTrailingSpaces));
@@ -3393,7 +3393,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (CUtil.Left(s, 5).equals("NOTOK"))
     {
       endSession();
@@ -3431,7 +3431,7 @@ public class SyncProtocol
       if (dataFormat == 4)
         resultData.value = resultData.value + CUtil.BytesToString(buffer, dataLength);
       else
-        resultData.value = resultData.value + CUtil.Utf8BytesToString(buffer, dataLength);
+        resultData.value = resultData.value + CUtil.DecodeString(buffer, dataLength);
 
       i = i + dataLength;
       updateProgress((int)(100 * (long)i / totalLength));
@@ -3456,7 +3456,7 @@ public class SyncProtocol
     }
 
     // set side data to return to client
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.equals(""))
     {
       rowCount.value = 200;
@@ -3553,7 +3553,7 @@ public class SyncProtocol
 
     outBuffer = String.valueOf('\b');
 
-    bufferB = CUtil.StringToUtf8Bytes(formatString + outBuffer + tableCode + outBuffer + fieldCode);
+    bufferB = CUtil.getUtf8Bytes(formatString + outBuffer + tableCode + outBuffer + fieldCode);
 
     if (!sendPacket("53", bufferB, bufferB.length, config.retryCount))
     { // send inquiry
@@ -3588,7 +3588,7 @@ public class SyncProtocol
       return 24;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (CUtil.Left(s, 5).equals("NOTOK"))
     {
       endSession();
@@ -3724,7 +3724,7 @@ public class SyncProtocol
     }
 
     outBuffer = String.valueOf('\b');
-    if (!sendCommand("60", "5" + outBuffer + CUtil.EncryptText(targetName, passphrase, true) + outBuffer
+    if (!sendCommand("60", "5" + outBuffer + CUtil.encrypt(targetName, passphrase, true) + outBuffer
       + includeSubDirectories + outBuffer + config.password + outBuffer + fileType + outBuffer
       + excludeExtList))
     { // send inquiry
@@ -3749,7 +3749,7 @@ public class SyncProtocol
       return 23;
     }
 
-    if (CUtil.Utf8BytesToString(buffer, dataLength).startsWith("NOTOK"))
+    if (CUtil.DecodeString(buffer, dataLength).startsWith("NOTOK"))
     {
       result.value = 0;
     }
@@ -3778,7 +3778,7 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   // getValue
   // -------------------------------------------------------------------------
-  int getValue(String valueToGet, ScanOutput valueContent, IntResult valueLength)
+  int getValue(String valueToGet, StringHolder valueContent, IntResult valueLength)
   {
     int retcode, count;
     String s;
@@ -3818,7 +3818,7 @@ public class SyncProtocol
       // the wake lock is optional
     }
 
-    if (!sendCommand("60", "2" + String.valueOf('\b') + CUtil.EncryptText(valueToGet, passphrase, true)))
+    if (!sendCommand("60", "2" + String.valueOf('\b') + CUtil.encrypt(valueToGet, passphrase, true)))
     { // send inquiry
       closeSession();
       if (wakeLock != null)
@@ -3841,7 +3841,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.startsWith("NOTOK"))
     {
       endSession();
@@ -3884,11 +3884,11 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   // runQueryData
   // -------------------------------------------------------------------------
-  int runQueryData(String tableCode, String fieldListToLoad, ScanOutput description_res,
-    ScanOutput notes_res, ScanOutput akey1_res, ScanOutput akey2_res, ScanOutput akey3_res,
-    ScanOutput akey4_res, ScanOutput akey5_res, ScanOutput bkey1_res, ScanOutput bkey2_res,
-    ScanOutput bkey3_res, ScanOutput bkey4_res, ScanOutput bkey5_res, ScanOutput optional1_res,
-    ScanOutput optional2_res, ScanOutput optional3_res, ScanOutput optional4_res, ScanOutput optional5_res)
+  int runQueryData(String tableCode, String fieldListToLoad, StringHolder description_res,
+    StringHolder notes_res, StringHolder akey1_res, StringHolder akey2_res, StringHolder akey3_res,
+    StringHolder akey4_res, StringHolder akey5_res, StringHolder bkey1_res, StringHolder bkey2_res,
+    StringHolder bkey3_res, StringHolder bkey4_res, StringHolder bkey5_res, StringHolder optional1_res,
+    StringHolder optional2_res, StringHolder optional3_res, StringHolder optional4_res, StringHolder optional5_res)
   {
     int retcode, count;
     String outBuffer, p, s;
@@ -3931,7 +3931,7 @@ public class SyncProtocol
     }
 
     outBuffer = String.valueOf('\b');
-    if (!sendCommand("60", "3" + outBuffer + CUtil.EncryptText(tableCode, passphrase, true) + outBuffer
+    if (!sendCommand("60", "3" + outBuffer + CUtil.encrypt(tableCode, passphrase, true) + outBuffer
       + fieldListToLoad))
     { // send inquiry
       closeSession();
@@ -3955,7 +3955,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.startsWith("NOTOK"))
     {
       endSession();
@@ -4158,7 +4158,7 @@ public class SyncProtocol
 
     s = CUtil.SubstringFrom(s, 1); // cut first recordDelim
 
-    if (!sendCommand("60", "4" + outBuffer + CUtil.EncryptText(clientID, passphrase, true) + outBuffer
+    if (!sendCommand("60", "4" + outBuffer + CUtil.encrypt(clientID, passphrase, true) + outBuffer
       + tableCode + outBuffer + s))
     { // send inquiry
       closeSession();
@@ -4182,7 +4182,7 @@ public class SyncProtocol
       return 23;
     }
 
-    s = CUtil.Utf8BytesToString(buffer, dataLength);
+    s = CUtil.DecodeString(buffer, dataLength);
     if (s.startsWith("NOTOK"))
     {
       endSession();

@@ -2,9 +2,10 @@ package com.milerel.kclientlibv50;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.PagerAdapter;
 
 // Pager adapter whose pages are the visible sections of a TabbedSectionView
-class TabPagerAdapter extends pelbero.m2.a {
+class TabPagerAdapter extends PagerAdapter {
     TabbedSectionView tabs;
 
     public TabPagerAdapter(TabbedSectionView view) {
@@ -13,30 +14,30 @@ class TabPagerAdapter extends pelbero.m2.a {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.tabs == null ? 0 : this.tabs.visibleCount;
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     // Returns the section shown at the given position, or null past the visible count
     FormItemView getTab(int position) {
-        // Assumes tabs is non-null; h() checks that, f() does not.
+        // Assumes tabs is non-null; instantiateItem checks that, getPageTitle does not.
         if (position < this.tabs.visibleCount)
             return this.tabs.visibleSections[position];
         return null;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (tabs == null)
             return null;
         FormItemView tab = getTab(position);
@@ -45,13 +46,13 @@ class TabPagerAdapter extends pelbero.m2.a {
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // -2 marks every item as moved, so the pager rebuilds all pages after tabs change.
         return -2;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return getTab(position).text;
     }
 

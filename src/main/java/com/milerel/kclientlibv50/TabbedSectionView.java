@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 
@@ -14,9 +16,9 @@ import android.widget.LinearLayout;
 public class TabbedSectionView extends ControlBase
 {
 	OutlinedLayout container = null;
-	pelbero.m2.b pager;
-	pelbero.e5.d tabLayout;
-	pelbero.e5.d.d_2 pageChangeListener = null;
+	ViewPager pager;
+	TabLayout tabLayout;
+	TabLayout.OnTabSelectedListener pageChangeListener = null;
 
 	public int sectionCount = 0;
 	public FormItemView[] sections = null;
@@ -43,12 +45,12 @@ public class TabbedSectionView extends ControlBase
 		bounds = new Bounds[2];
 		bounds[0] = new Bounds();
 		bounds[1] = new Bounds();
-		styleFlags = 16;
+		kind = 16;
 		name = "";
 	}
 
 	@Override
-	public void applyTextStyle()
+	public void updateFont()
 	{
 		for(int c = 0; c < sectionCount; c++)
 		{
@@ -63,49 +65,49 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void onHeightChange(int newHeight)
+	public void setHeight(int newHeight)
 	{
-		super.onHeightChange(newHeight);
-		relayout();
+		super.setHeight(newHeight);
+		updateLayout();
 	}
 
 	@Override
-	public void onLeftChange(int newLeft)
+	public void setLeft(int newLeft)
 	{
-		super.onLeftChange(newLeft);
+		super.setLeft(newLeft);
 		// Move the container as well:
-		int param = bounds[form.orientation].leftEdge();
+		int param = bounds[form.currentPage].leftEdge();
 		if(container != null)
 		{
 			AbsoluteLayout.LayoutParams layoutParams =	(AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			layoutParams.x = form.scaleToScreen(param, 1);
+			layoutParams.x = form.toPixels(param, 1);
 			container.setLayoutParams(layoutParams);
 		}
 	}
 
 	@Override
-	public void onTopChange(int newTop)
+	public void setTop(int newTop)
 	{
-		super.onTopChange(newTop);
+		super.setTop(newTop);
 		// Move the container as well:
-		int szTop = bounds[form.orientation].topEdge();
+		int szTop = bounds[form.currentPage].topEdge();
 		if(container != null)
 		{
 			AbsoluteLayout.LayoutParams layoutParams =	(AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			layoutParams.y = form.scaleToScreen(szTop, 2);
+			layoutParams.y = form.toPixels(szTop, 2);
 			container.setLayoutParams(layoutParams);
 		}
 	}
 
 	@Override
-	public void onWidthChange(int newWidth)
+	public void setWidth(int newWidth)
 	{
-		super.onWidthChange(newWidth);
-		relayout();
+		super.setWidth(newWidth);
+		updateLayout();
 	}
 
 	@Override
-	public void parseEventFlags(String szFlags)
+	public void parseFlags(String szFlags)
 	{
 		tabsVisible = false;
 		swipeEnabled = false;
@@ -132,18 +134,18 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void reset()
+	public void requestFocus()
 	{
 		//	Do nothing.
 	}
 
 	@Override
-	public void setBackColor(String color)
+	public void setBackgroundColor(String color)
 	{
 		backColor = color;
 		if(container != null)
 		{
-			container.setBackgroundColor(CUtil.backColorFromString(backColor, form.tablePrefix));
+			container.setBackgroundColor(CUtil.backColorFromString(backColor, form.projectPrefix));
 		}
 	}
 
@@ -156,11 +158,11 @@ public class TabbedSectionView extends ControlBase
 			//	Set the color for the underline:
 			if(indicatorColor.equals("-2"))
 			{
-				tabLayout.setSelectedTabIndicatorColor(CUtil.foreColorFromString(textColor, form.tablePrefix));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.parseColor(textColor, form.projectPrefix));
 			}
 			else
 			{
-				tabLayout.setSelectedTabIndicatorColor(CUtil.foreColorFromString(indicatorColor, form.tablePrefix));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.parseColor(indicatorColor, form.projectPrefix));
 			}
 
 			//	Now set the text color for the tab bar and sections:
@@ -172,7 +174,7 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void setText(String text)
+	public void setCaption(String text)
 	{
 		this.text = text;
 	}
@@ -195,7 +197,7 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void setInteractive(boolean enabled)
+	public void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
 
@@ -217,33 +219,33 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void relayout()
+	public void updateLayout()
 	{
 		if(container != null)
 		{
 			//	Reposition the tab control to span the entire control and to be positioned according to the alignment:
-			int portrait = form.orientation;
-			container.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleToScreen(bounds[portrait].getWidth(), 1),
-			form.scaleToScreen(bounds[portrait].getHeight(), 2), form.scaleToScreen(bounds[portrait].leftEdge(), 1),
-			form.scaleToScreen(bounds[portrait].topEdge(), 2)));
+			int portrait = form.currentPage;
+			container.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[portrait].getWidth(), 1),
+			form.toPixels(bounds[portrait].getHeight(), 2), form.toPixels(bounds[portrait].leftEdge(), 1),
+			form.toPixels(bounds[portrait].topEdge(), 2)));
 			// With a bottom strip the pager starts at the top and the strip sits in the last
 			// paddings[portrait] units of the height; otherwise the pager starts below the strip.
 			if(tabPosition == Alignment.BOTTOM_LEFT || tabPosition == Alignment.BOTTOM_CENTER ||
 			   tabPosition == Alignment.BOTTOM_RIGHT)
 			{
 				//	Bottom strip:
-				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleToScreen(bounds[portrait].getWidth(), 1),
-				form.scaleToScreen(paddings[portrait], 2), 0, form.scaleToScreen(bounds[portrait].getHeight() - paddings[portrait], 2)));
-				pager.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleToScreen(bounds[portrait].getWidth(), 1),
-				form.scaleToScreen(bounds[portrait].getHeight() - paddings[portrait], 2), 0, 0));
+				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[portrait].getWidth(), 1),
+				form.toPixels(paddings[portrait], 2), 0, form.toPixels(bounds[portrait].getHeight() - paddings[portrait], 2)));
+				pager.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[portrait].getWidth(), 1),
+				form.toPixels(bounds[portrait].getHeight() - paddings[portrait], 2), 0, 0));
 			}
 			else
 			{
 				//	Top strip:
-				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleToScreen(bounds[portrait].getWidth(), 1),
-				form.scaleToScreen(paddings[portrait], 2), 0, 0));
-				pager.setLayoutParams(new AbsoluteLayout.LayoutParams(form.scaleToScreen(bounds[portrait].getWidth(), 1),
-				form.scaleToScreen(bounds[portrait].getHeight() - paddings[portrait], 2), 0, form.scaleToScreen(paddings[portrait], 2)));
+				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[portrait].getWidth(), 1),
+				form.toPixels(paddings[portrait], 2), 0, 0));
+				pager.setLayoutParams(new AbsoluteLayout.LayoutParams(form.toPixels(bounds[portrait].getWidth(), 1),
+				form.toPixels(bounds[portrait].getHeight() - paddings[portrait], 2), 0, form.toPixels(paddings[portrait], 2)));
 			}
 
 			for(int c = 0; c < sectionCount; c++)
@@ -255,7 +257,7 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public void setStyle(AutoSizeMode sizeMode)
+	public void setSizeMode(AutoSizeMode sizeMode)
 	{
 		this.sizeMode = sizeMode;
 		if(container != null)
@@ -281,11 +283,11 @@ public class TabbedSectionView extends ControlBase
 		}
 	}
 
-	SectionPage createSectionPage(int pageNumber)
+	CellEditor createSectionPage(int pageNumber)
 	{
-		SectionPage page = new SectionPage();
-		page.tabControl = this;
-		page.load(form, controlId, pageNumber, false, null, null);
+		CellEditor page = new CellEditor();
+		page.tabOwner = this;
+		page.loadLayout(form, id, pageNumber, false, null, null);
 		return page;
 	}
 
@@ -295,9 +297,9 @@ public class TabbedSectionView extends ControlBase
 	 */
 	public void loadSections()
 	{
-		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + form.tablePrefix
-		   + "MFPTD Where PTDIDC = " + CUtil.intToString(controlId) + " And PTDPAR = 0 Order By PTDORD Asc";
-		DbQuery query = new DbQuery(CDadosCarregados.mainDatabase);
+		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + form.projectPrefix
+		   + "MFPTD Where PTDIDC = " + CUtil.IntToString(id) + " And PTDPAR = 0 Order By PTDORD Asc";
+		DbQuery query = new DbQuery(CDadosCarregados.dataDb);
 		// On a read failure, sections keep their previous values.
 		if(!query.execute(sql))
 		{
@@ -318,9 +320,9 @@ public class TabbedSectionView extends ControlBase
 			FormItemView section = new FormItemView(this, createSectionPage(i + 1));
 			section.rowIndex = i;
 			section.setVisible(CUtil.StringToInt(query.getString(2)) != 0);
-			section.backColor = CUtil.backColorFromString(query.getString(3), form.tablePrefix);
+			section.backgroundColor = CUtil.backColorFromString(query.getString(3), form.projectPrefix);
 			section.text = query.getString(4);
-			section.image = query.getString(5);
+			section.imagePath = query.getString(5);
 			sections[i] = section;
 			if(section.isVisible())
 			{
@@ -338,7 +340,7 @@ public class TabbedSectionView extends ControlBase
 		int index = section - 1;
 		if(index < 0 || index >= sectionCount)
 			return;
-		sections[index].setBackgroundColor(CUtil.backColorFromString(backColor, form.tablePrefix));
+		sections[index].setBackgroundColor(CUtil.backColorFromString(backColor, form.projectPrefix));
 	}
 
 	public void setSectionTitle(int section, String imageName)
@@ -383,10 +385,10 @@ public class TabbedSectionView extends ControlBase
 		//  Time to update the UI interface:
 		if(pager != null)
 		{
-			((TabPagerAdapter) pager.getAdapter()).j();
+			((TabPagerAdapter) pager.getAdapter()).notifyDataSetChanged();
 			for(int c = 0; c < visibleCount; c++)
 			{
-				tabLayout.z(c).m(visibleSections[c].getContainer());
+				tabLayout.getTabAt(c).setCustomView(visibleSections[c].getContainer());
 			}
 		}
 	}
@@ -402,17 +404,17 @@ public class TabbedSectionView extends ControlBase
 		{
 			if(tabLayout != null)
 			{
-				pelbero.s9.z2 uiThreadRun = new pelbero.s9.z2()
+				app.scanner.Callback uiThreadRun = new app.scanner.Callback()
 				{
 					@Override
-					public void a()
+					public void run()
 					{
 						rc.value = tabLayout.getSelectedTabPosition();
 						rc.value = visibleSections[rc.value].rowIndex;
 					}
 
 				};
-				CUtil.runOnUiThread(true, form.activity, uiThreadRun);
+				CUtil.runOnHandler(true, form.activity, uiThreadRun);
 			}
 		}
 		return rc.value;
@@ -420,7 +422,7 @@ public class TabbedSectionView extends ControlBase
 
 	public void selectSection(int section)
 	{
-		value = CUtil.intToString(section);
+		value = CUtil.IntToString(section);
 		if(tabLayout != null)
 		{
 			int relativeIndex = section - 1;
@@ -444,16 +446,16 @@ public class TabbedSectionView extends ControlBase
 			}
 
 			final int tabIndex = actualIndex;
-			pelbero.s9.z2 uiThreadRun = new pelbero.s9.z2()
+			app.scanner.Callback uiThreadRun = new app.scanner.Callback()
 			{
 				@Override
-				public void a()
+				public void run()
 				{
-					tabLayout.z(tabIndex).l();
+					tabLayout.getTabAt(tabIndex).select();
 				}
 
 			};
-			CUtil.runOnUiThread(true, form.activity, uiThreadRun);
+			CUtil.runOnHandler(true, form.activity, uiThreadRun);
 		}
 	}
 
@@ -476,14 +478,14 @@ public class TabbedSectionView extends ControlBase
 			container = new OutlinedLayout(form, null, context);
 			if(useViewPager)
 			{
-				pager = new pelbero.m2.b(context);
+				pager = new ViewPager(context);
 			}
 			else
 			{
 				pager = new StaticViewPager(context);
 			}
-			pelbero.t.c cw = new pelbero.t.c(context, com.zebra.rfid.api3.R.style.Theme_AppCompat);
-			tabLayout = new pelbero.e5.d(cw);
+			android.view.ContextThemeWrapper cw = new android.view.ContextThemeWrapper(context, com.Shami.QRCodeScannerApp.R.style.FormTabs);
+			tabLayout = new TabLayout(cw);
 
 			pager.setAdapter(new TabPagerAdapter(this));
 			tabLayout.setupWithViewPager(pager);
@@ -494,40 +496,40 @@ public class TabbedSectionView extends ControlBase
 			{
 				//	Bottom strip:
 				container.addView(tabLayout, new AbsoluteLayout.LayoutParams(
-				form.scaleToScreen(bounds[form.orientation].getWidth(), 1), form.scaleToScreen(paddings[form.orientation], 2), 0,
-				form.scaleToScreen(bounds[form.orientation].getHeight() - paddings[form.orientation], 2)));
+				form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(paddings[form.currentPage], 2), 0,
+				form.toPixels(bounds[form.currentPage].getHeight() - paddings[form.currentPage], 2)));
 				container.addView(pager, new AbsoluteLayout.LayoutParams(
-				form.scaleToScreen(bounds[form.orientation].getWidth(), 1), form.scaleToScreen(bounds[form.orientation].getHeight() -
-				   paddings[form.orientation], 2), 0, 0));
+				form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight() -
+				   paddings[form.currentPage], 2), 0, 0));
 			}
 			else
 			{
 				//	Top strip:
 				container.addView(tabLayout, new AbsoluteLayout.LayoutParams(
-				form.scaleToScreen(bounds[form.orientation].getWidth(), 1), form.scaleToScreen(paddings[form.orientation], 2), 0, 0));
+				form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(paddings[form.currentPage], 2), 0, 0));
 				container.addView(pager, new AbsoluteLayout.LayoutParams(
-				form.scaleToScreen(bounds[form.orientation].getWidth(), 1), form.scaleToScreen(bounds[form.orientation].getHeight() -
-				   paddings[form.orientation], 2), 0, form.scaleToScreen(paddings[form.orientation], 2)));
+				form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight() -
+				   paddings[form.currentPage], 2), 0, form.toPixels(paddings[form.currentPage], 2)));
 			}
 		}
 		else
 		{
 			//	Reuse the existing view and rebind its adapter to this control.
 			container = (OutlinedLayout) staticView;
-			tabLayout = (pelbero.e5.d) container.getChildAt(0);
-			pager = (pelbero.m2.b) container.getChildAt(1);
+			tabLayout = (TabLayout) container.getChildAt(0);
+			pager = (ViewPager) container.getChildAt(1);
 
 			((TabPagerAdapter) pager.getAdapter()).setTabs(this);
-			((TabPagerAdapter) pager.getAdapter()).j();
+			((TabPagerAdapter) pager.getAdapter()).notifyDataSetChanged();
 		}
 		//	From this point on, tabLayout, pager, and container have valid/restored values:
-		tabLayout.setSelectedTabIndicatorHeight(form.scaleToScreen(tabHeight, 2));
+		tabLayout.setSelectedTabIndicatorHeight(form.toPixels(tabHeight, 2));
 		tabLayout.setTabMode(0);
-		setFont(font);
-		setBackColor(backColor);
+		setFont(fontName);
+		setBackgroundColor(backColor);
 		setTextColor(textColor);
-		setFontSize(fontSize);
-		setStyle(sizeMode);
+		setFontSize(fontSizes);
+		setSizeMode(sizeMode);
 
 		//	Add in the tab content:
 		int keepVisible = 0;
@@ -536,13 +538,13 @@ public class TabbedSectionView extends ControlBase
 			sections[i].buildView(form, context);
 			if(sections[i].isVisible())
 			{
-				tabLayout.z(keepVisible).m(sections[i].getContainer());
+				tabLayout.getTabAt(keepVisible).setCustomView(sections[i].getContainer());
 				keepVisible++;
 			}
 		}
 		// Reapplies the stored selection now that the tab bar exists.
 		setValue(value);
-		setInteractive(enabled);
+		setEnabled(enabled);
 
 		//	Block page swipes unless the view pager is in use and the control is enabled:
 		pager.setOnTouchListener(new View.OnTouchListener()
@@ -564,20 +566,20 @@ public class TabbedSectionView extends ControlBase
 		{
 			if(tabLayout != null)
 			{
-				pageChangeListener = new pelbero.e5.d.d_2()
+				pageChangeListener = new TabLayout.OnTabSelectedListener()
 				{
 					@Override
-					public void a(pelbero.e5.d.g tab)
+					public void onTabReselected(TabLayout.Tab tab)
 					{
 					}
 
 					@Override
-					public void b(pelbero.e5.d.g tab)
+					public void onTabUnselected(TabLayout.Tab tab)
 					{
 					}
 
 					@Override
-					public void c(pelbero.e5.d.g tab)
+					public void onTabSelected(TabLayout.Tab tab)
 					{
 						if(!lastSelectedId.equals("-2") && !lastSelectedId.equals(textColor))
 						{
@@ -593,12 +595,12 @@ public class TabbedSectionView extends ControlBase
 							CommandHandler cmdHandler = new CommandHandler(new Handler(), form);
 
 							//	Launch the event!
-							cmdHandler.runInBackground(form.formId, controlId, "X6");
+							cmdHandler.runInBackground(form.formId, id, "X6");
 						}
 					}
 
 				};
-				tabLayout.h(pageChangeListener);
+				tabLayout.addOnTabSelectedListener(pageChangeListener);
 			}
 		}
 
@@ -607,10 +609,10 @@ public class TabbedSectionView extends ControlBase
 		{
 			setViewId(id);
 			parent.addView(getView(), id, new AbsoluteLayout.LayoutParams(
-			form.scaleToScreen(bounds[form.orientation].getWidth(), 1), form.scaleToScreen(bounds[form.orientation].getHeight(), 2),
-			form.scaleToScreen(bounds[form.orientation].getLeft(), 1), form.scaleToScreen(bounds[form.orientation].getTop(), 2)));
+			form.toPixels(bounds[form.currentPage].getWidth(), 1), form.toPixels(bounds[form.currentPage].getHeight(), 2),
+			form.toPixels(bounds[form.currentPage].getLeft(), 1), form.toPixels(bounds[form.currentPage].getTop(), 2)));
 		}
-		relayout();
+		updateLayout();
 		return true;
 	}
 
@@ -621,13 +623,13 @@ public class TabbedSectionView extends ControlBase
 		// stored so the next attach reselects the same section.
 		int curPage = CUtil.StringToInt(getValue());
 		curPage++;	// Pages are 0 based.
-		value = CUtil.intToString(curPage);
+		value = CUtil.IntToString(curPage);
 		if(container != null)
 		{
 			pager.setOnTouchListener(null);
 			if(pageChangeListener != null)
 			{
-				tabLayout.H(pageChangeListener);
+				tabLayout.removeOnTabSelectedListener(pageChangeListener);
 			}
 		}
 		for(int c = 0; c < sectionCount; c++)
@@ -644,7 +646,7 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public String getText()
+	public String getCaption()
 	{
 		return text;
 	}
@@ -656,7 +658,7 @@ public class TabbedSectionView extends ControlBase
 	}
 
 	@Override
-	public int getType()
+	public int getKind()
 	{
 		return 0;
 	}
@@ -666,7 +668,7 @@ public class TabbedSectionView extends ControlBase
 	{
 		if(tabLayout != null)
 		{
-			return CUtil.intToString(getSelectedIndex());
+			return CUtil.IntToString(getSelectedIndex());
 		}
 		return value;
 	}

@@ -45,7 +45,7 @@ public class TextListAdapter extends BaseAdapter
 		t.setSingleLine( true );
 		t.setEllipsize( TextUtils.TruncateAt.END );
         // Row height and font size are per layout; 0 or less keeps the default height.
-        int theHeight = owner.rowHeights[ owner.form.layoutIndex ];
+        int theHeight = owner.rowHeights[ owner.form.currentPage ];
         if ( theHeight > 0 )
 	        t.setHeight( theHeight );
 
@@ -61,7 +61,7 @@ public class TextListAdapter extends BaseAdapter
 			}
 			else
 			{
-	    		t.setTextColor( CUtil.resolveColor( owner.foreColor, owner.form.defaultForeColor ) );
+	    		t.setTextColor( CUtil.parseColor( owner.foreColor, owner.form.projectPrefix ) );
 				// Odd and even rows use separate backgrounds; the selected row keeps its own
 				// colours.
 				if ( position % 2 != 0 )
@@ -79,13 +79,13 @@ public class TextListAdapter extends BaseAdapter
 			}
 			else
 			{
-	    		t.setTextColor( CUtil.resolveColor( owner.foreColor, owner.form.defaultForeColor ) );
-        		t.setBackgroundColor( owner.backColor );
+	    		t.setTextColor( CUtil.parseColor( owner.foreColor, owner.form.projectPrefix ) );
+        		t.setBackgroundColor( owner.backColorValue );
 			}
 	    }
 
 	    t.setTypeface( owner.typeface, owner.typefaceStyle );
-	    t.setTextSize( CDadosCarregados.textSizeUnit, owner.form.scaleFontSize( owner.fontSizes[ owner.form.layoutIndex ] ) );
+	    t.setTextSize( CDadosCarregados.textSizeUnit, owner.form.scaleFontSize( owner.fontSizes[ owner.form.currentPage ] ) );
 
 		return t;
 	}

@@ -22,7 +22,7 @@ public class TouchInterceptScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
     	if ( host != null )
     	{
-    		if ( host.gesture.consumesTouch )
+    		if ( host.form.locked )
     			return true ;
     		if ( host.fitsHeight )
     			return false ;
@@ -33,7 +33,7 @@ public class TouchInterceptScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-    	if ( host != null && host.gesture.consumesTouch )
+    	if ( host != null && host.form.locked )
     		return true ;
     	if ( host != null && host.fitsHeight )
     		return false ;

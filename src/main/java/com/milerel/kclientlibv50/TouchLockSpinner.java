@@ -23,7 +23,7 @@ public class TouchLockSpinner extends Spinner
         {
             // While the form has touch blocked, every event is intercepted so child views never
             // see it.
-            if (form.touchBlocked)
+            if (form.locked)
                 return true;
             return super.onInterceptTouchEvent(ev);
         }
@@ -33,7 +33,7 @@ public class TouchLockSpinner extends Spinner
         {
             // The event is consumed without reaching the spinner, so it neither opens nor changes
             // selection.
-            if (form.touchBlocked)
+            if (form.locked)
                 return true;
             return super.onTouchEvent((event));
         }

@@ -120,11 +120,11 @@ public class TtsEngine implements VocalizerEngineListener
 			}
 			catch( Exception e2 )
 			{
-				result.value = CUtil.exceptionMessage( e2 );
+				result.value = CUtil.exceptionToString( e2 );
 			}
 			catch( Error e2 )
 			{
-				result.value = CUtil.errorMessage( e2 );
+				result.value = CUtil.exceptionToString( e2 );
 			}
 		}});
 
@@ -211,7 +211,7 @@ public class TtsEngine implements VocalizerEngineListener
 	    return "";
 	}
 
-	String release()
+	String shutdown()
 	{
 	    if (engine != null)
 	    {
@@ -365,7 +365,7 @@ public class TtsEngine implements VocalizerEngineListener
 
 	    void setSpeakerActive(boolean value)
 	    {
-	    	com.google.firebase.messaging.i0 client = CDadosCarregados.fcmClient;
+	    	com.google.firebase.messaging.RemoteMessage client = CDadosCarregados.remoteMessage;
             if (CASR_TTS.asrInitialized)
             	NativeASRTTS.FSetFlagSpeakerActive(value);
 	    }

@@ -241,7 +241,7 @@ public class UnitechScanner extends BroadcastReceiver {
         scannedText = CUtil.decodeAnsi(data);
       else
       if (dataFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw))
-        scannedText = CUtil.decodeRaw(data);
+        scannedText = CUtil.bytesToString(data);
     }
     else
     if (action.equalsIgnoreCase("unitech.scanservice.datatype"))
@@ -262,9 +262,9 @@ public class UnitechScanner extends BroadcastReceiver {
     }
     else {
       // Not waiting on a scan, send this scan to asynchronous handling...
-      CDadosCarregados.dialogHead.onBarcodeRead(
+      CDadosCarregados.dialogHead.processBarcode(
           prefix, scannedText, suffix,
-          CUtil.symbologyToText(toNativeCode(scannedType, isSpecialModel)), false,
+          CUtil.IntToString(toNativeCode(scannedType, isSpecialModel)), false,
               "","");
     }
 
@@ -327,7 +327,7 @@ public class UnitechScanner extends BroadcastReceiver {
       if (byteDataEnabled)
         intentFilter.addAction("unitech.scanservice.databyte");
       intentFilter.addAction("unitech.scanservice.datatype");
-      pelbero.n0.b.registerReceiver(context,this,intentFilter,Context.RECEIVER_EXPORTED);
+      androidx.core.content.ContextCompat.registerReceiver(context,this,intentFilter,Context.RECEIVER_EXPORTED);
     }
     return 0;
   }
@@ -518,7 +518,7 @@ public class UnitechScanner extends BroadcastReceiver {
     }
     catch (Exception e) {
       errorMessage = "Error configuring scanner!\r\n" +
-          CUtil.exceptionMessage(e);
+          CUtil.exceptionToString(e);
     }
     return -6;
   }
@@ -544,7 +544,7 @@ public class UnitechScanner extends BroadcastReceiver {
     }
     catch (Exception e) {
       errorMessage = "Error reading scanner configuration!\r\n" +
-          CUtil.exceptionMessage(e);
+          CUtil.exceptionToString(e);
       return -6;
     }
     return 0;
@@ -587,7 +587,7 @@ public class UnitechScanner extends BroadcastReceiver {
         continue;   // Not supported by the Unitech scanner
 
       boolean
-          enabled = SymbologyTable.isEnabled(codes, codes.length, code);
+          enabled = SymbologyTable.contains(codes, codes.length, code);
       sendSymbologySetting(unitechCode, enabled ? (byte)1 : (byte)0);
     }
     CUtil.sleep(1000);

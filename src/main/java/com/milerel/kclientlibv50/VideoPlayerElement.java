@@ -56,12 +56,12 @@ public class VideoPlayerElement extends ControlBase {
 	public void setHeight(int height) {
 		super.setHeight(height);
 
-		int idx = formDialog.layoutIndex;
+		int idx = form.currentPage;
 		int h = bounds[idx].getHeight();
 
 		if (container != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			lp.height = formDialog.scaleDimension(h, 2);
+			lp.height = form.toPixels(h, 2);
 			container.setLayoutParams(lp);
 		}
 	}
@@ -75,15 +75,15 @@ public class VideoPlayerElement extends ControlBase {
 	}
 	//============================================================================
 	@Override
-	public void setTitle(String title)
+	public void setTextColor(String title)
 	{
-		this.title = title;
+		this.textColor = title;
 	}
 	//============================================================================
 	@Override
-	public void setSource(String src)
+	public void setValue(String src)
 	{
-		this.source = src;
+		this.value = src;
 		if (this.videoView != null) {
 			// Cleared first so that duration, position and volume calls do not act on the player
 			// of the previous source until onPrepared supplies the new one.
@@ -92,9 +92,9 @@ public class VideoPlayerElement extends ControlBase {
 
 			final String source = src;
 
-			// The view work runs through CUtil.runAsync with the form's context; the loading flag
+			// The view work runs through CUtil.runOnHandler with the form's context; the loading flag
 			// is already set before it is queued.
-			CUtil.runAsync(true, formDialog.context, new Callback() {
+			CUtil.runOnHandler(true, form.handler, new Callback() {
 
 				@Override
 				public void run() {
@@ -103,13 +103,13 @@ public class VideoPlayerElement extends ControlBase {
 					}
 					
 					// A source containing "://" is treated as a URI; anything else is a file path
-					// resolved through CUtil.resolvePath.
+					// resolved through CUtil.convertPath.
 					if (source.length() != 0) {
 						if (source.contains("://")) {
 							videoView.setVideoURI(Uri.parse(source));
 						}
 						else {
-							videoView.setVideoPath(CUtil.resolvePath(source));
+							videoView.setVideoPath(CUtil.convertPath(source));
 						}
 					}
 					else {
@@ -130,12 +130,12 @@ public class VideoPlayerElement extends ControlBase {
 	public void setWidth(int width) {
 		super.setWidth(width);
 
-		int idx = formDialog.layoutIndex;
+		int idx = form.currentPage;
 		int w = bounds[idx].getWidth();
 
 		if (container != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			lp.width = formDialog.scaleDimension(w, 1);
+			lp.width = form.toPixels(w, 1);
 			container.setLayoutParams(lp);
 		}
 	}
@@ -144,12 +144,12 @@ public class VideoPlayerElement extends ControlBase {
 	public void setLeft(int left) {
 		super.setLeft(left);
 
-		int idx = formDialog.layoutIndex;
+		int idx = form.currentPage;
 		int x = bounds[idx].leftEdge();
 
 		if (container != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			lp.x = formDialog.scaleDimension(x, 1);
+			lp.x = form.toPixels(x, 1);
 			container.setLayoutParams(lp);
 		}
 	}
@@ -158,22 +158,22 @@ public class VideoPlayerElement extends ControlBase {
 	public void setTop(int value) {
 		super.setTop(value);
 
-		int idx = formDialog.layoutIndex;
+		int idx = form.currentPage;
 		int y = bounds[idx].topEdge();
 
 		if (container != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			lp.y = formDialog.scaleDimension(y, 2);
+			lp.y = form.toPixels(y, 2);
 			container.setLayoutParams(lp);
 		}
 	}
 
 	@Override
-	public void onResize() {
+	public void updateFont() {
 	}
 	//============================================================================
 	@Override
-	public void onStop() {
+	public void requestFocus() {
 	}
 	//============================================================================
 	@Override
@@ -268,7 +268,7 @@ public class VideoPlayerElement extends ControlBase {
 				mediaPlayer.setVolume(v, v);
 			}
 			catch (Exception e) {
-				return CUtil.describeError(e);
+				return CUtil.exceptionToString(e);
 			}
 		}
 
@@ -285,7 +285,7 @@ public class VideoPlayerElement extends ControlBase {
 			}
 			else {
 				videoView.stopPlayback();
-				setSource(this.source);
+				setValue(this.value);
 			}
 		}
 		else {
@@ -301,7 +301,7 @@ public class VideoPlayerElement extends ControlBase {
 	public void waitWhileLoading(int timeout_ms) {
 		if (loading.get()) {
 			for (int t = 0; t < timeout_ms / 100; ++t) {
-				CUtil.sleepMillis(100);
+				CUtil.sleep(100);
 				if (!loading.get()) {
 					break;
 				}
@@ -317,7 +317,7 @@ public class VideoPlayerElement extends ControlBase {
 	}
 
 	@Override
-	public void parseOptions(String options) {
+	public void parseFlags(String options) {
 
 		// Completion notifications are on only if the options contain the token X28; empty options
 		// leave them off.
@@ -326,7 +326,7 @@ public class VideoPlayerElement extends ControlBase {
 		if (options.equals(""))
 			return;
 
-		CMyToken mytoken = new CMyToken(options, CDadosCarregados.delimiter);
+		CMyToken mytoken = new CMyToken(options, CDadosCarregados.tokenSeparator);
 		while (mytoken.HasTokens()) {
 			String currentToken = mytoken.GetNextToken();
 			if (currentToken.equalsIgnoreCase("X28")) {
@@ -338,7 +338,7 @@ public class VideoPlayerElement extends ControlBase {
 
 	//==============================================================================
 	@Override
-	public boolean createView(AbsoluteLayout returnedContainer, int index, Context context, View firstCreatedControl) {
+	public boolean attachView(AbsoluteLayout returnedContainer, int index, Context context, View firstCreatedControl) {
 
 
 		// Without an existing control both views are built; otherwise the VideoView is expected as
@@ -370,20 +370,20 @@ public class VideoPlayerElement extends ControlBase {
 		videoView.setFocusable(true);
 		videoView.setFocusableInTouchMode(true);
 
-		setForeground(this.foreground);
+		setForeground(this.textColor);
 		setEnabled(enabled);
-		setTitle(this.title);
-		setBackground(this.background);
+		setTextColor(this.textColor);
+		setBackgroundColor(this.backColor);
 		setBorder(this.border);
 
-		onResize();
+		updateFont();
 
-		setStyle(this.style);
+		setSizeMode(this.sizeMode);
 
 		// The media player itself is only available once prepared; the listener applies the volume again
 		setVolume(volume);
 		// setSource starts loading only because videoView was assigned above.
-		setSource(source);
+		setValue(value);
 
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
@@ -425,8 +425,8 @@ public class VideoPlayerElement extends ControlBase {
 				if (notifyOnComplete) {
 					// The X28 event is sent for the form and this control's eventId, and runs in
 					// the background.
-					CommandHandler handler = new CommandHandler(new Handler(), formDialog);
-					handler.runInBackground(formDialog.formId, eventId, "X28");
+					CommandHandler handler = new CommandHandler(new Handler(), form);
+					handler.runInBackground(form.formId, id, "X28");
 				}
 			}
 		});
@@ -436,18 +436,18 @@ public class VideoPlayerElement extends ControlBase {
 			this.setViewId(index);
 
 			returnedContainer.addView(this.getView(), index, new AbsoluteLayout.LayoutParams(
-				formDialog.scaleDimension(this.bounds[formDialog.layoutIndex].getWidth(), 1),
-				formDialog.scaleDimension(this.bounds[formDialog.layoutIndex].getHeight(), 2),
-				formDialog.scaleDimension(this.bounds[formDialog.layoutIndex].getLeft(), 1),
-				formDialog.scaleDimension(this.bounds[formDialog.layoutIndex].getTop(), 2))
+				form.toPixels(this.bounds[form.currentPage].getWidth(), 1),
+				form.toPixels(this.bounds[form.currentPage].getHeight(), 2),
+				form.toPixels(this.bounds[form.currentPage].getLeft(), 1),
+				form.toPixels(this.bounds[form.currentPage].getTop(), 2))
 			);
 		}
 		else { //Simple repositioning of the existing view
 			AbsoluteLayout.LayoutParams lp = (android.widget.AbsoluteLayout.LayoutParams) container.getLayoutParams();
-			lp.x = formDialog.scaleDimension(bounds[formDialog.layoutIndex].getLeft(), 1);
-			lp.y = formDialog.scaleDimension(bounds[formDialog.layoutIndex].getTop(), 2);
-			lp.width = formDialog.scaleDimension(bounds[formDialog.layoutIndex].getWidth(), 1);
-			lp.height = formDialog.scaleDimension(bounds[formDialog.layoutIndex].getHeight(), 2);
+			lp.x = form.toPixels(bounds[form.currentPage].getLeft(), 1);
+			lp.y = form.toPixels(bounds[form.currentPage].getTop(), 2);
+			lp.width = form.toPixels(bounds[form.currentPage].getWidth(), 1);
+			lp.height = form.toPixels(bounds[form.currentPage].getHeight(), 2);
 			container.setLayoutParams(lp);
 		}
 		
@@ -456,7 +456,7 @@ public class VideoPlayerElement extends ControlBase {
 	}
 	//============================================================================
 	@Override
-	public boolean release() {
+	public boolean detachView() {
 		mediaPlayer = null;
 		loading.set(false);
 		if (container != null) {
@@ -473,7 +473,7 @@ public class VideoPlayerElement extends ControlBase {
 	}
 	//============================================================================
 	@Override
-	public String getTag() {
+	public String getCaption() {
 		return tag;
 	}
 	//============================================================================
@@ -488,36 +488,36 @@ public class VideoPlayerElement extends ControlBase {
 	}
 	//============================================================================
 	@Override
-	public String getSource() {
-		return source;
+	public String getValue() {
+		return value;
 	}
 	//============================================================================
 	@Override
 	public void updateLayout() {
 		if (container != null) {
-			onResize();
+			updateFont();
 
-			int idx = formDialog.layoutIndex;
+			int idx = form.currentPage;
 			container.setLayoutParams(new AbsoluteLayout.LayoutParams(
-					formDialog.scaleDimension(bounds[idx].getWidth(), 1),
-					formDialog.scaleDimension(bounds[idx].getHeight(), 2),
-					formDialog.scaleDimension(bounds[idx].leftEdge(), 1),
-					formDialog.scaleDimension(bounds[idx].topEdge(), 2)));
+					form.toPixels(bounds[idx].getWidth(), 1),
+					form.toPixels(bounds[idx].getHeight(), 2),
+					form.toPixels(bounds[idx].leftEdge(), 1),
+					form.toPixels(bounds[idx].topEdge(), 2)));
 		}
 	}
 	//============================================================================
 	@Override
-	public void setBackground(String bg) {
-		this.background = bg;
+	public void setBackgroundColor(String bg) {
+		this.backColor = bg;
 		if (container != null) {
-			container.setBackgroundColor(CUtil.parseColor(this.background, formDialog.palette));
+			container.setBackgroundColor(CUtil.parseColor(this.backColor, form.projectPrefix));
 		}
 		if (videoView != null) {
 			// Painting the VideoView while a video is shown would cover the picture, so the colour
 			// is only used when there is no source.
-			if (this.source.equals("")) {
+			if (this.value.equals("")) {
 				// Only set the background when no source is set
-				videoView.setBackgroundColor(CUtil.parseColor(this.background, formDialog.palette));
+				videoView.setBackgroundColor(CUtil.parseColor(this.backColor, form.projectPrefix));
 			}
 			videoView.setZOrderOnTop(false);
 		}
@@ -525,9 +525,9 @@ public class VideoPlayerElement extends ControlBase {
 	//============================================================================
 
 	@Override
-	public void setStyle(AutoSizeMode style) {
+	public void setSizeMode(AutoSizeMode style) {
 
-		this.style = style;
+		this.sizeMode = style;
 		if (this.container != null) {
 
 			// Only the STANDARD style draws the border; the padding keeps the video clear of the
@@ -547,7 +547,7 @@ public class VideoPlayerElement extends ControlBase {
 	}
 	//============================================================================
 	@Override
-	public void setTag(String tag) {
+	public void setCaption(String tag) {
 		this.tag = tag;
 	}
 	//============================================================================

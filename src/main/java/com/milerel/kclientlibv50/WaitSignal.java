@@ -1,6 +1,6 @@
 package com.milerel.kclientlibv50;
 
-public class WaitSignal implements pelbero.n2.a
+public class WaitSignal implements jasura.api.BarcodeListener
 {
     final Object waitLock = new Object();
     volatile boolean signalled = false;
@@ -14,7 +14,7 @@ public class WaitSignal implements pelbero.n2.a
      * Wakes a waiting thread without a signal.
      */
     @Override
-    public void a()
+    public void onReadError()
     {
         if (waiting)
         {
@@ -30,7 +30,7 @@ public class WaitSignal implements pelbero.n2.a
      * Wakes a waiting thread with a signal, or else passes the read barcode on.
      */
     @Override
-    public void b()
+    public void onBarcodeRead()
     {
         if (waiting)
         {
@@ -45,7 +45,7 @@ public class WaitSignal implements pelbero.n2.a
             String barcode = null;
             try
             {
-               barcode = CDadosCarregados.barcodeReader.e();
+               barcode = CDadosCarregados.starReader.readString();
             }
             catch(Exception e)
             {

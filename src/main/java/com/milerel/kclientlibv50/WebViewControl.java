@@ -58,32 +58,32 @@ public class WebViewControl extends ControlBase {
     @Override
     public void setHeight(int v) {
         super.setHeight(v);
-        int hh = this.bounds[this.form.boundsIndex].getHeight();
+        int hh = this.bounds[this.form.currentPage].getHeight();
         if (this.webView != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.webView.getLayoutParams();
-            lp.height = this.form.scale(hh, 2);
+            lp.height = this.form.toPixels(hh, 2);
             this.webView.setLayoutParams(lp);
         }
     }
 
     @Override
-    public void setListener(final Alignment listener) {
-        this.listener = listener;
+    public void setAlignment(final Alignment listener) {
+        this.alignment = listener;
     }
 
     @Override
-    public void setCaption(final String caption) {
+    public void setTextColor(final String caption) {
         this.caption = caption;
     }
 
     @Override
-    public void navigateTo(final String url) {
-        this.location = url;
+    public void setValue(final String url) {
+        this.value = url;
         this.currentUrl = url;
         this.requestMode = -1;
         this.requestBody = null;
         if (this.webView != null) {
-            CUtil.G2(true, this.form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, this.form.handler, new Callback() {
                 @Override
                 public void run() {
                     if (url.toLowerCase().startsWith("file://")) {
@@ -98,38 +98,38 @@ public class WebViewControl extends ControlBase {
     }
 
     @Override
-    public void updateLayout() {
+    public void updateFont() {
     }
 
     @Override
     public void setWidth(int v) {
         super.setWidth(v);
-        int ww = this.bounds[this.form.boundsIndex].getWidth();
+        int ww = this.bounds[this.form.currentPage].getWidth();
         if (this.webView != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.webView.getLayoutParams();
-            lp.width = this.form.scale(ww, 1);
+            lp.width = this.form.toPixels(ww, 1);
             this.webView.setLayoutParams(lp);
         }
     }
 
     @Override
-    public void setX(int v) {
-        super.setX(v);
-        int xx = this.bounds[this.form.boundsIndex].leftEdge();
+    public void setLeft(int v) {
+        super.setLeft(v);
+        int xx = this.bounds[this.form.currentPage].leftEdge();
         if (this.webView != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.webView.getLayoutParams();
-            lp.x = this.form.scale(xx, 1);
+            lp.x = this.form.toPixels(xx, 1);
             this.webView.setLayoutParams(lp);
         }
     }
 
     @Override
-    public void setY(int v) {
-        super.setY(v);
-        int yy = this.bounds[this.form.boundsIndex].topEdge();
+    public void setTop(int v) {
+        super.setTop(v);
+        int yy = this.bounds[this.form.currentPage].topEdge();
         if (this.webView != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.webView.getLayoutParams();
-            lp.y = this.form.scale(yy, 2);
+            lp.y = this.form.toPixels(yy, 2);
             this.webView.setLayoutParams(lp);
         }
     }
@@ -148,11 +148,11 @@ public class WebViewControl extends ControlBase {
 
     String getTempFilePath() {
         if (this.tempFilePath.equals("")) {
-            if (this.appData.sessionToken == null) {
-                this.tempFilePath = CUtil.F(CDadosCarregados.X0, false) + "K_WEB_K_" + CUtil.x1(this.form.formId) + "_" + CUtil.x1(this.controlId) + "_TMP.html";
+            if (this.session.sessionToken == null) {
+                this.tempFilePath = CUtil.addPathSeparator(CDadosCarregados.dataFolder, false) + "K_WEB_K_" + CUtil.IntToString(this.form.formId) + "_" + CUtil.IntToString(this.id) + "_TMP.html";
             } else {
-                this.tempFilePath = CUtil.F(CDadosCarregados.X0, false) + "K_WEB_K_" + CUtil.x1(this.form.formId) + "_" + CUtil.x1(this.controlId) + "_" + CUtil.LongToString(CUtil.Z0()) + "_TMP.html";
-                CUtil.R2(1);
+                this.tempFilePath = CUtil.addPathSeparator(CDadosCarregados.dataFolder, false) + "K_WEB_K_" + CUtil.IntToString(this.form.formId) + "_" + CUtil.IntToString(this.id) + "_" + CUtil.LongToString(CUtil.getTickCount()) + "_TMP.html";
+                CUtil.sleep(1);
             }
         }
         return this.tempFilePath;
@@ -168,7 +168,7 @@ public class WebViewControl extends ControlBase {
             CookieManager.getInstance().removeAllCookie();
         }
         if (this.webView != null) {
-            CUtil.G2(true, this.form.uiHandler, new Callback() {
+            CUtil.runOnHandler(true, this.form.handler, new Callback() {
                 @Override
                 public void run() {
                     WebViewControl.this.webView.clearHistory();
@@ -189,7 +189,7 @@ public class WebViewControl extends ControlBase {
             holder.value = "";
             done.set(false);
         }
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 try {
@@ -201,7 +201,7 @@ public class WebViewControl extends ControlBase {
                             public void onReceiveValue(String s) {
                                 if (s != null) {
                                     if (s.startsWith("\"") && s.endsWith("\"")) {
-                                        holder.value = CUtil.V2(s, 1, s.length() - 2);
+                                        holder.value = CUtil.Mid(s, 1, s.length() - 2);
                                     } else {
                                         holder.value = s;
                                     }
@@ -214,7 +214,7 @@ public class WebViewControl extends ControlBase {
                         });
                     }
                 } catch (Exception e) {
-                    result.value = CUtil.j0(e);
+                    result.value = CUtil.exceptionToString(e);
                     if (holder != null) {
                         done.set(true);
                         synchronized (lock) {
@@ -243,7 +243,7 @@ public class WebViewControl extends ControlBase {
             return "";
         }
         htmlReady.set(0);
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 WebViewControl.this.webView.loadUrl("javascript:window.K__HtmlViewer__K.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
@@ -251,7 +251,7 @@ public class WebViewControl extends ControlBase {
         });
         // Poll until the JavaScript bridge has delivered the page source
         while (htmlReady.get() == 0) {
-            CUtil.R2(250);
+            CUtil.sleep(250);
         }
         return this.htmlText;
     }
@@ -269,7 +269,7 @@ public class WebViewControl extends ControlBase {
             return "No address specifyed!";
         }
         final StringHolder result = new StringHolder("");
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 if (address.toLowerCase().startsWith("file://")) {
@@ -285,8 +285,8 @@ public class WebViewControl extends ControlBase {
                             String s = t.GetNextToken();
                             int p = s.indexOf(58);
                             if (p > 0) {
-                                String headerName = CUtil.T2(s, p).trim();
-                                String headerValue = CUtil.U2(s, p + 1).trim();
+                                String headerName = CUtil.Left(s, p).trim();
+                                String headerValue = CUtil.SubstringFrom(s, p + 1).trim();
                                 httppost.addHeader(headerName, headerValue);
                             }
                         }
@@ -295,7 +295,7 @@ public class WebViewControl extends ControlBase {
                         String rslt = (String) responseHandler.handleResponse(response);
                         WebViewControl.this.webView.loadDataWithBaseURL(address, rslt, "text/html", "utf-8", null);
                     } catch (Exception e) {
-                        result.value = CUtil.j0(e);
+                        result.value = CUtil.exceptionToString(e);
                     }
                 } else {
                     if (headers.length() == 0) {
@@ -307,15 +307,15 @@ public class WebViewControl extends ControlBase {
                             String s2 = t2.GetNextToken();
                             int p2 = s2.indexOf(58);
                             if (p2 > 0) {
-                                String headerName2 = CUtil.T2(s2, p2).trim();
-                                String headerValue2 = CUtil.U2(s2, p2 + 1).trim();
+                                String headerName2 = CUtil.Left(s2, p2).trim();
+                                String headerValue2 = CUtil.SubstringFrom(s2, p2 + 1).trim();
                                 additionalHttpHeaders.put(headerName2, headerValue2);
                             }
                         }
                         try {
                             WebViewControl.this.webView.loadUrl(address, additionalHttpHeaders);
                         } catch (Exception e2) {
-                            result.value = CUtil.j0(e2);
+                            result.value = CUtil.exceptionToString(e2);
                         }
                     }
                 }
@@ -329,13 +329,13 @@ public class WebViewControl extends ControlBase {
             return "";
         }
         final StringHolder result = new StringHolder("");
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 try {
                     WebViewControl.this.webView.goBack();
                 } catch (Exception e) {
-                    result.value = CUtil.j0(e);
+                    result.value = CUtil.exceptionToString(e);
                 }
             }
         });
@@ -347,13 +347,13 @@ public class WebViewControl extends ControlBase {
             return "";
         }
         final StringHolder result = new StringHolder("");
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 try {
                     WebViewControl.this.webView.goForward();
                 } catch (Exception e) {
-                    result.value = CUtil.j0(e);
+                    result.value = CUtil.exceptionToString(e);
                 }
             }
         });
@@ -365,13 +365,13 @@ public class WebViewControl extends ControlBase {
             return "";
         }
         final StringHolder result = new StringHolder("");
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 try {
                     WebViewControl.this.webView.reload();
                 } catch (Exception e) {
-                    result.value = CUtil.j0(e);
+                    result.value = CUtil.exceptionToString(e);
                 }
             }
         });
@@ -383,13 +383,13 @@ public class WebViewControl extends ControlBase {
             return "";
         }
         final StringHolder result = new StringHolder("");
-        CUtil.G2(true, this.form.uiHandler, new Callback() {
+        CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
             public void run() {
                 try {
                     WebViewControl.this.webView.stopLoading();
                 } catch (Exception e) {
-                    result.value = CUtil.j0(e);
+                    result.value = CUtil.exceptionToString(e);
                 }
             }
         });
@@ -397,14 +397,14 @@ public class WebViewControl extends ControlBase {
     }
 
     @Override
-    public void setNotifyFlags(String sCmds) {
+    public void parseFlags(String sCmds) {
         this.notifyOnStart = false;
         this.notifyOnError = false;
         this.notifyOnFinish = false;
         if (sCmds.equals("")) {
             return;
         }
-        for (CMyToken t = new CMyToken(sCmds, CDadosCarregados.f); t.HasTokens(); ) {
+        for (CMyToken t = new CMyToken(sCmds, CDadosCarregados.tokenSeparator); t.HasTokens(); ) {
             String s = t.GetNextToken();
             if (s.equalsIgnoreCase("X21")) {
                 this.notifyOnStart = true;
@@ -422,7 +422,7 @@ public class WebViewControl extends ControlBase {
     }
 
     @Override
-    public boolean createView(final AbsoluteLayout canvas, int index, final Context context, View previousView) {
+    public boolean attachView(final AbsoluteLayout canvas, int index, final Context context, View previousView) {
         if (previousView == null) {
             this.webView = new OutlinedWebView(context);
             this.webView.addJavascriptInterface(new JsBridge(context), "K__HtmlViewer__K");
@@ -430,8 +430,8 @@ public class WebViewControl extends ControlBase {
             this.webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context, CDadosCarregados.J0);
-                    builder.setTitle(CDadosCarregados.Y0);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, CDadosCarregados.dialogTheme);
+                    builder.setTitle(CDadosCarregados.appName);
                     builder.setMessage("Allow access to use your Current Location?").setCancelable(false).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             callback.invoke(origin, true, true);
@@ -479,7 +479,7 @@ public class WebViewControl extends ControlBase {
                 WebViewControl.this.currentUrl = urlNewString;
                 if (WebViewControl.this.notifyOnStart) {
                     CommandHandler commandHandler = new CommandHandler(new Handler(), WebViewControl.this.form);
-                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.controlId, "X21");
+                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.id, "X21");
                 }
                 return false;
             }
@@ -492,7 +492,7 @@ public class WebViewControl extends ControlBase {
                 WebViewControl.this.currentUrl = url;
                 if (WebViewControl.this.notifyOnStart) {
                     CommandHandler commandHandler = new CommandHandler(new Handler(), WebViewControl.this.form);
-                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.controlId, "X21");
+                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.id, "X21");
                 }
             }
 
@@ -504,7 +504,7 @@ public class WebViewControl extends ControlBase {
                 WebViewControl.this.currentUrl = url;
                 if (WebViewControl.this.notifyOnFinish) {
                     CommandHandler commandHandler = new CommandHandler(new Handler(), WebViewControl.this.form);
-                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.controlId, "X23");
+                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.id, "X23");
                 }
             }
 
@@ -516,7 +516,7 @@ public class WebViewControl extends ControlBase {
                 WebViewControl.this.currentUrl = failingUrl;
                 if (WebViewControl.this.notifyOnError) {
                     CommandHandler commandHandler = new CommandHandler(new Handler(), WebViewControl.this.form);
-                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.controlId, "X22");
+                    commandHandler.runInBackground(WebViewControl.this.form.formId, WebViewControl.this.id, "X22");
                 }
             }
 
@@ -533,13 +533,13 @@ public class WebViewControl extends ControlBase {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        this.applyAlignment(this.alignment);
+        this.setAlignment(this.alignment);
         this.setEnabled(this.enabled);
-        this.setCaption(this.caption);
-        this.setBackground(this.background);
-        this.setForeground(this.foreground);
-        this.updateLayout();
-        this.setDrawMode(this.drawMode);
+        this.setTextColor(this.caption);
+        this.setBackgroundColor(this.backColor);
+        this.setForeground(this.textColor);
+        this.updateFont();
+        this.setSizeMode(this.sizeMode);
         if (this.currentUrl.length() != 0) {
             if (this.requestMode < 0) {
                 if (this.currentUrl.toLowerCase().startsWith("file://")) {
@@ -553,20 +553,20 @@ public class WebViewControl extends ControlBase {
         }
         if (previousView == null) {
             this.setViewId(index);
-            canvas.addView(this.getView(), index, new AbsoluteLayout.LayoutParams(this.form.scale(this.bounds[this.form.boundsIndex].getWidth(), 1), this.form.scale(this.bounds[this.form.boundsIndex].getHeight(), 2), this.form.scale(this.bounds[this.form.boundsIndex].getLeft(), 1), this.form.scale(this.bounds[this.form.boundsIndex].getTop(), 2)));
+            canvas.addView(this.getView(), index, new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[this.form.currentPage].getWidth(), 1), this.form.toPixels(this.bounds[this.form.currentPage].getHeight(), 2), this.form.toPixels(this.bounds[this.form.currentPage].getLeft(), 1), this.form.toPixels(this.bounds[this.form.currentPage].getTop(), 2)));
         } else {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.webView.getLayoutParams();
-            lp.x = this.form.scale(this.bounds[this.form.boundsIndex].getLeft(), 1);
-            lp.y = this.form.scale(this.bounds[this.form.boundsIndex].getTop(), 2);
-            lp.width = this.form.scale(this.bounds[this.form.boundsIndex].getWidth(), 1);
-            lp.height = this.form.scale(this.bounds[this.form.boundsIndex].getHeight(), 2);
+            lp.x = this.form.toPixels(this.bounds[this.form.currentPage].getLeft(), 1);
+            lp.y = this.form.toPixels(this.bounds[this.form.currentPage].getTop(), 2);
+            lp.width = this.form.toPixels(this.bounds[this.form.currentPage].getWidth(), 1);
+            lp.height = this.form.toPixels(this.bounds[this.form.currentPage].getHeight(), 2);
             this.webView.setLayoutParams(lp);
         }
         return true;
     }
 
     @Override
-    public boolean destroy() {
+    public boolean detachView() {
         this.webView.stopLoading();
         this.webView.setWebViewClient(null);
         this.webView = null;
@@ -574,12 +574,12 @@ public class WebViewControl extends ControlBase {
     }
 
     @Override
-    public String getHtmlContent() {
-        return this.htmlContent;
+    public String getCaption() {
+        return this.caption;
     }
 
     @Override
-    public int getViewType() {
+    public int getKind() {
         return 0;
     }
 
@@ -589,52 +589,52 @@ public class WebViewControl extends ControlBase {
     }
 
     @Override
-    public String getUrl() {
+    public String getValue() {
         return this.currentUrl;
     }
 
     @Override
-    public void updateBounds() {
+    public void updateLayout() {
         if (this.webView != null) {
-            this.updateLayout();
-            int boundsIndex = this.form.boundsIndex;
-            this.webView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.form.scale(this.bounds[boundsIndex].getWidth(), 1), this.form.scale(this.bounds[boundsIndex].getHeight(), 2), this.form.scale(this.bounds[boundsIndex].leftEdge(), 1), this.form.scale(this.bounds[boundsIndex].topEdge(), 2)));
+            this.updateFont();
+            int boundsIndex = this.form.currentPage;
+            this.webView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.form.toPixels(this.bounds[boundsIndex].getWidth(), 1), this.form.toPixels(this.bounds[boundsIndex].getHeight(), 2), this.form.toPixels(this.bounds[boundsIndex].leftEdge(), 1), this.form.toPixels(this.bounds[boundsIndex].topEdge(), 2)));
         }
     }
 
     @Override
-    public void setBackground(String v) {
-        this.background = v;
+    public void setBackgroundColor(String v) {
+        this.backColor = v;
         if (this.webView != null) {
-            this.webView.setBackgroundColor(CUtil.C0(v, this.form.palette));
+            this.webView.setBackgroundColor(CUtil.parseColor(v, this.form.projectPrefix));
         }
     }
 
     @Override
-    public void setDrawMode(AutoSizeMode v) {
-        this.drawMode = v;
+    public void setSizeMode(AutoSizeMode v) {
+        this.sizeMode = v;
         if (this.webView != null) {
-            this.webView.showBorder = (this.drawMode == AutoSizeMode.STANDARD);
+            this.webView.showBorder = (this.sizeMode == AutoSizeMode.STANDARD);
             this.webView.invalidate();
         }
     }
 
     @Override
-    public void loadHtml(String htmlSource) {
-        this.htmlContent = htmlSource;
+    public void setCaption(String htmlSource) {
+        this.caption = htmlSource;
 
         RandomAccessFile file = null;
         this.deleteTempFile();
-        if (!this.htmlContent.equals("")) {
+        if (!this.caption.equals("")) {
             String fname = this.getTempFilePath();
 
             try {
                 file = new RandomAccessFile(fname, "rws");
-                file.write(CUtil.n3(htmlSource));
+                file.write(CUtil.getUtf8Bytes(htmlSource));
                 file.close();
                 file = null;
 
-                this.navigateTo("file://" + fname);
+                this.setValue("file://" + fname);
             } catch (Exception ignored) {
             }
             if (file != null) {
@@ -677,8 +677,8 @@ public class WebViewControl extends ControlBase {
         this.stringResult = "";
         this.ignoreSslErrors = false;
         this.tempFilePath = "";
-        this.controlType = 14;
-        this.flags = 0;
+        this.kind = 14;
+        this.subtype = 0;
         this.bounds = (Bounds[]) new Bounds[2];
         this.bounds[0] = new Bounds();
         this.bounds[1] = new Bounds();

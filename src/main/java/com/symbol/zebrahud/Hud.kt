@@ -38,7 +38,6 @@ import java.util.zip.CRC32
 
 import kotlin.concurrent.thread
 
-import pelbero.bb.d
 import vendor.hudservice.BooleanHolder
 import vendor.hudservice.ByteArrayHolder
 import vendor.hudservice.CommandArgs
@@ -390,7 +389,7 @@ class Hud {
     class MyHandler(hud: Hud) : Handler() {
         private val parent = WeakReference(hud)
 
-        override fun handleMessage(msg: Message?)
+        override fun handleMessage(msg: Message)
         {
             super.handleMessage(msg)
 
@@ -604,9 +603,9 @@ class Hud {
         return null
     }
 
-    fun showMessage(title: String?, mesg: String?): ByteArray? = hudScreenMessage(title, mesg)
+    fun showMessage(title: String?, mesg: String?): ByteArray? = HudScreenKt.hudScreenMessage(this, title, mesg)
 
-    fun sendBitmap(bmp: Bitmap?): ByteArray? = hudScreenImage(bmp)
+    fun sendBitmap(bmp: Bitmap?): ByteArray? = HudScreenKt.hudScreenImage(this, bmp)
 
     fun sendJim(jimLink: String?, qrContent: String?, propos: String?, destination: String?): ByteArray? {
         if (false == allowed)
@@ -623,7 +622,7 @@ class Hud {
             hudOn(true)
 
         activeActivity?.get()?.let {
-            return hudDrawJim(it, this, jimLink, qrContent, propos, destination)
+            return HudScreenKt.hudDrawJim(it, this, jimLink, qrContent, propos, destination)
         }
         return null
     }
@@ -637,7 +636,7 @@ class Hud {
 
         for (brand in ALLOWED_BRANDS)
         {
-            if (d.k(Build.BRAND, brand, false))
+            if (Build.BRAND.equals(brand, false))
                 allowed = true
         }
 
@@ -747,7 +746,7 @@ class Hud {
 
         // bPause shows the interrupted screen on the HUD before the activity lets go of it.
         if (bPause)
-            hudScreenAppInterrupted()
+            HudScreenKt.hudScreenAppInterrupted(this)
 
         if (activeActivity?.get() == activity)
             activeActivity = null

@@ -25,9 +25,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import pelbero.bb.d;
-import pelbero.e1.i;
-import pelbero.n0.ContextCompat;
+import kotlin.text.StringsKt;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.content.ContextCompat;
 
 public final class HudScreenKt {
     private static final int getGuidelineViewID(int ix, List<Integer> guidelineList)
@@ -50,12 +50,12 @@ public final class HudScreenKt {
 
         // The asset JSON is parsed first so the jim can be parsed on top of it, taking the asset
         // screen as its parent.
-        if (null != assetScreenJSON && !d.d(assetScreenJSON)) {
+        if (null != assetScreenJSON && !StringsKt.isBlank(assetScreenJSON)) {
             screen = ScreenDataKt.createScreenData(assetScreenJSON, screen);
         }
         // If the jim fails to parse, createScreenData returns null and the asset screen parsed
         // above is dropped as well.
-        if (null != jim && !d.d(jim)) {
+        if (null != jim && !StringsKt.isBlank(jim)) {
             screen = ScreenDataKt.createScreenData(jim, screen);
         }
 
@@ -68,7 +68,7 @@ public final class HudScreenKt {
             // removes the padding, and null leaves the layout as inflated.
             if (Boolean.TRUE.equals(null != screen ? screen.getShowFrame() : null)
                     && null != screen.getFrameColor()
-                    && !d.d(screen.getFrameColor()))
+                    && !StringsKt.isBlank(screen.getFrameColor()))
             {
                 constraintLayout.setBackgroundColor(parseColor(activity, screen.getFrameColor(), android.R.color.black));
             } else if (Boolean.FALSE.equals(null != screen ? screen.getShowFrame() : null)) {
@@ -76,14 +76,14 @@ public final class HudScreenKt {
             }
 
             // Image names are resolved against the home directory when no directory is given.
-            if (null == assetImageDir || d.d(assetImageDir)) {
+            if (null == assetImageDir || StringsKt.isBlank(assetImageDir)) {
                 assetImageDir = FileUtil.getHomeDirectory(activity);
             }
             File assetImageFile = new File(assetImageDir);
             String assetImagePath = assetImageFile.getAbsolutePath();
             // A blank path becomes "." so the joined path stays relative rather than starting with
             // "/".
-            if (null == assetImagePath || d.d(assetImagePath)) {
+            if (null == assetImagePath || StringsKt.isBlank(assetImagePath)) {
                 assetImagePath = ".";
             }
 
@@ -91,7 +91,7 @@ public final class HudScreenKt {
 
             // The full-size asset image is added before any widgets, so widgets added later draw
             // on top of it.
-            if (null != assetImageName && !d.d(assetImageName)) {
+            if (null != assetImageName && !StringsKt.isBlank(assetImageName)) {
                 final ImageView assetImageView = new ImageView(activity);
                 assetImageView.setId(View.generateViewId());
                 assetImageView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -153,11 +153,11 @@ public final class HudScreenKt {
                     if (null != view) {
                         view.setId(View.generateViewId());
                         view.setLayoutParams(layoutParams);
-                        if (!d.d(widget.getColorBack()))
+                        if (!StringsKt.isBlank(widget.getColorBack()))
                             view.setBackgroundColor(parseColor(activity, widget.getColorBack(), android.R.color.black));
 
                         if (null != widgetTextView) {
-                            i.h(widgetTextView, 1);
+                            TextViewCompat.setAutoSizeTextTypeWithDefaults(widgetTextView, 1);
                             // The horizontal choice is added to CENTER_VERTICAL, so text is always
                             // vertically centred; an unknown gravity centres it horizontally.
                             widgetTextView.setGravity((switch (widget.getGravity()) {
@@ -179,7 +179,7 @@ public final class HudScreenKt {
                                 // Data ending in a known image extension is taken as a file name
                                 // under the asset path; anything else is tried as Base64 image
                                 // bytes.
-                                if (d.c(widget.getData(), ext, false, 2, null)) {
+                                if (StringsKt.endsWith(widget.getData(), ext, false)) {
                                     extFound = ext;
                                     break;
                                 }
@@ -269,12 +269,12 @@ public final class HudScreenKt {
             final View hudView = hud.createHudView(R.layout.hud_message);
 
             if (null != hudView) {
-                if (null != header && !d.d(header)) {
+                if (null != header && !StringsKt.isBlank(header)) {
                     final TextView headerTextView = hudView.findViewById(R.id.header_text);
                     if (null != headerTextView) headerTextView.setText(header);
                 }
 
-                if (null != message && !d.d(message)) {
+                if (null != message && !StringsKt.isBlank(message)) {
                     final TextView messageTextView = hudView.findViewById(R.id.message_text);
                     if (null != messageTextView) messageTextView.setText(message);
                 }

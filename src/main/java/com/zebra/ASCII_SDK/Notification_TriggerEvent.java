@@ -1,6 +1,6 @@
 package com.zebra.ASCII_SDK;
 
-/** "Notification:TriggerEvent,..." line. */
+/** "Notification:TriggerEvent,TriggerValue:<0 press|1 release>,TriggerType:<n>" line (names are accepted too). */
 public class Notification_TriggerEvent extends Notification {
     public ENUM_TRIGGER_ID TriggerValue;
     public ENUM_TRIGGER_TYPE TriggerType;
@@ -10,9 +10,9 @@ public class Notification_TriggerEvent extends Notification {
         String[] data = sMsg.split(",", -1);
         String sTemp;
         sTemp = ASCIIUtil.GetNodeValue1(data, "TriggerValue");
-        if (!ASCIIUtil.isNullOrBlank(sTemp)) obj.TriggerValue = ENUM_TRIGGER_ID.valueOf(sTemp);
+        if (!ASCIIUtil.isNullOrBlank(sTemp)) obj.TriggerValue = sTemp.matches("\\d+") ? ENUM_TRIGGER_ID.values()[Integer.parseInt(sTemp)] : ENUM_TRIGGER_ID.valueOf(sTemp);
         sTemp = ASCIIUtil.GetNodeValue1(data, "TriggerType");
-        if (!ASCIIUtil.isNullOrBlank(sTemp)) obj.TriggerType = ENUM_TRIGGER_TYPE.valueOf(sTemp);
+        if (!ASCIIUtil.isNullOrBlank(sTemp)) obj.TriggerType = sTemp.matches("\\d+") ? ENUM_TRIGGER_TYPE.values()[Integer.parseInt(sTemp)] : ENUM_TRIGGER_TYPE.valueOf(sTemp);
         return obj;
     }
 

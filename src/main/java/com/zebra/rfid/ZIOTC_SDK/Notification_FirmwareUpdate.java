@@ -7,7 +7,7 @@ public class Notification_FirmwareUpdate extends Notification {
     @Override
     public NOTIFICATION_TYPE getNotificationType() { return NOTIFICATION_TYPE.FIRMWAREUPDATE; }
 
-    public static Object imageDownloadProgress;
-    public static Object overallUpdateProgress;
-    public static Object status;
+    public String status;
+    public int imageDownloadProgress;
+    public int overallUpdateProgress;
 }

@@ -7,5 +7,5 @@ public class Notification_Heartbeat extends Notification {
     @Override
     public NOTIFICATION_TYPE getNotificationType() { return NOTIFICATION_TYPE.HEARTBEAT; }
 
-    public static Object heartBeatObject;
+    public org.json.JSONObject heartBeatObject;
 }

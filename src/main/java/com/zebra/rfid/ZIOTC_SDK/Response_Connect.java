@@ -1,13 +1,20 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
-import org.json.JSONObject;
-import com.zebra.rfid.api3.*;
 import com.zebra.ASCII_SDK.*;
 
-public class Response_Connect extends ResponseMsg {
-    @Override
-    public RESPONSE_TYPE getResponseType() { return RESPONSE_TYPE.CONNECT; }
+import org.json.JSONObject;
 
-    public static Object token;
-    public static com.zebra.rfid.ZIOTC_SDK.Response_Connect FromJson(org.json.JSONObject p0) { return com.zebra.ASCII_SDK.ReplyFields.fill(new Response_Connect(), p0); }
+/** Reply to the ZIOTC login: the session token that later requests carry, kept for the whole SDK. */
+public class Response_Connect extends ResponseMsg {
+    public static String token;
+
+    public static Response_Connect FromJson(JSONObject data) {
+        token = data.optString("response", token);
+        return new Response_Connect();
+    }
+
+    @Override
+    public RESPONSE_TYPE getResponseType() {
+        return RESPONSE_TYPE.CONNECT;
+    }
 }

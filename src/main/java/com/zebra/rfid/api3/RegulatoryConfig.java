@@ -1,26 +1,26 @@
 package com.zebra.rfid.api3;
 
+/** The reader's regulatory settings: region, hopping, enabled channels and the region's limits. */
 public class RegulatoryConfig {
-    private Object _channelSelectable;
-    private String[] _enabledChannels;
-    private String[] _enabledchannels;
-    private boolean _hoppingon;
-    private boolean _isHoppingOn;
-    private Object _lBTConfigurable;
-    private String _region;
-    private String _standardName;
+    private String region;
+    private String standardName;
+    private boolean hoppingOn;
+    private String[] enabledChannels;
+    private Object channelSelectable;
+    private Object lbtConfigurable;
     public int maxTransmitPowerLevelValue;
     public int minTransmitPowerLevelValue;
-    public String[] getEnabledchannels() { return _enabledchannels; }
-    public String getRegion() { return _region; }
-    public String getStandardName() { return _standardName; }
-    public boolean isHoppingon() { return _hoppingon; }
-    public void setChannelSelectable(Object p0) { this._channelSelectable = p0; }
-    public void setEnabledChannels(String[] p0) { this._enabledChannels = p0; }
-    public void setIsHoppingOn(boolean p0) { this._isHoppingOn = p0; }
-    public void setLBTConfigurable(Object p0) { this._lBTConfigurable = p0; }
-    public void setMaxTransmitPowerLevelValue(Object p0) { this.maxTransmitPowerLevelValue = (int) p0; }
-    public void setMinTransmitPowerLevelValue(Object p0) { this.minTransmitPowerLevelValue = (int) p0; }
-    public void setRegion(String p0) { this._region = p0; }
-    public void setStandardName(Object p0) { this._standardName = (String) p0; }
+
+    public String getRegion() { return region; }
+    public void setRegion(String region) { this.region = region; }
+    public String getStandardName() { return standardName; }
+    public void setStandardName(Object standardName) { this.standardName = (String) standardName; }
+    public boolean isHoppingon() { return hoppingOn; }
+    public void setIsHoppingOn(boolean hoppingOn) { this.hoppingOn = hoppingOn; }
+    public String[] getEnabledchannels() { return enabledChannels; }
+    public void setEnabledChannels(String[] channels) { enabledChannels = channels; }
+    public void setChannelSelectable(Object selectable) { channelSelectable = selectable; }
+    public void setLBTConfigurable(Object configurable) { lbtConfigurable = configurable; }
+    public void setMaxTransmitPowerLevelValue(Object value) { maxTransmitPowerLevelValue = (int) value; }
+    public void setMinTransmitPowerLevelValue(Object value) { minTransmitPowerLevelValue = (int) value; }
 }

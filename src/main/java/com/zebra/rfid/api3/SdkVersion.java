@@ -1,5 +1,6 @@
 package com.zebra.rfid.api3;
 
-public class SdkVersion {
-    public static Object sdk_version;
+/** Version of this API library, reported as the "DLL" version. */
+class SdkVersion {
+    static final String sdk_version = "1.0";
 }
