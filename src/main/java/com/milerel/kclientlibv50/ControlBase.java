@@ -157,7 +157,7 @@ public class ControlBase {
             edit.textColor = ctrl.textColor;
             edit.defaultText = ctrl.defaultText;
             edit.mask = ctrl.mask;
-            edit.hasMaxLength = false && !row.getString(20).equals("");
+            edit.hasMaxLength = ctrl.subtype == 1 && !row.getString(20).equals("");
             edit.maxLength = CUtil.StringToInt(row.getString(20));
             edit.hasMinimum = ctrl.subtype == 2 && !row.getString(21).equals("");
             edit.minimumValue = CUtil.StringToDouble(row.getString(21));
