@@ -1156,8 +1156,8 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     else wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
     wap.setOffset(offset / 2);
     wap.setWriteData(CUtil.CleanHexString(bankData));
-    // Write length is bankData.length() / 2. For example, "12345678" gives 4.
-    wap.setWriteDataLength(bankData.length() / 2);
+    // Write length is in 16-bit words, four hex characters each. For example, "12345678" gives 2.
+    wap.setWriteDataLength(bankData.length() / 4);
     wap.setAccessPassword(CUtil.StringToLong(accessPassword));
     wap.setWriteRetries(3);
     //
