@@ -115,7 +115,7 @@ public class ActionEditField extends ControlBase
 		textWatcher = null;
 		editText = null;
 		kind = 2;
-		viewId = 0;
+		androidId = 0;
 		bounds = new Bounds[2];
 		bounds[0] = new Bounds();
 		bounds[1] = new Bounds();
@@ -1638,7 +1638,7 @@ public class ActionEditField extends ControlBase
 
 	public void setId(int id)
 	{
-		this.viewId = id;
+		this.androidId = id;
 		// Assumes editText exists; attachView() calls this only after creating it.
 		this.editText.setId(id);
 	}

@@ -959,7 +959,7 @@ public class ChartField extends ControlBase {
     }
 
     public void setViewId(int i) {
-        this.viewId = i;
+        this.androidId = i;
         this.chartView.setId(i);
     }
 

@@ -633,7 +633,7 @@ public class CheckableField extends ControlBase
 	
 	 public void setViewId(int id)
 	 {
-		viewId = id;
+		androidId = id;
 		// Throws if called before a button exists; createView calls it only after creating one.
 		button.setId(id);
 	 }

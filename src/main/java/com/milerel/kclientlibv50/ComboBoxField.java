@@ -1109,7 +1109,7 @@ public class ComboBoxField extends ControlBase {
     }
 
     public void setViewId ( int id ) {
-        viewId = id;
+        androidId = id;
         // spinnerView must exist here; createView calls this only after creating the view.
         spinnerView.setId(id);
     }

@@ -32,6 +32,8 @@ public class ControlBase {
     public int order = 0;
     // The panel number the control shows on (0 = all panels)
     public int viewId = 0;
+    // The Android id of the control's view, which is also its index in the page layout
+    public int androidId = 0;
 
     // Geometry: one entry per page (0 portrait, 1 landscape)
     public Bounds[] bounds = new Bounds[]{new Bounds(), new Bounds()};

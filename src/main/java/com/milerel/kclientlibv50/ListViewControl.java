@@ -223,7 +223,7 @@ public class ListViewControl extends ControlBase {
 
     public void setViewId(int id) {
 
-        viewId = id;
+        androidId = id;
 
         this.rootLayout.setId(id);
     }

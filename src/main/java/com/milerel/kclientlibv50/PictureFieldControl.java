@@ -717,7 +717,7 @@ public class PictureFieldControl extends ControlBase {
         }
     }
     public void setViewId(int value){
-        this.viewId = value;
+        this.androidId = value;
         container.setId(value);
     }
     @Override

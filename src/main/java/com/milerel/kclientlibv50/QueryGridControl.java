@@ -1669,7 +1669,7 @@ public class QueryGridControl extends ControlBase {
                     // the orientations use different grid layouts, so the view is built again
                     View view = getView();
                     AbsoluteLayout parent = (AbsoluteLayout) view.getParent();
-                    int index = viewId;
+                    int index = androidId;
                     detachView();
                     parent.removeView( view );
                     attachView( parent, index, form, null );
@@ -1707,7 +1707,7 @@ public class QueryGridControl extends ControlBase {
         }
     }
     public void setViewId(int viewId) {
-        this.viewId = viewId;
+        this.androidId = viewId;
         containerView.setId(viewId);
     }
 

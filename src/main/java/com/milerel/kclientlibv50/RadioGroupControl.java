@@ -788,7 +788,7 @@ void notifyChanged(boolean synchronous)
 
 public void setViewId(int id)
 {
-	this.viewId = id; 
+	this.androidId = id; 
 	this.groupView.setId(id);
 }
 

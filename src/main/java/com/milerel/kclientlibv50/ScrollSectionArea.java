@@ -390,7 +390,7 @@ public class ScrollSectionArea extends ControlBase {
      * Requires a container, so it is called only after createView has built the view.
      */
     public void assignId(int id) {
-        this.viewId = id;
+        this.androidId = id;
         container.setId(id);
     }
 

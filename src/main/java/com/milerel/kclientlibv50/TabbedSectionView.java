@@ -461,7 +461,7 @@ public class TabbedSectionView extends ControlBase
 
 	public void setViewId(int id)
 	{
-		this.viewId = id;
+		this.androidId = id;
 		container.setId(id);
 	}
 

@@ -310,7 +310,7 @@ public class VideoPlayerElement extends ControlBase {
 	}
 
 	public void setViewId(int viewId) {
-		this.viewId = viewId;
+		this.androidId = viewId;
 		// Requires createView to have made the container first, because container is dereferenced.
 		container.setId(viewId);
 

@@ -417,7 +417,7 @@ public class WebViewControl extends ControlBase {
     }
 
     public void setViewId(int v) {
-        this.viewId = v;
+        this.androidId = v;
         this.webView.setId(v);
     }
 

@@ -157,6 +157,7 @@ public class FormControlsTest {
             assertEquals(KINDS[i], control.getClass());
             assertEquals(i + 1, control.kind);
             assertPlaced(control.getView(), 5, (i + 1) * 40, 100, 30);
+            assertEquals(View.VISIBLE, control.getView().getVisibility());
         }
     }
 }
