@@ -161,6 +161,15 @@ public class CMyFormDlg extends Activity {
         active = false;
     }
 
+    /** NFC foreground dispatch (NfcTagHandler.enableDispatch) brings tags back to the form here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (CDadosCarregados.nfcTagHandler != null) {
+            CDadosCarregados.nfcTagHandler.handleIntent(intent);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         closed = true;
