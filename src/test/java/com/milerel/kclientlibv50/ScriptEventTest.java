@@ -13,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A click on a form's button runs its X1 script from MFACT; the script's error shows on the form. */
+/**
+ * A click on a form's button runs its X1 script from MFACT: the branch the loops and conditions choose opens form 2, and
+ * once that form closes, the script's error shows on the form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptEventTest {
     static final String PAGE_COLUMNS = "IDJ,SEC,IDC,TIP,XPS,YPS,WDT,HGT,HDD,EDT,IM1,FNT,FNS,FNC,FNP,JTF,FCR,BCR,STP,MSK,DFV,MNL,MXL,MNV,"
@@ -38,7 +42,7 @@ public class ScriptEventTest {
     @Test
     public void buttonClickRunsItsScript() throws Exception {
         String script = "70|Select CODE, QTY From ITEMS Order By CODE;31|T(1) > 5;72|;32|;71|;" // stops on B (9)
-                + "75|T(0) <> \"\";31|T(0) = \"B\" AND T(1) = 9;62|;25|;63|;32|;368|;38|;369|;76|;63|";
+                + "75|T(0) <> \"\";31|T(0) = \"B\" AND T(1) = 9;1|1 + 1;62|;25|;63|;32|;368|;38|;369|;76|;63|";
         StringBuilder page = new StringBuilder("Create Table MFPGD (");
         for (String column : PAGE_COLUMNS.split(",")) {
             page.append("PGD").append(column).append(" Default '', ");
@@ -57,9 +61,21 @@ public class ScriptEventTest {
         new DbQuery(CDadosCarregados.dataDb).execute("Create Table ITEMS (CODE, QTY)");
         new DbQuery(CDadosCarregados.dataDb).execute("Insert Into ITEMS Values ('A', 2), ('B', 9), ('C', 1)");
 
+        CDadosCarregados.loadedFormNumber = "1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CMyFormDlg.class).putExtra(CMyFormDlg.EXTRA_FORM_ID, 1);
         CMyFormDlg form = Robolectric.buildActivity(CMyFormDlg.class, intent).setup().get();
         form.findControl("7").getView().performClick();
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            opened = shadowOf(form).getNextStartedActivity();
+        }
+        assertEquals(2, opened.getIntExtra(CMyFormDlg.EXTRA_FORM_ID, 0));
+        ActivityController<CMyFormDlg> second = Robolectric.buildActivity(CMyFormDlg.class, opened).setup();
+        Thread.sleep(1000); // the script notices the form it opened, then waits for it to close
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        second.pause().stop().destroy();
         for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
