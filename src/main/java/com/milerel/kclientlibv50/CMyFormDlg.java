@@ -251,7 +251,7 @@ public class CMyFormDlg extends Activity {
         return found;
     }
 
-    /** First form from head (the topmost) that is active and, for TopestWithEvent, has the event. */
+    /** First form from head (the topmost); for TopestWithEvent, the first that has the event. */
     public static CMyFormDlg findDialog(CMyFormDlg head, String event, SearchMode mode) {
         for (CMyFormDlg dlg = head; dlg != null; dlg = dlg.next) {
             if (mode == SearchMode.Topest) {
@@ -401,24 +401,20 @@ public class CMyFormDlg extends Activity {
         CDadosCarregados.lastScanType = typeCode;
         CDadosCarregados.lastScanSource = source;
         CDadosCarregados.scanPending = true;
-        CMyFormDlg form = findDialog(this, "S_(1)", SearchMode.TopestWithEvent);
         ControlBase focused = rootEditor != null ? rootEditor.getFocusedControl() : null;
         if (focused != null && !locked) {
             focused.setValue(data);
-            CommandHandler commandHandler = new CommandHandler(handler, this);
-            commandHandler.busy = false;
-            commandHandler.runInBackground(formId, focused.id, "S_(6)");
+            new CommandHandler(handler, this).runInBackground(formId, focused.id, "S_(6)");
             return;
         }
+        CMyFormDlg form = findDialog(this, "S_(1)", SearchMode.TopestWithEvent);
         if (form == null || form.locked) {
             return;
         }
         String[] names = {"BARCODE", "BARCODE_TYPE", "BARCODE_TARGET", "BARCODE_FIELD", "BARCODE_PARAM"};
         String[] values = {data, typeCode, target, field, param};
         boolean[] used = {true, true, true, true, true};
-        CommandHandler commandHandler = new CommandHandler(form.handler, form);
-        commandHandler.busy = false;
-        commandHandler.runInBackgroundWithTargets(form.formId, -2, "S_(1)", names, values, used, null);
+        new CommandHandler(form.handler, form).runInBackgroundWithTargets(form.formId, -2, "S_(1)", names, values, used, null);
     }
 
     /** An RFID tag: seven (label, value) pairs for the tag event S_(12); pairs with an empty label are left out. */
@@ -435,9 +431,7 @@ public class CMyFormDlg extends Activity {
         for (int i = 0; i < 7; i++) {
             used[i] = labels[i] != null && !labels[i].equals("");
         }
-        CommandHandler commandHandler = new CommandHandler(handler, this);
-        commandHandler.busy = false;
-        commandHandler.runInBackgroundWithTargets(formId, -2, "S_(12)", labels, values, used, null);
+        new CommandHandler(handler, this).runInBackgroundWithTargets(formId, -2, "S_(12)", labels, values, used, null);
     }
 
     /** A mapped key code runs the form's key event (X15) with the code in eventSource. */
@@ -535,7 +529,7 @@ public class CMyFormDlg extends Activity {
         return "Command " + opcode + " is not available on this device!";
     }
 
-    /** Sets the error state of the script: vars', else the running script's, else the shared one. */
+    /** Sets the error state of the script: vars', else the shared one. */
     static void setScriptError(TempVars vars, int code, String message) {
         ScanValue error = vars != null && vars.errorState != null ? vars.errorState : CDadosCarregados.sharedErrorState;
         if (error != null) {

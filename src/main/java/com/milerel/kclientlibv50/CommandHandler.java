@@ -273,18 +273,11 @@ public class CommandHandler
 		return result;
 	}
 
-	/** Sets the script's error state; answers 0. */
+	/** Sets the error state of vars, else of the running script (its vars hold it), else the shared one; answers 0. */
 	int fail(TempVars vars, int code, String message)
 	{
-		ScanValue error = vars != null && vars.errorState != null ? vars.errorState
-				: execution != null ? execution.errorState : CDadosCarregados.sharedErrorState;
-		if (error != null)
-		{
-			error.code = code;
-			error.type = 0;
-			error.message = message;
-			error.data = "";
-		}
+		boolean own = vars != null && vars.errorState != null;
+		CMyFormDlg.setScriptError(own || execution == null ? vars : execution.vars, code, message);
 		return 0;
 	}
 
