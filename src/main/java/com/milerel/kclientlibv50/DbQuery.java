@@ -71,7 +71,8 @@ public class DbQuery
 		return executeSql(sql, false);
 	}
 
-	public boolean executeSql(String sql, boolean isSelect)
+	/** Values, where given, are bound to the statement's ? parameters in their order. */
+	public boolean executeSql(String sql, boolean isSelect, Object... values)
 	{
 		errorMessage = "";
 		if(connection == null)
@@ -150,7 +151,7 @@ public class DbQuery
 			rowIndex = -1;
 			// The native call fills resultHandle, rowCounts and columnCounts through the
 			// one-element arrays.
-			int rc = NativeSqlite3.sqlite3GetTable(dbHandle[0], sql, resultHandle, rowCounts, columnCounts,
+			int rc = NativeSqlite3.sqlite3GetTable(dbHandle[0], sql, values, resultHandle, rowCounts, columnCounts,
 			   ppErrMsg);
 			if(rc != 0)
 			{
@@ -170,7 +171,7 @@ public class DbQuery
 		}
 		else
 		{
-			int rc = NativeSqlite3.sqlite3Exec(dbHandle[0], sql, ppErrMsg);
+			int rc = NativeSqlite3.sqlite3Exec(dbHandle[0], sql, values, ppErrMsg);
 			if(rc != 0)
 			{
 				errorMessage = NativeSqlite3.GetErrorMsg(ppErrMsg[0]) + "\r\n"

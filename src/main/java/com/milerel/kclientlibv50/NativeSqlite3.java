@@ -185,7 +185,8 @@ public class NativeSqlite3
 		return connection(handle) != null;
 	}
 
-	public static int sqlite3Exec(long handle, String sql, long[] errorMessage)
+	/** Runs a statement; values, where given, are bound to its ? parameters. */
+	public static int sqlite3Exec(long handle, String sql, Object[] values, long[] errorMessage)
 	{
 		errorMessage[0] = 0;
 		Connection c = connection(handle);
@@ -210,7 +211,7 @@ public class NativeSqlite3
 				c.db.execSQL("RELEASE K_TRANSACTION_K");
 			}
 			else
-				c.db.execSQL(sql);
+				c.db.execSQL(sql, values);
 			return 0;
 		}
 		catch (SQLiteException | IllegalStateException e)
@@ -222,9 +223,10 @@ public class NativeSqlite3
 
 	/**
 	 * Runs a query into a table of texts laid out as sqlite3_get_table does: the column names first,
-	 * then each row; with no row there are no columns either.
+	 * then each row; with no row there are no columns either. Values, where given, are bound to the ? parameters as texts.
 	 */
-	public static int sqlite3GetTable(long handle, String sql, long[] table, int[] rows, int[] columns, long[] errorMessage)
+	public static int sqlite3GetTable(long handle, String sql, Object[] values, long[] table, int[] rows, int[] columns,
+	   long[] errorMessage)
 	{
 		table[0] = 0;
 		rows[0] = 0;
@@ -237,7 +239,10 @@ public class NativeSqlite3
 			return 21;
 		}
 		ArrayList<String> cells = new ArrayList<String>();
-		try (Cursor cursor = c.db.rawQuery(sql, null))
+		String[] texts = new String[values.length];
+		for (int i = 0; i < values.length; i++)
+			texts[i] = String.valueOf(values[i]);
+		try (Cursor cursor = c.db.rawQuery(sql, texts))
 		{
 			int count = cursor.getColumnCount();
 			while (cursor.moveToNext())
