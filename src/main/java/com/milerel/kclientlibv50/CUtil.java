@@ -661,14 +661,10 @@ public class CUtil {
     // ----------------------------------------------------------------------------------------
     // Terminal parameters (table MFTER: TERPAR name, TERVAL value, TERSYN sync flag)
 
-    static String sqlText(String s) {
-        return "'" + s.replace("'", "''") + "'";
-    }
-
     /** The value of parameter name ("" when absent); value, when given, gets it too. */
     public static String readParameter(DbQuery query, String name, StringHolder value) {
         String result = "";
-        if (query.execute("Select TERVAL From MFTER Where TERPAR=" + sqlText(name))) {
+        if (query.executeSql("Select TERVAL From MFTER Where TERPAR=?", true, name)) {
             query.moveFirst();
             if (!query.isEof()) result = query.getString(0);
         }
@@ -679,13 +675,13 @@ public class CUtil {
 
     /** Sets parameter name to value, creating it when absent; sync sets its TERSYN flag. */
     public static boolean writeParameter(DbQuery query, String name, String value, boolean sync) {
-        String flag = sync ? "'S'" : "'N'";
-        if (!query.execute("Update MFTER Set TERVAL=" + sqlText(value) + ", TERSYN=" + flag + " Where TERPAR=" + sqlText(name)))
+        String flag = sync ? "S" : "N";
+        if (!query.executeSql("Update MFTER Set TERVAL=?, TERSYN=? Where TERPAR=?", false, value, flag, name))
             return false;
-        if (!query.execute("Select TERPAR From MFTER Where TERPAR=" + sqlText(name))) return false;
+        if (!query.executeSql("Select TERPAR From MFTER Where TERPAR=?", true, name)) return false;
         query.moveFirst();
         if (!query.isEof()) return true;
-        return query.execute("Insert Into MFTER(TERPAR, TERVAL, TERSYN) Values(" + sqlText(name) + "," + sqlText(value) + "," + flag + ")");
+        return query.executeSql("Insert Into MFTER(TERPAR, TERVAL, TERSYN) Values(?, ?, ?)", false, name, value, flag);
     }
 
     // ----------------------------------------------------------------------------------------

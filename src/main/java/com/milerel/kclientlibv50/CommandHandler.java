@@ -43,10 +43,9 @@ public class CommandHandler
 		commands = null;
 		commandIds = null;
 		DbQuery query = new DbQuery(CDadosCarregados.dataDb);
-		String sql = "Select ACTACT, ACTPAR, ACTIDA From " + form.projectPrefix + "MFACT Where ACTIDJ = "
-				+ Integer.toString(toInt(formId)) + " And ACTIDC = " + Integer.toString(controlId)
-				+ " And ACTEVN = '" + event.replace("'", "''") + "' COLLATE NOCASE Order By ACTORD Asc";
-		if (!query.execute(sql))
+		String sql = "Select ACTACT, ACTPAR, ACTIDA From " + form.projectPrefix + "MFACT Where ACTIDJ = ?"
+				+ " And ACTIDC = ? And ACTEVN = ? COLLATE NOCASE Order By ACTORD Asc";
+		if (!query.executeSql(sql, true, toInt(formId), controlId, event))
 		{
 			lastError = query.errorMessage;
 			query.freeResult();

@@ -68,9 +68,9 @@ public class ConnectionSettings
 			schemaPrefix = "";
 		if (schemaPrefix.length() > 0 && !schemaPrefix.endsWith("."))
 			schemaPrefix += ".";
-		if (!query.execute("Select SYNTIP, SYNSRV, SYNPRT, SYNUSR, SYNPWD, SYNTMO, SYNTNT, SYNTMW, SYNENC, SYNMPW, SYNCMG, "
+		if (!query.executeSql("Select SYNTIP, SYNSRV, SYNPRT, SYNUSR, SYNPWD, SYNTMO, SYNTNT, SYNTMW, SYNENC, SYNMPW, SYNCMG, "
 				+ "SYNTEL, SYNBDR, SYNPAR, SYNFLX, SYNNOM, SYNSCF, SYNSPK, SYNCCB, SYNCCP From " + schemaPrefix
-				+ "MFSYN Where SYNNUM=" + number))
+				+ "MFSYN Where SYNNUM=?", true, number))
 		{
 			errorCode = -405;
 			return "Error reading synchronization configuration!\r\n" + query.errorMessage;

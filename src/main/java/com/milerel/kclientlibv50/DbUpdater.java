@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -116,7 +117,7 @@ public class DbUpdater
 		{
 			String table = tables.getString(0);
 			DbQuery columns = new DbQuery(projectDb);
-			if (!columns.execute("Select TBCCOL, TBCTYP, TBCKEY From MFTBC Where TBCIDO = " + CUtil.StringToInt(tables.getString(1)) + " Order By TBCORD"))
+			if (!columns.executeSql("Select TBCCOL, TBCTYP, TBCKEY From MFTBC Where TBCIDO = ? Order By TBCORD", true, CUtil.StringToInt(tables.getString(1))))
 			{
 				owner.addMessage(columns.errorMessage);
 				ok = false;
@@ -195,16 +196,14 @@ public class DbUpdater
 			{
 				table = fields[1];
 				columns = "";
-				if (!meta.execute("Select TBCCOL From MFTBC, MFTAB Where TABTAB = '" + table.replace("'", "''")
-					+ "' And TBCIDO = TABIDO And TBCTPD=1 Order By TBCORD Asc"))
+				if (!meta.executeSql("Select TBCCOL From MFTBC, MFTAB Where TABTAB = ? And TBCIDO = TABIDO And TBCTPD=1"
+					+ " Order By TBCORD Asc", true, table))
 					break;
 				for (meta.moveFirst(); !meta.isEof(); meta.moveNext())
 					columns += quote(meta.getString(0)) + ", ";
 			}
-			String values = "";
-			for (int i = 2; i < fields.length; i++)
-				values += "'" + fields[i].replace("'", "''") + "', ";
-			if (!data.execute("Insert Or Replace Into " + quote(table) + " (" + columns + "M_SYN) Values (" + values + "'Y')"))
+			if (!data.executeSql("Insert Or Replace Into " + quote(table) + " (" + columns + "M_SYN) Values (" + "?, ".repeat(fields.length - 2)
+				+ "'Y')", false, (Object[]) Arrays.copyOfRange(fields, 2, fields.length)))
 			{
 				dialog.addMessage(data.errorMessage);
 				data.rollbackToSavepoint("_ZK_ImportData_KZ_");

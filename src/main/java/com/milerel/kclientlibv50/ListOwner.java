@@ -51,8 +51,8 @@ public class ListOwner extends ControlBase
 	void loadItems()
 	{
 		DbQuery query = new DbQuery(CDadosCarregados.dataDb);
-		if (query.execute("Select PTDLBL From " + form.projectPrefix + "MFPTD Where PTDIDC = "
-				+ CUtil.IntToString(id) + " And PTDPAR = 0 Order By PTDORD Asc"))
+		if (query.executeSql("Select PTDLBL From " + form.projectPrefix + "MFPTD Where PTDIDC = ?"
+				+ " And PTDPAR = 0 Order By PTDORD Asc", true, id))
 		{
 			items = new String[query.getRowCount()];
 			itemCount = 0;

@@ -1,6 +1,8 @@
 package com.milerel.kclientlibv50;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
@@ -223,7 +225,8 @@ public class NativeSqlite3
 
 	/**
 	 * Runs a query into a table of texts laid out as sqlite3_get_table does: the column names first,
-	 * then each row; with no row there are no columns either. Values, where given, are bound to the ? parameters as texts.
+	 * then each row; with no row there are no columns either. Values, where given, are bound to the ? parameters
+	 * with their own types, so a number compares with the numbers of a column that has no type.
 	 */
 	public static int sqlite3GetTable(long handle, String sql, Object[] values, long[] table, int[] rows, int[] columns,
 	   long[] errorMessage)
@@ -239,10 +242,11 @@ public class NativeSqlite3
 			return 21;
 		}
 		ArrayList<String> cells = new ArrayList<String>();
-		String[] texts = new String[values.length];
-		for (int i = 0; i < values.length; i++)
-			texts[i] = String.valueOf(values[i]);
-		try (Cursor cursor = c.db.rawQuery(sql, texts))
+		try (Cursor cursor = c.db.rawQueryWithFactory((db, driver, editTable, query) -> {
+			for (int i = 0; i < values.length; i++)
+				DatabaseUtils.bindObjectToProgram(query, i + 1, values[i]);
+			return new SQLiteCursor(driver, editTable, query);
+		}, sql, null, null))
 		{
 			int count = cursor.getColumnCount();
 			while (cursor.moveToNext())

@@ -47,7 +47,7 @@ public class CSincronizarDlgTest {
             zip.write(Files.readAllBytes(kpr.toPath()));
         }
         Files.write(new File(toPda, "STOCK.KDF").toPath(),
-                "\u0002A\bITEMS\bA1\b3\u0003\r\n\u0002A\bITEMS\bO'B\b7\u0003\r\n".getBytes("ISO-8859-1"));
+                "\u0002A\bITEMS\bA1\b3\u0003\r\n\u0002A\bITEMS\bO'Neil\b7\u0003\r\n".getBytes("ISO-8859-1"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CSincronizarDlg.class).putExtra("m_importAuto", 1)
                 .putExtra("m_importDataAuto", true).putExtra("m_createDataBase", true);
@@ -67,7 +67,7 @@ public class CSincronizarDlgTest {
         q.moveFirst();
         assertEquals("A1|3|Y", q.getString(0) + "|" + q.getString(1) + "|" + q.getString(2));
         q.moveNext();
-        assertEquals("O'B", q.getString(0));
+        assertEquals("O'Neil", q.getString(0));
         kdb.close();
     }
 }
