@@ -63,7 +63,7 @@ public class CDadosCarregados extends android.app.Application {
     public static String terminalSerial;
     public static String deviceId;
     public static boolean pushReceived;
-    public static com.google.firebase.messaging.RemoteMessage remoteMessage;
+    public static volatile com.google.firebase.messaging.RemoteMessage remoteMessage;
     public static LicenseInfo licenseInfo;
     public static String installDateTime;
     public static int pushCount;

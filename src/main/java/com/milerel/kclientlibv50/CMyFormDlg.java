@@ -2,9 +2,11 @@ package com.milerel.kclientlibv50;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * One open form ("dialog") of the loaded project. Its page is built by CellEditor.loadLayout from
@@ -149,16 +153,28 @@ public class CMyFormDlg extends Activity {
         return error;
     }
 
+    /** While the form is active it takes the push message that MyFcmListenerService hands over, and shows it. */
+    final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            com.google.firebase.messaging.RemoteMessage message = CDadosCarregados.remoteMessage;
+            CDadosCarregados.remoteMessage = null;
+            MyFcmListenerService.showNotification(CMyFormDlg.this, message);
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
         active = true;
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("GCM_Message_Received"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         active = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
     }
 
     /** NFC foreground dispatch (NfcTagHandler.enableDispatch) brings tags back to the form here. */
