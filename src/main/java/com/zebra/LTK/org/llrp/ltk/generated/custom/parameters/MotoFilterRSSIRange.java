@@ -92,15 +92,23 @@ public class MotoFilterRSSIRange extends Custom
 		offset += reserved0.length();
 
 		peakRSSIList = new LinkedList<PeakRSSI>();
-		// Each PeakRSSI is read as TLV, sized by its 16-bit byte count at bit 16 of its header
-		// times 8.
+		// PeakRSSI is a TV parameter: its first bit is set, its type is in the next 7 bits and
+		// its length is PeakRSSI.length(). An item without that bit is read as TLV, sized by its
+		// 16-bit byte count at bit 16 of its header times 8.
 		while (offset < binaryFormat.length()) {
+			if (tempList.get(offset)) {
+				new SignedShort( tempList.subList(offset + 1,
+				7));
+
+				field_length = PeakRSSI.length();
+			} else {
 			new SignedShort( tempList.subList(offset + 6,
 			10));
 
 			field_length = new UnsignedShort(
 				tempList.subList(offset + 16,
 					16)).toShort() * 8;
+			}
 
 			// A zero length would leave offset unchanged and loop forever, so decoding stops at
 			// that point.

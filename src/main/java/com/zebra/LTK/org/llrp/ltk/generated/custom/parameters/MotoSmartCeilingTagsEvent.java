@@ -62,18 +62,21 @@ public class MotoSmartCeilingTagsEvent extends Custom {
         
         // ePCParameterList
         this.ePCParameterList = new LinkedList<EPCParameter>();
-        // each parameter header holds its type at bit 6 and its byte length at bit 16
+        // a TV parameter (EPC_96) has its first bit set and its type in the next 7 bits; a TLV
+        // parameter (EPCData) holds its type at bit 6 and its byte length at bit 16
         while (offset < list.length()) {
-            // A nested header spans 32 bits, with type and length inside them. If fewer bits
-            // remain, decoding stops and keeps the items already read.
+            // A TLV header spans 32 bits, with type and length inside them, and EPC_96 is longer
+            // than that. If fewer bits remain, decoding stops and keeps the items already read.
             if (offset + 32 > list.length()) {
                 LOGGER.warn("parameter header for ePCParameterList exceeds message length");
                 return;
             }
-            LLRPNumberType typeNum = new SignedShort(list.subList(offset+6, 10));
-            // The header length is in bytes and covers the whole nested parameter, header
-            // included. For example, a length of 20 gives 160 bits.
-            int paramLength = 8 * (new UnsignedShort(list.subList(offset+16,16)).toShort());
+            boolean tv = list.get(offset);
+            LLRPNumberType typeNum = tv ? new SignedShort(list.subList(offset+1, 7)) : new SignedShort(list.subList(offset+6, 10));
+            // A TV parameter has the fixed length EPC_96.length(). A TLV header length is in bytes
+            // and covers the whole nested parameter, header included. For example, a length of 20
+            // gives 160 bits.
+            int paramLength = tv ? EPC_96.length() : 8 * (new UnsignedShort(list.subList(offset+16,16)).toShort());
             // A zero length would leave offset unchanged and loop forever. A length beyond the
             // remaining bits would read past the input.
             if (paramLength <= 0 || paramLength > list.length() - offset) {
