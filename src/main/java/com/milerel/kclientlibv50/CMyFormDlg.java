@@ -257,8 +257,7 @@ public class CMyFormDlg extends Activity {
         }
         DbQuery query = new DbQuery(CDadosCarregados.dataDb);
         boolean found = false;
-        if (query.execute("Select ACTEVN From " + projectPrefix + "MFACT Where ACTIDJ = "
-                + CUtil.IntToString(formId) + " And ACTIDC = -2")) {
+        if (query.executeSql("Select ACTEVN From " + projectPrefix + "MFACT Where ACTIDJ = ? And ACTIDC = -2", true, formId)) {
             for (query.moveFirst(); !query.isEof() && !found; query.moveNext()) {
                 found = event.equalsIgnoreCase(query.getString(0));
             }

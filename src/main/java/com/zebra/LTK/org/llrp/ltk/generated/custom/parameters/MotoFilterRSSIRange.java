@@ -97,9 +97,6 @@ public class MotoFilterRSSIRange extends Custom
 		// 16-bit byte count at bit 16 of its header times 8.
 		while (offset < binaryFormat.length()) {
 			if (tempList.get(offset)) {
-				new SignedShort( tempList.subList(offset + 1,
-				7));
-
 				field_length = PeakRSSI.length();
 			} else {
 			new SignedShort( tempList.subList(offset + 6,
