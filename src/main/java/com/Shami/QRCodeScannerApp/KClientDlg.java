@@ -166,7 +166,7 @@ public class KClientDlg extends Activity
     {
         if (item.getItemId() == MENU_SYNC)
         {
-            startActivity(new Intent(this, CSincronizarDlg.class));
+            startActivity(new Intent(this, CSincronizarDlg.class).putExtra("m_startSinc", true));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -9,12 +9,14 @@ import android.widget.EditText;
 import com.Shami.QRCodeScannerApp.R;
 
 /**
- * Edits the address and port of sync profile 1 (MFSYN in Kalipso.KDB). Result 1 means the profile was saved.
+ * Edits the address, port, user and password of sync profile 1 (MFSYN in Kalipso.KDB). Result 1 means the profile was saved.
  */
 public class CSincronizarServerDlg extends Activity
 {
 	EditText addressEdit;
 	EditText portEdit;
+	EditText userEdit;
+	EditText passwordEdit;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -24,17 +26,27 @@ public class CSincronizarServerDlg extends Activity
 		setContentView(R.layout.csincronizarserverdlg);
 		addressEdit = (EditText)findViewById(R.id.CSincronizarServerDlg_Address);
 		portEdit = (EditText)findViewById(R.id.CSincronizarServerDlg_Port);
+		userEdit = (EditText)findViewById(R.id.CSincronizarServerDlg_User);
+		passwordEdit = (EditText)findViewById(R.id.CSincronizarServerDlg_Password);
 
 		DbQuery q = new DbQuery(CDadosCarregados.configDb);
-		ConnectionSettings settings = new ConnectionSettings();
-		settings.load(q, "", "1");
+		if (q.executeSql("Select SYNSRV, SYNPRT, SYNUSR, SYNPWD From MFSYN Where SYNNUM=1", false))
+		{
+			q.moveFirst();
+			if (!q.isEof())
+			{
+				addressEdit.setText(q.getString(0));
+				portEdit.setText(CUtil.StringToInt(q.getString(1)) > 0 ? q.getString(1) : "");
+				userEdit.setText(q.getString(2));
+				passwordEdit.setText(q.getString(3));
+			}
+		}
 		q.freeResult();
-		addressEdit.setText(settings.address);
-		portEdit.setText(settings.port > 0 ? Integer.toString(settings.port) : "");
 
 		findViewById(R.id.CSincronizarServerDlg_btnOK).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String error = save(addressEdit.getText().toString().trim(), CUtil.StringToInt(portEdit.getText().toString().trim()));
+				String error = save(addressEdit.getText().toString().trim(), CUtil.StringToInt(portEdit.getText().toString().trim()),
+					userEdit.getText().toString().trim(), passwordEdit.getText().toString());
 				if (!error.equals(""))
 				{
 					CUtil.showMessage("", error, CSincronizarServerDlg.this);
@@ -51,23 +63,22 @@ public class CSincronizarServerDlg extends Activity
 	}
 
 	//
-	// Store address and port in profile 1 (a TCP profile is created when there is none)
+	// Store address, port, user and password in profile 1 (a TCP profile is created when there is none)
 	//
-	static String save(String address, int port)
+	static String save(String address, int port, String user, String password)
 	{
 		if (address.equals("") || port <= 0 || port > 65535)
 			return "Invalid server address or port!";
 		DbQuery q = new DbQuery(CDadosCarregados.configDb);
-		String value = "'" + address.replace("'", "''") + "'";
-		boolean ok = q.execute("Update MFSYN Set SYNSRV=" + value + ", SYNPRT=" + port + " Where SYNNUM=1");
+		boolean ok = q.executeSql("Update MFSYN Set SYNSRV=?, SYNPRT=?, SYNUSR=?, SYNPWD=? Where SYNNUM=1", false, address, port, user, password);
 		if (ok && !q.execute("Select SYNNUM From MFSYN Where SYNNUM=1"))
 			ok = false;
 		if (ok)
 		{
 			q.moveFirst();
 			if (q.isEof())
-				ok = q.execute("Insert Into MFSYN (SYNNUM, SYNDSC, SYNTIP, SYNSRV, SYNPRT, SYNTMO, SYNTNT, SYNENC) Values (1, 'Server', 3, "
-					+ value + ", " + port + ", 30, 0, 0)");
+				ok = q.executeSql("Insert Into MFSYN (SYNNUM, SYNDSC, SYNTIP, SYNSRV, SYNPRT, SYNUSR, SYNPWD, SYNTMO, SYNTNT, SYNENC) "
+					+ "Values (1, 'Server', 3, ?, ?, ?, ?, 30, 0, 0)", false, address, port, user, password);
 		}
 		String error = ok ? "" : "Error saving synchronization configuration!\r\n" + q.errorMessage;
 		q.freeResult();

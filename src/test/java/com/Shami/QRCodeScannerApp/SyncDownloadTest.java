@@ -1,10 +1,14 @@
 package com.Shami.QRCodeScannerApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SyncServer;
 
-/** The sync dialog, started from the launcher with profile 1 on the stand-in server, brings the server's project in. */
+/** The launcher's Synchronize on a fresh folder, the server screen, a wrong password, then the server's project in the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDownloadTest
 {
@@ -53,42 +60,80 @@ public class SyncDownloadTest
         }
     }
 
-    static void waitUntilFinished(Activity activity) throws InterruptedException
+    /** The launcher's Synchronize, until the dialog closes or shows its list; message boxes are closed. */
+    static CSincronizarDlg synchronize(ActivityController<KClientDlg> launcher) throws InterruptedException
     {
-        for (int i = 0; i < 1000 && !activity.isFinishing(); i++)
+        shadowOf(launcher.get()).clickMenuItem(KClientDlg.MENU_SYNC);
+        Intent sync = shadowOf(launcher.get()).getNextStartedActivity();
+        assertTrue(sync.getBooleanExtra("m_startSinc", false));
+        CSincronizarDlg dlg = Robolectric.buildActivity(CSincronizarDlg.class, sync).setup().get();
+        for (int i = 0; i < 1000 && !dlg.isFinishing() && !dlg.findViewById(R.id.CSincronizarDlg_ButtonServer).isShown(); i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+            if (box != null && box.isShowing() && !(box instanceof ProgressDialog))
+                box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.pause().resume();
+        return dlg;
+    }
+
+    /** The sync dialog's server button opens the server screen, which saves profile 1 (a null port keeps what it loaded). */
+    static void setServer(CSincronizarDlg sync, String port, String password)
+    {
+        sync.findViewById(R.id.CSincronizarDlg_ButtonServer).performClick();
+        CSincronizarServerDlg serverDlg = Robolectric.buildActivity(CSincronizarServerDlg.class,
+            shadowOf(sync).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; port != null && i < 3; i++)
+            ((EditText) serverDlg.findViewById(new int[] {R.id.CSincronizarServerDlg_Address, R.id.CSincronizarServerDlg_Port,
+                R.id.CSincronizarServerDlg_User}[i])).setText(new String[] {"127.0.0.1", port, "USER"}[i]);
+        ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Password)).setText(password);
+        serverDlg.findViewById(R.id.CSincronizarServerDlg_btnOK).performClick();
+        assertEquals(1, shadowOf(serverDlg).getResultCode());
+        sync.findViewById(R.id.CSincronizarDlg_BackImage).performClick();
+    }
+
+    /** The messages of the sync dialog's list, which shows with no progress dialog over it. */
+    static String shown(CSincronizarDlg sync)
+    {
+        ListView list = sync.findViewById(R.id.CSincronizarDlg_List);
+        assertTrue(list.isShown());
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
+        String texts = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            texts += list.getAdapter().getItem(i) + "\n";
+        return texts;
     }
 
     @Test
-    public void theSyncDialogDownloadsTheServersProjectWhichTheStartThenOpens() throws Exception
+    public void synchronizeSetsTheServerAndBringsItsProjectsToTheLauncher() throws Exception
     {
         File served = Files.createTempDirectory("served").toFile();
         serveProject(served);
-        SyncServer server = new SyncServer(0, served, new File(Files.createTempDirectory("srv").toFile(), "server.db"), "", "", "");
+        SyncServer server = new SyncServer(0, served, new File(Files.createTempDirectory("srv").toFile(), "server.db"), "USER", "PASS", "");
         server.start();
+        String port = Integer.toString(server.getPort());
         File data = Files.createTempDirectory("kclient").toFile();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), KClientDlg.class).putExtra(KClientDlg.DATA_FOLDER, data.getPath());
-        KClientDlg dlg = Robolectric.buildActivity(KClientDlg.class, start).setup().get();
+        ActivityController<KClientDlg> launcher = Robolectric.buildActivity(KClientDlg.class, start).setup();
 
-        // Profile 1 is set in the server dialog
-        CSincronizarServerDlg serverDlg = Robolectric.buildActivity(CSincronizarServerDlg.class).setup().get();
-        ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Address)).setText("127.0.0.1");
-        ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Port)).setText(Integer.toString(server.getPort()));
-        serverDlg.findViewById(R.id.CSincronizarServerDlg_btnOK).performClick();
-        assertEquals(1, shadowOf(serverDlg).getResultCode());
+        // A fresh folder: the dialog shows that no server is set, with the server button
+        CSincronizarDlg sync = synchronize(launcher);
+        assertTrue(shown(sync).contains("Server not configured!\n"));
+        setServer(sync, port, "WRONG");
 
-        // The launcher's menu starts the sync dialog
-        shadowOf(dlg).clickMenuItem(KClientDlg.MENU_SYNC);
-        Intent sync = shadowOf(dlg).getNextStartedActivity();
-        assertEquals(CSincronizarDlg.class.getName(), sync.getComponent().getClassName());
-        waitUntilFinished(Robolectric.buildActivity(CSincronizarDlg.class, sync).setup().get());
+        sync = synchronize(launcher);
+        assertTrue(shown(sync).contains("(8) Not authorized!\n"));
+        setServer(sync, null, "PASS");
+
+        // The server screen kept host, port and user; with the password mended the sync closes its dialog by itself
+        assertTrue(synchronize(launcher).isFinishing());
         server.close();
 
-        assertTrue(new File(data, "STOCK/STOCK.KPR").exists());
-        ListView list = Robolectric.buildActivity(KClientDlg.class, start).setup().get().findViewById(R.id.KClientDlg_List);
+        ListView list = launcher.get().findViewById(R.id.KClientDlg_List);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("STOCK", list.getAdapter().getItem(0));
         list.performItemClick(list, 0, 0);

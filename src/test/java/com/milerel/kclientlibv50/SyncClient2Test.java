@@ -58,7 +58,7 @@ public class SyncClient2Test {
         server.start();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), KClientDlg.class).putExtra(KClientDlg.DATA_FOLDER, data.getPath());
         Robolectric.buildActivity(KClientDlg.class, start).setup();
-        assertEquals("", CSincronizarServerDlg.save("127.0.0.1", server.getPort()));
+        assertEquals("", CSincronizarServerDlg.save("127.0.0.1", server.getPort(), "", ""));
         CDadosCarregados.projectPath = CDadosCarregados.projectsDir + "STOCK";
         assertTrue(KClientDlg.loadProject(RuntimeEnvironment.getApplication(), null));
 
