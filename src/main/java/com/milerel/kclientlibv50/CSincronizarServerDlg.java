@@ -30,18 +30,13 @@ public class CSincronizarServerDlg extends Activity
 		passwordEdit = (EditText)findViewById(R.id.CSincronizarServerDlg_Password);
 
 		DbQuery q = new DbQuery(CDadosCarregados.configDb);
-		if (q.executeSql("Select SYNSRV, SYNPRT, SYNUSR, SYNPWD From MFSYN Where SYNNUM=1", false))
-		{
-			q.moveFirst();
-			if (!q.isEof())
-			{
-				addressEdit.setText(q.getString(0));
-				portEdit.setText(CUtil.StringToInt(q.getString(1)) > 0 ? q.getString(1) : "");
-				userEdit.setText(q.getString(2));
-				passwordEdit.setText(q.getString(3));
-			}
-		}
+		ConnectionSettings settings = new ConnectionSettings();
+		settings.load(q, "", "1");
 		q.freeResult();
+		addressEdit.setText(settings.address);
+		portEdit.setText(settings.port > 0 ? Integer.toString(settings.port) : "");
+		userEdit.setText(settings.userName);
+		passwordEdit.setText(settings.password);
 
 		findViewById(R.id.CSincronizarServerDlg_btnOK).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
