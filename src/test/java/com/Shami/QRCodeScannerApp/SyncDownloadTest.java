@@ -86,9 +86,12 @@ public class SyncDownloadTest
         sync.findViewById(R.id.CSincronizarDlg_ButtonServer).performClick();
         CSincronizarServerDlg serverDlg = Robolectric.buildActivity(CSincronizarServerDlg.class,
             shadowOf(sync).getNextStartedActivityForResult().intent).setup().get();
-        for (int i = 0; port != null && i < 3; i++)
-            ((EditText) serverDlg.findViewById(new int[] {R.id.CSincronizarServerDlg_Address, R.id.CSincronizarServerDlg_Port,
-                R.id.CSincronizarServerDlg_User}[i])).setText(new String[] {"127.0.0.1", port, "USER"}[i]);
+        if (port != null)
+        {
+            ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Address)).setText("127.0.0.1");
+            ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Port)).setText(port);
+            ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_User)).setText("USER");
+        }
         ((EditText) serverDlg.findViewById(R.id.CSincronizarServerDlg_Password)).setText(password);
         serverDlg.findViewById(R.id.CSincronizarServerDlg_btnOK).performClick();
         assertEquals(1, shadowOf(serverDlg).getResultCode());
