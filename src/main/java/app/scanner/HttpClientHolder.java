@@ -6,13 +6,18 @@ import android.net.Uri;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +35,9 @@ public class HttpClientHolder
             public void checkClientTrusted(X509Certificate[] chain, String authType) {}
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {}
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTrustManager().checkServerTrusted(chain, authType);
+            }
 
             @Override
             public X509Certificate[] getAcceptedIssuers() {
@@ -40,7 +47,7 @@ public class HttpClientHolder
 
         OkHttpClient okHttpClient = null;
 
-        // Install the all-trusting trust manager
+        // Install the trust manager
         try {
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
@@ -49,7 +56,7 @@ public class HttpClientHolder
             final HostnameVerifier hostname_verifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(final String hostname, final SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 } };
             builder.hostnameVerifier(hostname_verifier);
             builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0]);
@@ -69,6 +76,21 @@ public class HttpClientHolder
             }
         });
         httpClient = picassoBuilder.build();
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
 
     public static Picasso getClient(Context context) {
