@@ -766,7 +766,9 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
             // Clears repeatedly in 50 ms steps until the buffer stays empty across a sleep or 500
             // ms pass, so late notification bytes are dropped too.
             while (true) {
-                receiveBuffer.clear();
+                synchronized (BtRfidChannel.class) {
+                    receiveBuffer.clear();
+                }
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
