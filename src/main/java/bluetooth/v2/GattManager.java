@@ -129,6 +129,7 @@ public class GattManager {
             boolean up = newState == BluetoothProfile.STATE_CONNECTED;
             synchronized (lock) {
                 connected = up;
+                servicesFound = false;
                 lock.notifyAll();
             }
             if (up) {
