@@ -174,6 +174,12 @@ class InternalBarcodeController extends Thread {
 					results.add(p);
 				}
 				MediaPlayer mp = new MediaPlayer();
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				try
 				{
 					mp.setDataSource("/system/bin/beep.wav");
@@ -183,18 +189,22 @@ class InternalBarcodeController extends Thread {
 				catch (IllegalArgumentException e)
 				{
 					e.printStackTrace();
+					mp.release();
 				}
 				catch (SecurityException e)
 				{
 					e.printStackTrace();
+					mp.release();
 				}
 				catch (IllegalStateException e)
 				{
 					e.printStackTrace();
+					mp.release();
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					mp.release();
 				}
 				// With the flag false, ListenerThread calls onBarcodeRead, so this reports a
 				// successful read.
