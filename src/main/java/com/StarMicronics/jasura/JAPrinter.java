@@ -61,13 +61,8 @@ public class JAPrinter
 			}
 			
 			if (currentCol + 1 < totalCols) {
-				errorCurrent[currentCol + 1] += pixel/16;
-				errorNext[currentCol + 1] += pixel*7/16;
-			}
-			errorNext[currentCol] += pixel*5/16;
-			if (currentCol + 1 < totalCols) {
-				errorNext[currentCol + 1] = pixel/16;
-				errorCurrent[currentCol + 1] = pixel*7/16;
+				errorNext[currentCol + 1] += pixel/16;
+				errorCurrent[currentCol + 1] += pixel*7/16;
 			}
 			errorNext[currentCol] += pixel*5/16;
 			if (currentCol > 0)
@@ -143,19 +138,17 @@ public class JAPrinter
 		if (claimed)
 			throw new JasuraException("port is already claimed");
 		
-		try {
-			if (OpenPort() < 0)
-				throw new JasuraException("Failed to open port");
-		} catch (Exception e){}
+		if (OpenPort() < 0)
+			throw new JasuraException("Failed to open port");
 		
 		claimed = true;
 	}
 	
 	//cut - sends the paper cut command, feeding 104 lines first if partial is set
 	public void cut(boolean partial) throws JasuraException {
-		ensureClaimed();
 		if (partial)
 			feed(104);
+		ensureClaimed();
 		byte[] cmd = new byte[3];
 		cmd[0] = 0x1b;
 		cmd[1] = 0x64;
@@ -206,9 +199,8 @@ public class JAPrinter
 			for (int i = 9; i < lines + 9; ++i)
 				buf[i] = 0;
 
-			// Only one write is made per chunk, so a partial write is not retried here, unlike
-			// writeAll.
-			if (WritePort(buf, 0, lines + 9) < 0) {
+			// Each chunk is sent with writeAll, so a partial write is retried until done.
+			if (!writeAll(buf)) {
 				releaseIfAutoClaimed();
 				throw new JasuraException("Failed to send paper feeding command");
 			}
@@ -284,7 +276,7 @@ public class JAPrinter
 				// t starts at -1, so the high bits carry ones until the byte is cast, and the cast
 				// keeps only the low 8 bits.
 				t <<= pixelShift;
-				t |= ditheringMode == DitheringMode.JAPRINT_DITHERING_ERROR_DIFFUSION ?
+				t |= ditheringMode == DitheringMode.JAPRINT_DITHERING_ERROR_DIFFUSION && j < graphicObject.getWidth() ?
 						diffuseError(pixel, nColors, j, graphicObject.getWidth()) :
 						thresholdPixel(pixel, nColors);
 				++c;
@@ -371,8 +363,8 @@ public class JAPrinter
 		status.byte4Bit6 = (b[4] & 0x40) != 0;
 		status.byte4Bit5 = (b[4] & 0x20) != 0;
 		status.byte4Bit3 = (b[4] & 8) != 0;
-		// Reads bytes 2 to 8 whatever their length, so a raw status shorter than 9 bytes throws
-		// here before hasExtendedStatus is used.
+		// Reads bytes 2 to 5 whatever their length; bytes 7 and 8 are read only when
+		// hasExtendedStatus is set.
 		status.byte4Bit2 = (b[4] & 4) != 0;
 		status.byte4Bit1 = (b[4] & 2) != 0;
 		
@@ -384,8 +376,10 @@ public class JAPrinter
 		
 		// Packs bits 6, 5, 3, 2 and 1 of byte 7 into a 5-bit value, with the two bit-2 sources
 		// OR-ing into bit 1.
-		status.byte7Bits = (short)(((b[7] & 0x40) >> 2) | ((b[7] & 0x20) >> 2) | ((b[7] & 8) >> 1) | ((b[7] & 4) >> 1) | ((b[7] & 2) >> 1));
-		status.byte8Bits = (short)(((b[8] & 8) >> 1) | ((b[8] & 4) >> 1) | ((b[8] & 2) >> 1));
+		if (status.hasExtendedStatus) {
+			status.byte7Bits = (short)(((b[7] & 0x40) >> 2) | ((b[7] & 0x20) >> 2) | ((b[7] & 8) >> 1) | ((b[7] & 4) >> 1) | ((b[7] & 2) >> 1));
+			status.byte8Bits = (short)(((b[8] & 8) >> 1) | ((b[8] & 4) >> 1) | ((b[8] & 2) >> 1));
+		}
 		
 		return status;
 	}
