@@ -125,6 +125,8 @@ public class RfidService extends Service {
     private int beeperVolume = 0;
     private int beeperFreq = 0;
     private Handler beeperHandler;
+    private Thread mBeepThread;
+    private HandlerThread mBeeperHandlerThread;
 
     private String rfidAppVersion;
     private String btAppVersion;
@@ -363,12 +365,12 @@ public class RfidService extends Service {
     };
 
     /**
-     * Runs for the life of the process, polling the beep flag in a busy loop with no sleep.
+     * Runs until the service is destroyed, polling the beep flag in a busy loop with no sleep.
      */
     private final Runnable InventoryTagRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 if (isNeedPlayBeeper) {
                     Message message = Message.obtain();
                     message.arg1 = beeperVolume;
@@ -384,6 +386,7 @@ public class RfidService extends Service {
                         beepLatch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     isNeedPlayBeeper = false;
                     // A CountDownLatch cannot be reset, so a fresh one is made for the next beep.
@@ -474,11 +477,7 @@ public class RfidService extends Service {
                 }
                 if (succ) {
                     readFrequencyInfoFromFlash();
-                    synchronized (mEventListenerSet) {
-                        for (EventListener listener : mEventListenerSet) {
-                            listener.onReaderCreated(true, mReader);
-                        }
-                    }
+                    onReaderCreated(true, mReader);
                     // The version is read after listeners are notified, so it may still hold the
                     // old value while onReaderCreated runs.
                     btAppVersion = mComm_Bluetooth.getAppVersion();
@@ -545,11 +544,7 @@ public class RfidService extends Service {
                 if (success) {
                     readFrequencyInfoFromFlash();
                     rfidAppVersion = usbCommunication.getAppVersion();
-                    synchronized (mEventListenerSet) {
-                        for (EventListener listener : mEventListenerSet) {
-                            listener.onReaderCreated(true, mReader);
-                        }
-                    }
+                    onReaderCreated(true, mReader);
                 } else {
                     synchronized (mEventListenerSet) {
                         for (EventListener listener : mEventListenerSet) {
@@ -821,10 +816,12 @@ public class RfidService extends Service {
 
         // The beep loop is started before beeperHandler is assigned; it only uses the handler once
         // a beep is requested.
-        new Thread(InventoryTagRunnable).start();
+        mBeepThread = new Thread(InventoryTagRunnable);
+        mBeepThread.start();
 
         HandlerThread handlerThread = new HandlerThread("BeeperHandlerThread");
         handlerThread.start();
+        mBeeperHandlerThread = handlerThread;
         beeperHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -873,7 +870,7 @@ public class RfidService extends Service {
             if (succ) {
                 stopConnectionDaemon();
 
-                if (mAutoReconnect) {
+                if (mAutoReconnect && mPrevConnectedMac != null) {
                     Log.i(TAG, "Create connection daemon.");
                     mConnDaemonRunning = true;
                     mConnDaemon = new ConnectionDaemon(mPrevConnectedMac, mHandler);
@@ -885,16 +882,11 @@ public class RfidService extends Service {
             }
         }
 
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (mEventListenerSet) {
-                    for (EventListener listener : mEventListenerSet) {
-                        listener.onReaderCreated(succ, reader);
-                    }
-                }
+        synchronized (mEventListenerSet) {
+            for (EventListener listener : mEventListenerSet) {
+                listener.onReaderCreated(succ, reader);
             }
-        });
+        }
 
         // Runs on the caller's thread and does nothing until the flash read has set mHasReadFlash.
         resetRegionFreq();
@@ -1002,6 +994,7 @@ public class RfidService extends Service {
                         // Set only after the whole bitmap is stored, so resetRegionFreq never sees
                         // a partly filled list through this flag.
                         mHasReadFlash = true;
+                        resetRegionFreq();
                     }
                 });
                 thread1.start();
@@ -1246,6 +1239,8 @@ public class RfidService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mBeepThread.interrupt();
+        mBeeperHandlerThread.quit();
     }
 
     private void stopConnectionDaemon() {
@@ -1552,11 +1547,10 @@ public class RfidService extends Service {
                     // A daemon is started only when a reader is already available; otherwise
                     // onReaderCreated starts it after the next successful creation.
                     if (mReader.available()) {
-                        if (!mConnDaemonRunning) {
+                        if (!mConnDaemonRunning && mPrevConnectedMac != null) {
                             Log.i(TAG, "Create connection daemon.");
                             mConnDaemonRunning = true;
-                            // Throws IllegalArgumentException if no Bluetooth address was
-                            // connected yet.
+                            // Created only once a Bluetooth address has been connected.
                             mConnDaemon = new ConnectionDaemon(mPrevConnectedMac, mHandler);
                         }
                     }
