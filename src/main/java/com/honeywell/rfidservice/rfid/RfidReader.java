@@ -249,8 +249,10 @@ public class RfidReader implements RawReader {
 
     @Override
     public void writeTagData(String pepc, boolean blEAS, Gen2.LockBank mb, Gen2.LockType LockTag, int startaddr, int blockcount, String Data, String writepwd) throws RfidReaderException {
-        // Unlike the other methods this does not call check(), so with no reader set it throws
-        // NullPointerException.
+        // Like the other methods this does nothing when no reader is set.
+        if (!check()) {
+            return;
+        }
         if (!blEAS) {
             // With blEAS false the five-argument writeTagData receives startaddr as the bank,
             // blockcount as the start address, and Data as the data.
