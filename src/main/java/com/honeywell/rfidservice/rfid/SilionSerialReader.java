@@ -120,6 +120,7 @@ public class SilionSerialReader implements RawReader  {
 		mHandler = new Handler(mHandlerThread.getLooper());
 		// The context is held weakly so the reader does not keep it alive.
 		mRefContext = new WeakReference<Context>(context);
+		mSilionSerialReader = reader;
 	}
 
 	@Override
@@ -336,7 +337,6 @@ public class SilionSerialReader implements RawReader  {
 			return;
 		}
 
-		Reader.f ecode = Reader.f.MT_OK_ERR;
 		setFilter(getFilter(filter));
 		try {
 			byte[] wData = hexStrToBytes(newData);
@@ -347,14 +347,10 @@ public class SilionSerialReader implements RawReader  {
 			throw null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RfidReaderException(ex.getMessage());
 		} finally {
 			// The filter is always cleared after the write, whether or not it succeeded.
 			clearFiler();
-		}
-
-		if (ecode != Reader.f.MT_OK_ERR) {
-			Log.e(TAG, "writeTagData()    " + ecode);
-			throw new RfidReaderException(ecode.toString());
 		}
 	}
 
