@@ -13,16 +13,16 @@ public class TagLocateBeeper {
     /**
      * All state is static, so there is one locator per process shared by every caller.
      */
-    private static boolean isRun = false;
+    private static volatile boolean isRun = false;
     private static Thread beeperThread;
-    private static boolean tagFound = false;
-    private static int tagRSSI = 0;
-    private static long currentTime = 0;
+    private static volatile boolean tagFound = false;
+    private static volatile int tagRSSI = 0;
+    private static volatile long currentTime = 0;
     /**
      * Released by the end-of-beep message, so the worker waits for each beep to finish before the
      * next starts.
      */
-    private static CountDownLatch beepLatch = new CountDownLatch(1);
+    private static volatile CountDownLatch beepLatch = new CountDownLatch(1);
     private static HandlerThread handlerThread;
     private static Handler beeperHandler;
     private static TagBeeperListener beeperListener;
@@ -51,10 +51,7 @@ public class TagLocateBeeper {
         isRun = true;
         handlerThread = new HandlerThread("BeeperHandlerThread");
         handlerThread.start();
-        beeperThread = new Thread(RFIDRunnable);
-        beeperThread.start();
-        // The worker may reach beeperHandler before it is assigned here; it only uses it once
-        // tagFound is set by updateTagRssi.
+        // The worker is started only after beeperHandler is assigned here.
         if (handlerThread.getLooper() != null) {
             beeperHandler = new Handler(handlerThread.getLooper()) {
                 @Override
@@ -63,7 +60,7 @@ public class TagLocateBeeper {
                     int dis;
                     // Level from absolute RSSI: 70 or less gives 1; otherwise (90 - rssi) / 10,
                     // e.g. 75 gives 1 and 85 gives 0.
-                    if (80 - tagRSSI <= 10) {
+                    if (80 - tagRSSI >= 10) {
                         dis = 1;
                     } else {
                         dis = (90 - tagRSSI) / 10;
@@ -87,6 +84,8 @@ public class TagLocateBeeper {
                 }
             };
         }
+        beeperThread = new Thread(RFIDRunnable);
+        beeperThread.start();
     }
 
     /**
