@@ -230,7 +230,7 @@ public class AcdScanner
     public String scanTag = "";
     public String scanSource = "";
 
-    boolean waitingForScan = false, scanReceived = false;
+    volatile boolean waitingForScan = false, scanReceived = false;
     String barcode = "";
     int barcodeType = 0;
 
@@ -275,7 +275,7 @@ public class AcdScanner
                     lock.notify();
                 }
             }
-            else
+            else if (CDadosCarregados.dialogHead != null)
             {
                 CDadosCarregados.dialogHead.processBarcode(scanTag, barcode, scanSource, CUtil.IntToString(barcodeType), false, "", "");
             }
@@ -485,8 +485,8 @@ public class AcdScanner
 
             // Set before sending the trigger so a barcode arriving quickly is routed to this wait
             // instead of to the dialog.
-            waitingForScan = true;
             scanReceived = false;
+            waitingForScan = true;
             if (readNow)
             {
                 Message msg = Message.obtain(null, cmdFour, 1, 0);
@@ -499,7 +499,8 @@ public class AcdScanner
                 try
                 {
                     // A timeout and a barcode both end here; scanReceived tells them apart.
-                    lock.wait(timeoutMS);
+                    if (!scanReceived)
+                        lock.wait(timeoutMS);
                 }
                 catch (Exception e)
                 {
@@ -561,6 +562,10 @@ public class AcdScanner
 
         try
         {
+            synchronized (lock)
+            {
+                replyWhat = 0;
+            }
             Message msg = Message.obtain(null, cmdSeven, num, 0);
             msg.replyTo = clientMessenger;
             serviceMessenger.send(msg);
