@@ -642,9 +642,10 @@ public class ActionEditField extends ControlBase
 						String defaultMethod =
 								Settings.Secure.getString(form.getContentResolver(),
 										Settings.Secure.DEFAULT_INPUT_METHOD);
-						// getString returns null when the setting is absent, which would throw
-						// here.
-						if (defaultMethod.toLowerCase().contains("samsung"))
+						// getString returns null when the setting is absent; that counts as a
+						// non-Samsung keyboard.
+						if ((defaultMethod != null) &&
+								defaultMethod.toLowerCase().contains("samsung"))
 						{
 							samsungInputFlag = 1;
 						}

@@ -107,6 +107,19 @@ public class FormControlsTest {
         number.setText("123456");
         assertEquals("123456", number.getText().toString());
     }
+
+    @Test
+    public void aDecimalFieldWithTheLocalSeparatorOpensWithoutAKeyboardSetting() {
+        ActionEditField.samsungInputFlag = -1;
+        CDadosCarregados.useLocalDecimalSeparator = true;
+        CDadosCarregados.decimalSeparator = ",";
+        try {
+            assertTrue(form("2,22,0,0,100,30,,,STP=2").rootEditor.controls[0].getView() instanceof EditText);
+        } finally {
+            CDadosCarregados.useLocalDecimalSeparator = false;
+            CDadosCarregados.decimalSeparator = ".";
+        }
+    }
     @Test public void checkBox() { shown(3, "Paid"); }
     @Test public void optionList() { shown(4, "Size"); }
     @Test public void button() { assertEquals("Go", ((Button) shown(5, "Go").getView()).getText().toString()); }
