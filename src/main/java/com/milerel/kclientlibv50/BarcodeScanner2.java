@@ -37,7 +37,7 @@ public class BarcodeScanner2
 	private final Object lock = new Object();
 	private final AtomicBoolean initialized = new AtomicBoolean(false);
 
-	private boolean waitingForResult = false;
+	private volatile boolean waitingForResult = false;
 	private Object resultLock = null;
 	private AtomicBoolean resultReady = null;
 	private DecodeResult lastResult = null;
@@ -83,7 +83,7 @@ public class BarcodeScanner2
 	        	    	resultLock.notify();
 	        		}
 	        	}
-	        	else
+	        	else if ( CDadosCarregados.dialogHead != null )
                     CDadosCarregados.dialogHead.processBarcode( barcodeData, lastResult.barcodeData, barcodeParam, CUtil.IntToString( SymbologyTable.toKbarcodeId(lastResult.codeId) ), false, "", "" );
                 break;
                 
@@ -300,10 +300,10 @@ public class BarcodeScanner2
 		// unsolicited.
 		decoding.set( !triggerScan );
 
-		waitingForResult = true;
 		// A new lock and flag per call stop a late notify from an older call waking this one.
 		resultLock = new Object();
 		resultReady = new AtomicBoolean(false);
+		waitingForResult = true;
 		if ( triggerScan )
 		{
 			// Any running continuous scan is stopped and given 100 ms before the triggered scan
@@ -325,7 +325,7 @@ public class BarcodeScanner2
 
 		synchronized ( resultLock )
 		{
-			try { resultLock.wait( timeoutMillis ); } catch ( Exception ignored ) {}
+			try { if ( !resultReady.get() ) resultLock.wait( timeoutMillis ); } catch ( Exception ignored ) {}
 			// Checked inside the lock so a read arriving after the wait timed out is not counted
 			// twice.
 			if ( !resultReady.get() )
