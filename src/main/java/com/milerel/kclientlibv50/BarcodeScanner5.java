@@ -29,7 +29,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
     private Scanner scanner;
     private ScannerInfo scannerInfo;
     // Waiting for scan stuff
-    private boolean waitingForScan;
+    private volatile boolean waitingForScan;
     private Object scanLock;
     private AtomicBoolean scanReceived;
 
@@ -856,6 +856,14 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         {
             // Ignore
         }
+        // Set before read() starts; onData checks this flag to decide whether a scan goes back
+        // to this caller or to the dialog.
+        // A new lock and flag are created for each call so a stale flag from an earlier scan
+        // cannot satisfy this wait; onData reads these fields, so they must be set before
+        // waitingForScan is seen as true there.
+        scanLock = new Object();
+        scanReceived = new AtomicBoolean(false);
+        waitingForScan = true;
         try
         {
             if (once)
@@ -871,6 +879,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         }
         catch (Exception x)
         {
+            waitingForScan = false;
             lastError = "Error starting softscan!\r\n" + CUtil.exceptionToString(x);
             try
             {
@@ -887,20 +896,13 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
             return -903;
         }
-        // Set only after read() has started without error; onData checks this flag to decide
-        // whether a scan goes back to this caller or to the dialog.
-        waitingForScan = true;
-        // A new lock and flag are created for each call so a stale flag from an earlier scan
-        // cannot satisfy this wait; onData reads these fields, so they must be set before
-        // waitingForScan is seen as true there.
-        scanLock = new Object();
-        scanReceived = new AtomicBoolean(false);
         synchronized (scanLock)
         {
             try
             {
                 // A timeout of 0 waits with no limit, following Object.wait semantics.
-                scanLock.wait(timeout);
+                if (!scanReceived.get())
+                    scanLock.wait(timeout);
             }
             catch (Exception x)
             {
@@ -1455,7 +1457,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         disableScanner();
         // The barcode feature is released only while barcodeManager is set, so it is not released
         // twice after disposeScanner.
-        if (barcodeManager != null)
+        if ((barcodeManager != null) && (emdkManager != null))
         {
             emdkManager.release(EMDKManager.FEATURE_TYPE.BARCODE);
         }
@@ -1527,7 +1529,8 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
             }
             // Reached only when no softScan is waiting; every item in the collection is forwarded,
             // and the code is passed as a decimal string from labelTypeToCode.
-            CDadosCarregados.dialogHead.processBarcode(sessionId, dataString, sourceName, CUtil.IntToString(labelTypeToCode(labelType)), false, "", "");
+            if (CDadosCarregados.dialogHead != null)
+                CDadosCarregados.dialogHead.processBarcode(sessionId, dataString, sourceName, CUtil.IntToString(labelTypeToCode(labelType)), false, "", "");
         }
     }
 
