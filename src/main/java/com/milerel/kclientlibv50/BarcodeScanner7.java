@@ -32,7 +32,7 @@ public class BarcodeScanner7 implements ReadListener {
     KeyboardManager keyboard = null;
     SoftSpot softSpot = null;
     // Variables used for scanning with soft/hard trigger...
-    private boolean waitingForScan = false; // True while scan() waits for a result...
+    private volatile boolean waitingForScan = false; // True while scan() waits for a result...
     private Object scanLock = null; // Only valid in triggered scanning... used to signal immediate response to client thread...
     private AtomicBoolean scanReceived = null; // Only valid in triggered scanning... used to signal that scan was received...
     DecodeResult lastResult = null; // Only valid in triggered scanning... used to pass response back to client thread...
@@ -280,6 +280,10 @@ public class BarcodeScanner7 implements ReadListener {
         // settings.
         if (stopped)
             return 0;
+        if (scanner == null) {
+            lastError = "Not connected to scanner!";
+            return -912;
+        }
         stopped = true;
         // Remembers whether reads were enabled so resume() can return to that state.
         resumeState = readEnabled;
@@ -293,14 +297,18 @@ public class BarcodeScanner7 implements ReadListener {
             } catch (Exception ignored) {
             }
         }
-        // Passing true here keeps the scanner from being released while paused.
-        setListening(true);
+        // Passing false here disables reads and SoftSpot while paused.
+        setListening(false);
         return 0;
     }
 
     public int resume()
     {
         stopped = false;
+        if (scanner == null) {
+            lastError = "Not connected to scanner!";
+            return -912;
+        }
         try {
             // Reapplies the configuration captured by pause(); failures are ignored and the saved
             // copy is always dropped.
@@ -322,17 +330,18 @@ public class BarcodeScanner7 implements ReadListener {
             lastError = "Not connected to scanner!";
             return -912;
         }
-        if (trigger)
-            scanner.pressTrigger();
-        // The flag, lock and received marker must all be set before waiting so onRead routes the
-        // result here.
-        waitingForScan = true;
+        // The lock and received marker, then the flag, must all be set before the trigger is
+        // pressed so onRead routes the result here.
         scanLock = new Object();
         scanReceived = new AtomicBoolean(false);
+        waitingForScan = true;
+        if (trigger)
+            scanner.pressTrigger();
         synchronized (scanLock) {
             try {
                 // A timeout of 0 waits with no limit, as Object.wait(0) does.
-                scanLock.wait(timeout);
+                if (!scanReceived.get())
+                    scanLock.wait(timeout);
             } catch (Exception ignored) {
             }
             // The received flag, not the wakeup, decides success, because wait can return on
@@ -504,6 +513,7 @@ public class BarcodeScanner7 implements ReadListener {
         }
         String result = decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8) ? CUtil.decodeUtf8(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetAnsi) ? CUtil.decodeAnsi(decodeResult.getRawData()) : decodeMode.equalsIgnoreCase(BarcodeSettingKeys.charsetRaw) ? CUtil.bytesToString(decodeResult.getRawData()) : decodeResult.getText();
         // The KCL barcode type is passed as text alongside the prefix and suffix.
-        CDadosCarregados.dialogHead.processBarcode(prefix, result, suffix, CUtil.IntToString(barcodeIdToCode(decodeResult.getBarcodeID())), false, "", "");
+        if (CDadosCarregados.dialogHead != null)
+            CDadosCarregados.dialogHead.processBarcode(prefix, result, suffix, CUtil.IntToString(barcodeIdToCode(decodeResult.getBarcodeID())), false, "", "");
     }
 }
