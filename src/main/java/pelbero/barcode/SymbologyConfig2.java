@@ -1098,7 +1098,7 @@ public class SymbologyConfig2 {
         }
 
         /**
-         * Reads the 5-digit add-on flag at (0x4B, 0x46). This class has no setter for that flag.
+         * Reads the 5-digit add-on flag at (0x4B, 0x46), which setAddOn5DigitsActive writes.
          */
         public boolean isAddOn5DigitsActive() {
             try {
@@ -1205,6 +1205,19 @@ public class SymbologyConfig2 {
                 throw new ScannerException2(-10, "Failed on EanUpc.setAddOn2DigitsActive:" + e.getMessage());
             } catch (JSONException e) {
                 throw new ScannerException2(-11, "Failed on EanUpc.setAddOn2DigitsActive: " + e.getMessage());
+            }
+        }
+
+        /**
+         * Writes only the 5-digit add-on flag at (0x4B, 0x46).
+         */
+        public void setAddOn5DigitsActive(boolean enabled) {
+            try {
+                DataCollectionUtil.writeFlag(handle, (byte) 0x4B, (byte) 0x46, enabled);
+            } catch (RemoteException e) {
+                throw new ScannerException2(-10, "Failed on EanUpc.setAddOn5DigitsActive:" + e.getMessage());
+            } catch (JSONException e) {
+                throw new ScannerException2(-11, "Failed on EanUpc.setAddOn5DigitsActive: " + e.getMessage());
             }
         }
 

@@ -23,7 +23,7 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 	public String prefix = "" ;
 	public String suffix = "" ;
 	
-	private boolean scanPending = false ;
+	private volatile boolean scanPending = false ;
 	private Object scanLock = null ;
 	private AtomicBoolean scanDone = null ;
 	private String scanData = "" ;
@@ -64,7 +64,7 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 			synchronized( scanLock ) { scanLock.notify() ; }
 
 		}
-		else
+		else if ( CDadosCarregados.dialogHead != null )
 		{
 			CDadosCarregados.dialogHead.processBarcode( prefix, be.getBarcode(), suffix, 
 					CUtil.IntToString( CharCodeTable.fromScannerSymbology( CUtil.StringToInt( be.getSymbologyId() ) ) ), false, "", "" ) ;
@@ -375,15 +375,15 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 		try { enabledBefore = decoder.isDeviceEnabled() ; }
 		catch( pelbero.barcode.BarcodeException be ) {}
 		
+		// New lock and flag per call so a late callback from an earlier scan cannot complete this
+		// one; both are set before scanPending, and all before the decoder can read.
+		scanLock = new Object() ; 
+		scanDone = new AtomicBoolean( false ) ;
+		scanPending = true ;
+		
 		// With the trigger the decoder is disabled so only the software trigger produces a read;
 		// without it the decoder is enabled for a hardware read.
 		try { decoder.setDeviceEnabled( !useTrigger ) ; } catch( pelbero.barcode.BarcodeException be ) {}
-		
-		// New lock and flag per call so a late callback from an earlier scan cannot complete this
-		// one.
-		scanPending = true ;
-		scanLock = new Object() ; 
-		scanDone = new AtomicBoolean( false ) ;
 		
 		if ( useTrigger ) 
 		{
@@ -405,7 +405,7 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 
 		synchronized( scanLock )
 		{
-			try { scanLock.wait( timeout ) ; } catch ( Exception e ) {} 
+			try { if ( !scanDone.get() ) scanLock.wait( timeout ) ; } catch ( Exception e ) {} 
 	
 			// On timeout the trigger is released and the enabled state restored before returning.
 			if ( !scanDone.get() )
@@ -569,7 +569,7 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 										||
 						 containsCode( 12, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.scanner.eanUpc.setAddOn2DigitsActive( target ) ;
+					decoder.scanner.eanUpc.setAddOn5DigitsActive( target ) ;
 				
 				current = decoder.scanner.eanUpc.isEnableEan13() ;
 				target = containsCode( 1, symbols, numSymbols ) ;
@@ -591,22 +591,26 @@ public class BarcodeScannerDriver implements pelbero.barcode.BarcodeListener
 				current = decoder.scanner.eanUpc.isEnableUpcE1() ;
 				target = containsCode( 4, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.scanner.eanUpc.setEnableUpcE1( true ) ;				
+					decoder.scanner.eanUpc.setEnableUpcE1( target ) ;				
 				
 				current = decoder.scanner.eanUpc.isEnableUpcE() ;
 				target = containsCode( 4, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.scanner.eanUpc.setEnableUpcE( true ) ;				
+					decoder.scanner.eanUpc.setEnableUpcE( target ) ;				
 				
 				current = decoder.scanner.gs1Composite.isEnabled() ;
-				target = containsCode( 34, symbols, numSymbols ) ;
+				target = containsCode( 59, symbols, numSymbols )
+										||
+						 containsCode( 46, symbols, numSymbols )
+										||
+						 containsCode( 54, symbols, numSymbols ) ;
 				if ( current != target )
 					decoder.scanner.gs1Composite.setEnabled( target ) ;		
 				
 				current = decoder.scanner.gs1Composite.isEnableGs1CompositeC() ;
 				target = containsCode( 46, symbols, numSymbols ) ;
 				if ( current != target )
-					decoder.scanner.gs1Composite.setEnableGs1CompositeC( true ) ;
+					decoder.scanner.gs1Composite.setEnableGs1CompositeC( target ) ;
 				
 				current = decoder.scanner.gs1DataBarExpanded.isEnabled() ;
 				target = containsCode( 39, symbols, numSymbols ) ;

@@ -119,6 +119,24 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void intermecSymbologyListSetsTheFiveDigitAddOnAndTurnsUpcEOff() throws Exception {
+        pelbero.service.StandInDataCollectionService service = new pelbero.service.StandInDataCollectionService();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.intermec.datacollectionservice.DataCollectionService").setPackage("com.intermec.datacollectionservice"),
+                new android.content.ComponentName("com.intermec.datacollectionservice", "DataCollectionService"), service);
+        BarcodeScannerDriver driver = new BarcodeScannerDriver();
+        assertEquals(0, offMain(() -> driver.open(app)));
+        assertEquals(0, driver.applySymbologies(new int[] {4}, 1));
+        assertEquals(0, driver.applySymbologies(new int[] {1, 9}, 2));
+        IntArrayHolder symbols = new IntArrayHolder();
+        IntResult count = new IntResult(0);
+        assertEquals(0, driver.fillSymbologies(symbols, count));
+        // EAN-8 (2, 48, 56 and its add-on 10) stays on while the decoder isn't GTIN compliant.
+        assertEquals("[9, 10, 1, 47, 55, 2, 48, 56]", java.util.Arrays.toString(java.util.Arrays.copyOf(symbols.value, count.value)));
+        driver.close();
+    }
+
+    @Test
     public void datalogic() {
         BarcodeScanner7 scanner = new BarcodeScanner7();
         assertEquals(0, scanner.connect(app, new Handler(Looper.getMainLooper())));
