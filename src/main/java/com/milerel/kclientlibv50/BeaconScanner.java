@@ -240,7 +240,7 @@ public class BeaconScanner implements BeaconConsumer, MonitorNotifier, RangeNoti
 
                     // neither this frame nor the beacon's primary frame was seen before
                     if (usedScan == null && fMustResponseListener == false) 
-                        return;
+                        continue;
                     
                     scan = requestScan;
                 }
