@@ -492,9 +492,10 @@ public class CASR_TTS
 		int itemsCount = CUtil.CountChar(phoneticWordList, delimiters.charAt(0))+1;
 		ASR_recOptions[] tempRecWords = new ASR_recOptions[itemsCount]; //Temporary list of recognizable words
 		int iLogicCt = 0;
+		int iTokCt = 0;
 		
 		CMyToken tok = new CMyToken(phoneticWordList, delimiters);
-		while (iLogicCt < tempRecWords.length)
+		while (iTokCt++ < tempRecWords.length)
 		{
        		tempRecWords[iLogicCt] = new ASR_recOptions();
        		tempRecWords[iLogicCt].word = tok.GetNextToken();
@@ -1076,6 +1077,10 @@ public class CASR_TTS
 			if (!lastMessage.equals(""))
 			{
 				lastErrorSource = "5.156;" +lastErrorSource;
+				String sErr = lastMessage;
+				if (isActive)
+					restartRecognition();
+				lastMessage = sErr;
 				return lastMessage;
 			}
 		}
@@ -1087,6 +1092,10 @@ public class CASR_TTS
 			if (!lastMessage.equals(""))
 			{
 				lastErrorSource = "5.157;" +lastErrorSource;
+				String sErr = lastMessage;
+				if (isActive)
+					restartRecognition();
+				lastMessage = sErr;
 				return lastMessage;
 			}
 		}
