@@ -749,7 +749,7 @@ public class CMyFormDlg extends Activity {
                 return false;
             }
             int end = pos + op.length();
-            if (Character.isLetter(op.charAt(0)) && end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
+            if (Character.isLetter(op.charAt(op.length() - 1)) && end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
                 return false;
             }
             pos = end;

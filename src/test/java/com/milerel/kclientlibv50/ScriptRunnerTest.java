@@ -102,6 +102,7 @@ public class ScriptRunnerTest {
         for (String[] c : cases) {
             assertEquals(c[0], c[1], form.CalculaExpressaoStr(c[0], vars));
         }
+        assertEquals("0", form.CalculaExpressaoStr("YESNO(T(1))", vars)); // unanswered on the form's thread
         assertEquals("", form.CalculaExpressaoStr("1 +", vars));
         assertTrue(vars.errorState.message.startsWith("Invalid expression"));
         assertEquals("Select * From T Where A = 'O''K' And B = 4 And C = 'T(1)' And COUNT(*) > 0",
