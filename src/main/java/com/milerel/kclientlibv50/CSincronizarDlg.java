@@ -189,7 +189,11 @@ public class CSincronizarDlg extends Activity
 		});
 
 		hasErrors = false;
-		messages.clear();
+		handler.post(new Runnable() {
+			public void run() {
+				messages.clear();
+			}
+		});
 		notifyMessagesChanged();
 		
 		DbUpdater dbUpdater=new DbUpdater(this);
@@ -1101,6 +1105,20 @@ public class CSincronizarDlg extends Activity
 
 	////////////////////////////////////////////////////////////////////////////////////////////
 	
+	private void showContent() {
+		handler.post(new Runnable() {
+			public void run() {
+				if(contentView!=null)
+					contentView.setVisibility(View.VISIBLE);
+				if(progressDialog!=null) {
+					progressDialog.dismiss();
+					progressDialog=null;
+				}
+			}});
+	}
+
+	////////////////////////////////////////////////////////////////////////////////////////////
+	
 	void notifyMessagesChanged() {
 		if(adapter!=null)
 			handler.post(new Runnable() {
@@ -1205,11 +1223,12 @@ public class CSincronizarDlg extends Activity
 		    	   else {
 			    	   // A manual start without valid server settings does nothing; the dialog
 			    	   // stays open so the server can be set.
-			    	   if(!connected) return;
+			    	   if(!connected) { showContent(); return; }
 		    		   CDadosCarregados.syncRunning=true;
 		    		   syncWithServer();
 		            	CDadosCarregados.syncRunning=false;
 		    	   }
+		    	   if(hasErrors) showContent();
 		    	   if(!hasErrors) {
 		    		handler.post(new Runnable() {
 		    			public void run() {

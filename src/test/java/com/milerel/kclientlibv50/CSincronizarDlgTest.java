@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.Shami.QRCodeScannerApp.KClientDlg;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The automatic import of a project package in ToPDA creates the project's tables and adds its manifest's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,22 @@ public class CSincronizarDlgTest {
         q.moveNext();
         assertEquals("O'Neil", q.getString(0));
         kdb.close();
+    }
+
+    @Test
+    public void aManualStartWithoutServerGivesTheScreenBack() throws Exception {
+        File data = Files.createTempDirectory("kclient").toFile();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), KClientDlg.class).putExtra(KClientDlg.DATA_FOLDER, data.getPath());
+        Robolectric.buildActivity(KClientDlg.class, start).setup();
+        CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class).setup().get();
+        View content = sync.findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && content.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sync.isFinishing());
     }
 }
