@@ -1145,9 +1145,9 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
         return "Not connected to a reader!";
       }
     }
-    // bankData is a hex string, so two characters make one byte. The even check here is on the hex
-    // character count.
-    if (bankData.length() % 2 != 0) return "Byte count must be multiple of 2!";
+    // bankData is a hex string, so two characters make one byte. The check here is on the hex
+    // character count, four characters per word.
+    if (bankData.length() % 4 != 0) return "Byte count must be multiple of 2!";
     if (offset % 2 != 0) return "Byte offset must be multiple of 2!";
     TagAccess.WriteAccessParams wap = reader.Actions.TagAccess.new WriteAccessParams();
     if (memoryBank == 0) wap.setMemoryBank(MEMORY_BANK.MEMORY_BANK_RESERVED);
@@ -1543,6 +1543,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     }
     catch (Exception e)
     {
+      locatingRunning = false;
       return describeError(e);
     }
     locatingRunning = true;
@@ -1949,6 +1950,7 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
                             scannerHandle.dcssdkTerminateCommunicationSession(scannerId);
                             scannerId = -1;
                         }
+                        scannerHandle = null;
                     }
                     catch (Exception e)
                     {
@@ -2029,9 +2031,10 @@ public class CardReader implements RfidEventsListener, IDcsSdkApiDelegate
     public void dcssdkEventBarcode(byte[] barcodeData, int barcodeType, int scannerId)
     {
         // Barcodes are delivered only when a target is set. An empty barcodeTarget drops scans.
-        if (barcodeTarget.length() > 0)
+        CMyFormDlg h = CDadosCarregados.dialogHead;
+        if ((barcodeTarget.length() > 0) && (h != null))
         {
-            CDadosCarregados.dialogHead.processBarcode(barcodeTarget, CUtil.bytesToString(barcodeData), barcodeSettings, CUtil.IntToString(mapBarcodeType(barcodeType)), false, "", "");
+            h.processBarcode(barcodeTarget, CUtil.bytesToString(barcodeData), barcodeSettings, CUtil.IntToString(mapBarcodeType(barcodeType)), false, "", "");
         }
     }
 

@@ -76,6 +76,20 @@ public class CardReaderTest {
     }
 
     @Test
+    public void aWriteOfPartOfAWordIsRefusedNotCut() {
+        assertEquals("Byte count must be multiple of 2!", CDadosCarregados.cardReader.writeTagMemory(TAG1, 3, 2, "414243", "0"));
+    }
+
+    @Test
+    public void aTagLocateThatFailsLeavesTheReaderFreeForOtherWork() {
+        TransportBT.refused.put("locatetag", "Command Not Allowed- Region Not Set");
+        String error = CDadosCarregados.cardReader.startTagLocating("F(1)", true, TAG1, 0, 0, false, "", "", -1, 0, 0);
+        assertTrue(error, !error.isEmpty());
+        TransportBT.refused.clear();
+        assertEquals("", CDadosCarregados.cardReader.writeTagMemory(TAG1, 3, 2, "41424344", "0"));
+    }
+
+    @Test
     public void aRefusedCommandComesBackAsTheReadersError() {
         TransportBT.refused.put("inventory", "Command Not Allowed- Region Not Set");
         String error = CDadosCarregados.cardReader.performInventory(new StringHolder(""), ";", new IntResult(0), false, "", 0, 0, null, null);
