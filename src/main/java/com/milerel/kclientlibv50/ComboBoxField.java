@@ -428,7 +428,7 @@ public class ComboBoxField extends ControlBase {
 
         // selectedValue is stored even when no item matches, so a view created later retries the
         // same value.
-        value = value;
+        this.value = value;
         for (int i = 0; i < itemCount; i++) {
 
             // Matching is by exact value, first hit wins. A value that is not found, including
@@ -1882,6 +1882,7 @@ public class ComboBoxField extends ControlBase {
                             emptySelection = false;
                         } else
                         if (position == itemCount) {
+                            emptySelection = true;
                             position = -1;
                         }
 
