@@ -42,6 +42,7 @@ public class CommandHandler
 		count = 0;
 		commands = null;
 		commandIds = null;
+		lastError = "";
 		DbQuery query = new DbQuery(CDadosCarregados.dataDb);
 		String sql = "Select ACTACT, ACTPAR, ACTIDA From " + form.projectPrefix + "MFACT Where ACTIDJ = ?"
 				+ " And ACTIDC = ? And ACTEVN = ? COLLATE NOCASE Order By ACTORD Asc";
@@ -87,6 +88,12 @@ public class CommandHandler
 	 * the form. stepMode runs the commands that touch the screen through the handler.
 	 */
 	int runLoaded(boolean stepMode, TempVars vars, int keyCode, int targetId, int[] targetIds, ListItems owner)
+	{
+		return runScript(count, commands, commandIds, stepMode, vars, keyCode, targetId, targetIds, owner);
+	}
+
+	/** Runs the given script as runLoaded does. */
+	private int runScript(int count, Command[] commands, int[] commandIds, boolean stepMode, TempVars vars, int keyCode, int targetId, int[] targetIds, ListItems owner)
 	{
 		ScriptRunner runner = new ScriptRunner(this, form, handler, count, commands, commandIds, keyCode, targetId, targetIds, vars, owner);
 		ScriptRunner outer = execution;
@@ -195,6 +202,9 @@ public class CommandHandler
 				done.run();
 			return false;
 		}
+		final int scriptCount = count;
+		final Command[] scriptCommands = commands;
+		final int[] scriptIds = commandIds;
 		start(new Runnable()
 		{
 			@Override
@@ -204,7 +214,7 @@ public class CommandHandler
 					for (int i = 0; i < names.length; i++)
 						if (names[i] != null && !names[i].equals("") && (isString == null || i < isString.length))
 							form.SetTarget(names[i], values[i], true, isString == null || isString[i], vars);
-				runLoaded(true, vars, -1, 0, null, null);
+				runScript(scriptCount, scriptCommands, scriptIds, true, vars, -1, 0, null, null);
 				if (done != null)
 					done.run();
 			}
@@ -231,7 +241,7 @@ public class CommandHandler
 			@Override
 			public void run()
 			{
-				runLoaded(true, null, key, key, keys, owner);
+				runScript(actionCount, actions, opcodes, true, null, key, key, keys, owner);
 			}
 		});
 		return true;

@@ -1,6 +1,7 @@
 package com.milerel.kclientlibv50;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,5 +86,23 @@ public class ScriptEventTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
         assertEquals("The command \"RFID Jet Set Label Type\" (1.2601) is not available on this device!", message);
+    }
+
+    @Test
+    public void anEventWithoutScriptShowsNoEarlierError() {
+        CDadosCarregados.dataDb = open("E.KDB");
+        CMyFormDlg form = new CMyFormDlg();
+        form.attachContext(RuntimeEnvironment.getApplication());
+        List<String> shown = new ArrayList<>();
+        CommandHandler events = new CommandHandler(form.handler, form) {
+            @Override
+            void reportError(String message) {
+                shown.add(message);
+            }
+        };
+        assertFalse(events.runInBackground(1, 7, "X1")); // no MFACT table yet: its error is shown
+        new DbQuery(CDadosCarregados.dataDb).execute("Create Table MFACT (ACTIDJ, ACTIDC, ACTEVN, ACTORD, ACTACT, ACTPAR, ACTIDA)");
+        assertFalse(events.runInBackground(1, 7, "X1"));
+        assertEquals(1, shown.size());
     }
 }
