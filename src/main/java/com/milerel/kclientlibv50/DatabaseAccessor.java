@@ -415,12 +415,13 @@ public class DatabaseAccessor implements KDBAccessorI
             StringHolder errorHolder = new StringHolder("");
             IntResult remoteHandleHolder = new IntResult(0);
             int connectionResult = CDadosCarregados.remoteDb.connect(remoteHandleHolder, connConfig, dbType, driverName, databaseName, userName, password, oledbPrompt, oledbProvider, portNumber, connectString, secureFlag, trustedFlag, errorHolder, CDadosCarregados.remoteConnectOptions);
-            // The handle is stored even when connect fails, so a failed connect can leave a
-            // non-negative remoteHandle that later calls will treat as open.
+            // The handle is kept only when connect succeeds, so a failed connect leaves
+            // remoteHandle negative and later calls do not treat it as open.
             remoteHandle = remoteHandleHolder.value;
 
             if (connectionResult != 0)
             {
+                remoteHandle = -1;
                 errorMessage = "Error connecting to remote database!\r\n"+errorHolder.value;
                 errorCode = -201;
                 return false;
@@ -633,6 +634,7 @@ public class DatabaseAccessor implements KDBAccessorI
 
                     if (connectionResult != 0)
                     {
+                        remoteHandle = -1;
                         errorMessage = "Error connecting to remote database!\r\n"+errorHolder.value;
                         errorCode = -201;
                         configQuery.freeResult();
@@ -792,6 +794,7 @@ public class DatabaseAccessor implements KDBAccessorI
 
                 if (connectionResult != 0)
                 {
+                    remoteHandle = -1;
                     errorMessage = "Error connecting to remote database!\r\n"+errorHolder.value;
                     errorCode = -201;
                     configQuery.freeResult();
