@@ -198,7 +198,13 @@ public class DbUpdater
 				columns = "";
 				if (!meta.executeSql("Select TBCCOL From MFTBC, MFTAB Where TABTAB = ? And TBCIDO = TABIDO And TBCTPD=1"
 					+ " Order By TBCORD Asc", true, table))
-					break;
+				{
+					dialog.addMessage(meta.errorMessage);
+					data.rollbackToSavepoint("_ZK_ImportData_KZ_");
+					meta.freeResult();
+					hasErrors = true;
+					return false;
+				}
 				for (meta.moveFirst(); !meta.isEof(); meta.moveNext())
 					columns += quote(meta.getString(0)) + ", ";
 			}
