@@ -432,6 +432,7 @@ public class DeviceSession {
             settings.encryption = ConnectionSettings.EncryptionMode.NONE;
 
             if (!sendCommand("01", loginData, 0)) {
+                settings.encryption = encryption;
                 closeConnection();
 
                 if (retries > 0) {
@@ -444,6 +445,7 @@ public class DeviceSession {
             }
 
             if (!readReply()) {
+                settings.encryption = encryption;
                 closeConnection();
 
                 if (retries > 0) {
@@ -2071,7 +2073,10 @@ public class DeviceSession {
         // Keep the connection alive with pings until a stop is requested or a ping fails
         while (true) {
             if (!session.ping()) {
-                session.resetSession();
+                if (session.settings.connectionType == 3 || session.settings.connectionType == 4) {
+                    session.closeConnection();
+                }
+                session.connected = false;
                 break;
             }
 
