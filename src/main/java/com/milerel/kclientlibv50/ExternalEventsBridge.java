@@ -56,6 +56,9 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
    }
 
    @Override public void BarcodeScanned(String barcodeValue, int barcodeType, String barcodeParam) {
+      if (CDadosCarregados.dialogHead == null) {
+         return;
+      }
       CDadosCarregados.dialogHead.processBarcode(
          CDadosCarregados.scanPrefix, barcodeValue, CDadosCarregados.scanSuffix,
          CUtil.IntToString(barcodeType), false, "", barcodeParam);
@@ -151,6 +154,9 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
 
    @Override public void RfidTagFound(KExternalRfidTagInformation tagInformation) {
       // We just forward the information we receive to the top form
+      if (CDadosCarregados.dialogHead == null) {
+         return;
+      }
       CDadosCarregados.dialogHead.processRfidTag(tagIdLabel, tagInformation.tagID, 
          rssiLabel, CUtil.DoubleToString(tagInformation.rssi, 15, 6),
          scaledRssiLabel, CUtil.DoubleToString(tagInformation.scaledRssi, 15, 6),
@@ -162,7 +168,7 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
 
    @Override public void ScannerTriggerPressed() {
       // Fire the S_(9) event
-      if (CDadosCarregados.dialogHead.pressEnabled) {
+      if (CDadosCarregados.dialogHead != null && CDadosCarregados.dialogHead.pressEnabled) {
          CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.handler, CDadosCarregados.dialogHead);
          handler.busy = false;
          handler.runInBackground(CDadosCarregados.dialogHead.formId, -2, "S_(9)");
@@ -171,7 +177,7 @@ public class ExternalEventsBridge implements KExternalEventsInterfaceI {
 
    @Override public void ScannerTriggerReleased() {
       // Fire the S_(10) event
-      if (CDadosCarregados.dialogHead.releaseEnabled) {
+      if (CDadosCarregados.dialogHead != null && CDadosCarregados.dialogHead.releaseEnabled) {
          CommandHandler handler = new CommandHandler(CDadosCarregados.dialogHead.handler, CDadosCarregados.dialogHead);
          handler.busy = false;
          handler.runInBackground(CDadosCarregados.dialogHead.formId, -2, "S_(10)");

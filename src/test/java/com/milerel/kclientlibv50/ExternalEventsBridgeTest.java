@@ -40,4 +40,11 @@ public class ExternalEventsBridgeTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals("The command \"RFID Jet Set Label Type\" (1.2601) is not available on this device!", message.getText().toString());
     }
+
+    @Test
+    public void aScanWithNoFormOpenIsDropped() {
+        CDadosCarregados.dialogHead = null;
+        new ExternalEventsBridge().BarcodeScanned("4006381333931", 1, "");
+        new ExternalEventsBridge().ScannerTriggerPressed();
+    }
 }
