@@ -160,7 +160,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
             }
           else
             {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languagePreference);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languagePreference);
             }
           intent.putExtra("android.speech.extra.DICTATION_MODE", true);
@@ -283,7 +283,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         }
       else
         {
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languagePreference);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languagePreference);
         }
 
@@ -320,7 +320,10 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         {
         // Permission is checked only on the in-process path.
         if (!dlg.hasPermission(Manifest.permission.RECORD_AUDIO))
+          {
+          resultState = null;
           return "User did not give permission to record audio!";
+          }
             
         if ((recognizer == null) && !SpeechRecognizer.isRecognitionAvailable(dlg))
           {
@@ -374,6 +377,8 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
               });
             }
    
+          dlg.activityResultPending = false;
+          resultState = null;
           return "Timeout, nothing recognized!";
           }
 
@@ -644,7 +649,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
           }
         else
           {
-          intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
+          intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languagePreference);
           intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languagePreference);
           }
   
@@ -704,7 +709,7 @@ public class FormValidator extends BroadcastReceiver implements RecognitionListe
         }
       else
         {
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languagePreference);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languagePreference);
         }
 
