@@ -221,6 +221,7 @@ public class GraphicElement extends ControlBase
         }
         canvas.paint.setStrokeWidth(width);
         canvas.drawCanvas.drawLine(x1, y1, x2, y2, canvas.paint);
+        canvas.paint.setPathEffect(null);
         canvas.invalidate();
         canvas.endDraw();
     }
@@ -456,7 +457,7 @@ public class GraphicElement extends ControlBase
                         Bitmap bitmap1 = rd.decodeRegion(rc, null);
                         newBitmap = CUtil.prepareBitmap(bitmap1, strFileName);
                     }
-                    catch (IOException e)
+                    catch (IOException | IllegalArgumentException e)
                     {
                         return "Unable to load file!\r\n" + e.getMessage();
                     }
