@@ -513,11 +513,11 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 			inventoryFilter = TagAdditionData.RESERVED_BANK;
 		else if (filterBank==KExternalRfidAPI.MemoryBank.EPC)
 		{
-			// The EPC filter offset is given in hex characters, so 32 characters equals 16 bytes
-			// skipped. For example, offset 40 becomes 8.
-			if (filterOffset < 32)
+			// The EPC filter offset is given in hex characters, so 8 characters equals 4 bytes
+			// skipped. For example, offset 16 becomes 8.
+			if (filterOffset < 8)
 				throw new KExternalRfidAPIException("Filtering first 4 bytes of EPC memory bank is not supported by this SDK!");
-			filterOffset -= 32;
+			filterOffset -= 8;
 			inventoryFilter = TagAdditionData.EPC_BANK;
 		}
 		else if (filterBank==KExternalRfidAPI.MemoryBank.TID)
@@ -525,7 +525,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		else if (filterBank==KExternalRfidAPI.MemoryBank.USER)
 			inventoryFilter = TagAdditionData.USER_BANK;
 		else if (filterBank==KExternalRfidAPI.MemoryBank.EPCID)
-			inventoryFilter = TagAdditionData.EPC_BANK;
+			inventoryFilter = TagAdditionData.NONE;
 		
 
 		// Only one bank of addition data can be requested per inventory, so the filter and read
@@ -975,9 +975,9 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 			inventoryFilter = TagAdditionData.RESERVED_BANK;
 		else if (filterBank==KExternalRfidAPI.MemoryBank.EPC)
 		{
-			if (filterOffset < 32)
+			if (filterOffset < 8)
 				throw new KExternalRfidAPIException("Filtering first 4 bytes of EPC memory bank is not supported by this SDK!");
-			filterOffset -= 32;
+			filterOffset -= 8;
 			inventoryFilter = TagAdditionData.EPC_BANK;
 		}
 		else if (filterBank==KExternalRfidAPI.MemoryBank.TID)
@@ -985,7 +985,7 @@ public class HoneywellRfidPlugin extends KExternalEventsHandler implements KExte
 		else if (filterBank==KExternalRfidAPI.MemoryBank.USER)
 			inventoryFilter = TagAdditionData.USER_BANK;
 		else if (filterBank==KExternalRfidAPI.MemoryBank.EPCID)
-			inventoryFilter = TagAdditionData.EPC_BANK;
+			inventoryFilter = TagAdditionData.NONE;
 		
 
 		if (!(inventoryBank==TagAdditionData.NONE || inventoryFilter==TagAdditionData.NONE || inventoryBank==inventoryFilter))

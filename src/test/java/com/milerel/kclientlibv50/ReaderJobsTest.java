@@ -150,6 +150,30 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void honeywellSledTagListFilteredByEpcIdWhileReadingTid() throws Exception {
+        CommandArgs.attach(new StandInUhfModule(StandInUhfModule.Module.SLR5100,
+                Arrays.asList(new StandInUhfModule.Tag("E2000017221101441890ABC2", -48, 1))));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
+                Robolectric.buildService(RfidService.class).create().get().onBind(new Intent()));
+        CMyFormDlg form = open("S_(12)", "1 = 1");
+        HoneywellRfidPlugin reader = new HoneywellRfidPlugin();
+        try {
+            offMain(() -> {
+                reader.Connect(form, form, KExternalRfidAPI.ConnectionType.USB, "", "", tagBridge(form));
+                return null;
+            });
+            java.util.List tags = reader.GetTagList(form, MemoryBank.EPCID, "E2000017221101441890ABC2", 0, 0,
+                    MemoryBank.EPCID_AND_TID, 0, 0, "");
+            assertEquals(1, tags.size());
+            assertEquals("E2000017221101441890ABC2", ((com.milerel.external.kclientv50.KExternalRfidTagInformation) tags.get(0)).tagID);
+        } finally {
+            reader.Disconnect(form, "");
+            CommandArgs.attach(null);
+        }
+    }
+
+    @Test
     public void nfcTagDispatchedToTheForm() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
