@@ -58,8 +58,9 @@ public class LabelControl extends ControlBase
 	void setText(final String value)
 	{
 		text = value;
-		if (textView != null)
-			textView.post(() -> textView.setText(value));
+		final TextView view = textView;
+		if (view != null)
+			view.post(() -> view.setText(value));
 	}
 
 	@Override
