@@ -38,7 +38,7 @@ public class M3ScannerManager extends BroadcastReceiver
 	private boolean scannerOn = false;
 
 	// Flag to indicate a scan was requested for a resource form.
-	private boolean waitingForScan = false;
+	private volatile boolean waitingForScan = false;
 	
 	// Semaphore and scan results waiting for scan request from
 	// a resource form
@@ -301,6 +301,12 @@ public class M3ScannerManager extends BroadcastReceiver
 			context.sendOrderedBroadcast(intent, null);
 		}
 
+		// A fresh lock and flag on each call, made before waitingForScan and the trigger press.
+		// onReceive sets the flag before it notifies.
+        scanLock = new Object();
+        scanReceived = new AtomicBoolean(false);
+        waitingForScan = true;
+
 		// Do a dummy trigger button press, if requested
 		
 		if (pressTrigger)
@@ -311,17 +317,13 @@ public class M3ScannerManager extends BroadcastReceiver
 	
 		// Wait for a scan
 		
-        waitingForScan = true;
-        // A fresh lock and flag on each call. onReceive sets the flag before it notifies.
-        scanLock = new Object();
-        scanReceived = new AtomicBoolean(false);
-        
 		synchronized(scanLock) {
 			try {
 				// A timeout of 0 waits with no limit, as Object.wait does. A negative value
 				// throws, and the throw is swallowed here. Success is decided by the flag, so a
 				// scan that arrived before the wait began is still returned.
-				scanLock.wait(millisecondTimeout);
+				if (!scanReceived.get())
+					scanLock.wait(millisecondTimeout);
 			}
 			catch (Exception e) {
 
@@ -498,6 +500,8 @@ public class M3ScannerManager extends BroadcastReceiver
 				intent.putExtra("scanneronoff", (powerOnAtStart) ? 1 : 0);
 				context.sendOrderedBroadcast(intent, null);
 
+				try { context.unregisterReceiver(this); } catch (IllegalArgumentException e) {}
+
 				// Once this is null, onReceive ignores later broadcasts and the other methods
 				// return -912.
 				context = null;
@@ -541,7 +545,7 @@ public class M3ScannerManager extends BroadcastReceiver
 				scanReceived.set(true);
 				synchronized(scanLock) { scanLock.notify(); }
 			}
-			else
+			else if (CDadosCarregados.dialogHead != null)
 			{
 				CDadosCarregados.dialogHead.processBarcode(tableName, scanData, fieldName, 
 						CUtil.IntToString(symbologyNameToCode(symbologyName)), false, "", "");

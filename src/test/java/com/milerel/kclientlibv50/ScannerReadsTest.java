@@ -137,6 +137,18 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void aBroadcastScanWithNoFormOpenIsDropped() {
+        M3ScannerManager scanner = new M3ScannerManager();
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "M3");
+        assertEquals(0, scanner.connect(app));
+        CDadosCarregados.dialogHead = null;
+        app.sendBroadcast(new Intent("com.android.server.scannerservice.broadcast")
+                .putExtra("m3scannerdata", "M3-8").putExtra("m3scanner_code_type", "EAN-13"));
+        shadowOf(Looper.getMainLooper()).idle();
+        scanner.disconnect();
+    }
+
+    @Test
     public void datalogic() {
         BarcodeScanner7 scanner = new BarcodeScanner7();
         assertEquals(0, scanner.connect(app, new Handler(Looper.getMainLooper())));
