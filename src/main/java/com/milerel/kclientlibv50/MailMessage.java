@@ -123,7 +123,7 @@ public class MailMessage
       out.write("\r\n");
 
       byte[] bodyBytes=CUtil.getUtf8Bytes(body);
-      String t=Base64.encodeToString(bodyBytes,Base64.DEFAULT);
+      String t=Base64.encodeToString(bodyBytes,Base64.DEFAULT|Base64.CRLF);
       // Base64 output is split into lines, and a line that starts with a dot would read as end of
       // data under SMTP; doubling the dot keeps the content intact.
       t=t.replace("\r\n.","\r\n..");
@@ -170,7 +170,7 @@ public class MailMessage
         out.write("Content-Transfer-Encoding: base64\r\n");
         out.write("Content-Disposition: attachment;\r\n\tfilename=\""+attachmentFile.getName()+"\"\r\n\r\n");
 
-        t=Base64.encodeToString(fileData,Base64.DEFAULT);
+        t=Base64.encodeToString(fileData,Base64.DEFAULT|Base64.CRLF);
         t=t.replace("\r\n.","\r\n..");
 
         out.write(t);

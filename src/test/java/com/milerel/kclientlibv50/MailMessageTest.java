@@ -34,6 +34,16 @@ public class MailMessageTest {
     }
 
     @Test
+    public void aLongBodyIsSentInCrlfLines() {
+        MailMessage message = new MailMessage();
+        message.setBody("A body long enough to need more than one line of base64 text in the message.");
+        StringWriter out = new StringWriter();
+
+        assertEquals("", message.writeMessage(out));
+        assertEquals(-1, out.toString().replace("\r\n", "").indexOf('\n'));
+    }
+
+    @Test
     public void missingAttachmentIsReported() {
         MailMessage message = new MailMessage();
         message.addAttachment("/no/such/file.txt", "");
