@@ -20,7 +20,7 @@ public class NewlandScanner extends BroadcastReceiver {
 	public String tagName="";
 	public String fieldName="";
 	public String errorMessage="";
-	private boolean waitingForScan=false;
+	private volatile boolean waitingForScan=false;
 	private Object scanLock=null;
 	private AtomicBoolean scanReceived=null;
 	private String scannedData="";
@@ -123,6 +123,12 @@ public class NewlandScanner extends BroadcastReceiver {
             context.sendBroadcast(intent);
         }
 
+        // A fresh lock and flag are made for each scan; onReceive reads these fields, so they must
+        // exist before waitingForScan is seen as true, and all before the trigger.
+        scanLock=new Object();
+        scanReceived=new AtomicBoolean(false);
+        waitingForScan=true;
+
         //trigger the scanner
         if (vibrate) {
             if (!powerOn) {
@@ -142,14 +148,10 @@ public class NewlandScanner extends BroadcastReceiver {
         }
 
         //wait for the scan data broadcast...
-        waitingForScan=true;
-        // A fresh lock and flag are made for each scan; onReceive reads these fields, so they must
-        // exist before waitingForScan is seen as true.
-        scanLock=new Object();
-        scanReceived=new AtomicBoolean(false);
         synchronized(scanLock) {
             try {
-                scanLock.wait(delay);
+                if (!scanReceived.get())
+                    scanLock.wait(delay);
             } catch (Exception ignored) {}
 
             // The flag, not the wakeup, decides success: wait can end early or by timeout, and a
@@ -286,7 +288,7 @@ public class NewlandScanner extends BroadcastReceiver {
                         synchronized(scanLock) {
                             scanLock.notify();
                         }
-                    } else {
+                    } else if (CDadosCarregados.dialogHead!=null) {
                         CDadosCarregados.dialogHead.processBarcode(tagName,aBarcode,fieldName,CUtil.IntToString(btNLS),false,"","");
                     }
                 }
