@@ -166,8 +166,8 @@ public class NmeaListener implements GpsStatus.NmeaListener
   
           if (!lat.equals("") && !lon.equals(""))
             {
-            latitude = lat;
-            longitude = lon;
+            latitude = lon;
+            longitude = lat;
             
             // RMC gives speed in knots; convert to km/h.
             speed = CUtil.getField(rmcSentence, 7, ",");
