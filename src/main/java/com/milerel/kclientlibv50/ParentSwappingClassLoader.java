@@ -28,6 +28,7 @@ class ParentSwappingClassLoader extends DexClassLoader
 			// DexClassLoader lookup is used.
 			Field f = ClassLoader.class.getDeclaredField( "parent" );
 			if ( f != null )
+				synchronized ( parentHolder )
 			{
 				f.setAccessible( true );
 				f.set( parentHolder, getParent() );
@@ -66,6 +67,7 @@ class ParentSwappingClassLoader extends DexClassLoader
 		{
 			Field f = ClassLoader.class.getDeclaredField( "parent" );
 			if ( f != null )
+				synchronized ( parentHolder )
 			{
 				f.setAccessible( true );
 				f.set( parentHolder, getParent() );
@@ -103,6 +105,7 @@ class ParentSwappingClassLoader extends DexClassLoader
 		{
 			Field f = ClassLoader.class.getDeclaredField( "parent" );
 			if ( f != null )
+				synchronized ( parentHolder )
 			{
 				f.setAccessible( true );
 				f.set( parentHolder, getParent() );
