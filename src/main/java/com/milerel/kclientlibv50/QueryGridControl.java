@@ -507,7 +507,7 @@ public class QueryGridControl extends ControlBase {
             @Override
             public void run() {
                 adapterCount.decrementAndGet();
-                GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
+                GridAdapter2 gridAdapter2 = gridView == null ? null : (GridAdapter2) gridView.getAdapter();
                 if (gridAdapter2 != null)
                     gridAdapter2.notifyItemRemoved(index);
             }
@@ -531,6 +531,7 @@ public class QueryGridControl extends ControlBase {
             ++selectedIndex;
 
         createRow( index, CDadosCarregados.traceEnabled, false );
+        final int insertIndex = index;
 
         CUtil.runOnHandler(true, form.handler, new Callback() {
             @Override
@@ -542,7 +543,8 @@ public class QueryGridControl extends ControlBase {
                     if (gridAdapter2 == null) {
                         gridAdapter2 = new GridAdapter2( QueryGridControl.this );
                         gridView.setAdapter(gridAdapter2);
-                    }
+                    } else
+                        gridAdapter2.notifyItemInserted( insertIndex );
                 }
             }
         });
@@ -1566,7 +1568,7 @@ public class QueryGridControl extends ControlBase {
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
                 public void run() {
-                    GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
+                    GridAdapter2 gridAdapter2 = gridView == null ? null : (GridAdapter2) gridView.getAdapter();
                     if ( gridAdapter2 != null )
                         gridAdapter2.notifyItemChanged( index );
                 }
@@ -1611,7 +1613,7 @@ public class QueryGridControl extends ControlBase {
             CUtil.runOnHandler( true, form.handler, new Callback() {
                 @Override
                 public void run() {
-                    GridAdapter2 gridAdapter2 = (GridAdapter2) gridView.getAdapter();
+                    GridAdapter2 gridAdapter2 = gridView == null ? null : (GridAdapter2) gridView.getAdapter();
                     if ( gridAdapter2 != null )
                         gridAdapter2.notifyItemChanged( index );
                 }
