@@ -173,10 +173,12 @@ public class RadioGroupControl extends ControlBase
 						if (optionValues[i].equals(newValue))
 						{
 							optionButtons[i].setChecked(true); 
+							selectedIndex = i;
 						}
 						else
 						{
 							optionButtons[i].setChecked(false); 
+							if (selectedIndex == i) {selectedIndex = -1;}
 						}
 					}
 					
@@ -901,7 +903,7 @@ public void setViewId(int id)
 	@Override
 	public String getCaption()
 	{
-		if (this.selectedIndex < 0) 
+		if ((this.selectedIndex < 0) || (this.optionButtons == null)) 
 		{
 			this.caption = ""; 
 		}
@@ -1013,7 +1015,7 @@ public void setViewId(int id)
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		for (int i = 0; i < optionCount; i++)
+		for (int i = 0; (optionButtons != null) && (i < optionCount); i++)
 		{
 			optionButtons[i].setEnabled(enabled);
 		}
