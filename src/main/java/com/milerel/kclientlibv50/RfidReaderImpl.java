@@ -1133,8 +1133,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 		{
 			// The wait is skipped when the reply has already arrived, because notify() may fire
 			// before this thread reaches wait() and would otherwise be lost. Without a reply the
-			// wait gives up after defaultTimeout (3000 ms), and replyData is then read as it
-			// stands.
+			// wait gives up after defaultTimeout (3000 ms), and the read is then reported as a
+			// timeout.
 			synchronized(replyLock)
 			{
 				try
@@ -1150,6 +1150,8 @@ public class RfidReaderImpl extends KExternalEventsHandler implements KExternalR
 			// awaitingReply is cleared on both paths after the operation, so later packets are
 			// handled as inventory tags again.
 			awaitingReply.set(false);
+			if (!replyReceived.get())
+				throw new KExternalRfidAPIException("Timeout trying to read data from tag!");
 			KExternalRfidTagInformation rt;
 			rt = new KExternalRfidTagInformation();
 			rt.tagID = at.tagId.toUpperCase();
