@@ -403,11 +403,12 @@ public class SensorReader implements SensorEventListener, LocationListener {
 
       String activityAction;
       activityAction = dlg.getPackageName() + ".ACTIVITY_RECOGNITION";
-      // The intent is limited to this package and marked immutable. The same action string must be
-      // used for the receiver filter below, or updates are never delivered.
+      // The intent is limited to this package and marked mutable so the recognition result can be
+      // attached to it. The same action string must be used for the receiver filter below, or
+      // updates are never delivered.
       activityPendingIntent = PendingIntent.getBroadcast(dlg, 13,
           new Intent(activityAction).setPackage(dlg.getPackageName()),
-          PendingIntent.FLAG_IMMUTABLE);
+          Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
       activityIntervalMs = interval;
       // Activity updates are requested before the receiver is registered. A broadcast that arrives
