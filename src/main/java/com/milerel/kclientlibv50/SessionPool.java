@@ -329,8 +329,15 @@ public class SessionPool
 
 	String[] getResultObject(int nSessionID)
 	{
-		// No range or null check, unlike the other accessors.
-		return sessions[nSessionID].getRows();
+		//Validate parameter
+		if ((nSessionID < 0) || (nSessionID > 7))
+			return null;
+
+		DeviceSession session = sessions[nSessionID];
+		if (session == null)
+			return null;
+
+		return session.getRows();
 	}
 
 	boolean isEof(int nSessionID)
