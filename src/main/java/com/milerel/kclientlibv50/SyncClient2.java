@@ -1421,6 +1421,7 @@ public class SyncClient2
 					{
 						//
 					}							
+					r3.rollbackToSavepoint("_ZK_CriaFichEnv_KZ_");
 					errorCode = -508;
 					errorMessage = "Error creating export file! Error writing data to file :"+CDadosCarregados.exportFileName;
 					errorSource = "3.20";		
