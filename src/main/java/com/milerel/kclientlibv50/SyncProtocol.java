@@ -165,12 +165,14 @@ public class SyncProtocol
                                                                   // process
       if (!sendCommand("01", outBuffer))
       {
+        config.encryption = savedEncryption;
         disconnect();
         setStatus(2, getMessage(3), true);
         return 5;
       }
       if (!receivePacket())
       {
+        config.encryption = savedEncryption;
         disconnect();
         setStatus(2, getMessage(4), true);
         return 6;
