@@ -22,7 +22,7 @@ public class UnitechScanner extends BroadcastReceiver {
     scanDataType = -1;
   boolean
     scanStarted = false, receiverUnregistered = false, isSpecialModel = false;
-  private boolean
+  private volatile boolean
     byteDataEnabled = false, waitingForScan = false;
   private Object
     scanLock = null;
@@ -260,7 +260,7 @@ public class UnitechScanner extends BroadcastReceiver {
         scanLock.notify();
       }
     }
-    else {
+    else if (CDadosCarregados.dialogHead != null) {
       // Not waiting on a scan, send this scan to asynchronous handling...
       CDadosCarregados.dialogHead.processBarcode(
           prefix, scannedText, suffix,
@@ -287,7 +287,7 @@ public class UnitechScanner extends BroadcastReceiver {
       scannedType = -1;
 
   public int disconnect() {
-    if (context != null) {
+    if (context != null && !receiverUnregistered) {
       context.unregisterReceiver(this);
     }
     context = null;
@@ -401,6 +401,11 @@ public class UnitechScanner extends BroadcastReceiver {
         wasStarted = scanStarted;
     if (!wasStarted)
       setScanning(true, prefix, suffix);
+
+    scanLock = new Object();
+    scanReady = new AtomicBoolean(false);
+    waitingForScan = true;
+
     if (softwareTrigger) {
       Bundle
           bundle = new Bundle();
@@ -410,13 +415,10 @@ public class UnitechScanner extends BroadcastReceiver {
       context.sendBroadcast(intent);
     }
 
-    waitingForScan = true;
-
-    scanLock = new Object();
-    scanReady = new AtomicBoolean(false);
     synchronized (scanLock) {
       try {
-        scanLock.wait(timeout);
+        if (!scanReady.get())
+          scanLock.wait(timeout);
       } catch (Exception e) {
       }
       if (!scanReady.get()) {

@@ -149,6 +149,20 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void unitechDisconnectAfterThePauseUnregistered() {
+        android.device.ScanManager.present = false;
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Unitech");
+        try {
+            UnitechScanner scanner = new UnitechScanner();
+            assertEquals(0, scanner.connect(app));
+            assertEquals(0, scanner.unregister());
+            assertEquals(0, scanner.disconnect());
+        } finally {
+            android.device.ScanManager.present = true;
+        }
+    }
+
+    @Test
     public void datalogic() {
         BarcodeScanner7 scanner = new BarcodeScanner7();
         assertEquals(0, scanner.connect(app, new Handler(Looper.getMainLooper())));
