@@ -116,6 +116,7 @@ public class VideoPlayerElement extends ControlBase {
 						// An empty source clears the URI, and hiding then showing the view again
 						// makes it redraw without a video.
 						videoView.setVideoURI(null);
+						loading.set(false);	//Nothing to prepare, so loading has ended
 						videoView.setVisibility(View.GONE);
 						videoView.setVisibility(View.VISIBLE);
 					}
