@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -242,6 +243,9 @@ public class WebViewControl extends ControlBase {
         if (this.webView == null) {
             return "";
         }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return "";
+        }
         htmlReady.set(0);
         CUtil.runOnHandler(true, this.form.handler, new Callback() {
             @Override
@@ -250,7 +254,7 @@ public class WebViewControl extends ControlBase {
             }
         });
         // Poll until the JavaScript bridge has delivered the page source
-        while (htmlReady.get() == 0) {
+        while (htmlReady.get() == 0 && this.webView != null) {
             CUtil.sleep(250);
         }
         return this.htmlText;
