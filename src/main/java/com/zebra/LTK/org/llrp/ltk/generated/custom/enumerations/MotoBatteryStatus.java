@@ -30,7 +30,7 @@ public class MotoBatteryStatus extends UnsignedByte implements LLRPEnumeration {
          return "BATTERY_DISCHARGING";
       } else if (2 == value) {
          return "BATTERY_LEVEL_CRITICAL";
-      } else if (-1 == value) {
+      } else if (-1 == value || 255 == value) {
          return "STATUS_UNKNOWN";
       }
 
@@ -78,6 +78,7 @@ public class MotoBatteryStatus extends UnsignedByte implements LLRPEnumeration {
    public boolean isValidValue(int value) {
       switch (value) {
          case -1: // STATUS_UNKNOWN
+         case 255: // STATUS_UNKNOWN as an unsigned byte
          case 0: // BATTERY_CHARGING
          case 1: // BATTERY_DISCHARGING
          case 2: // BATTERY_LEVEL_CRITICAL
@@ -100,7 +101,7 @@ public class MotoBatteryStatus extends UnsignedByte implements LLRPEnumeration {
    }
 
    /**
-    * Codes outside -1..2 print as "".
+    * Codes outside -1..2 and 255 print as "".
     */
    public String toString() {
       return getName(toInteger().intValue());
@@ -142,7 +143,7 @@ public class MotoBatteryStatus extends UnsignedByte implements LLRPEnumeration {
    }
 
    /**
-    * Decodes first, and a decoded number outside -1..2 throws. The Integer unboxes to
+    * Decodes first, and a decoded number outside -1..2 and 255 throws. The Integer unboxes to
     * isValidValue(int), so no warning is logged.
     */
    public MotoBatteryStatus(LLRPBitList value) {
