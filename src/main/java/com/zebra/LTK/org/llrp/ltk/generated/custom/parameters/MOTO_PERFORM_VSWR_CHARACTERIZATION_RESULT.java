@@ -69,11 +69,14 @@ public class MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT extends Custom {
         currentIndex += UnsignedInteger.length();
         // Decoding replaces any entries added before, rather than appending to them.
         this.antennaVSWRTableEntryList = new LinkedList<AntennaVSWRTableEntry>();
-        // Every remaining TLV is taken as a table entry; the loop stops only at the end of the bit
-        // list, so entries are not told apart from the status by type here.
+        // Each TLV is taken as a table entry until the LLRPStatus type or the end of the bit list
+        // is reached.
         while (currentIndex < binary.length()) {
             SignedShort header = new SignedShort(binary.subList(Integer.valueOf(currentIndex + 6), Integer
                     .valueOf(SignedShort.length()-6)));
+            if (header.equals(LLRPStatus.TYPENUM)) {
+                break;
+            }
             // The 16-bit length field sits 16 bits into the TLV header and counts bytes, so it is
             // multiplied by 8; a length of 12 bytes gives 96 bits.
             Integer tmpLength = (new UnsignedShort(binary.subList(Integer.valueOf(currentIndex + 16), Integer
