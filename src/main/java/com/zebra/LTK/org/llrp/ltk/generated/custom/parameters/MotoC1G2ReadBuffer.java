@@ -63,17 +63,21 @@ public class MotoC1G2ReadBuffer extends Custom {
 
     offset += UnsignedInteger.length();
 
-    // Each array here is taken as a single UnsignedShortArray.length() slice, with no count read
-    // first. This differs from the count-prefixed arrays in the other parameters.
+    // Each array here is read as an UnsignedShort count followed by that many elements, as with
+    // the count-prefixed arrays in the other parameters.
+    int wordPtrLength = new UnsignedShort((LLRPBitList) buffer.subList(offset,
+    UnsignedShort.length())).intValue() * UnsignedShort.length() + UnsignedShort.length();
     wordPtr = new UnsignedShortArray_HEX((LLRPBitList) buffer.subList(offset,
-    UnsignedShortArray.length()));
+    wordPtrLength));
 
-    offset += UnsignedShortArray.length();
+    offset += wordPtrLength;
 
+    int bitCountLength = new UnsignedShort((LLRPBitList) buffer.subList(offset,
+    UnsignedShort.length())).intValue() * UnsignedShort.length() + UnsignedShort.length();
     bitCount = new UnsignedShortArray_HEX((LLRPBitList) buffer.subList(offset,
-    UnsignedShortArray.length()));
+    bitCountLength));
 
-    offset += UnsignedShortArray.length();
+    offset += bitCountLength;
 
   }
 
