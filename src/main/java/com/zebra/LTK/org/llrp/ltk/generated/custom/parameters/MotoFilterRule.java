@@ -80,7 +80,7 @@ public class MotoFilterRule extends Custom{
         typePeeker = new SignedShort(binary.subList(fieldIndex + 6, 10));
         parameterLength = 8 * new UnsignedShort(binary.subList(fieldIndex + 6 + 10, UnsignedShort.length())).toShort();
       }
-      if (typePeeker.equals(Custom.TYPENUM))
+      if (typePeeker.equals(Custom.TYPENUM) && hasSubtype(binary, fieldIndex, MotoFilterRSSIRange.PARAMETER_SUBTYPE))
       {
         if (binary.get(fieldIndex)) {
           parameterLength = MotoFilterRSSIRange.length();
@@ -100,7 +100,7 @@ public class MotoFilterRule extends Custom{
         typePeeker = new SignedShort(binary.subList(fieldIndex + 6, 10));
         parameterLength = 8 * new UnsignedShort(binary.subList(fieldIndex + 6 + 10, UnsignedShort.length())).toShort();
       }
-      if (typePeeker.equals(Custom.TYPENUM))
+      if (typePeeker.equals(Custom.TYPENUM) && hasSubtype(binary, fieldIndex, MotoFilterTimeRange.PARAMETER_SUBTYPE))
       {
         if (binary.get(fieldIndex)) {
           parameterLength = MotoFilterTimeRange.length();
@@ -211,6 +211,11 @@ public class MotoFilterRule extends Custom{
 
   public MotoFilterRule(final LLRPBitList binary) {
     decodeBinary(binary);
+  }
+
+  // subtype of a custom TLV parameter follows its 16-bit header, 16-bit length and 32-bit vendor id
+  private static boolean hasSubtype(LLRPBitList binary, int fieldIndex, int subtype) {
+    return new UnsignedInteger(binary.subList(fieldIndex + 64, UnsignedInteger.length())).equals(new UnsignedInteger(subtype));
   }
   
   public MotoFilterRule(final Custom p) {
