@@ -90,7 +90,7 @@ public class MotoFilterTimeRange extends Custom{
     int parameterLength;
     // motoFilterTimeFormatChoiceList of Type MotoFilterTimeFormatChoice
     motoFilterTimeFormatChoiceList = new LinkedList<MotoFilterTimeFormatChoice>();
-    if (fieldIndex < binary.length() ) {
+    while (fieldIndex < binary.length() ) {
       // the parameter type is read but not checked
       new SignedShort(binary.subList(fieldIndex + 6, 10));
       parameterLength = 8 * new UnsignedShort(binary.subList(fieldIndex + 16, 16)).toShort();
@@ -102,6 +102,7 @@ public class MotoFilterTimeRange extends Custom{
       if (customTypedProvider.getParameterSubtype().intValue() == MotoFilterTimeOfDay.PARAMETER_SUBTYPE) {
         new MotoFilterTimeOfDay(customTypedProvider);
       }
+      fieldIndex += parameterLength;
       LOGGER.warn("no parameter for motoFilterTimeFormatChoiceList but List is not optional");
     }
 
