@@ -64,12 +64,14 @@ public class MotoFujitsuAreaReadLock extends Custom
         offset += UnsignedShort.length();
         this.areaGroupPointer = new UnsignedByte(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedByte.length())));
         offset += UnsignedByte.length();
-        // Each array's length comes from UnsignedShortArray.length(), not from the data itself, so
-        // mask and action are each expected to fill that many bits.
-        this.areaReadLockMask = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShortArray.length())));
-        offset += UnsignedShortArray.length();
-        this.areaReadLockAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShortArray.length())));
-        offset += UnsignedShortArray.length();
+        // Each array's length comes from its leading count word, so mask and action each span the
+        // count word plus that many 16-bit elements.
+        int arrayLength = UnsignedShort.length() + new UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).intValue() * UnsignedShort.length();
+        this.areaReadLockMask = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(arrayLength)));
+        offset += arrayLength;
+        arrayLength = UnsignedShort.length() + new UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).intValue() * UnsignedShort.length();
+        this.areaReadLockAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(arrayLength)));
+        offset += arrayLength;
         this.areaGroupPassword = new UnsignedInteger(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedInteger.length())));
         offset += UnsignedInteger.length();
         // Advancing past the reserved bits keeps the offset matching the full encoded width,
