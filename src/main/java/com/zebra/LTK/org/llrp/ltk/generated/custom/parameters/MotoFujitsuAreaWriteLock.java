@@ -62,12 +62,14 @@ public class MotoFujitsuAreaWriteLock extends Custom
         offset += UnsignedShort.length();
         this.areaGroupPointer = new UnsignedByte(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedByte.length())));
         offset += UnsignedByte.length();
-        // Mask and action widths both come from UnsignedShortArray.length(), not from a count in
-        // the data.
-        this.areaWriteLockMask = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShortArray.length())));
-        offset += UnsignedShortArray.length();
-        this.areaWriteLockAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShortArray.length())));
-        offset += UnsignedShortArray.length();
+        // Mask and action widths both come from the 16-bit element count that precedes each array
+        // in the data.
+        int arrayLength = UnsignedShort.length() + UnsignedShort.length() * (new UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).toShort() & 0xFFFF);
+        this.areaWriteLockMask = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(arrayLength)));
+        offset += arrayLength;
+        arrayLength = UnsignedShort.length() + UnsignedShort.length() * (new UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).toShort() & 0xFFFF);
+        this.areaWriteLockAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(arrayLength)));
+        offset += arrayLength;
         this.areaGroupPassword = new UnsignedInteger(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedInteger.length())));
         offset += UnsignedInteger.length();
         // Steps over the reserved bits only to keep the offset matching the encoded form.
