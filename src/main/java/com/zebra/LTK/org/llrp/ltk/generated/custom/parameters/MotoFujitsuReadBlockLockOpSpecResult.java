@@ -48,10 +48,12 @@ public class MotoFujitsuReadBlockLockOpSpecResult extends
         offset += MotoFujitsuOpSpecResultType.length();
         opSpecID = new UnsignedShort(binary.subList(offset, UnsignedShort.length()));
         offset += UnsignedShort.length();
-        // The array takes its length from UnsignedShortArray.length(), while the value is built as
-        // the _HEX variant, which changes only how it is shown.
-        blockLockStatus = new UnsignedShortArray_HEX(binary.subList(offset, UnsignedShortArray.length()));
-        offset += UnsignedShortArray.length();
+        // The array takes its length from its leading count times UnsignedShortArray.length(), while
+        // the value is built as the _HEX variant, which changes only how it is shown.
+        int fieldCount = new UnsignedShort(binary.subList(offset, UnsignedShort.length())).toInteger();
+        int arrayLength = UnsignedShort.length() + fieldCount * UnsignedShortArray.length();
+        blockLockStatus = new UnsignedShortArray_HEX(binary.subList(offset, arrayLength));
+        offset += arrayLength;
 
     }
 
