@@ -71,9 +71,9 @@ public class ZebraROSpecStartTrigger  extends Custom{
 				type = new SignedShort(binary.subList(partialLength + 6, 10));
 				// TLV length is a byte count from the header, so it is multiplied by 8 to get
 				// bits, e.g. 12 bytes gives 96 bits.
-				length = new UnsignedShort(binary.subList(partialLength + 10, UnsignedShort.length())).toShort() * 8;
+				length = new UnsignedShort(binary.subList(partialLength + 16, UnsignedShort.length())).toShort() * 8;
 			}
-			if (type.equals(TYPENUM)) {
+			if (type.equals(TYPENUM) && new UnsignedInteger(binary.subList(partialLength + 64, UnsignedInteger.length())).intValue() == ZebraTimelapseStart.PARAMETER_SUBTYPE) {
 				if (isTV) {
 					// A TV entry carries no length of its own, so the nested class's static
 					// length() is used, which returns 0 here.
@@ -96,7 +96,7 @@ public class ZebraROSpecStartTrigger  extends Custom{
 				type = new SignedShort(binary.subList(partialLength + 1, 7));
 			} else { //tlv type
 				type = new SignedShort(binary.subList(partialLength + 6, 10));
-				length = new UnsignedShort(binary.subList(partialLength + 10, UnsignedShort.length())).toShort() * 8;
+				length = new UnsignedShort(binary.subList(partialLength + 16, UnsignedShort.length())).toShort() * 8;
 			}
 			if (type.equals(TYPENUM)) {
 				if (isTV) {
