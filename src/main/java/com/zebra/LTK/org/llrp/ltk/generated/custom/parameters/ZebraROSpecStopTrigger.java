@@ -69,7 +69,7 @@ public class ZebraROSpecStopTrigger  extends Custom{
 				type = new SignedShort(binary.subList(partialLength + 6, 10));
 				// Header length is in bytes; times 8 gives the bit count handed to the nested
 				// decoder.
-				length = new UnsignedShort(binary.subList(partialLength + 10, UnsignedShort.length())).toShort() * 8;
+				length = new UnsignedShort(binary.subList(partialLength + 16, UnsignedShort.length())).toShort() * 8;
 			}
 			if (type.equals(TYPENUM)) {
 				if (isTV) {
