@@ -61,16 +61,16 @@ public class ZebraROTriggerSpec  extends Custom{
 		// Optional start trigger; it is read only if bits remain after the 64 header bits.
 		if (partialLength < binary.length()) {
 			// The first bit chooses TV (type in the next 7 bits) or TLV (type at offset 6, byte
-			// length at offset 10).
+			// length at offset 16).
 			boolean isTV = binary.get(partialLength);
 			if (isTV) { //tv type
 				type = new SignedShort(binary.subList(partialLength + 1, 7));
 			} else { //tlv type
 				type = new SignedShort(binary.subList(partialLength + 6, 10));
 				// Byte length converted to bits, e.g. a 20-byte parameter spans 160 bits.
-				length = new UnsignedShort(binary.subList(partialLength + 10, UnsignedShort.length())).toShort() * 8;
+				length = new UnsignedShort(binary.subList(partialLength + 16, UnsignedShort.length())).toShort() * 8;
 			}
-			if (type.equals(TYPENUM)) {
+			if (type.equals(TYPENUM) && new UnsignedInteger(binary.subList(partialLength + 64, UnsignedInteger.length())).intValue() == ZebraROSpecStartTrigger.PARAMETER_SUBTYPE) {
 				if (isTV) {
 					// TV gives no length, so the static length() of the nested class is taken.
 					length = ZebraROSpecStartTrigger.length();
@@ -90,7 +90,7 @@ public class ZebraROTriggerSpec  extends Custom{
 				type = new SignedShort(binary.subList(partialLength + 1, 7));
 			} else { //tlv type
 				type = new SignedShort(binary.subList(partialLength + 6, 10));
-				length = new UnsignedShort(binary.subList(partialLength + 10, UnsignedShort.length())).toShort() * 8;
+				length = new UnsignedShort(binary.subList(partialLength + 16, UnsignedShort.length())).toShort() * 8;
 			}
 			if (type.equals(TYPENUM)) {
 				if (isTV) {

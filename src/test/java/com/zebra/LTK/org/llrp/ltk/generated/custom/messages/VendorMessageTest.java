@@ -3,10 +3,20 @@ package com.zebra.LTK.org.llrp.ltk.generated.custom.messages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterRSSIRangeMatch;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.AntennaVSWRTableEntry;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoC1G2ReadBuffer;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFilterRSSIRange;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoRadioUpdateStatusInfo;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSledBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSmartCeilingTagsEvent;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.ZebraROSpecStartTrigger;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.ZebraROSpecStopTrigger;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.ZebraROTriggerSpec;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.ZebraTimelapseStart;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.ZebraTimelapseStop;
 
 import org.junit.Test;
 import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
@@ -19,6 +29,8 @@ import org.llrp.ltk.types.Integer96_HEX;
 import org.llrp.ltk.types.SignedByte;
 import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 public class VendorMessageTest
 {
@@ -70,6 +82,76 @@ public class VendorMessageTest
         assertEquals(-40, rangeBack.getPeakRSSIList().get(1).getPeakRSSI().intValue());
         assertEquals(2, eventBack.getEPCParameterList().size());
         assertEquals("300833b2ddd9014000000002", ((EPC_96) eventBack.getEPCParameterList().get(1)).getEPC().toString().toLowerCase());
+    }
+
+    @Test
+    public void anUnknownSledBatteryStatusDecodes() throws Exception
+    {
+        MotoSledBatteryStatus battery = new MotoSledBatteryStatus();
+        battery.setBatteryLevel(new UnsignedInteger(50));
+        battery.setStatus(new MotoBatteryStatus(MotoBatteryStatus.STATUS_UNKNOWN));
+
+        MotoSledBatteryStatus back = new MotoSledBatteryStatus(battery.encodeBinary());
+
+        assertEquals("STATUS_UNKNOWN", back.getStatus().toString());
+    }
+
+    @Test
+    public void aReadBufferKeepsItsWordArrays() throws Exception
+    {
+        MotoC1G2ReadBuffer read = new MotoC1G2ReadBuffer();
+        read.setOpSpecID(new UnsignedShort(3));
+        read.setAccessPassword(new UnsignedInteger(0));
+        read.setWordPtr(new UnsignedShortArray_HEX(new short[] {2, 6}));
+        read.setBitCount(new UnsignedShortArray_HEX(new short[] {32, 16}));
+
+        MotoC1G2ReadBuffer back = new MotoC1G2ReadBuffer(read.encodeBinary());
+
+        assertEquals(2, back.getWordPtr().size());
+        assertEquals(6, back.getWordPtr().get(1).intValue());
+        assertEquals(16, back.getBitCount().get(1).intValue());
+    }
+
+    @Test
+    public void aTriggerSpecKeepsItsNestedStartAndStopTriggers() throws Exception
+    {
+        ZebraTimelapseStart timelapse = new ZebraTimelapseStart();
+        timelapse.setPeriod(new UnsignedInteger(60));
+        timelapse.setTimeOfDay(new UTF8String_UTF_8("08:00"));
+        ZebraROSpecStartTrigger start = new ZebraROSpecStartTrigger();
+        start.setZebraTimelapseStart(timelapse);
+        ZebraTimelapseStop stopAfter = new ZebraTimelapseStop();
+        stopAfter.setPeriodicDuration(new UnsignedInteger(5));
+        stopAfter.setTotalDuration(new UnsignedInteger(600));
+        ZebraROSpecStopTrigger stop = new ZebraROSpecStopTrigger();
+        stop.setZebraTimelapseStop(stopAfter);
+        ZebraROTriggerSpec spec = new ZebraROTriggerSpec();
+        spec.setZebraROSpecStartTrigger(start);
+        spec.setZebraROSpecStopTrigger(stop);
+
+        ZebraROTriggerSpec back = new ZebraROTriggerSpec(spec.encodeBinary());
+
+        assertEquals("08:00", back.getZebraROSpecStartTrigger().getZebraTimelapseStart().getTimeOfDay().toString());
+        assertEquals(600, back.getZebraROSpecStopTrigger().getZebraTimelapseStop().getTotalDuration().intValue());
+    }
+
+    @Test
+    public void aVswrResultKeepsItsEntriesAndStatus() throws Exception
+    {
+        MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT result = new MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT();
+        AntennaVSWRTableEntry entry = new AntennaVSWRTableEntry();
+        entry.setAntennaID(new UnsignedShort(2));
+        result.addToAntennaVSWRTableEntryList(entry);
+        LLRPStatus status = new LLRPStatus();
+        status.setStatusCode(new StatusCode(StatusCode.M_Success));
+        status.setErrorDescription(new UTF8String_UTF_8("done"));
+        result.setLLRPStatus(status);
+
+        MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT back = new MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT(result.encodeBinary());
+
+        assertEquals(1, back.getAntennaVSWRTableEntryList().size());
+        assertEquals(2, back.getAntennaVSWRTableEntryList().get(0).getAntennaID().intValue());
+        assertEquals("done", back.getLLRPStatus().getErrorDescription().toString());
     }
 
     @Test(expected = InvalidLLRPMessageException.class)
