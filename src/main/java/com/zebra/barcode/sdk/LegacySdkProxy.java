@@ -135,11 +135,11 @@ final class LegacySdkProxy {
     ArrayList<BarcodeScannerInfo> getBluetoothLeScanners() throws BarcodeScannerSdkException {
 
         if (sdkHandler != null) {
-            // The mode is set to disabled before Bluetooth normal mode, so the listing starts from
-            // a known mode whatever a previous call left set. This method uses the same mode
-            // sequence as getBluetoothScanners and differs only in the type tag.
+            // The mode is set to disabled before Bluetooth LE mode, so the listing starts from
+            // a known mode whatever a previous call left set. This method differs from
+            // getBluetoothScanners in the mode it sets and in the type tag.
             sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_DISABLED);
-            sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
+            sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
         } else {
             throw new NullPointerException("You have to initialize SDK first");
         }

@@ -36,4 +36,17 @@ public class LegacySdkProxyTest {
         }
         throw new AssertionError("a scanner out of reach connected");
     }
+
+    @Test
+    public void listsBluetoothLeScannersTaggedAsLe() throws Exception {
+        SDKHandler.detachAll();
+        SDKHandler.attach(new DCSScannerInfo(9, "CS6080", "S/N 789"), DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
+        LegacySdkProxy.init(RuntimeEnvironment.getApplication());
+        LegacySdkProxy proxy = new LegacySdkProxy(RuntimeEnvironment.getApplication());
+
+        List<BarcodeScannerInfo> le = proxy.getBluetoothLeScanners();
+        assertEquals(1, le.size());
+        assertEquals(9, le.get(0).getId());
+        assertEquals(BarcodeScannerType.BLUETOOTH_LE, le.get(0).getBarcodeScannerType());
+    }
 }
