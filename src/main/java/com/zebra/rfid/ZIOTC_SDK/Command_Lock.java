@@ -61,10 +61,9 @@ public class Command_Lock extends Command {
     
     /**
      * Builds {"accesses":[ACCESS?, LOCK]}. The ACCESS entry is added only when Password is
-     * present, and the LOCK entry is always added. Each present permission replaces config.actions
-     * with a new one-element array, so the actions list ends up holding only the last present
-     * field in KillPwd, AccessPwd, EpcMem, TidMem, UserMem order. CriteriaIndex is not written to
-     * the JSON.
+     * present, and the LOCK entry is always added. Each present permission is appended to
+     * config.actions, so the actions list holds every present field in KillPwd, AccessPwd,
+     * EpcMem, TidMem, UserMem order. CriteriaIndex is not written to the JSON.
      */
     public String ToJsonString()
     {
@@ -94,39 +93,34 @@ public class Command_Lock extends Command {
 				lockCommandObj.put("type", "LOCK");
 				JSONObject config = new JSONObject();
 				lockCommandObj.put("config", config);
-				JSONArray actionsArray;
+				JSONArray actionsArray = new JSONArray();
 				//KillPwd
 				if (_paramPresentDict.get("KillPwd") == true) {
 					String actionName = decodekillPwdAction( this.KillPwd);
-					actionsArray = new JSONArray();
 					actionsArray.put(actionName);
 					config.put("actions", actionsArray);
 				}
 				//AccessPwd
 				if (_paramPresentDict.get("AccessPwd") == true) {
 					String actionName = decodeAccessPwdAction(this.AccessPwd);
-					actionsArray = new JSONArray();
 					actionsArray.put(actionName);
 					config.put("actions", actionsArray);
 				}
 				//EpcMem
 				if (_paramPresentDict.get("EpcMem") == true) {
 					String actionName = decodeEpcMemAction(this.EpcMem);
-					actionsArray = new JSONArray();
 					actionsArray.put(actionName);
 					config.put("actions", actionsArray);
 				}
 				//TidMem
 				if (_paramPresentDict.get("TidMem") == true) {
 					String actionName = decodeTidMemAction(this.TidMem);
-					actionsArray = new JSONArray();
 					actionsArray.put(actionName);
 					config.put("actions", actionsArray);
 				}
 				//UserMem
 				if (_paramPresentDict.get("UserMem") == true) {
 					String actionName = decodeUserMemAction(this.UserMem);
-					actionsArray = new JSONArray();
 					actionsArray.put(actionName);
 					config.put("actions", actionsArray);
 				}
