@@ -257,7 +257,7 @@ public class Command_SetRegulatory extends Command {
                 }
                 // channeldata comes from channelList, which only setenabledchannels(String[])
                 // fills. The text form of enabledchannels goes to ToString only.
-                if(this._paramPresentDict.get("enabledchannels")) {
+                if(this._paramPresentDict.get("enabledchannels") && channelList != null) {
                     regulatoryParams.put("channeldata", new JSONArray(channelList));
                 }
 
