@@ -220,13 +220,14 @@ public class Command_SetStartTrigger extends Command{
 			// The type comes from radioStartConditionsType. The port and signal fields are not
 			// read here; the GPI array supplies them.
 			gpis_params.put("type",getRadioStartConditionsType());
-				// a single GPI entry is sent; later triggers overwrite earlier ones
-				for (int i = 0; i< GPI.length; i++) {
+				// one GPI entry is sent for each trigger
+				for (int i = 0; GPI != null && i< GPI.length; i++) {
+					param_gpis_obj = new JSONObject();
 					param_gpis_obj.put("port", GPI[i].getPortNumber());
 					// A true signal is sent as "HIGH" and false as "LOW".
 					param_gpis_obj.put("signal",GPI[i].getSinal()?"HIGH":"LOW");
+					gpis_main_array.put(param_gpis_obj);
 				}
-				gpis_main_array.put(param_gpis_obj);
 				gpis_params.put("gpis",gpis_main_array);
 			mainObject.put("radioStartConditions",gpis_params);
 		} catch (JSONException e) {
