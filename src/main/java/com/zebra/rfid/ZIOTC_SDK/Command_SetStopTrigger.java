@@ -362,7 +362,10 @@ public class Command_SetStopTrigger extends Command {
 			// only if its presence mark is set. Values set for other types are ignored. For
 			// example, with a DURATION type and StopTimeout 500, the output is
 			// {"radioStopConditions":{"duration":500}}.
-			if (getTriggerType().equals(STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION)) {
+			if (getTriggerType() == null) {
+				// no trigger type: the conditions object stays empty
+			}
+			else if (getTriggerType().equals(STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION)) {
 				if (_paramPresentDict.get("StopTimeout"))
 					gpis_params.put("duration",StopTimeout);
 			}
