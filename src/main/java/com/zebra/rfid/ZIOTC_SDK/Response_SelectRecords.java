@@ -30,24 +30,29 @@ public class Response_SelectRecords extends ResponseMsg {
         try {
             if (jsonObject.has("selects")) {
                 JSONArray arraySelectRecords = jsonObject.getJSONArray("selects");
-                // The array is sized to the outer element count, so nested arrays with more
-                // records than this overflow it.
-                response.SelectRecord = new Param_SelectRecord[arraySelectRecords.length()];
+                // The array is sized to hold one slot per outer element, plus one slot for
+                // each record of a nested array.
+                int total = 0;
+                for (int index = 0; index < arraySelectRecords.length(); index++) {
+                    Object object = arraySelectRecords.get(index);
+                    total += (object instanceof JSONArray) ? ((JSONArray) object).length() : 1;
+                }
+                response.SelectRecord = new Param_SelectRecord[total];
+                int slot = 0;
                 for (int index = 0; index < arraySelectRecords.length(); index++) {
                     Object object = arraySelectRecords.get(index);
                     if (object instanceof JSONObject) {
-                        response.SelectRecord[index] = Param_SelectRecord.FromJson(index, arraySelectRecords.getJSONObject(index));
+                        response.SelectRecord[slot] = Param_SelectRecord.FromJson(index, arraySelectRecords.getJSONObject(index));
                     }
                     if (object instanceof JSONArray) {
                         JSONArray selectRecordsArray = arraySelectRecords.getJSONArray(index);
                         for (int selectRecordIndex = 0; selectRecordIndex < selectRecordsArray.length(); selectRecordIndex++) {
                             JSONObject jsonObject1 = selectRecordsArray.getJSONObject(selectRecordIndex);
-                            // The slot is index*j + j. For example, index 1 with j = 2 gives 4, so
-                            // slots can collide or go past the end, and
-                            // ArrayIndexOutOfBoundsException is not caught.
-                            response.SelectRecord[index * selectRecordIndex + selectRecordIndex] = Param_SelectRecord.FromJson(index, jsonObject1);
+                            // Records of a nested array take consecutive slots.
+                            response.SelectRecord[slot + selectRecordIndex] = Param_SelectRecord.FromJson(index, jsonObject1);
                         }
                     }
+                    slot += (object instanceof JSONArray) ? ((JSONArray) object).length() : 1;
                 }
             }
         } catch (JSONException e) {
