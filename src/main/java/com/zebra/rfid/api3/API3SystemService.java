@@ -115,7 +115,7 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
             }
         }
         registerReceiver();
-        return true;
+        return mIRemoteService != null;
     }
 
     private void connectService() {
@@ -298,6 +298,8 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
     public String getServiceConfig(String key) {
         if (mIRemoteService == null)
             bindtoService();
+        if (mIRemoteService == null)
+            return null;
         try {
             return mIRemoteService.getServiceConfig(key);
         } catch (RemoteException e) {
@@ -364,6 +366,8 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
         if (mIRemoteService == null)
             bindtoService();
 
+        if (mIRemoteService == null)
+            return false;
         try {
             mIRemoteService.setServiceConfig(key, value);
             return true;
