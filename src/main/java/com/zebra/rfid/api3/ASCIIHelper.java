@@ -593,7 +593,7 @@ class ASCIIHelper implements Runnable {
 
     @Override
     public void run() {
-        // The loop never exits. Interrupts and NullPointerExceptions are logged and the next line
+        // The loop never exits. Interrupts and runtime exceptions are logged and the next line
         // is awaited, so one bad line cannot stop the receive thread. Because the interrupt is
         // caught and not restored, interrupting this thread will not end it.
         while (true) {
@@ -606,6 +606,9 @@ class ASCIIHelper implements Runnable {
                 ASCIIProcessor.LOGGER.log(Level.INFO, e.getMessage());
             } catch (NullPointerException e) {
                 ASCIIProcessor.LOGGER.log(Level.WARNING, "NullPointerException Exception occurred in ASCII Helper receive thread", e);
+                ASCIIProcessor.LOGGER.log(Level.INFO, e.getMessage());
+            } catch (RuntimeException e) {
+                ASCIIProcessor.LOGGER.log(Level.WARNING, "Runtime Exception occurred in ASCII Helper receive thread", e);
                 ASCIIProcessor.LOGGER.log(Level.INFO, e.getMessage());
             }
         }
