@@ -448,15 +448,14 @@ public class IEvents {
 
     public class ReaderExceptionEventData {
 
-        READER_EXCEPTION_EVENT_DATA m_ReaderExceptionEventData;
+        READER_EXCEPTION_EVENT_DATA m_ReaderExceptionEventData = new READER_EXCEPTION_EVENT_DATA();
 
 // Constructor
         ReaderExceptionEventData(){
 
         }
         /**
-         * Throws a NullPointerException until m_ReaderExceptionEventData has been assigned,
-         * because nothing in this class assigns it.
+         * Returns the exception info last copied in by setReaderExceptionEventData.
          */
         public String getReaderExceptionEventInfo(){
             return m_ReaderExceptionEventData.exceptionInfo;
