@@ -209,7 +209,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
 	    			killCmd.setCriteriaIndex((short) 1);
 	    		}
 	    		
-				singleAccessResponseMsg.clear();
+				singleAccesstagdataQ.clear();
 				killCmd.AccessConfig = new Param_AccessConfig();			
 				
 					setSendCommand(antennaInfo, killCmd);
@@ -280,9 +280,9 @@ public class ProtocolZIOTC extends ProtocolAbstract
 			        			// tag counts as the target if its EPC equals that value or begins
 			        			// with it, so "3008" matches "30080000…" case-insensitively. The
 			        			// equality test runs first, so an exact match never reaches
-			        			// substring().
+			        			// the prefix test.
 			        			if((tData.EPCId.equalsIgnoreCase(killPassword)) ||
-			        					(tData.EPCId.substring(0, killPassword.length()).equalsIgnoreCase(killPassword)))
+			        					(tData.EPCId.regionMatches(true, 0, killPassword, 0, killPassword.length())))
 			        			{
 			        				tagDataVerified = true;
 			        			}
@@ -616,7 +616,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
 									result = RFIDResults.RFID_ACCESS_TAG_READ_FAILED;
 									logError(result, tagData.m_eOpStatus.toString());
 						    	}
-						    	else if(tagData.m_eOpStatus == null)
+						    	else if(rMsg == null || tagData.m_eOpStatus == null)
 						    	{
 						    		result = RFIDResults.RFID_ACCESS_TAG_READ_FAILED;
 						    	}
@@ -4893,7 +4893,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
                 // With a null singulationCtrl the cached query is left as it was.
                 if (singulationCtrl != null) {
                     JSONObject queryJsonObject = new JSONObject(GetCommandSingulationControl(singulationCtrl).ToJsonString());
-                    mSetModeCache.setQuery(antennaInfo, queryJsonObject);
+                    mSetModeCache.setQuery(antennaInfo, queryJsonObject.getJSONArray("query").getJSONObject(0));
                 }
 
             } catch (JSONException ex) {
