@@ -73,6 +73,7 @@ public class RFIDReader {
         RFIDResults result = API3Wrapper.Connect(handle, hostName, port, timeoutMilliSeconds, null, readerType, null,
                 "ZIOTC".equals(readerType) ? hostName : null);
         if (result == RFIDResults.RFID_READER_REGION_NOT_CONFIGURED) {
+            connected = true;
             API3Wrapper.GetReaderCaps(handle[0], ReaderCapabilities);
         }
         OperationFailureException.check(result, "connect");

@@ -97,4 +97,18 @@ public class RFIDReaderTest {
             assertEquals(RFIDResults.RFID_READER_REGION_NOT_CONFIGURED, e.getResults());
         }
     }
+
+    @Test
+    public void aConnectRefusedForNoRegionCanStillBeDisconnected() throws Exception {
+        reader.disconnect();
+        TransportBT.refused.put("connect", "Command Not Allowed- Region Not Set");
+        try {
+            reader.connect();
+            fail();
+        } catch (OperationFailureException e) {
+            assertEquals(RFIDResults.RFID_READER_REGION_NOT_CONFIGURED, e.getResults());
+        }
+        assertTrue(reader.isConnected());
+        reader.disconnect();
+    }
 }
