@@ -177,10 +177,10 @@ public class SetModeCache {
 
         JSONObject obj = getSetModeObject(i).getJSONObject();
         try {
-            // With more than one entry, the element at index i (the antenna id) is taken, and it
-            // must itself be an array. A single entry is stored whole for the antenna.
+            // With more than one entry, the element for the 1-based antenna id (index i - 1) is
+            // taken, and it must itself be an array. A single entry is stored whole for the antenna.
             if (selects.length() > 1) {
-                obj.put("selects", selects.getJSONArray(i));
+                obj.put("selects", selects.getJSONArray(i - 1));
             } else {
                 obj.put("selects", selects);
             }
@@ -539,12 +539,12 @@ public class SetModeCache {
                             case "transmitPower":
 
                                 // An array of powers is read by position, so it must be at least
-                                // as long as "antennas". Only a JSONObject value is handled by the
-                                // other branch; a plain number matches neither branch and is
+                                // as long as "antennas". A plain number is handled by the other
+                                // branch and applies to every antenna; any other value is
                                 // ignored.
                                 if (retobj.get(key) instanceof JSONArray)
                                     setTransmitPower((short) antennaList.getInt(i), retobj.getJSONArray(key).getInt(i));
-                                else if (retobj.get(key) instanceof JSONObject)
+                                else if (retobj.get(key) instanceof Number)
                                     setTransmitPower((short) antennaList.getInt(i), retobj.getInt(key));
                                 break;
 
