@@ -30,6 +30,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -51,6 +52,7 @@ public class TransportZIOTC extends TransportAbstract {
     private String mPassword;
     private BlockingQueue<String> mResponseQ;
     private static boolean isSecureConnection =false;
+    private static SSLSocketFactory trustAllSocketFactory;
     public TransportZIOTC() {
         mziotcHTTPServer = ziotcHTTPServer.getInstance();
     }
@@ -69,7 +71,7 @@ public class TransportZIOTC extends TransportAbstract {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            trustAllSocketFactory = sc.getSocketFactory();
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -100,6 +102,7 @@ public class TransportZIOTC extends TransportAbstract {
 
             HttpsURLConnection connection ;
                     connection = (HttpsURLConnection) urls.openConnection();
+            if (!isSecureConnection && trustAllSocketFactory != null) connection.setSSLSocketFactory(trustAllSocketFactory);
             connection.setRequestMethod("GET");       connection.setDoOutput(false);
                 connection.setDoInput(true);
             connection.setRequestProperty("User-Agent", "123RFID");
@@ -133,7 +136,7 @@ public class TransportZIOTC extends TransportAbstract {
                 }
                 String inputLine;
                 while ((inputLine = in.readLine()) != null) {
-                    payload = inputLine;
+                    payload = payload == null ? inputLine : payload + "\n" + inputLine;
                     LOGGER.log(Level.INFO, logString + inputLine);
                 }
                 in.close();
@@ -221,6 +224,7 @@ public class TransportZIOTC extends TransportAbstract {
         JSONObject jsonObject = (JSONObject)postObject;
         try {
             HttpsURLConnection connection    =   (HttpsURLConnection)    url.openConnection();
+            if (!isSecureConnection && trustAllSocketFactory != null) connection.setSSLSocketFactory(trustAllSocketFactory);
             connection.setRequestMethod (requestMethod );
             if(requestMethod.contains("GET")){                connection.setDoOutput(false);
                 connection.setDoInput(true);
@@ -248,7 +252,8 @@ public class TransportZIOTC extends TransportAbstract {
             Log.d(TAG, e.getMessage());
         } catch (IOException e) {
             Log.d(TAG, e.getMessage());
-            e.printStackTrace();        }
+            e.printStackTrace();
+            throw new RuntimeException(e);        }
         return  null;
     }
     public static void setSSLCerticate() {
