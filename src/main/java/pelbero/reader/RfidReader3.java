@@ -449,10 +449,11 @@ public class RfidReader3 extends RfidReader2{
 				}
 			 // with two antennas, the second entry is reported from the first
 			 if(config.multiAntenna && config.antennaCount==2){
-			  // Entry 1 becomes the same object as entry 0, so setting first to 2 also changes
-			  // entry 0, and both read as antenna 2. An array shorter than two, or null after a
+			  // Entry 1 takes entry 0's values and is relabelled as antenna 2; entry 0 stays
+			  // antenna 1. An array shorter than two, or null after a
 			  // swallowed error, fails here.
-			  r[1]=r[0];
+			  r[1].second=r[0].second;
+			  r[1].third=r[0].third;
 			  r[1].first=2;
 			 }
 			 return r;
@@ -1285,7 +1286,8 @@ public class RfidReader3 extends RfidReader2{
 				}
 			 // with two antennas, the second entry is reported from the first
 			 if(config.multiAntenna && config.antennaCount==2){
-			  r[1]=r[0];
+			  r[1].second=r[0].second;
+			  r[1].third=r[0].third;
 			  r[1].first=2;
 			 }
 			 return r;
