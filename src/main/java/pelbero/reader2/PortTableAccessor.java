@@ -55,9 +55,9 @@ import java.util.Vector;
     @Override
     public Object set(Object obj) {
         int[][] ports = (int[][])obj;
-        // Every port in the column is reset to 500 first, so ports absent from the input end up at
-        // 500.
-        fillColumn(reader.ports, column, 500);
+        // Every port in the column is reset to 0 (unset) first, so ports absent from the input end
+        // up unset.
+        fillColumn(reader.ports, column, 0);
         applyColumnPairs(reader.ports, column, ports);
         // Uses the table cached by the last get; it must have been read at least once.
         reader.writePorts(reader.ports);
