@@ -316,11 +316,13 @@ public class Reader2 extends RegionTable {
         } catch (Exception e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
-        // The reply holds a count, then id, read, write and kill power per antenna.
-        int count = powers.length / 4;
+        // The reply holds a count, then id, read, write and kill power per antenna. A one antenna
+        // reply has no count; the 8 and 16 antenna replies lead with four values.
+        int skip = powers.length % 4 == 1 ? 1 : powers.length > 4 ? 4 : 0;
+        int count = (powers.length - skip) / 4;
         int[][] rows = new int[count][];
         for (int i = 0; i < count; i++) {
-            rows[i] = new int[] { powers[4 * i], powers[4 * i + 1], powers[4 * i + 2] };
+            rows[i] = new int[] { powers[skip + 4 * i], powers[skip + 4 * i + 1], powers[skip + 4 * i + 2] };
         }
         return rows;
     }
@@ -480,7 +482,7 @@ public class Reader2 extends RegionTable {
         try {
             for (AntennaSetting a : antennas) {
                 if (a.enabled) {
-                    protocol.setReaderConfig(AntennaParam.Antenna_Identifier, a.port, false);
+                    protocol.setReaderConfig(AntennaParam.GPIO_Antenna_Switch, a.port, false);
                 }
             }
         } catch (Exception e) {
