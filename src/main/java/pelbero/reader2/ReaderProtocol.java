@@ -1821,8 +1821,8 @@ public class ReaderProtocol {
 				break;
 			}
 
-			// FF found at position i: the bytes from i are moved to the front. Then the missing
-			// header bytes are read, along with the data length given by the byte after the FF.
+			// FF found at position i: the bytes from i are moved to the front. Then the i missing
+			// header bytes are read. The data and CRC bytes are read further down.
 			for (int i = 1; i < 6; i++) {
 
 				Log.e("honRfid", "FirmwareLoad_5300 bytes_Hexstr data:" + String.format("%02x", rxbuff.data[i]));
@@ -1831,7 +1831,7 @@ public class ReaderProtocol {
 					System.arraycopy(rxbuff.data, i, rxbuff.data, 0, 7 - i);
 
 					try {
-						transport.read(rxbuff.data, 7 - i, (rxbuff.data[i + 1] & 0x000000FF) + i);
+						transport.read(rxbuff.data, 7 - i, i);
 						bFoundFF = true;
 						break;
 					} catch (TransportException e) {
@@ -1877,6 +1877,7 @@ public class ReaderProtocol {
 					rxbuff.data[2]));
 		}
 
+		rxbuff.size = (rxbuff.data[1] & 0x000000FF) + 5;
 		int status = rxbuff.readShort(3);
 		if ((status & 0x7F00) == 0x7F00) {
 			int linenum = rxbuff.readInt(5);
@@ -2666,7 +2667,7 @@ public class ReaderProtocol {
 			}
 
 			// 24 to 59 value bytes: a lead byte, then 7 byte antenna entries. The low bytes are
-			// not masked, so a low byte of 0x80 or above sign-extends over the high byte.
+			// masked, so they do not sign-extend over the high byte.
 			if (data.length - 14 >= 24 && data.length - 14 < 60) {
 				short[] temparray = new short[17];
 				temparray[0] = data[14];
@@ -2677,9 +2678,9 @@ public class ReaderProtocol {
 				do {
 
 					temparray[temp++] = data[i++];
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
 
 					// after the third antenna entry, swap the values of entries two and three
 					if (temp == 13) {
@@ -2709,9 +2710,9 @@ public class ReaderProtocol {
 				int i = 18;
 				do {
 					temparray[temp++] = data[i++];
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
 				} while (i < data.length);
 				result = temparray;
 			} else if ((data.length - 14) >= 116) {
@@ -2725,9 +2726,9 @@ public class ReaderProtocol {
 				int i = 18;
 				do {
 					temparray[temp++] = data[i++];
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
-					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++]));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
+					temparray[temp++] = (short) ((data[i++] << 8) | (data[i++] & 0xFF));
 				} while (i < data.length);
 				result = temparray;
 			} else {

@@ -74,6 +74,28 @@ public class RfidReader2Test {
     }
 
     @Test
+    public void aWordReadOnTheFfModuleWorksWhenAStrayBytePrecedesTheReply() {
+        final int[] noise = { 0 };
+        StandInUhfModule device = new StandInUhfModule(Module.SLR5100,
+                Arrays.asList(new Tag(EPC1, -52, 1), new Tag(EPC2, -67, 1))) {
+            @Override
+            public synchronized int read(byte[] data, int offset, int length) {
+                int n = 0;
+                for (; noise[0] > 0 && n < length; noise[0]--) {
+                    data[offset + n++] = 0x00;
+                }
+                return n > 0 && n == length ? n : n + super.read(data, offset + n, length - n);
+            }
+        };
+        device.setParam(ParamKeys.SELECT_FILTER, 0);
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), device);
+        // A stray byte puts the start of the next reply at the second byte of the first read.
+        noise[0] = 1;
+        MaskFilter second = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex(EPC2), 96);
+        assertArrayEquals(new short[] { (short) 0xE200 }, reader.readWords(second, MemoryBank.TID, 0, 1));
+    }
+
+    @Test
     public void userBankWordsWrittenToOneTagReadBackFromThatTagOnly() {
         RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.R902));
         // Select the second tag by its EPC, which starts at bit 32 of the EPC bank.
