@@ -35,7 +35,7 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 	private final Object initLock = new Object(); //Trava de inicialização
 	private final AtomicBoolean managerReady = new AtomicBoolean(false); //true se gerenciador do leitor de código de barras inicializado
 	private final AtomicBoolean initCancelled = new AtomicBoolean(false); //true se inicialização do leitor de código de barras foi cancelada
-	private boolean scanPending = false; //true se a leitura do código de barras está pendente
+	private volatile boolean scanPending = false; //true se a leitura do código de barras está pendente
 	private Object scanLock = null; //Trava de leitura
 	private AtomicBoolean scanDone = null; //true se escaneamento do código de barras concluido
 	private String prefixData = ""; //Prefixo a ser concatenado nos dados escaneados
@@ -581,11 +581,11 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 		//Allow a barcode read at this time
 		boolean scanPrevEnabled = scanEnabled.get();
 		scanEnabled.set(true);
-		scanPending = true;
 		// A fresh lock and flag for each call, so a notify left over from an earlier read cannot
 		// finish this one; onBarcodeEvent uses whichever pair is current.
 		scanLock = new Object();
 		scanDone = new AtomicBoolean(false);
+		scanPending = true;
 
 		//If specified to wait for a new barcode reading, start a new scan now
 		if (triggerScanner)
@@ -613,7 +613,8 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 		{
 			try
 			{
-				scanLock.wait(timeoutMillisecs);
+				if (!scanDone.get())
+					scanLock.wait(timeoutMillisecs);
 			}
 			catch (Exception ignored)
 			{
@@ -824,7 +825,7 @@ public class BarcodeScanner3 implements BarcodeReader.BarcodeListener, BarcodeRe
 				scanLock.notify();
 			}
 		}
-		else
+		else if (CDadosCarregados.dialogHead != null)
 		{
 			//Get barcode data
 			String primaryData = event.getBarcodeData();

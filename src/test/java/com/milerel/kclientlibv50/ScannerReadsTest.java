@@ -96,6 +96,15 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void honeywellAidcScanWithNoFormOpenIsDropped() {
+        BarcodeScanner3 scanner = new BarcodeScanner3();
+        assertEquals(0, scanner.initReader(app));
+        assertEquals(0, scanner.configureScan(true, "T", "F"));
+        CDadosCarregados.dialogHead = null;
+        com.honeywell.aidc.BarcodeReader.deliver("HW-9", "b");
+    }
+
+    @Test
     public void newlandBroadcast() {
         NewlandScanner scanner = new NewlandScanner();
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "Newland");
