@@ -33,7 +33,7 @@ public class BarcodeScanner4 extends BroadcastReceiver {
    private DecodeResult decodeResult;
    
    // State for synchronous scan reads
-   private boolean waitingForScan = false;
+   private volatile boolean waitingForScan = false;
    private Object scanLock = null;
    private AtomicBoolean scanDone = null;
    
@@ -313,6 +313,9 @@ public class BarcodeScanner4 extends BroadcastReceiver {
       // Must turn scanner trigger on
       // -----------------------------------------------------------------------------
       boolean triggerOff = (scanManager.aDecodeGetTriggerEnable() == 0);
+      scanLock = new Object();
+      scanDone = new AtomicBoolean(false);
+      waitingForScan = true;
       if (triggerOff && !needTrigger) {
          scanManager.aDecodeSetTriggerEnable(1);
       }
@@ -323,12 +326,10 @@ public class BarcodeScanner4 extends BroadcastReceiver {
       // -----------------------------------------------------------------------------
       // Wait for scan-end event or timeout
       // -----------------------------------------------------------------------------
-      waitingForScan = true;
-      scanLock = new Object();
-      scanDone = new AtomicBoolean(false);
       synchronized (scanLock) {
          try {
-            scanLock.wait(waitMillis);
+            if (!scanDone.get())
+               scanLock.wait(waitMillis);
          }
          catch (Exception ignore) { }
          if (!scanDone.get()) {
@@ -470,7 +471,7 @@ public class BarcodeScanner4 extends BroadcastReceiver {
          synchronized (scanLock) {
             scanLock.notify();
          }
-      } else {
+      } else if (CDadosCarregados.dialogHead != null) {
          // Otherwise pass it to the top form
          String tmp;
          if (symbologyFormat.equalsIgnoreCase(BarcodeSettingKeys.charsetUtf8)) {

@@ -60,6 +60,15 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void pointMobileScanWithNoFormOpenIsDropped() {
+        device.sdk.ScanManager.moduleType = 1;
+        assertEquals(0, new BarcodeScanner4().init(app));
+        CDadosCarregados.dialogHead = null;
+        device.sdk.ScanManager.deliver(app, "PM-42".getBytes(), 10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void pointMobileWithoutScannerModuleFails() {
         device.sdk.ScanManager.moduleType = 0;
         BarcodeScanner4 scanner = new BarcodeScanner4();
