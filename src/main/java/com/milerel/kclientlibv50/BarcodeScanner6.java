@@ -25,7 +25,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
     private String lastError       = "";
     private int    lastBarcodeType = -1;
     private String outputFormat    = BarcodeSettingKeys.charsetDefault;
-    private boolean scanPending    = false;
+    private volatile boolean scanPending    = false;
     private AtomicBoolean scanResultReady = null;
 
     int mapCodeType(int symbology)
@@ -281,6 +281,9 @@ public class BarcodeScanner6 extends BroadcastReceiver {
 
         boolean wasLocked = triggerLocked;
 
+        scanLock     = new Object();
+        scanResultReady = new AtomicBoolean(false);
+        scanPending  = true;
         if (!wasLocked)
             setTriggerLocked(true, targetForm, targetField);
 
@@ -289,17 +292,16 @@ public class BarcodeScanner6 extends BroadcastReceiver {
             boolean ok = scanManager.startDecode();
             if (!ok)
             {
+                scanPending = false;
                 lastError = "Unable to start decoding!";
                 return -915;
             }
         }
-        scanPending  = true;
-        scanLock     = new Object();
-        scanResultReady = new AtomicBoolean(false);
         synchronized (scanLock) {
 
             try {
-                scanLock.wait(timeoutMs);
+                if (!scanResultReady.get())
+                    scanLock.wait(timeoutMs);
             }
             catch (Exception e) {
             }
@@ -559,7 +561,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
                    scanLock.notify();
                }
            }
-           else
+           else if (CDadosCarregados.dialogHead != null)
            {
                CDadosCarregados.dialogHead.processBarcode(targetForm, barcode, targetField, CUtil.IntToString(mapCodeType(rawType)), false, "", "");
            }

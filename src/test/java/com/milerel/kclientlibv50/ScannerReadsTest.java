@@ -87,6 +87,14 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void urovoScanWithNoFormOpenIsDropped() {
+        assertEquals(0, new BarcodeScanner6().open(app));
+        CDadosCarregados.dialogHead = null;
+        android.device.ScanManager.deliver(app, "4006381333931", (byte) 'd');
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void zebraEmdk() {
         BarcodeScanner5 scanner = new BarcodeScanner5();
         assertEquals(0, scanner.initScanner(app, ""));
