@@ -41,7 +41,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
      */
     private final AtomicInteger createStatus = new AtomicInteger(0);
     
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     private Object scanLock = null;
     private AtomicBoolean scanDone = null;
     private String scannedData = "";
@@ -303,14 +303,13 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
         
         boolean wasEnabled = enabled;
         try {
-            if (enabled == false)
-                setEnabled(true);
-
-            scanning = true;
             // A fresh lock and flag for each scan. onBarcodeDataReceived sets the flag before
             // notifying, so a result that arrives before the wait begins is not lost.
             scanLock = new Object();
             scanDone = new AtomicBoolean(false);
+            scanning = true;
+            if (enabled == false)
+                setEnabled(true);
 
             if (trigger)
                 scanner.pressSoftwareTrigger(true);
@@ -554,7 +553,7 @@ public class DensoScanner implements BarcodeManager.BarcodeManagerListener, Barc
                 synchronized (scanLock) {
                     scanLock.notify();
                 }
-            } else {
+            } else if (CDadosCarregados.dialogHead != null) {
                 String symbolName = CUtil.IntToString(toSymbologyCode(symbology));
                 CDadosCarregados.dialogHead.processBarcode(config.targetId, data, config.targetEvent, symbolName, false, "", "");
             }

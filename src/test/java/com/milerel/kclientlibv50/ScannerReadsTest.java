@@ -208,6 +208,15 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void densoScanWithNoFormOpenIsDropped() throws Exception {
+        DensoScanner scanner = new DensoScanner(new ScannerConfig());
+        assertEquals(0, offMain(() -> scanner.initialize(app)));
+        assertEquals(0, scanner.setEnabled(true));
+        CDadosCarregados.dialogHead = null;
+        com.densowave.bhtsdk.barcode.BarcodeScanner.deliver("DN-3", "A");
+    }
+
+    @Test
     public void m3BroadcastAndNonM3Device() {
         M3ScannerManager scanner = new M3ScannerManager();
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "generic");
