@@ -41,7 +41,7 @@ public class ReaderConnection
     public String scanSuffix = "";
     private boolean scannerEnabled = false;
     private boolean triggerHeld = false;
-    private boolean waitingForScan = false;
+    private volatile boolean waitingForScan = false;
     private Object scanLock = null;
     private AtomicBoolean scanReceived = null;
     private String lastScanData = "";
@@ -107,7 +107,7 @@ public class ReaderConnection
                             scanLock.notify();
                         }
                     }
-                    else
+                    else if (CDadosCarregados.dialogHead != null)
                         CDadosCarregados.dialogHead.processBarcode(scanPrefix, data, scanSuffix,
                                                        "0", false, "",  "");
                 }
@@ -219,7 +219,7 @@ public class ReaderConnection
                     if (te.c == 1) // Trigger pressed.
                     {
                         CMyFormDlg fd = CDadosCarregados.dialogHead;
-                        if (fd.pressEnabled)
+                        if (fd != null && fd.pressEnabled)
                         {
                             CommandHandler ch = new CommandHandler(fd.handler, fd);
                             ch.busy = false;
@@ -262,7 +262,7 @@ public class ReaderConnection
                             }
                         }
                         CMyFormDlg fd = CDadosCarregados.dialogHead;
-                        if (fd.releaseEnabled)
+                        if (fd != null && fd.releaseEnabled)
                         {
                             CommandHandler ch = new CommandHandler(fd.handler, fd);
                             ch.busy = false;
@@ -351,7 +351,7 @@ public class ReaderConnection
                             params[index] = CUtil.IntToString(t2.f());
                             hex[index] = false;
                         }
-                        if (fd.tagReadEventEnabled)
+                        if (fd != null && fd.tagReadEventEnabled)
                         {
                             CommandHandler ch = new CommandHandler(fd.handler, fd);
                             ch.busy = false;
@@ -1051,18 +1051,18 @@ public class ReaderConnection
             return -912;
         }
         boolean scanEnabled = scannerEnabled;
-        scannerEnabled = true;
-        waitingForScan = true;
         // A new lock and flag are made for each call. The scan callback reads them through the
-        // fields, so they must be assigned before waitingForScan can be seen by a scan. Here the
-        // order is the other way round.
+        // fields, so they must be assigned before waitingForScan can be seen by a scan.
         scanLock = new Object();
         scanReceived = new AtomicBoolean(false);
+        waitingForScan = true;
+        scannerEnabled = true;
         synchronized(scanLock)
         {
             try
             {
-                scanLock.wait((int)timeout);
+                if (! scanReceived.get())
+                    scanLock.wait((int)timeout);
             }
             catch (Exception ex) { }
             // The flag is checked instead of relying on the wakeup alone, which tells a real scan

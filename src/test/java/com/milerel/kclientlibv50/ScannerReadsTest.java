@@ -217,6 +217,16 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void nordicTriggerWithNoFormOpenIsDropped() {
+        ReaderConnection reader = new ReaderConnection();
+        assertEquals(reader.lastError, 0, reader.connect(CDadosCarregados.dialogHead, ReaderConnection.ScanType.BARCODE, 0, "", 0));
+        CDadosCarregados.dialogHead = null;
+        com.nordicid.nurapi.c.pressTrigger(true);
+        com.nordicid.nurapi.c.pressTrigger(false);
+        reader.disconnect(ReaderConnection.ScanType.BARCODE);
+    }
+
+    @Test
     public void m3BroadcastAndNonM3Device() {
         M3ScannerManager scanner = new M3ScannerManager();
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "generic");
