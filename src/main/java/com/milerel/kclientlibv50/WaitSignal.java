@@ -50,7 +50,7 @@ public class WaitSignal implements jasura.api.BarcodeListener
             catch(Exception e)
             {
             }
-            if (barcode != null)
+            if (barcode != null && CDadosCarregados.dialogHead != null)
             {
                 CDadosCarregados.dialogHead.processBarcode(CDadosCarregados.barcodeTargetForm, barcode, CDadosCarregados.barcodeTargetField, "", false, "", "");
             }
