@@ -285,11 +285,11 @@ class ProtocolASCII extends ProtocolAbstract
                             }
                             // A response counts only if its tag ID equals tagID or starts with it,
                             // ignoring case. Other tags are skipped.
-                            if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().substring(0, tagID.length()).equalsIgnoreCase(tagID)))
+                            if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().regionMatches(true, 0, tagID, 0, tagID.length())))
                                 continue;
                             // Success needs all three: words erased equal the requested count, the
                             // tag ID matches, and the status is ACCESS_SUCCESS.
-                            ret = (tagData.m_nNumWordsWritten == accessParams.m_BlockEraseAccessParams.getCount() && (tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.substring(0,tagID.length()).equalsIgnoreCase(tagID)) && tagData.m_eOpStatus.equals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS)) ? RFIDResults.RFID_API_SUCCESS : RFIDResults.RFID_ACCESS_TAG_BLOCK_ERASE_FAILED;
+                            ret = (tagData.m_nNumWordsWritten == accessParams.m_BlockEraseAccessParams.getCount() && (tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.regionMatches(true, 0, tagID, 0, tagID.length())) && tagData.m_eOpStatus.equals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS)) ? RFIDResults.RFID_API_SUCCESS : RFIDResults.RFID_ACCESS_TAG_BLOCK_ERASE_FAILED;
                             if(ret != RFIDResults.RFID_API_SUCCESS)
                                 logError(ret,tagData.m_eOpStatus.toString().replaceAll("_", " ").toLowerCase());
                             // The loop stops at the first success. Otherwise the last matching
@@ -386,11 +386,11 @@ class ProtocolASCII extends ProtocolAbstract
                             ASCIIProcessor.LOGGER.log(Level.WARNING,"Interrupted Exception occurred in fetching blockpermalock response data",ie);
                             ASCIIProcessor.LOGGER.log(Level.INFO, ie.getMessage());
                         }
-                        if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().substring(0, tagID.length()).equalsIgnoreCase(tagID)))
+                        if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().regionMatches(true, 0, tagID, 0, tagID.length())))
                             continue;
                         // Unlike erase and write, success here does not compare a word count. Only
                         // tag ID and ACCESS_SUCCESS are checked.
-                        ret = ((tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.substring(0, tagID.length()).equalsIgnoreCase(tagID)) && tagData.m_eOpStatus.equals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS)) ? RFIDResults.RFID_API_SUCCESS : RFIDResults.RFID_ACCESS_TAG_BLOCK_PERMALOCK_FAILED;
+                        ret = ((tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.regionMatches(true, 0, tagID, 0, tagID.length())) && tagData.m_eOpStatus.equals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS)) ? RFIDResults.RFID_API_SUCCESS : RFIDResults.RFID_ACCESS_TAG_BLOCK_PERMALOCK_FAILED;
                         if(ret != RFIDResults.RFID_API_SUCCESS)
                             logError(ret, tagData.m_eOpStatus.toString().replaceAll("_"," ").toLowerCase());
                         bSear = true;
@@ -544,13 +544,13 @@ class ProtocolASCII extends ProtocolAbstract
                                     ASCIIProcessor.LOGGER.log(Level.WARNING,"Interrupted Exception occurred in fetching blockwrite response data", ie);
                                     ASCIIProcessor.LOGGER.log(Level.INFO, ie.getMessage());
                                 }
-                                if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().substring(0, tagID.length()).equalsIgnoreCase(tagID)))
+                                if (!(tagData.getTagID().equalsIgnoreCase(tagID)) && !(tagData.getTagID().regionMatches(true, 0, tagID, 0, tagID.length())))
                                     continue;
 
                                 // nNumOfWords is what remains to write, so a retry is compared
                                 // against the remaining words, not the full length.
                                 ret = (tagData.m_nNumWordsWritten == nNumOfWords &&
-                                        (tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.substring(0,tagID.length()).equalsIgnoreCase(tagID)) &&
+                                        (tagData.m_sTagID.equalsIgnoreCase(tagID) || tagData.m_sTagID.regionMatches(true, 0, tagID, 0, tagID.length())) &&
                                         tagData.m_eOpStatus.equals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS)) ? RFIDResults.RFID_API_SUCCESS : RFIDResults.RFID_ACCESS_TAG_BLOCK_WRITE_FAILED;
                                 if(ret != RFIDResults.RFID_API_SUCCESS)
                                     logError(ret, tagData.m_eOpStatus.toString().replaceAll("_"," ").toLowerCase());
@@ -703,7 +703,7 @@ class ProtocolASCII extends ProtocolAbstract
                         }
                         // A reply matches when its EPC equals the tag ID or starts with it,
                         // ignoring case. For example, tag ID "E200" matches EPC "E2001234".
-                        if (responseTagData.EPCId.equalsIgnoreCase(tagID) || responseTagData.EPCId.substring(0, tagID.length()).equalsIgnoreCase(tagID)) {
+                        if (responseTagData.EPCId.equalsIgnoreCase(tagID) || responseTagData.EPCId.regionMatches(true, 0, tagID, 0, tagID.length())) {
 
                             if (responseTagData.tagAcessOprations[0].operationStatus.equalsIgnoreCase("ok")) {
                                 results = RFIDResults.RFID_API_SUCCESS;
@@ -808,7 +808,7 @@ class ProtocolASCII extends ProtocolAbstract
                         }
                         // Same matching rule as kill: an exact EPC match or an EPC that starts
                         // with the tag ID, ignoring case.
-                        if (responseTagData.EPCId.equalsIgnoreCase(tagID) || responseTagData.EPCId.substring(0, tagID.length()).equalsIgnoreCase(tagID)) {
+                        if (responseTagData.EPCId.equalsIgnoreCase(tagID) || responseTagData.EPCId.regionMatches(true, 0, tagID, 0, tagID.length())) {
 
                             if (responseTagData.tagAcessOprations[0].operationStatus.equalsIgnoreCase("ok")) {
                                 results = RFIDResults.RFID_API_SUCCESS;
