@@ -59,9 +59,10 @@ public class MotoFujitsuAreaWriteLockWOPassword extends Custom
         offset += UnsignedShort.length();
         this.areaGroupPointer = new UnsignedByte(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedByte.length())));
         offset += UnsignedByte.length();
-        // Action width comes from UnsignedShortArray.length(), not from the data.
-        this.areaWriteLockWOPasswordAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShortArray.length())));
-        offset += UnsignedShortArray.length();
+        // Action width comes from the 16-bit element count that precedes the array in the data.
+        int arrayLength = UnsignedShort.length() + UnsignedShortArray.length() * new UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).intValue();
+        this.areaWriteLockWOPasswordAction = new UnsignedShortArray_HEX(list.subList(Integer.valueOf(offset), Integer.valueOf(arrayLength)));
+        offset += arrayLength;
         // Skipping the reserved bits keeps the offset matching the encoded width.
         offset += this.reserved0.length();
     }
