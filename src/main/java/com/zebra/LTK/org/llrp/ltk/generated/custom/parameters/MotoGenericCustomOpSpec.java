@@ -95,13 +95,16 @@ Custom {
 		// Reserved bits are skipped on decode and written as the BitList's own bits on encode;
 		// their order here must match encodeBinarySpecific.
 		offset += reserved0.length();
-		gen2Command = new UnsignedShortArray_HEX(binary.subList(offset, UnsignedShortArray.length()));
-		offset += UnsignedShortArray.length();
+		int arrayLength = UnsignedShort.length() + UnsignedShortArray.length() * new UnsignedShort(binary.subList(offset, UnsignedShort.length())).intValue();
+		gen2Command = new UnsignedShortArray_HEX(binary.subList(offset, arrayLength));
+		offset += arrayLength;
+		arrayLength = UnsignedShort.length() + UnsignedShortArray.length() * new UnsignedShort(binary.subList(offset, UnsignedShort.length())).intValue();
 		manufacturerID = new UnsignedShortArray_HEX(binary.subList(offset,
-				UnsignedShortArray.length()));
-		offset += UnsignedShortArray.length();
-		genericData = new UnsignedIntegerArray(binary.subList(offset, UnsignedIntegerArray.length()));
-		offset += UnsignedIntegerArray.length();
+				arrayLength));
+		offset += arrayLength;
+		arrayLength = UnsignedShort.length() + UnsignedIntegerArray.length() * new UnsignedShort(binary.subList(offset, UnsignedShort.length())).intValue();
+		genericData = new UnsignedIntegerArray(binary.subList(offset, arrayLength));
+		offset += arrayLength;
 		// The two 32-bit reserved blocks follow genericData and come before the nested entries,
 		// the same as in encodeBinarySpecific.
 		offset += reserved1.length();
