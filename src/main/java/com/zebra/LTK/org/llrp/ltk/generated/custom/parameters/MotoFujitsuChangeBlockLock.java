@@ -64,12 +64,13 @@ public class MotoFujitsuChangeBlockLock extends Custom {
         currentIndex += UnsignedByte.length();
         // Mask is read before action, the reverse of the field declarations; swapping these two
         // lines would exchange the arrays.
-        this.payloadMask = new UnsignedShortArray_HEX(list.subList(currentIndex, UnsignedShortArray.length()));
-        // Advances by the static array length, not by the size of the array just decoded, so later
-        // offsets depend on that value matching the data.
-        currentIndex += UnsignedShortArray.length();
-        this.payloadAction = new UnsignedShortArray_HEX(list.subList(currentIndex, UnsignedShortArray.length()));
-        currentIndex += UnsignedShortArray.length();
+        int arrayLength = UnsignedShort.length() + UnsignedShortArray.length() * new UnsignedShort(list.subList(currentIndex, UnsignedShort.length())).intValue();
+        this.payloadMask = new UnsignedShortArray_HEX(list.subList(currentIndex, arrayLength));
+        // Advances by the size of the array just decoded: its count word plus that many elements.
+        currentIndex += arrayLength;
+        arrayLength = UnsignedShort.length() + UnsignedShortArray.length() * new UnsignedShort(list.subList(currentIndex, UnsignedShort.length())).intValue();
+        this.payloadAction = new UnsignedShortArray_HEX(list.subList(currentIndex, arrayLength));
+        currentIndex += arrayLength;
         this.blockGroupPassword = new UnsignedInteger(list.subList(currentIndex, UnsignedInteger.length()));
         currentIndex += UnsignedInteger.length();
         // Skips the trailing reserved bits; the index is not used afterwards, so any input beyond

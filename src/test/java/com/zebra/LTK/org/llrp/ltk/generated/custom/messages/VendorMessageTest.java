@@ -9,6 +9,7 @@ import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.AntennaVSWRTableEn
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoC1G2ReadBuffer;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFilterRSSIRange;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFujitsuChangeBlockLock;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoRadioUpdateStatusInfo;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSledBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSmartCeilingTagsEvent;
@@ -28,6 +29,7 @@ import org.llrp.ltk.types.BitList;
 import org.llrp.ltk.types.Integer96_HEX;
 import org.llrp.ltk.types.SignedByte;
 import org.llrp.ltk.types.UTF8String_UTF_8;
+import org.llrp.ltk.types.UnsignedByte;
 import org.llrp.ltk.types.UnsignedInteger;
 import org.llrp.ltk.types.UnsignedShort;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
@@ -110,6 +112,23 @@ public class VendorMessageTest
         assertEquals(2, back.getWordPtr().size());
         assertEquals(6, back.getWordPtr().get(1).intValue());
         assertEquals(16, back.getBitCount().get(1).intValue());
+    }
+
+    @Test
+    public void aChangeBlockLockKeepsItsMaskActionAndPassword() throws Exception
+    {
+        MotoFujitsuChangeBlockLock lock = new MotoFujitsuChangeBlockLock();
+        lock.setOpSpecID(new UnsignedShort(4));
+        lock.setBlockGroupPointer(new UnsignedByte(1));
+        lock.setPayloadMask(new UnsignedShortArray_HEX(new short[] {0x00ff, 0x0f0f}));
+        lock.setPayloadAction(new UnsignedShortArray_HEX(new short[] {0x0003}));
+        lock.setBlockGroupPassword(new UnsignedInteger(0x1234));
+
+        MotoFujitsuChangeBlockLock back = new MotoFujitsuChangeBlockLock(lock.encodeBinary());
+
+        assertEquals(2, back.getPayloadMask().size());
+        assertEquals(3, back.getPayloadAction().get(0).intValue());
+        assertEquals(0x1234, back.getBlockGroupPassword().intValue());
     }
 
     @Test
