@@ -72,9 +72,9 @@ public class MotoAntennaConfig extends Custom {
 								.toShort();
 			}
 
-			// The type is compared against Custom.TYPENUM, so any vendor-custom parameter in this
-			// slot is accepted without checking its subtype.
-			if (representedType.equals(Custom.TYPENUM)) {
+			// The type is compared against Custom.TYPENUM and the subtype after the vendor
+			// identifier, so only a stop condition is accepted in this slot.
+			if (representedType.equals(Custom.TYPENUM) && new UnsignedInteger(binary.subList(Integer.valueOf(offset + 64), UnsignedInteger.length())).intValue() == MotoAntennaStopCondition.PARAMETER_SUBTYPE) {
 				int decodeLength;
 				if (isCompressedSubParameter) {
 					decodeLength = MotoAntennaStopCondition.length();
@@ -107,7 +107,7 @@ public class MotoAntennaConfig extends Custom {
 								.toShort();
 			}
 
-			if (representedType.equals(Custom.TYPENUM)) {
+			if (representedType.equals(Custom.TYPENUM) && new UnsignedInteger(binary.subList(Integer.valueOf(offset + 64), UnsignedInteger.length())).intValue() == MotoAntennaPhysicalPortConfig.PARAMETER_SUBTYPE) {
 				int decodeLength;
 				if (isCompressedSubParameter) {
 					decodeLength = MotoAntennaPhysicalPortConfig.length();
@@ -136,7 +136,7 @@ public class MotoAntennaConfig extends Custom {
 								.toShort();
 			}
 
-			if (representedType.equals(Custom.TYPENUM)) {
+			if (representedType.equals(Custom.TYPENUM) && new UnsignedInteger(binary.subList(Integer.valueOf(offset + 64), UnsignedInteger.length())).intValue() == MotoAntennaQueryConfig.PARAMETER_SUBTYPE) {
 				int decodeLength;
 				if (isCompressedSubParameter) {
 					decodeLength = MotoAntennaQueryConfig.length();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterRSSIRangeMatch;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.AntennaVSWRTableEntry;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAntennaConfig;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAntennaPhysicalPortConfig;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MOTO_PERFORM_VSWR_CHARACTERIZATION_RESULT;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoC1G2ReadBuffer;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFilterRSSIRange;
@@ -129,6 +131,21 @@ public class VendorMessageTest
         assertEquals(2, back.getPayloadMask().size());
         assertEquals(3, back.getPayloadAction().get(0).intValue());
         assertEquals(0x1234, back.getBlockGroupPassword().intValue());
+    }
+
+    @Test
+    public void anAntennaConfigKeepsAPortConfigWithoutAStopCondition() throws Exception
+    {
+        MotoAntennaPhysicalPortConfig ports = new MotoAntennaPhysicalPortConfig();
+        ports.setPhysicalTransmitPort(new UnsignedShort(2));
+        ports.setPhysicalReceivePort(new UnsignedShort(3));
+        MotoAntennaConfig config = new MotoAntennaConfig();
+        config.setMotoAntennaPhysicalPortConfig(ports);
+
+        MotoAntennaConfig back = new MotoAntennaConfig(config.encodeBinary());
+
+        assertEquals(null, back.getMotoAntennaStopCondition());
+        assertEquals(3, back.getMotoAntennaPhysicalPortConfig().getPhysicalReceivePort().intValue());
     }
 
     @Test
