@@ -73,8 +73,11 @@ public class MotoPortalDirectionalityConfiguration extends Custom {
 		motoPortalDirectionalitySourceList = new LinkedList<MotoPortalDirectionalitySource>();
 		while(start < binary.length()){
 			
-			// the TLV type is read but not checked
+			// the TLV type is read but not checked; the list ends at the first subtype that isn't a source's
 			new SignedShort(binary.subList(start+6, 10));
+			if (binary.get(start) || new UnsignedInteger(binary.subList(start+64, UnsignedInteger.length())).intValue() != MotoPortalDirectionalitySource.PARAMETER_SUBTYPE) {
+				break;
+			}
 			// The 16-bit length at offset 16 counts the bytes of the whole child TLV, header
 			// included. Times 8 gives bits, e.g. 20 bytes become 160 bits.
 			UnsignedShort tempTlvLength = new UnsignedShort(binary.subList(start+16, 16));

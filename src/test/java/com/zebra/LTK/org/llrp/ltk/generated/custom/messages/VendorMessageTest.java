@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterRSSIRangeMatch;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoPortalDirectionalityMode;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.AntennaVSWRTableEntry;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAntennaConfig;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAntennaPhysicalPortConfig;
@@ -12,6 +13,9 @@ import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MOTO_PERFORM_VSWR_
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoC1G2ReadBuffer;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFilterRSSIRange;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFujitsuChangeBlockLock;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityAIMControlParameter;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityConfiguration;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalitySource;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoRadioUpdateStatusInfo;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSledBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoSmartCeilingTagsEvent;
@@ -146,6 +150,24 @@ public class VendorMessageTest
 
         assertEquals(null, back.getMotoAntennaStopCondition());
         assertEquals(3, back.getMotoAntennaPhysicalPortConfig().getPhysicalReceivePort().intValue());
+    }
+
+    @Test
+    public void aPortalConfigKeepsItsAimControlAfterTheSources() throws Exception
+    {
+        MotoPortalDirectionalitySource source = new MotoPortalDirectionalitySource();
+        source.setSourceID(new UnsignedShort(1));
+        MotoPortalDirectionalityAIMControlParameter aim = new MotoPortalDirectionalityAIMControlParameter();
+        aim.setConfidenceThreshold(new UnsignedInteger(70));
+        MotoPortalDirectionalityConfiguration config = new MotoPortalDirectionalityConfiguration();
+        config.setMode(new MotoPortalDirectionalityMode(MotoPortalDirectionalityMode.AntennaIndexMethod));
+        config.addToMotoPortalDirectionalitySourceList(source);
+        config.setModeControlParameter(aim);
+
+        MotoPortalDirectionalityConfiguration back = new MotoPortalDirectionalityConfiguration(config.encodeBinary());
+
+        assertEquals(1, back.getMotoPortalDirectionalitySourceList().size());
+        assertEquals(70, ((MotoPortalDirectionalityAIMControlParameter) back.getModeControlParameter()).getConfidenceThreshold().intValue());
     }
 
     @Test
