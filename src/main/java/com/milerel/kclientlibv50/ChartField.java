@@ -78,24 +78,23 @@ public class ChartField extends ControlBase {
     boolean longClickEnabled;
 
     /**
-     * Returns the color of series str, registering it on first sight. seriesNames and iArr must
-     * have room for one more entry; loadData sizes both to rowCount, so there is at least one slot
-     * per record. With an empty str2 the color comes from the series index and the background
+     * Returns the color of the named series, registering it on first sight. seriesNames and seriesColors
+     * must have room for one more entry; loadData sizes both to rowCount, so there is at least one slot
+     * per record. With an empty colorExpr the color comes from the series index and the background
      * color, so the n-th new series always gets the same color.
      */
-    private int getSeriesColor(String str, String str2, int[] iArr) {
+    private int getSeriesColor(String seriesName, String colorExpr, int[] seriesColors) {
         for (int i = 0; i < this.seriesCount; i++) {
-            if (str.equals(this.seriesNames[i])) {
-                return iArr[i];
+            if (seriesName.equals(this.seriesNames[i])) {
+                return seriesColors[i];
             }
         }
-        int parseColor = str2.equals("") ? CUtil.nextIndex(this.seriesCount, CUtil.parseColor(this.backColor, this.form.projectPrefix)) : CUtil.parseColor(str2, this.form.projectPrefix);
-        String[] strArr = this.seriesNames;
-        int i2 = this.seriesCount;
+        int parseColor = colorExpr.equals("") ? CUtil.nextIndex(this.seriesCount, CUtil.parseColor(this.backColor, this.form.projectPrefix)) : CUtil.parseColor(colorExpr, this.form.projectPrefix);
+        int newIndex = this.seriesCount;
         // The name and color are stored at the same index, which later lookups rely on.
-        strArr[i2] = str;
-        iArr[i2] = parseColor;
-        this.seriesCount = i2 + 1;
+        this.seriesNames[newIndex] = seriesName;
+        seriesColors[newIndex] = parseColor;
+        this.seriesCount = newIndex + 1;
         return parseColor;
     }
 
