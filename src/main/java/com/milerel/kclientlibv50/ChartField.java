@@ -412,43 +412,43 @@ public class ChartField extends ControlBase {
                 clearRenderers();
                 return databaseAccessor.errorMessage;
             }
-            String str2;
-            boolean z;
+            String sql;
+            boolean hasValueColumn;
             String[] colorExprs;
             String[] groupNames;
             if (this.queryMode == 2) {
-                String str4;
+                String selectList;
                 // Column layout for types other than 6 and 7: optional group, then label, value
                 // and color.
                 if (this.chartType != 6 && this.chartType != 7) {
-                    z = !this.valueField.equals("");
-                    String str5;
+                    hasValueColumn = !this.valueField.equals("");
+                    String groupColumn;
                     if (this.chartType != 4 && this.chartType != 5) {
-                        str5 = "";
+                        groupColumn = "";
                     } else if (databaseAccessor.useQuoting) {
                         // Types 4 and 5 select the group field first, which shifts every other
-                        // column by one (see the index i below).
-                        str5 = "\"" + this.groupField + "\", ";
+                        // column by one (see labelColumn below).
+                        groupColumn = "\"" + this.groupField + "\", ";
                     } else {
-                        str5 = this.groupField + ", ";
+                        groupColumn = this.groupField + ", ";
                     }
                     if (databaseAccessor.useQuoting) {
-                        if (z) {
-                            str4 = "Select " + str5 + "\"" + this.labelField + "\", \"" + this.valueField + "\", \"" + this.colorField + "\"";
+                        if (hasValueColumn) {
+                            selectList = "Select " + groupColumn + "\"" + this.labelField + "\", \"" + this.valueField + "\", \"" + this.colorField + "\"";
                         } else {
                             // With no value field, the label column is selected twice, so the
                             // value column holds the label text.
-                            str4 = "Select " + str5 + "\"" + this.labelField + "\", \"" + this.labelField + "\", \"" + this.colorField + "\"";
+                            selectList = "Select " + groupColumn + "\"" + this.labelField + "\", \"" + this.labelField + "\", \"" + this.colorField + "\"";
                         }
-                    } else if (z) {
-                        str4 = "Select " + str5 + this.labelField + ", " + this.valueField + ", " + this.colorField;
+                    } else if (hasValueColumn) {
+                        selectList = "Select " + groupColumn + this.labelField + ", " + this.valueField + ", " + this.colorField;
                     } else {
-                        str4 = "Select " + str5 + this.labelField + ", " + this.labelField + ", " + this.colorField;
+                        selectList = "Select " + groupColumn + this.labelField + ", " + this.labelField + ", " + this.colorField;
                     }
                     if (databaseAccessor.useQuoting) {
                         // An empty color field quoted as an identifier becomes "''". This turns it
                         // back into the literal ''.
-                        str4 = str4.replace("\"''\"", "''");
+                        selectList = selectList.replace("\"''\"", "''");
                     }
                     colorExprs = null;
                     groupNames = null;
@@ -456,22 +456,22 @@ public class ChartField extends ControlBase {
                     // Types 6 and 7 select the label, then one value column per series listed in
                     // valueField. seriesCount counts those columns.
                     if (databaseAccessor.useQuoting) {
-                        str4 = "Select \"" + this.labelField + "\"";
+                        selectList = "Select \"" + this.labelField + "\"";
                     } else {
-                        str4 = "Select " + this.labelField;
+                        selectList = "Select " + this.labelField;
                     }
                     // One value column per series
-                    CMyToken cMyToken = new CMyToken(this.valueField, CDadosCarregados.tokenSeparator);
-                    while (cMyToken.HasTokens()) {
-                        String GetNextToken = cMyToken.GetNextToken();
-                        if (GetNextToken.length() == 0) {
+                    CMyToken valueTokens = new CMyToken(this.valueField, CDadosCarregados.tokenSeparator);
+                    while (valueTokens.HasTokens()) {
+                        String valueColumn = valueTokens.GetNextToken();
+                        if (valueColumn.length() == 0) {
                             // An empty token selects the literal '', so the column positions of
                             // later series are kept.
-                            GetNextToken = "''";
+                            valueColumn = "''";
                         } else if (databaseAccessor.useQuoting) {
-                            GetNextToken = "\"" + GetNextToken + "\"";
+                            valueColumn = "\"" + valueColumn + "\"";
                         }
-                        str4 = str4 + ", " + GetNextToken;
+                        selectList = selectList + ", " + valueColumn;
                         this.seriesCount++;
                     }
                     // Group names and color expressions are matched to value columns by position.
@@ -479,57 +479,57 @@ public class ChartField extends ControlBase {
                     groupNames = new String[this.seriesCount + 1];
                     colorExprs = new String[this.seriesCount + 1];
                     String tokenDelimiters = CDadosCarregados.tokenSeparator;
-                    CMyToken cMyToken2 = new CMyToken(this.groupField, tokenDelimiters);
-                    CMyToken cMyToken3 = new CMyToken(this.colorField, tokenDelimiters);
-                    for (int i5 = 0; i5 < this.seriesCount; i5++) {
-                        groupNames[i5] = this.form.CalculaExpressaoStr(cMyToken2.GetNextToken(), tempVars);
-                        colorExprs[i5] = this.form.CalculaExpressaoStr(cMyToken3.GetNextToken(), tempVars);
+                    CMyToken groupTokens = new CMyToken(this.groupField, tokenDelimiters);
+                    CMyToken colorTokens = new CMyToken(this.colorField, tokenDelimiters);
+                    for (int i = 0; i < this.seriesCount; i++) {
+                        groupNames[i] = this.form.CalculaExpressaoStr(groupTokens.GetNextToken(), tempVars);
+                        colorExprs[i] = this.form.CalculaExpressaoStr(colorTokens.GetNextToken(), tempVars);
                     }
-                    z = true;
+                    hasValueColumn = true;
                 }
                 if (databaseAccessor.useQuoting) {
-                    str2 = str4 + " From " + databaseAccessor.tablePrefix + "\"" + this.tableName + "\"";
+                    sql = selectList + " From " + databaseAccessor.tablePrefix + "\"" + this.tableName + "\"";
                 } else {
-                    str2 = str4 + " From " + databaseAccessor.tablePrefix + this.tableName;
+                    sql = selectList + " From " + databaseAccessor.tablePrefix + this.tableName;
                 }
                 if (databaseAccessor.readOnly) {
                     // Only added when the accessor is read-only.
-                    str2 = str2 + " WITH (nolock)";
+                    sql = sql + " WITH (nolock)";
                 }
                 StringHolder stringHolder = new StringHolder("");
                 // Version "2.4" clauses come back already built. A where clause that starts with
                 // ORDER BY or GROUP BY (one or two spaces) is appended as is, without "Where".
                 if (this.queryVersion.equals("2.4")) {
-                    stringHolder.value = str2;
-                    String buildClause = conditionBuilder.buildLegacyCondition(this.orderExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
-                    String buildClause2 = conditionBuilder.buildLegacyCondition(this.whereExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
-                    str2 = stringHolder.value;
-                    if (!buildClause2.equals("")) {
-                        String trim = buildClause2.trim();
+                    stringHolder.value = sql;
+                    String orderClause = conditionBuilder.buildLegacyCondition(this.orderExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    String whereClause = conditionBuilder.buildLegacyCondition(this.whereExpr, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, tempVars);
+                    sql = stringHolder.value;
+                    if (!whereClause.equals("")) {
+                        String trim = whereClause.trim();
                         if (CUtil.Left(trim, 8).equalsIgnoreCase("ORDER BY") || CUtil.Left(trim, 8).equalsIgnoreCase("GROUP BY") || CUtil.Left(trim, 9).equalsIgnoreCase("ORDER  BY") || CUtil.Left(trim, 9).equalsIgnoreCase("GROUP  BY")) {
-                            str2 = str2 + " " + trim;
+                            sql = sql + " " + trim;
                         } else {
-                            str2 = str2 + " Where " + trim;
+                            sql = sql + " Where " + trim;
                         }
                     }
-                    if (!buildClause.equals("")) {
-                        str2 = str2 + " Order By " + buildClause.trim();
+                    if (!orderClause.equals("")) {
+                        sql = sql + " Order By " + orderClause.trim();
                     }
                 } else {
                     if (!this.whereExpr.equals("")) {
-                        stringHolder.value = str2;
-                        String buildExpression = conditionBuilder.buildCondition(this.whereExpr, tempVars, 1, 1, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, null, 0, null, 0);
-                        str2 = stringHolder.value;
-                        if (!buildExpression.equals("")) {
-                            str2 = str2 + " Where " + buildExpression;
+                        stringHolder.value = sql;
+                        String whereClause = conditionBuilder.buildCondition(this.whereExpr, tempVars, 1, 1, stringHolder, databaseAccessor.useQuoting, databaseAccessor.readOnly, databaseAccessor.tablePrefix, null, 0, null, 0);
+                        sql = stringHolder.value;
+                        if (!whereClause.equals("")) {
+                            sql = sql + " Where " + whereClause;
                         }
                     }
                     if (!this.orderExpr.equals("")) {
                         // The order expression is built with quoting on and no table prefix,
                         // whatever the connection uses.
-                        String buildExpression2 = conditionBuilder.buildCondition(this.orderExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
-                        if (!buildExpression2.equals("")) {
-                            str2 = str2 + " Order By " + buildExpression2;
+                        String orderClause = conditionBuilder.buildCondition(this.orderExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                        if (!orderClause.equals("")) {
+                            sql = sql + " Order By " + orderClause;
                         }
                     }
                 }
@@ -537,7 +537,7 @@ public class ChartField extends ControlBase {
                 // In mode 3 the SQL comes entirely from sqlExpr. For types 6 and 7 the number of
                 // series is the number of groupField tokens. For example "A;B;C" gives 3, assuming
                 // ';' is a delimiter.
-                str2 = conditionBuilder.buildCondition(this.sqlExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
+                sql = conditionBuilder.buildCondition(this.sqlExpr, tempVars, 1, 1, null, true, false, "", null, 0, null, 0);
                 if (this.chartType != 6 && this.chartType != 7) {
                     colorExprs = null;
                     groupNames = null;
@@ -547,16 +547,16 @@ public class ChartField extends ControlBase {
                     this.seriesCount = count;
                     groupNames = new String[count + 1];
                     colorExprs = new String[count + 1];
-                    CMyToken cMyToken4 = new CMyToken(this.groupField, tokenDelimiters);
-                    CMyToken cMyToken5 = new CMyToken(this.colorField, tokenDelimiters);
-                    for (int i2 = 0; i2 < this.seriesCount; i2++) {
-                        groupNames[i2] = this.form.CalculaExpressaoStr(cMyToken4.GetNextToken(), tempVars);
-                        colorExprs[i2] = this.form.CalculaExpressaoStr(cMyToken5.GetNextToken(), tempVars);
+                    CMyToken groupTokens = new CMyToken(this.groupField, tokenDelimiters);
+                    CMyToken colorTokens = new CMyToken(this.colorField, tokenDelimiters);
+                    for (int i = 0; i < this.seriesCount; i++) {
+                        groupNames[i] = this.form.CalculaExpressaoStr(groupTokens.GetNextToken(), tempVars);
+                        colorExprs[i] = this.form.CalculaExpressaoStr(colorTokens.GetNextToken(), tempVars);
                     }
                 }
-                z = true;
+                hasValueColumn = true;
             }
-            if (!databaseAccessor.Execute(str2)) {
+            if (!databaseAccessor.Execute(sql)) {
                 databaseAccessor.FreeConnection();
                 clearRenderers();
                 return "Error filling a combo box!\r\n" + databaseAccessor.errorMessage;
@@ -568,7 +568,7 @@ public class ChartField extends ControlBase {
             } else {
                 this.rowCount += databaseAccessor.GetRecordCount() * this.seriesCount;
             }
-            int[] iArr;
+            int[] seriesColors;
             if (this.rowCount > 0) {
                 this.valueStrings = new String[this.rowCount];
                 this.labelStrings = new String[this.rowCount];
@@ -577,98 +577,98 @@ public class ChartField extends ControlBase {
                 if (this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
                     this.rowKeys = new String[this.rowCount];
                     this.seriesNames = new String[this.rowCount];
-                    iArr = new int[this.rowCount];
+                    seriesColors = new int[this.rowCount];
                 } else {
-                    iArr = null;
+                    seriesColors = null;
                 }
             } else {
-                iArr = null;
+                seriesColors = null;
             }
             this.maxValue = 0.0d;
             new IntResult(0);
             // Grouped queries select the group field first, shifting the other columns by one
-            int i;
+            int labelColumn;
             if (this.chartType != 4 && this.chartType != 5) {
-                i = 0;
+                labelColumn = 0;
             } else {
-                i = 1;
+                labelColumn = 1;
             }
-            int i6;
+            int passCount;
             // Types 6 and 7 pass over the result set once per series. seriesCount is reset because
             // getSeriesColor registers each series again as it meets it.
             if (this.chartType != 6 && this.chartType != 7) {
-                i6 = 1;
+                passCount = 1;
             } else {
-                i6 = this.seriesCount;
+                passCount = this.seriesCount;
                 this.seriesCount = 0;
             }
-            int i9 = 0;
-            int i10 = 0;
+            int row = 0;
+            int paletteIndex = 0;
             // -16777216 is 0xFF000000, opaque black. This is the series color until a grouped row
             // sets it.
-            int i7 = -16777216;
-            // i9 runs across all passes and always stays below rowCount, because rowCount was
+            int seriesColor = -16777216;
+            // row runs across all passes and always stays below rowCount, because rowCount was
             // sized to records times passes.
-            for (int i8 = 0; i8 < i6; i8++) {
+            for (int pass = 0; pass < passCount; pass++) {
                 databaseAccessor.MoveFirst();
                 while (!databaseAccessor.IsEOF()) {
                     if (this.chartType != 4 && this.chartType != 5) {
                         if (this.chartType == 6 || this.chartType == 7) {
-                            this.rowKeys[i9] = groupNames[i8];
-                            i7 = getSeriesColor(groupNames[i8], colorExprs[i8], iArr);
+                            this.rowKeys[row] = groupNames[pass];
+                            seriesColor = getSeriesColor(groupNames[pass], colorExprs[pass], seriesColors);
                         }
                     } else {
-                        this.rowKeys[i9] = databaseAccessor.GetFieldValueString(0);
+                        this.rowKeys[row] = databaseAccessor.GetFieldValueString(0);
                         // For types 4 and 5, column 0 is the group and column 3 the color.
-                        i7 = getSeriesColor(databaseAccessor.GetFieldValueString(0), databaseAccessor.GetFieldValueString(3), iArr);
+                        seriesColor = getSeriesColor(databaseAccessor.GetFieldValueString(0), databaseAccessor.GetFieldValueString(3), seriesColors);
                     }
-                    this.labelStrings[i9] = databaseAccessor.GetFieldValueString(i);
+                    this.labelStrings[row] = databaseAccessor.GetFieldValueString(labelColumn);
                     if (this.chartType != 6 && this.chartType != 7) {
-                        if (z) {
-                            this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i + 1);
+                        if (hasValueColumn) {
+                            this.valueStrings[row] = databaseAccessor.GetFieldValueString(labelColumn + 1);
                         } else {
-                            this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i);
+                            this.valueStrings[row] = databaseAccessor.GetFieldValueString(labelColumn);
                         }
                     } else {
-                        // On pass i8, column i8 + 1 holds that series' value; column 0 is the
+                        // On each pass, column pass + 1 holds that series' value; column 0 is the
                         // label.
-                        this.valueStrings[i9] = databaseAccessor.GetFieldValueString(i8 + 1);
+                        this.valueStrings[row] = databaseAccessor.GetFieldValueString(pass + 1);
                     }
                     // The largest absolute value sizes the left margin for tick labels in
                     // buildChart.
-                    this.maxValue = Math.max(this.maxValue, Math.abs(CUtil.StringToDouble(this.valueStrings[i9])));
+                    this.maxValue = Math.max(this.maxValue, Math.abs(CUtil.StringToDouble(this.valueStrings[row])));
                     String colorText;
                     if (this.chartType != 6 && this.chartType != 7) {
                         // A non-empty seriesColorExpr overrides the color column for every row.
                         if (!this.seriesColorExpr.equals("")) {
                             colorText = this.seriesColorExpr;
                         } else {
-                            colorText = databaseAccessor.GetFieldValueString(i + 2);
+                            colorText = databaseAccessor.GetFieldValueString(labelColumn + 2);
                         }
                     } else {
-                        colorText = colorExprs[i8];
+                        colorText = colorExprs[pass];
                     }
                     String normalize = PathNormalizer.normalize(colorText, this.form.projectPrefix);
                     if (normalize.equals("")) {
                         if (this.chartType == 1) {
                             // Pie slices with no color get consecutive palette colors by slice
                             // number.
-                            this.colorValues[i9] = CUtil.nextIndex(i10, CUtil.parseColor(this.backColor, this.form.projectPrefix));
-                            i10++;
+                            this.colorValues[row] = CUtil.nextIndex(paletteIndex, CUtil.parseColor(this.backColor, this.form.projectPrefix));
+                            paletteIndex++;
                         } else if (this.chartType != 2 && this.chartType != 3) {
                             if (this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
                                 // Grouped rows take their series color, so every point of a series
                                 // shares one color unless its own color column is set.
-                                this.colorValues[i9] = i7;
+                                this.colorValues[row] = seriesColor;
                             }
                         } else {
                             // -16776961 is 0xFF0000FF, opaque blue, the default for types 2 and 3.
-                            this.colorValues[i9] = -16776961;
+                            this.colorValues[row] = -16776961;
                         }
                     } else {
-                        this.colorValues[i9] = CUtil.parseColor(normalize, this.form.projectPrefix);
+                        this.colorValues[row] = CUtil.parseColor(normalize, this.form.projectPrefix);
                     }
-                    i9++;
+                    row++;
                     databaseAccessor.MoveNext();
                 }
             }
