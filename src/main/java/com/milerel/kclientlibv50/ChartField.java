@@ -277,16 +277,12 @@ public class ChartField extends ControlBase {
                 XYPlot xyChartView = (XYPlot) this.chartView;
                 if (this.caption.length() == 0) {
                     Widget graphWidget2 = xyChartView.getGraph();
-                    double d = scaleFontSize2;
-                    Double.isNaN(d);
                     // Spacing is three quarters of the tick font, plus the title font when there
                     // is a title. For example, tick font 12 with title font 16 gives 9 + 16 = 25.
-                    graphWidget2.setMarginTop((int) (d * 0.75d));
+                    graphWidget2.setMarginTop((int) (scaleFontSize2 * 0.75d));
                 } else {
                     Widget graphWidget3 = xyChartView.getGraph();
-                    double d2 = scaleFontSize2;
-                    Double.isNaN(d2);
-                    graphWidget3.setMarginTop(((int) (d2 * 0.75d)) + scaleFontSize);
+                    graphWidget3.setMarginTop(((int) (scaleFontSize2 * 0.75d)) + scaleFontSize);
                 }
                 Paint paint2 = xyChartView.getDomainTitle().getLabelPaint();
                 if (paint2 != null) {
@@ -747,7 +743,6 @@ public class ChartField extends ControlBase {
                         xyChartView.getGraph().setMarginLeft(labelPaint.measureText(widestLabel));
                         if (ChartField.this.chartType == 2) {
                             double width = xyChartView.getWidth();
-                            Double.isNaN(width);
                             // Bars take 80% of the width left after the insets, split per row. The
                             // division is integer before the 0.8 factor. Example: width 500,
                             // insets 40: (400 - 40) / 6 = 60, then 60 * 0.8 = 48 px per bar.
@@ -761,7 +756,6 @@ public class ChartField extends ControlBase {
                         } else if (ChartField.this.chartType == 3) {
                             Integer integer = 0;
                             double rows = ChartField.this.rowCount;
-                            Double.isNaN(rows);
                             // The domain runs from 0 to rowCount - 0.8. For example, 5 rows span 0
                             // to 4.2.
                             xyChartView.setDomainBoundaries(integer, rows - 0.8d, BoundaryMode.FIXED);
@@ -867,12 +861,10 @@ public class ChartField extends ControlBase {
                             if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
                                 Integer integer2 = 0;
                                 double points = ChartField.this.maxSeriesCount;
-                                Double.isNaN(points);
                                 xyChartView2.setDomainBoundaries(integer2, points - 0.8d, BoundaryMode.FIXED);
                             }
                         } else {
                             double width2 = xyChartView2.getWidth();
-                            Double.isNaN(width2);
                             // Same sizing as the single-series bars, but split by the longest
                             // series and using 90%.
                             float f5 = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraph().getMarginLeft() + xyChartView2.getGraph().getMarginTop() + xyChartView2.getGraph().getMarginRight() + xyChartView2.getGraph().getMarginBottom()))) / ChartField.this.maxSeriesCount * 0.9f;
