@@ -581,7 +581,6 @@ public class ChartField extends ControlBase {
                 seriesColors = null;
             }
             this.maxValue = 0.0d;
-            new IntResult(0);
             // Grouped queries select the group field first, shifting the other columns by one
             int labelColumn;
             if (this.chartType != 4 && this.chartType != 5) {
