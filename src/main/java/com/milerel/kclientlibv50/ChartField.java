@@ -699,8 +699,8 @@ public class ChartField extends ControlBase {
                         // Types 2 and 3 are a single series with one point per row, placed at
                         // index 0, 1, 2, and so on.
                         Number[] numberArr = new Number[ChartField.this.rowCount];
-                        for (int i2 = 0; i2 < ChartField.this.rowCount; i2++) {
-                            numberArr[i2] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i2]));
+                        for (int i = 0; i < ChartField.this.rowCount; i++) {
+                            numberArr[i] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i]));
                         }
                         SimpleXYSeries seriesData = new SimpleXYSeries(Arrays.asList(numberArr), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
                         if (ChartField.this.chartType == 2) {
@@ -745,13 +745,13 @@ public class ChartField extends ControlBase {
                             // Bars take 80% of the width left after the insets, split per row. The
                             // division is integer before the 0.8 factor. Example: width 500,
                             // insets 40: (400 - 40) / 6 = 60, then 60 * 0.8 = 48 px per bar.
-                            float f = (((int) (width * 0.8d)) - ((int) (xyChartView.getGraph().getMarginLeft() + xyChartView.getGraph().getMarginTop() + xyChartView.getGraph().getMarginRight() + xyChartView.getGraph().getMarginBottom()))) / ChartField.this.rowCount * 0.8f;
-                            ((ColorLookup) xyChartView.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, f);
+                            float barWidth = (((int) (width * 0.8d)) - ((int) (xyChartView.getGraph().getMarginLeft() + xyChartView.getGraph().getMarginTop() + xyChartView.getGraph().getMarginRight() + xyChartView.getGraph().getMarginBottom()))) / ChartField.this.rowCount * 0.8f;
+                            ((ColorLookup) xyChartView.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, barWidth);
                             XYGraphWidget graphWidget = xyChartView.getGraph();
                             // Side margins of half a bar plus 20 keep the end bars inside the
                             // plot. With 48 px bars that is 44.
-                            float f2 = f / 2.0f + 20.0f;
-                            graphWidget.setMargins(f2, 10.0f, f2, 0.0f);
+                            float sideMargin = barWidth / 2.0f + 20.0f;
+                            graphWidget.setMargins(sideMargin, 10.0f, sideMargin, 0.0f);
                         } else if (ChartField.this.chartType == 3) {
                             Integer integer = 0;
                             double rows = ChartField.this.rowCount;
@@ -784,48 +784,48 @@ public class ChartField extends ControlBase {
                         // rows whose key matches its name, in row order.
                         ValueColors[] valueColorsArr2 = new ValueColors[ChartField.this.seriesCount];
                         ChartField.this.maxSeriesCount = 0;
-                        for (int i3 = 0; i3 < ChartField.this.seriesCount; i3++) {
-                            int i4 = 0;
-                            for (int i5 = 0; i5 < ChartField.this.rowCount; i5++) {
-                                if (ChartField.this.seriesNames[i3].equals(ChartField.this.rowKeys[i5])) {
-                                    i4++;
+                        for (int series = 0; series < ChartField.this.seriesCount; series++) {
+                            int pointCount = 0;
+                            for (int row = 0; row < ChartField.this.rowCount; row++) {
+                                if (ChartField.this.seriesNames[series].equals(ChartField.this.rowKeys[row])) {
+                                    pointCount++;
                                 }
                             }
                             // A single-point series is padded with a zero point
-                            if (ChartField.this.chartType == 6 && i4 == 1) {
+                            if (ChartField.this.chartType == 6 && pointCount == 1) {
                                 // A type 6 series with one point is given a second point of 0 with
                                 // the same label and color.
-                                i4++;
+                                pointCount++;
                             }
-                            Number[] numberArr2 = new Number[i4];
-                            String[] strArr = new String[i4];
-                            int[] iArr = new int[i4];
-                            int i6 = 0;
-                            for (int i7 = 0; i7 < ChartField.this.rowCount; i7++) {
-                                if (ChartField.this.seriesNames[i3].equals(ChartField.this.rowKeys[i7])) {
-                                    numberArr2[i6] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[i7]));
-                                    strArr[i6] = ChartField.this.labelStrings[i7];
-                                    iArr[i6] = ChartField.this.colorValues[i7];
-                                    i6++;
+                            Number[] numberArr2 = new Number[pointCount];
+                            String[] pointLabels = new String[pointCount];
+                            int[] pointColors = new int[pointCount];
+                            int point = 0;
+                            for (int row = 0; row < ChartField.this.rowCount; row++) {
+                                if (ChartField.this.seriesNames[series].equals(ChartField.this.rowKeys[row])) {
+                                    numberArr2[point] = Double.valueOf(CUtil.StringToDouble(ChartField.this.valueStrings[row]));
+                                    pointLabels[point] = ChartField.this.labelStrings[row];
+                                    pointColors[point] = ChartField.this.colorValues[row];
+                                    point++;
                                 }
                             }
-                            if (ChartField.this.chartType == 6 && i6 == 1) {
+                            if (ChartField.this.chartType == 6 && point == 1) {
                                 numberArr2[1] = 0;
-                                strArr[1] = strArr[0];
-                                iArr[1] = iArr[0];
+                                pointLabels[1] = pointLabels[0];
+                                pointColors[1] = pointColors[0];
                             }
                             SimpleXYSeries seriesData2 = new SimpleXYSeries(Arrays.asList(numberArr2), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
-                            seriesData2.setTitle(ChartField.this.seriesNames[i3]);
+                            seriesData2.setTitle(ChartField.this.seriesNames[series]);
                             if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
-                                valueColorsArr2[i3] = new ValueColors(seriesData2, iArr);
-                                xyChartView2.addSeries(seriesData2, new RecordFactory(iArr[0], iArr[0], valueColorsArr2));
+                                valueColorsArr2[series] = new ValueColors(seriesData2, pointColors);
+                                xyChartView2.addSeries(seriesData2, new RecordFactory(pointColors[0], pointColors[0], valueColorsArr2));
                             } else if (ChartField.this.chartType == 5 || ChartField.this.chartType == 7) {
-                                xyChartView2.addSeries(seriesData2, new BarFormatter(iArr[0], iArr[0]));
+                                xyChartView2.addSeries(seriesData2, new BarFormatter(pointColors[0], pointColors[0]));
                             }
                             // The longest series provides the domain labels and the domain size.
-                            if (i6 > ChartField.this.maxSeriesCount) {
-                                ChartField.this.maxSeriesCount = i6;
-                                ChartField.this.legendNames = strArr;
+                            if (point > ChartField.this.maxSeriesCount) {
+                                ChartField.this.maxSeriesCount = point;
+                                ChartField.this.legendNames = pointLabels;
                             }
                         }
                         if (ChartField.this.chartType == 4 || ChartField.this.chartType == 6) {
@@ -866,11 +866,11 @@ public class ChartField extends ControlBase {
                             double width2 = xyChartView2.getWidth();
                             // Same sizing as the single-series bars, but split by the longest
                             // series and using 90%.
-                            float f5 = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraph().getMarginLeft() + xyChartView2.getGraph().getMarginTop() + xyChartView2.getGraph().getMarginRight() + xyChartView2.getGraph().getMarginBottom()))) / ChartField.this.maxSeriesCount * 0.9f;
-                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, f5);
+                            float barWidth = (((int) (width2 * 0.8d)) - ((int) (xyChartView2.getGraph().getMarginLeft() + xyChartView2.getGraph().getMarginTop() + xyChartView2.getGraph().getMarginRight() + xyChartView2.getGraph().getMarginBottom()))) / ChartField.this.maxSeriesCount * 0.9f;
+                            ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, barWidth);
                             XYGraphWidget graphWidget2 = xyChartView2.getGraph();
-                            float f6 = f5 / 2.0f + 20.0f;
-                            graphWidget2.setMargins(f6, 10.0f, f6, 0.0f);
+                            float sideMargin = barWidth / 2.0f + 20.0f;
+                            graphWidget2.setMargins(sideMargin, 10.0f, sideMargin, 0.0f);
                             ((ColorLookup) xyChartView2.getRenderer(ColorLookup.class)).setBarOrientation(BarRenderer.BarOrientation.SIDE_BY_SIDE);
                         }
                         ((XYPlot) ChartField.this.chartView).getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new NumberFormat() {
