@@ -255,14 +255,14 @@ public class ChartField extends ControlBase {
     @Override // com.milerel.kclientlibv50.ControlBase
     public void updateFont() {
         if (this.chartView != null) {
-            // scaleFontSize drives the title and axis captions; scaleFontSize2 comes from fontSize
+            // titleFontSize drives the title and axis captions; tickFontSize comes from fontSize
             // and drives tick labels and the legend.
-            int scaleFontSize = this.form.scaleFontSize(this.fontSizes[this.form.currentPage]);
-            int scaleFontSize2 = this.form.scaleFontSize(this.fontSize);
-            Paint paint = this.chartView.getTitle().getLabelPaint();
-            if (paint != null) {
-                paint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                paint.setTextSize(scaleFontSize);
+            int titleFontSize = this.form.scaleFontSize(this.fontSizes[this.form.currentPage]);
+            int tickFontSize = this.form.scaleFontSize(this.fontSize);
+            Paint titlePaint = this.chartView.getTitle().getLabelPaint();
+            if (titlePaint != null) {
+                titlePaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                titlePaint.setTextSize(titleFontSize);
                 this.chartView.setTitle(this.chartView.getTitle());
             }
             if (this.chartType == 1) {
@@ -271,7 +271,7 @@ public class ChartField extends ControlBase {
                 if (this.caption.length() == 0) {
                     this.pieLabelSize = 0.0f;
                 } else {
-                    this.pieLabelSize = scaleFontSize;
+                    this.pieLabelSize = titleFontSize;
                 }
             } else {
                 XYPlot xyChartView = (XYPlot) this.chartView;
@@ -279,55 +279,55 @@ public class ChartField extends ControlBase {
                     Widget graphWidget2 = xyChartView.getGraph();
                     // Spacing is three quarters of the tick font, plus the title font when there
                     // is a title. For example, tick font 12 with title font 16 gives 9 + 16 = 25.
-                    graphWidget2.setMarginTop((int) (scaleFontSize2 * 0.75d));
+                    graphWidget2.setMarginTop((int) (tickFontSize * 0.75d));
                 } else {
                     Widget graphWidget3 = xyChartView.getGraph();
-                    graphWidget3.setMarginTop(((int) (scaleFontSize2 * 0.75d)) + scaleFontSize);
+                    graphWidget3.setMarginTop(((int) (tickFontSize * 0.75d)) + titleFontSize);
                 }
-                Paint paint2 = xyChartView.getDomainTitle().getLabelPaint();
-                if (paint2 != null) {
-                    paint2.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                    paint2.setTextSize(scaleFontSize);
+                Paint domainTitlePaint = xyChartView.getDomainTitle().getLabelPaint();
+                if (domainTitlePaint != null) {
+                    domainTitlePaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    domainTitlePaint.setTextSize(titleFontSize);
                     xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                     if (this.domainLabel.length() == 0) {
                         // An empty domain label reserves no space. Otherwise it reserves 1.2 times
                         // the font, for example 20 for a font of 16.
                         xyChartView.getDomainTitle().setMarginTop(0.0f);
                     } else {
-                        xyChartView.getDomainTitle().setMarginTop(scaleFontSize * 1.2f);
+                        xyChartView.getDomainTitle().setMarginTop(titleFontSize * 1.2f);
                     }
                 }
-                Paint paint3 = xyChartView.getRangeTitle().getLabelPaint();
-                if (paint3 != null) {
-                    paint3.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                    paint3.setTextSize(scaleFontSize);
+                Paint rangeTitlePaint = xyChartView.getRangeTitle().getLabelPaint();
+                if (rangeTitlePaint != null) {
+                    rangeTitlePaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    rangeTitlePaint.setTextSize(titleFontSize);
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                     if (this.rangeLabel.length() == 0) {
                         xyChartView.getRangeTitle().setMarginRight(0.0f);
                     } else {
-                        xyChartView.getRangeTitle().setMarginRight(scaleFontSize);
+                        xyChartView.getRangeTitle().setMarginRight(titleFontSize);
                     }
                 }
                 Paint gridPaint = xyChartView.getGraph().getDomainGridLinePaint();
                 if (gridPaint != null) {
                     gridPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                    gridPaint.setTextSize(scaleFontSize2);
+                    gridPaint.setTextSize(tickFontSize);
                     xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                 }
                 Paint labelPaint = xyChartView.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
                 if (labelPaint != null) {
                     labelPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                    labelPaint.setTextSize(scaleFontSize2);
+                    labelPaint.setTextSize(tickFontSize);
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint paint4 = xyChartView.getLegend().getTextPaint();
-                if (paint4 != null) {
-                    paint4.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
-                    paint4.setTextSize(scaleFontSize2);
+                Paint legendPaint = xyChartView.getLegend().getTextPaint();
+                if (legendPaint != null) {
+                    legendPaint.setTypeface(CUtil.getTypeface(this.fontName, this.fontStyle, this.form.projectPrefix));
+                    legendPaint.setTextSize(tickFontSize);
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                     // Types above 3 show a legend, so they need label space for it.
                     if (this.chartType > 3) {
-                        xyChartView.getLegend().setMarginTop(scaleFontSize2 * 1.2f);
+                        xyChartView.getLegend().setMarginTop(tickFontSize * 1.2f);
                     } else {
                         xyChartView.getLegend().setMarginTop(0.0f);
                     }
@@ -336,9 +336,9 @@ public class ChartField extends ControlBase {
                 if (this.domainLabel.length() == 0) {
                     // Example: tick font 10, caption font 14, type 5, with a domain label: 14 + 10
                     // + 10 = 34. Without a domain label: 20.
-                    xyChartView.getGraph().setMarginBottom((this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                    xyChartView.getGraph().setMarginBottom((this.chartType > 3 ? tickFontSize : 0) + tickFontSize);
                 } else {
-                    xyChartView.getGraph().setMarginBottom(scaleFontSize + (this.chartType > 3 ? scaleFontSize2 : 0) + scaleFontSize2);
+                    xyChartView.getGraph().setMarginBottom(titleFontSize + (this.chartType > 3 ? tickFontSize : 0) + tickFontSize);
                 }
                 xyChartView.redraw();
             }
