@@ -166,44 +166,44 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setTextColor(String str) {
-        this.textColor = str;
+    public void setTextColor(String color) {
+        this.textColor = color;
         if (this.chartView != null) {
-            Paint paint = this.chartView.getTitle().getLabelPaint();
-            if (paint != null) {
-                paint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                // Setting the title again makes the widget pick up the new paint color.
+            Paint titlePaint = this.chartView.getTitle().getLabelPaint();
+            if (titlePaint != null) {
+                titlePaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
+                // Setting the title again makes the widget pick up the new titlePaint color.
                 this.chartView.setTitle(this.chartView.getTitle());
             }
             // Only XY charts have domain, range, grid and legend paints. The cast assumes every
             // non-pie chartType built an XYPlot.
             if (this.chartType != 1) {
                 XYPlot xyChartView = (XYPlot) this.chartView;
-                Paint paint2 = xyChartView.getDomainTitle().getLabelPaint();
-                if (paint2 != null) {
-                    paint2.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                Paint domainTitlePaint = xyChartView.getDomainTitle().getLabelPaint();
+                if (domainTitlePaint != null) {
+                    domainTitlePaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
                     xyChartView.setDomainLabel(xyChartView.getDomainTitle().getText());
                 }
-                Paint paint3 = xyChartView.getRangeTitle().getLabelPaint();
-                if (paint3 != null) {
-                    paint3.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                Paint rangeTitlePaint = xyChartView.getRangeTitle().getLabelPaint();
+                if (rangeTitlePaint != null) {
+                    rangeTitlePaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
                 Paint gridPaint = xyChartView.getGraph().getDomainGridLinePaint();
                 if (gridPaint != null) {
-                    gridPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
-                    // Re-setting a label is used only to make the chart pick up the paint change;
+                    gridPaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
+                    // Re-setting a label is used only to make the chart pick up the titlePaint change;
                     // the label text is unchanged.
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
                 Paint labelPaint = xyChartView.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint();
                 if (labelPaint != null) {
-                    labelPaint.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                    labelPaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
-                Paint paint4 = xyChartView.getLegend().getTextPaint();
-                if (paint4 != null) {
-                    paint4.setColor(CUtil.parseColor(str, this.form.projectPrefix));
+                Paint legendPaint = xyChartView.getLegend().getTextPaint();
+                if (legendPaint != null) {
+                    legendPaint.setColor(CUtil.parseColor(color, this.form.projectPrefix));
                     xyChartView.setRangeLabel(xyChartView.getRangeTitle().getText());
                 }
             }
