@@ -904,41 +904,41 @@ public class ChartField extends ControlBase {
     }
 
     /**
-     * Renders the chart to file str. Format i: 1 and 4 use helper savers, 2 writes JPEG and 5
+     * Renders the chart to file path. Format: 1 and 4 use helper savers, 2 writes JPEG and 5
      * writes PNG, both at quality 100. Any other value writes nothing. The bitmap uses the layout
      * size, so the view must be attached.
      */
-    public void exportImage(String str, int i) throws Exception {
+    public void exportImage(String path, int format) throws Exception {
         try {
-            Bitmap createBitmap = Bitmap.createBitmap(this.chartView.getLayoutParams().width, this.chartView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(this.chartView.getLayoutParams().width, this.chartView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             this.chartView.layout(this.chartView.getLeft(), this.chartView.getTop(), this.chartView.getRight(), this.chartView.getBottom());
-            boolean z = false;
+            boolean borderHidden = false;
             // A standard border is turned off while drawing and restored afterwards, so the image
             // has no frame.
             if (this.sizeMode == ControlBase.AutoSizeMode.STANDARD) {
                 setSizeMode(ControlBase.AutoSizeMode.NONE);
-                z = true;
+                borderHidden = true;
             }
             this.chartView.draw(canvas);
-            if (z) {
+            if (borderHidden) {
                 setSizeMode(ControlBase.AutoSizeMode.STANDARD);
             }
-            File file = new File(str);
-            if (i == 1) {
-                CUtil.saveAsBmp(createBitmap, str, false, false);
-            } else if (i == 2) {
+            File file = new File(path);
+            if (format == 1) {
+                CUtil.saveAsBmp(bitmap, path, false, false);
+            } else if (format == 2) {
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } else if (i == 4) {
-                CUtil.saveBitmap(createBitmap, str);
-            } else if (i == 5) {
+            } else if (format == 4) {
+                CUtil.saveBitmap(bitmap, path);
+            } else if (format == 5) {
                 file.createNewFile();
                 FileOutputStream fileOutputStream2 = new FileOutputStream(file);
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
             }
