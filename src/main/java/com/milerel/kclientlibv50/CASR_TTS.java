@@ -124,57 +124,57 @@ public class CASR_TTS
     /**
      * Unknown codes leave both holders unchanged, and null holders are skipped.
      */
-    public static void getLanguageInfo(int langCode, String s1, StringHolder pLang, StringHolder pLanguageCode)
+    public static void getLanguageInfo(int langCode, String suffix, StringHolder pLang, StringHolder pLanguageCode)
     {
         if (langCode == 1)        // model for American English
         {
             if (pLang != null) pLang.value = "ENU";
-            if (pLanguageCode != null) pLanguageCode.value = "American English " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "American English " + suffix;
         }
         else if (langCode == 2) // model for French
         {
             if (pLang != null) pLang.value = "FRF";
-            if (pLanguageCode != null) pLanguageCode.value = "French " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "French " + suffix;
         }
         else if (langCode == 3) // model for German
         {
             if (pLang != null) pLang.value = "GED";
-            if (pLanguageCode != null) pLanguageCode.value = "German Germany " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "German Germany " + suffix;
         }
         else if (langCode == 4) // model for Japanese
         {
             if (pLang != null) pLang.value = "JPJ";
-            if (pLanguageCode != null) pLanguageCode.value = "Japanese " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Japanese " + suffix;
         }
         else if (langCode == 5) // model for Portuguese
         {
             if (pLang != null) pLang.value = "PTP";
-            if (pLanguageCode != null) pLanguageCode.value = "Portuguese " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Portuguese " + suffix;
         }
         else if (langCode == 6) // model for Spanish
         {
             if (pLang != null) pLang.value = "SPE";
-            if (pLanguageCode != null) pLanguageCode.value = "European Spanish " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "European Spanish " + suffix;
         }
         else if (langCode == 7) // model for Italian
         {
             if (pLang != null) pLang.value = "ITI";
-            if (pLanguageCode != null) pLanguageCode.value = "Italian " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Italian " + suffix;
         }
         else if (langCode == 8) // model for Netherlands Dutch
         {
             if (pLang != null) pLang.value = "DUN";
-            if (pLanguageCode != null) pLanguageCode.value = "Netherlands Dutch " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Netherlands Dutch " + suffix;
         }
         else if (langCode == 9) // model for  Brazilian Portuguese
         {
             if (pLang != null) pLang.value = "PTB";
-            if (pLanguageCode != null) pLanguageCode.value = "Brazilian Portuguese " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Brazilian Portuguese " + suffix;
         }
         else if (langCode == 10) // model for  Danish
         {
             if (pLang != null) pLang.value = "DAD";
-            if (pLanguageCode != null) pLanguageCode.value = "Danish " + s1;
+            if (pLanguageCode != null) pLanguageCode.value = "Danish " + suffix;
         }
     }
 
