@@ -803,35 +803,35 @@ public class ComboBoxField extends ControlBase {
 
             }
 
-            IntResult aux00 = new IntResult(0);
+            IntResult nextSlot = new IntResult(0);
 
             // listMode 2 places the stored answers before the table rows, and listMode 3 places
-            // them after; aux00 carries the next free slot across both reads.
+            // them after; nextSlot is carried across both reads.
             if (listMode == 2) {
-                readRecords(ds, aux00);
+                readRecords(ds, nextSlot);
             }
 
             connection.MoveFirst();
             while (!connection.IsEOF())
             {
 
-                labels[aux00.value] = connection.GetFieldValueString(0);
+                labels[nextSlot.value] = connection.GetFieldValueString(0);
                 if (returnsIndex)
                 {
-                    values[aux00.value] = connection.GetFieldValueString(1);
+                    values[nextSlot.value] = connection.GetFieldValueString(1);
                 }
                 else
                 {
-                    values[aux00.value] = connection.GetFieldValueString(0);
+                    values[nextSlot.value] = connection.GetFieldValueString(0);
                 }
 
-                aux00.value++;
+                nextSlot.value++;
                 connection.MoveNext();
 
             }
 
             if (listMode == 3) {
-                readRecords(ds, aux00);
+                readRecords(ds, nextSlot);
             }
 
             connection.FreeConnection();
@@ -846,13 +846,13 @@ public class ComboBoxField extends ControlBase {
                 values = new String[total];
             }
 
-            IntResult aux01 = new IntResult(0);
+            IntResult nextSlot = new IntResult(0);
             if (listMode == 2) {
-                readRecords(ds, aux01);
+                readRecords(ds, nextSlot);
             }
 
             if (listMode == 3) {
-                readRecords(ds, aux01);
+                readRecords(ds, nextSlot);
             }
 
         }
