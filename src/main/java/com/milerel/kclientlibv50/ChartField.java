@@ -769,7 +769,7 @@ public class ChartField extends ControlBase {
                             public StringBuffer format(long j, StringBuffer stringBuffer, FieldPosition fieldPosition) {
                                 // Domain ticks show the row label at that index. Indexes past the
                                 // last row show nothing.
-                                return j < ((long) ChartField.this.rowCount) ? new StringBuffer(ChartField.this.labelStrings[(int) j]) : new StringBuffer("");
+                                return j < ChartField.this.rowCount ? new StringBuffer(ChartField.this.labelStrings[(int) j]) : new StringBuffer("");
                             }
 
                             @Override // java.text.NumberFormat
@@ -882,7 +882,7 @@ public class ChartField extends ControlBase {
                             @Override // java.text.NumberFormat
                             public StringBuffer format(long j, StringBuffer stringBuffer, FieldPosition fieldPosition) {
                                 // Ticks take their labels from the longest series.
-                                return j < ((long) ChartField.this.maxSeriesCount) ? new StringBuffer(ChartField.this.legendNames[(int) j]) : new StringBuffer("");
+                                return j < ChartField.this.maxSeriesCount ? new StringBuffer(ChartField.this.legendNames[(int) j]) : new StringBuffer("");
                             }
 
                             @Override // java.text.NumberFormat
