@@ -346,12 +346,11 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setVisible(boolean z) {
-        Plot chartView = this.chartView;
-        if (chartView != null) {
-            // 4 is View.INVISIBLE, so the chart keeps its place in the layout. Does nothing before
-            // a view is attached.
-            chartView.setVisibility(z ? 0 : 4);
+    public void setVisible(boolean visible) {
+        if (this.chartView != null) {
+            // INVISIBLE keeps the chart's place in the layout. Does nothing before a view is
+            // attached.
+            this.chartView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
