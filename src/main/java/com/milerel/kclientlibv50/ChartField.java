@@ -3,6 +3,7 @@ package com.milerel.kclientlibv50;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.View;
@@ -598,9 +599,8 @@ public class ChartField extends ControlBase {
             }
             int row = 0;
             int paletteIndex = 0;
-            // -16777216 is 0xFF000000, opaque black. This is the series color until a grouped row
-            // sets it.
-            int seriesColor = -16777216;
+            // Opaque black is the series color until a grouped row sets it.
+            int seriesColor = Color.BLACK;
             // row runs across all passes and always stays below rowCount, because rowCount was
             // sized to records times passes.
             for (int pass = 0; pass < passCount; pass++) {
@@ -656,8 +656,8 @@ public class ChartField extends ControlBase {
                                 this.colorValues[row] = seriesColor;
                             }
                         } else {
-                            // -16776961 is 0xFF0000FF, opaque blue, the default for types 2 and 3.
-                            this.colorValues[row] = -16776961;
+                            // Opaque blue is the default for types 2 and 3.
+                            this.colorValues[row] = Color.BLUE;
                         }
                     } else {
                         this.colorValues[row] = CUtil.parseColor(normalize, this.form.projectPrefix);
@@ -704,7 +704,7 @@ public class ChartField extends ControlBase {
                         SimpleXYSeries seriesData = new SimpleXYSeries(Arrays.asList(numberArr), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
                         if (ChartField.this.chartType == 2) {
                             ValueColors[] valueColorsArr = {new ValueColors(seriesData, ChartField.this.colorValues)};
-                            xyChartView.addSeries(seriesData, new RecordFactory(-16776961, -16776961, valueColorsArr));
+                            xyChartView.addSeries(seriesData, new RecordFactory(Color.BLUE, Color.BLUE, valueColorsArr));
                         } else if (ChartField.this.chartType == 3) {
                             // Type 3 uses the first row's color for the whole series.
                             xyChartView.addSeries(seriesData, new BarFormatter(ChartField.this.colorValues[0], ChartField.this.colorValues[0]));
@@ -999,8 +999,8 @@ public class ChartField extends ControlBase {
             this.chartView = (Plot) view;
         }
         this.chartView.setPlotPadding(0.0f, 0.0f, 0.0f, 0.0f);
-        // -16777216 is opaque black, used for the standard border.
-        this.standardBorderColor = -16777216;
+        // Opaque black is used for the standard border.
+        this.standardBorderColor = Color.BLACK;
         setLayoutFlags(this.layoutFlags);
         setAlignment(this.alignment);
         setTextColor(this.textColor);
