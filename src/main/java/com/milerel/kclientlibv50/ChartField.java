@@ -1108,8 +1108,7 @@ public class ChartField extends ControlBase {
             int parseBackgroundColor = CUtil.backColorFromString(str, this.form.projectPrefix);
             this.chartView.setBackgroundColor(parseBackgroundColor);
             this.chartView.getBackgroundPaint().setColor(parseBackgroundColor);
-            // 1 is View.LAYER_TYPE_SOFTWARE.
-            this.chartView.setLayerType(1, null);
+            this.chartView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             if (this.chartType == 1) {
                 PieChart pieChartView = (PieChart) this.chartView;
             } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
@@ -1124,8 +1123,7 @@ public class ChartField extends ControlBase {
     @Override // com.milerel.kclientlibv50.ControlBase
     public void setSizeMode(ControlBase.AutoSizeMode autoSizeMode) {
         this.sizeMode = autoSizeMode;
-        Plot chartView = this.chartView;
-        if (chartView != null) {
+        if (this.chartView != null) {
             if (this.sizeMode == ControlBase.AutoSizeMode.STANDARD) {
                 this.chartView.getBorderPaint().setColor(this.standardBorderColor);
             } else {
