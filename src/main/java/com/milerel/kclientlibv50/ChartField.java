@@ -212,9 +212,9 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setValue(String str) {
-        this.caption = str;
-        setCaption(str);
+    public void setValue(String text) {
+        this.caption = text;
+        setCaption(text);
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
@@ -897,8 +897,8 @@ public class ChartField extends ControlBase {
         });
     }
 
-    public void setFontSize(int i) {
-        this.fontSize = i;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
         updateFont();
     }
 
@@ -947,23 +947,23 @@ public class ChartField extends ControlBase {
         }
     }
 
-    public void setViewId(int i) {
-        this.androidId = i;
-        this.chartView.setId(i);
+    public void setViewId(int viewId) {
+        this.androidId = viewId;
+        this.chartView.setId(viewId);
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void parseFlags(String str) {
+    public void parseFlags(String flags) {
         // Both click types are off unless the options list the matching token.
         this.clickEnabled = false;
         this.longClickEnabled = false;
-        if (!str.equals("")) {
-            CMyToken cMyToken = new CMyToken(str, CDadosCarregados.tokenSeparator);
-            while (cMyToken.HasTokens()) {
-                String GetNextToken = cMyToken.GetNextToken();
-                if (GetNextToken.equalsIgnoreCase("X1")) {
+        if (!flags.equals("")) {
+            CMyToken flagTokens = new CMyToken(flags, CDadosCarregados.tokenSeparator);
+            while (flagTokens.HasTokens()) {
+                String flag = flagTokens.GetNextToken();
+                if (flag.equalsIgnoreCase("X1")) {
                     this.clickEnabled = true;
-                } else if (GetNextToken.equalsIgnoreCase("X18")) {
+                } else if (flag.equalsIgnoreCase("X18")) {
                     this.longClickEnabled = true;
                 }
             }
@@ -1102,19 +1102,19 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setBackgroundColor(String str) {
-        this.backColor = str;
+    public void setBackgroundColor(String color) {
+        this.backColor = color;
         if (this.chartView != null) {
-            int parseBackgroundColor = CUtil.backColorFromString(str, this.form.projectPrefix);
-            this.chartView.setBackgroundColor(parseBackgroundColor);
-            this.chartView.getBackgroundPaint().setColor(parseBackgroundColor);
+            int backgroundColor = CUtil.backColorFromString(color, this.form.projectPrefix);
+            this.chartView.setBackgroundColor(backgroundColor);
+            this.chartView.getBackgroundPaint().setColor(backgroundColor);
             this.chartView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             if (this.chartType == 1) {
                 PieChart pieChartView = (PieChart) this.chartView;
             } else if (this.chartType == 2 || this.chartType == 3 || this.chartType == 4 || this.chartType == 5 || this.chartType == 6 || this.chartType == 7) {
                 XYPlot xyChartView = (XYPlot) this.chartView;
-                xyChartView.getGraph().getBackgroundPaint().setColor(parseBackgroundColor);
-                xyChartView.getGraph().getGridBackgroundPaint().setColor(parseBackgroundColor);
+                xyChartView.getGraph().getBackgroundPaint().setColor(backgroundColor);
+                xyChartView.getGraph().getGridBackgroundPaint().setColor(backgroundColor);
             }
             setSizeMode(this.sizeMode);
         }
@@ -1135,13 +1135,13 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setCaption(final String str) {
-        this.caption = str;
+    public void setCaption(final String caption) {
+        this.caption = caption;
         if (this.chartView != null) {
             CUtil.runOnHandler(true, this.form.handler, new Callback() {
                 @Override // app.scanner.Callback
                 public void run() {
-                    ChartField.this.chartView.setTitle(str);
+                    ChartField.this.chartView.setTitle(caption);
                     // The font is reapplied after the title changes.
                     ChartField.this.applyFont(ChartField.this.fontName, ChartField.this.fontSizes[ChartField.this.form.currentPage], ChartField.this.fontSize, ChartField.this.fontStyle);
                 }
@@ -1150,8 +1150,8 @@ public class ChartField extends ControlBase {
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override // com.milerel.kclientlibv50.ControlBase
