@@ -641,24 +641,24 @@ public class CDadosCarregados extends android.app.Application {
      * that text out. The result is "" when both indices are negative or either one is 25 or more.
      * For example (0, "a.txt", 1, "") gives Can't open file"a.txt".
      */
-    static String buildPrinterMessage(int suffix1, String value, int suffix2, String prefix) {
-        if (suffix1 < 0 && suffix2 < 0) {
+    static String buildPrinterMessage(int beforeIndex, String value, int afterIndex, String ending) {
+        if (beforeIndex < 0 && afterIndex < 0) {
             return "";
         }
-        if (suffix1 >= 25) {
+        if (beforeIndex >= 25) {
             return "";
         }
-        if (suffix2 >= 25) {
+        if (afterIndex >= 25) {
             return "";
         }
 
-        if (suffix1 < 0) {
-            return (value + printerMessages[suffix2] + prefix);
-        } else if (suffix2 < 0) {
-            return (printerMessages[suffix1] + value + prefix);
+        if (beforeIndex < 0) {
+            return (value + printerMessages[afterIndex] + ending);
+        } else if (afterIndex < 0) {
+            return (printerMessages[beforeIndex] + value + ending);
         }
 
-        return (printerMessages[suffix1] + value + printerMessages[suffix2] + prefix);
+        return (printerMessages[beforeIndex] + value + printerMessages[afterIndex] + ending);
     }
 
     /**
