@@ -67,22 +67,22 @@ public class NmeaListener implements GpsStatus.NmeaListener
     {
     String aux = "";
     boolean afterStar = false;
-    int j = 0;
-    char j1;
+    int checksum = 0;
+    char c;
     
     // Skip char '$'
     for (int i = 0; i < s.length(); i++)
       {
-      j1 = s.charAt(i);
+      c = s.charAt(i);
       
-      if (afterStar) aux += String.valueOf(j1);
-      else if (j1 == '$') j = 0;
-      else if (j1 == '*') afterStar = true;
-      else j = j ^ (int)j1;
+      if (afterStar) aux += String.valueOf(c);
+      else if (c == '$') checksum = 0;
+      else if (c == '*') afterStar = true;
+      else checksum = checksum ^ (int)c;
       }
 
     return CUtil.right("00" + aux.toUpperCase(), 2).equals(
-        CUtil.right("00" + CUtil.intToHex(j).toUpperCase(), 2));
+        CUtil.right("00" + CUtil.intToHex(checksum).toUpperCase(), 2));
     }
   
   
