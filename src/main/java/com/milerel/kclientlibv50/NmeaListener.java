@@ -78,7 +78,7 @@ public class NmeaListener implements GpsStatus.NmeaListener
       if (afterStar) aux += String.valueOf(c);
       else if (c == '$') checksum = 0;
       else if (c == '*') afterStar = true;
-      else checksum = checksum ^ (int)c;
+      else checksum = checksum ^ c;
       }
 
     return CUtil.right("00" + aux.toUpperCase(), 2).equals(
