@@ -1863,39 +1863,39 @@ public class SyncProtocol
   // -------------------------------------------------------------------------
   boolean readFully(int size, byte[] buffer, int offset)
   {
-    int i, i2;
+    int total, bytesRead;
 
-    i = 0;
+    total = 0;
     try
     {
-      i = inputStream.read(buffer, offset + 0, size);
+      total = inputStream.read(buffer, offset + 0, size);
     }
     catch (Exception e)
     {
     }
-    if (i < 0)
-      i = 0;
+    if (total < 0)
+      total = 0;
 
-    while (i < size)
+    while (total < size)
     {
-      i2 = 0;
+      bytesRead = 0;
       try
       {
-        i2 = inputStream.read(buffer, offset + i, size - i);
+        bytesRead = inputStream.read(buffer, offset + total, size - total);
       }
       catch (Exception e)
       {
       }
-      if (i2 < 0)
-        i2 = 0;
-      if (i == i + i2)
+      if (bytesRead < 0)
+        bytesRead = 0;
+      if (total == total + bytesRead)
       {
         break; // nothing more was read
       }
-      i = i + i2;
+      total = total + bytesRead;
     }
 
-    if (i == size)
+    if (total == size)
       return true;
     else
       return false;
