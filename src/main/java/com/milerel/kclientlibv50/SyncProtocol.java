@@ -2786,7 +2786,7 @@ public class SyncProtocol
   {
     int retcode;
     int count, p;
-    String s, s2;
+    String s, fileSize;
     String fileName;
     PowerManager mgr;
     WakeLock wakeLock;
@@ -2872,7 +2872,7 @@ public class SyncProtocol
       }
 
       s = CUtil.DecodeString(buffer, dataLength);
-      s2 = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(s, 1, 10)));
+      fileSize = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(s, 1, 10)));
 
       s = CUtil.SubstringFrom(s, 11);
 
@@ -2893,7 +2893,7 @@ public class SyncProtocol
       }
       CUtil.PrepareFolder(CUtil.convertPath(baseDir + "\\TempR"), true);
 
-      p = receiveFile(action, s, CUtil.StringToInt(s2), baseDir + "/TempR");
+      p = receiveFile(action, s, CUtil.StringToInt(fileSize), baseDir + "/TempR");
       if (p != 0)
       {
         if (p == 1) // file not received well
