@@ -1156,7 +1156,7 @@ public class SyncProtocol
   int receiveFileList()
   {
     String fileData, compression;
-    String fileName, s;
+    String fileName, fileSize;
     int p;
     PowerManager mgr;
     WakeLock wakeLock;
@@ -1219,12 +1219,12 @@ public class SyncProtocol
 
       fileData = CUtil.DecodeString(buffer, dataLength);
       compression = CUtil.Left(fileData, 1);
-      s = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(fileData, 1, 10)));
+      fileSize = CUtil.IntToString(CUtil.StringToInt(CUtil.Mid(fileData, 1, 10)));
       fileName = CUtil.SubstringFrom(fileData, 11);
 
       setStatus(2, CUtil.Left(fileName, fileName.length() - 4), false);
 
-      p = receiveFile(compression, fileName, CUtil.StringToInt(s), CUtil.convertPath(baseDir
+      p = receiveFile(compression, fileName, CUtil.StringToInt(fileSize), CUtil.convertPath(baseDir
         + "\\Temp"));
       if (p != 0)
       {
