@@ -306,14 +306,14 @@ public class WebViewControl extends ControlBase {
                         WebViewControl.this.webView.loadUrl(address);
                     } else {
                         HashMap<String, String> additionalHttpHeaders = new HashMap<String, String>();
-                        CMyToken t2 = new CMyToken(headers, "\r\n");
-                        while (t2.HasTokens()) {
-                            String s2 = t2.GetNextToken();
-                            int p2 = s2.indexOf(58);
-                            if (p2 > 0) {
-                                String headerName2 = CUtil.Left(s2, p2).trim();
-                                String headerValue2 = CUtil.SubstringFrom(s2, p2 + 1).trim();
-                                additionalHttpHeaders.put(headerName2, headerValue2);
+                        CMyToken t = new CMyToken(headers, "\r\n");
+                        while (t.HasTokens()) {
+                            String s = t.GetNextToken();
+                            int p = s.indexOf(58);
+                            if (p > 0) {
+                                String headerName = CUtil.Left(s, p).trim();
+                                String headerValue = CUtil.SubstringFrom(s, p + 1).trim();
+                                additionalHttpHeaders.put(headerName, headerValue);
                             }
                         }
                         try {
