@@ -723,8 +723,7 @@ public class SyncClient2
 		}
 		
 		/* Apaga arquivo */
-		File f1 = new File(CDadosCarregados.syncFileName);
-		f1.delete();
+		new File(CDadosCarregados.syncFileName).delete();
 		return;		
 	}	
 	
