@@ -800,19 +800,19 @@ public class ListViewControl extends ControlBase {
                 // notify the dialog of a key event:
                 form.lastKeyEvent = event;
 
-                boolean b2 = false;
+                boolean handleScannerKey = false;
 
                 // Sync mode 1 handles keys on down, 2 on up, and 3 on both.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                    b2 = CDadosCarregados.syncMode == 1 || CDadosCarregados.syncMode == 3;
+                    handleScannerKey = CDadosCarregados.syncMode == 1 || CDadosCarregados.syncMode == 3;
 
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
 
-                    b2 = CDadosCarregados.syncMode == 2 || CDadosCarregados.syncMode == 3;
+                    handleScannerKey = CDadosCarregados.syncMode == 2 || CDadosCarregados.syncMode == 3;
                 }
 
-                if (b2) {
+                if (handleScannerKey) {
 
                     if (checkActionKey(KeyCodeMapper.mapKeyCode(keyCode)))
                         form.onScannerKey(KeyCodeMapper.mapKeyCode(keyCode));
@@ -904,18 +904,18 @@ public class ListViewControl extends ControlBase {
                     // notify the dialog of a key event:
                     form.lastKeyEvent = event;
 
-                    boolean b2 = false;
+                    boolean handleScannerKey = false;
 
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                        b2 = CDadosCarregados.syncMode == 1 || CDadosCarregados.syncMode == 3;
+                        handleScannerKey = CDadosCarregados.syncMode == 1 || CDadosCarregados.syncMode == 3;
 
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
 
-                        b2 = CDadosCarregados.syncMode == 2 || CDadosCarregados.syncMode == 3;
+                        handleScannerKey = CDadosCarregados.syncMode == 2 || CDadosCarregados.syncMode == 3;
                     }
 
-                    if (b2) {
+                    if (handleScannerKey) {
 
                         if (checkActionKey(KeyCodeMapper.mapKeyCode(keyCode)))
                             form.onScannerKey(KeyCodeMapper.mapKeyCode(keyCode));
