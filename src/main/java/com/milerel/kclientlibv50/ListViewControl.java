@@ -1709,26 +1709,26 @@ public class ListViewControl extends ControlBase {
         int[][] cellTextColorsNew;
         boolean[][] cellColorSetNew;
         boolean[][] cellTextColorSetNew;
-        boolean b1, b2;
+        boolean hasColors, hasTextColors;
         int i, i2;
         try {
 
             cellValuesNew = new String[columnCount][];
             // Color buffers are copied only once they exist. setCellFormat allocates them lazily,
             // so column 0 being null means no colors were set yet.
-            b1 = hasExtendedCells && cellColorSet != null && cellColorSet[0] != null;
+            hasColors = hasExtendedCells && cellColorSet != null && cellColorSet[0] != null;
             cellColorsNew = null;
             cellColorSetNew = null;
-            b2 = hasExtendedCells && cellTextColorSet != null && cellTextColorSet[0] != null;
+            hasTextColors = hasExtendedCells && cellTextColorSet != null && cellTextColorSet[0] != null;
             cellTextColorsNew = null;
             cellTextColorSetNew = null;
 
-            if (b1) {
+            if (hasColors) {
                 cellColorsNew = new int[columnCount][];
                 cellColorSetNew = new boolean[columnCount][];
             }
 
-            if (b2) {
+            if (hasTextColors) {
                 cellTextColorsNew = new int[columnCount][];
                 cellTextColorSetNew = new boolean[columnCount][];
             }
@@ -1738,12 +1738,12 @@ public class ListViewControl extends ControlBase {
                 // compares row indexes against rowCapacity.
                 cellValuesNew[i] = new String[rowCapacity * 2 + 1000];
 
-                if (b1) {
+                if (hasColors) {
                     cellColorsNew[i] = new int[rowCapacity * 2 + 1000];
                     cellColorSetNew[i] = new boolean[rowCapacity * 2 + 1000];
                 }
 
-                if (b2) {
+                if (hasTextColors) {
                     cellTextColorsNew[i] = new int[rowCapacity * 2 + 1000];
                     cellTextColorSetNew[i] = new boolean[rowCapacity * 2 + 1000];
                 }
@@ -1756,12 +1756,12 @@ public class ListViewControl extends ControlBase {
                 for (i = 0; i < columnCount; i++) {
                     cellValuesNew[i][i2] = cellValues[i][i2];
 
-                    if (b1) {
+                    if (hasColors) {
                         cellColorsNew[i][i2] = cellColors[i][i2];
                         cellColorSetNew[i][i2] = cellColorSet[i][i2];
                     }
 
-                    if (b2) {
+                    if (hasTextColors) {
                         cellTextColorsNew[i][i2] = cellTextColors[i][i2];
                         cellTextColorSetNew[i][i2] = cellTextColorSet[i][i2];
                     }
@@ -1771,12 +1771,12 @@ public class ListViewControl extends ControlBase {
             // replace the values with the new ones:
             cellValues = cellValuesNew;
 
-            if (b1) {
+            if (hasColors) {
                 cellColors = cellColorsNew;
                 cellColorSet = cellColorSetNew;
             }
 
-            if (b2) {
+            if (hasTextColors) {
                 cellTextColors = cellTextColorsNew;
                 cellTextColorSet = cellTextColorSetNew;
             }
