@@ -1710,7 +1710,7 @@ public class ListViewControl extends ControlBase {
         boolean[][] cellColorSetNew;
         boolean[][] cellTextColorSetNew;
         boolean hasColors, hasTextColors;
-        int i, i2;
+        int i, row;
         try {
 
             cellValuesNew = new String[columnCount][];
@@ -1751,19 +1751,19 @@ public class ListViewControl extends ControlBase {
 
             int rows = all ? rowCount.get() : getRowCount();
 
-            for (i2 = 0; i2 < rows; i2++) {
+            for (row = 0; row < rows; row++) {
 
                 for (i = 0; i < columnCount; i++) {
-                    cellValuesNew[i][i2] = cellValues[i][i2];
+                    cellValuesNew[i][row] = cellValues[i][row];
 
                     if (hasColors) {
-                        cellColorsNew[i][i2] = cellColors[i][i2];
-                        cellColorSetNew[i][i2] = cellColorSet[i][i2];
+                        cellColorsNew[i][row] = cellColors[i][row];
+                        cellColorSetNew[i][row] = cellColorSet[i][row];
                     }
 
                     if (hasTextColors) {
-                        cellTextColorsNew[i][i2] = cellTextColors[i][i2];
-                        cellTextColorSetNew[i][i2] = cellTextColorSet[i][i2];
+                        cellTextColorsNew[i][row] = cellTextColors[i][row];
+                        cellTextColorSetNew[i][row] = cellTextColorSet[i][row];
                     }
                 }
             }
