@@ -1802,7 +1802,7 @@ public class ListViewControl extends ControlBase {
      */
     void deleteRow(int row) {
 
-        int i, i2;
+        int i, rows;
 
         if (row == -1) {
 
@@ -1831,9 +1831,9 @@ public class ListViewControl extends ControlBase {
             return;
         }
 
-        i2 = getRowCount();
+        rows = getRowCount();
 
-        for (i = row; i < i2 - 1; i++) {
+        for (i = row; i < rows - 1; i++) {
 
             for (int i3 = 0; i3 < columnCount; i3++) {
 
@@ -1856,18 +1856,18 @@ public class ListViewControl extends ControlBase {
         for (int i3 = 0; i3 < columnCount; i3++) {
 
             // The freed last slot is reset, so a later insert does not show old values or colors.
-            cellValues[i3][i2 - 1] = "";
+            cellValues[i3][rows - 1] = "";
 
             if (hasExtendedCells && cellColors != null && cellColorSet[i3] != null) {
 
-                cellColors[i3][i2 - 1] = Color.rgb(0, 0, 0);
-                cellColorSet[i3][i2 - 1] = false;
+                cellColors[i3][rows - 1] = Color.rgb(0, 0, 0);
+                cellColorSet[i3][rows - 1] = false;
             }
 
             if (hasExtendedCells && cellTextColors != null && cellTextColorSet[i3] != null) {
 
-                cellTextColors[i3][i2 - 1] = Color.rgb(0, 0, 0);
-                cellTextColorSet[i3][i2 - 1] = false;
+                cellTextColors[i3][rows - 1] = Color.rgb(0, 0, 0);
+                cellTextColorSet[i3][rows - 1] = false;
             }
         }
 
