@@ -1835,39 +1835,39 @@ public class ListViewControl extends ControlBase {
 
         for (i = row; i < rows - 1; i++) {
 
-            for (int i3 = 0; i3 < columnCount; i3++) {
+            for (int col = 0; col < columnCount; col++) {
 
-                cellValues[i3][i] = cellValues[i3][i + 1];
+                cellValues[col][i] = cellValues[col][i + 1];
 
-                if (hasExtendedCells && cellColors != null && cellColorSet[i3] != null) {
+                if (hasExtendedCells && cellColors != null && cellColorSet[col] != null) {
 
-                    cellColors[i3][i] = cellColors[i3][i + 1];
-                    cellColorSet[i3][i] = cellColorSet[i3][i + 1];
+                    cellColors[col][i] = cellColors[col][i + 1];
+                    cellColorSet[col][i] = cellColorSet[col][i + 1];
                 }
 
-                if (hasExtendedCells && cellTextColors != null && cellTextColorSet[i3] != null) {
+                if (hasExtendedCells && cellTextColors != null && cellTextColorSet[col] != null) {
 
-                    cellTextColors[i3][i] = cellTextColors[i3][i + 1];
-                    cellTextColorSet[i3][i] = cellTextColorSet[i3][i + 1];
+                    cellTextColors[col][i] = cellTextColors[col][i + 1];
+                    cellTextColorSet[col][i] = cellTextColorSet[col][i + 1];
                 }
             }
         }
 
-        for (int i3 = 0; i3 < columnCount; i3++) {
+        for (int col = 0; col < columnCount; col++) {
 
             // The freed last slot is reset, so a later insert does not show old values or colors.
-            cellValues[i3][rows - 1] = "";
+            cellValues[col][rows - 1] = "";
 
-            if (hasExtendedCells && cellColors != null && cellColorSet[i3] != null) {
+            if (hasExtendedCells && cellColors != null && cellColorSet[col] != null) {
 
-                cellColors[i3][rows - 1] = Color.rgb(0, 0, 0);
-                cellColorSet[i3][rows - 1] = false;
+                cellColors[col][rows - 1] = Color.rgb(0, 0, 0);
+                cellColorSet[col][rows - 1] = false;
             }
 
-            if (hasExtendedCells && cellTextColors != null && cellTextColorSet[i3] != null) {
+            if (hasExtendedCells && cellTextColors != null && cellTextColorSet[col] != null) {
 
-                cellTextColors[i3][rows - 1] = Color.rgb(0, 0, 0);
-                cellTextColorSet[i3][rows - 1] = false;
+                cellTextColors[col][rows - 1] = Color.rgb(0, 0, 0);
+                cellTextColorSet[col][rows - 1] = false;
             }
         }
 
