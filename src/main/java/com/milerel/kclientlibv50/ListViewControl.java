@@ -2203,11 +2203,11 @@ public class ListViewControl extends ControlBase {
     }
 
     /**
-     * Sets the background color (b1) and/or the text color (b2) of a cell. A negative row means
-     * all rows; a negative column means all columns. b3 redraws the list. Returns false when cell
-     * colors are off or the start is out of range.
+     * Sets the background color (applyColor) and/or the text color (applyTextColor) of a cell. A
+     * negative row means all rows; a negative column means all columns. redraw redraws the list.
+     * Returns false when cell colors are off or the start is out of range.
      */
-    boolean setCellFormat(int rStart, int colStart, boolean b1, int color, boolean b2, int textColor, boolean b3) {
+    boolean setCellFormat(int rStart, int colStart, boolean applyColor, int color, boolean applyTextColor, int textColor, boolean redraw) {
 
         if (!hasExtendedCells)
             return false;
@@ -2245,7 +2245,7 @@ public class ListViewControl extends ControlBase {
             colEnd2 = colStart;
         }
 
-        if (b1) {
+        if (applyColor) {
 
             // allocate the colors when the first one is set:
             if (cellColorSet[colStart] == null) {
@@ -2271,7 +2271,7 @@ public class ListViewControl extends ControlBase {
             }
         }
 
-        if (b2) {
+        if (applyTextColor) {
 
             // allocate the text colors when the first one is set:
             if (cellTextColorSet[colStart] == null) {
@@ -2294,7 +2294,7 @@ public class ListViewControl extends ControlBase {
             }
         }
 
-        if (b3) {
+        if (redraw) {
 
             CUtil.runOnHandler(true, form.handler, new Callback() {
                 @Override
