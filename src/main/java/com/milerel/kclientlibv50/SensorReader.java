@@ -789,15 +789,15 @@ public class SensorReader implements SensorEventListener, LocationListener {
     // Coordinates are multiplied by coordinateScale before formatting. An empty or null target
     // means the value was not requested.
     if (longitudeTarget != null && !(longitudeTarget.equals("")))
-      dlg.SetTarget(longitudeTarget, CUtil.DoubleToString((double) location.getLongitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
+      dlg.SetTarget(longitudeTarget, CUtil.DoubleToString(location.getLongitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
     if (latitudeTarget != null && !(latitudeTarget.equals("")))
-      dlg.SetTarget(latitudeTarget, CUtil.DoubleToString((double) location.getLatitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
+      dlg.SetTarget(latitudeTarget, CUtil.DoubleToString(location.getLatitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
     if (altitudeTarget != null && !(altitudeTarget.equals(""))) {
       String altitudeStr;
       // When a fix has no altitude, speed, bearing or accuracy, an empty string is written instead
       // of 0, so a stale value is not left in place.
       if (location.hasAltitude())
-        altitudeStr = CUtil.DoubleToString((double) location.getAltitude(), 19, 9);
+        altitudeStr = CUtil.DoubleToString(location.getAltitude(), 19, 9);
       else
         altitudeStr = "";
       dlg.SetTarget(altitudeTarget, altitudeStr, true, false, null);
