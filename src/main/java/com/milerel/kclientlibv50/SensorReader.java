@@ -786,7 +786,7 @@ public class SensorReader implements SensorEventListener, LocationListener {
     CMyFormDlg dlg = CMyFormDlg.findDialog(CDadosCarregados.dialogHead, "A_(12)", CMyFormDlg.SearchMode.TopestWithEvent);
     if (dlg == null)
       return;
-    // Coordinates are multiplied by coordinateScale before formatting. An empty or null target
+    // Coordinates are multiplied by coordinateFactor before formatting. An empty or null target
     // means the value was not requested.
     if (longitudeTarget != null && !(longitudeTarget.equals("")))
       dlg.SetTarget(longitudeTarget, CUtil.DoubleToString(location.getLongitude() * CDadosCarregados.coordinateFactor, 19, 9), true, false, null);
