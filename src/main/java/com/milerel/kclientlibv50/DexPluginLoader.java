@@ -98,8 +98,7 @@ public abstract class DexPluginLoader {
 		}
 
 		Class cls = loader.loadClass(class_name);
-		Object wrapper = cls.newInstance();
-		return wrapper;
+		return cls.newInstance();
 	}
 	//============================================================================
 	static String extractNativeLibs(Context activity, String jar_path, File dex_dir) {
