@@ -143,8 +143,7 @@ public class WebViewControl extends ControlBase {
     }
 
     void deleteTempFile() {
-        File xf = new File(this.getTempFilePath());
-        xf.delete();
+        new File(this.getTempFilePath()).delete();
     }
 
     String getTempFilePath() {
