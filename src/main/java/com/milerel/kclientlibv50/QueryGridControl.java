@@ -1193,8 +1193,7 @@ public class QueryGridControl extends ControlBase {
                 }
                 fullSelect = selectSql;
             } else {
-                String whereExtra = conditionBuilder.buildCondition( baseSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 );
-                fullSelect = whereExtra;
+                fullSelect = conditionBuilder.buildCondition( baseSql, tempVars, 1, 1, null, true, false, "", null, 0, null, 0 );
             }
 
             rowCapacity = 0;
