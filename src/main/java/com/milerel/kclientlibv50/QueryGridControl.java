@@ -1202,8 +1202,7 @@ public class QueryGridControl extends ControlBase {
             if ( dbConnection.isLocal ) {
                 pageOffset = 0;
                 if ( !CUtil.Left( fullQuery, 6 ).equalsIgnoreCase( "pragma" ) ) {
-                    String errorStr = fullQuery + " LIMIT " + pageLimit + " OFFSET " + CUtil.IntToString( pageOffset );
-                    limitedQuery = errorStr;
+                    limitedQuery = fullQuery + " LIMIT " + pageLimit + " OFFSET " + CUtil.IntToString( pageOffset );
                 } else
                     limitedQuery = fullQuery;
             }
