@@ -1129,8 +1129,7 @@ public class QueryGridControl extends ControlBase {
                     // and not joined with And or Where.
                     if ( sqlVersion.equals( "2.4" ) ) {
                         selectSql += " Where " + whereClause;
-                        String errorStr1 = sortSql;
-                        String orderClause = conditionBuilder.buildLegacyCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String orderClause = conditionBuilder.buildLegacyCondition(sortSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         String whereExtra = conditionBuilder.buildLegacyCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         if ( !whereExtra.equals( "" ) ) {
                             String trimmedFilter = whereExtra.trim();
@@ -1161,8 +1160,7 @@ public class QueryGridControl extends ControlBase {
                     }
                 } else {
                     if ( sqlVersion.equals( "2.4" ) ) {
-                        String errorStr1 = sortSql;
-                        String orderClause = conditionBuilder.buildLegacyCondition(errorStr1, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
+                        String orderClause = conditionBuilder.buildLegacyCondition(sortSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         String whereExtra = conditionBuilder.buildLegacyCondition(filterSql, null, dbConnection.useQuoting, false, dbConnection.tablePrefix, tempVars);
                         if ( !whereExtra.equals( "" ) ) {
                             String trimmedFilter = whereExtra.trim();
