@@ -176,8 +176,7 @@ public class FormItemView {
      */
     public void release () {
         if (view != null) {
-            ControlBase tabPage = sv;
-            if (tabPage != null)
+            if (sv != null)
                 view.setOnTouchListener(null);
             if (sv.tabsVisible)
                 view.setOnClickListener(null);
