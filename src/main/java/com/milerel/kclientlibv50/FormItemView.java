@@ -118,10 +118,9 @@ public class FormItemView {
         rebuildViews();
         
         // report this section as the active control when it is touched
-        ControlBase activeTabBase = sv;
         // The touch listener is attached only when the section had an active control at build
         // time. release checks the same condition before clearing it.
-        if (view != null && activeTabBase != null) {
+        if (view != null && sv != null) {
 			View.OnTouchListener t = new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
