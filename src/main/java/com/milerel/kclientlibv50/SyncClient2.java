@@ -1038,8 +1038,7 @@ public class SyncClient2
 		fileName = CUtil.convertPath(fileName);
 
 		/* Delete param file */
-		File f = new File(fileName);
-		f.delete();
+		new File(fileName).delete();
 	}
 			
 		
