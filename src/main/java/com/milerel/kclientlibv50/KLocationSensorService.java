@@ -91,8 +91,7 @@ public class KLocationSensorService extends JobService
             // API 26 or later.
             if (i >= 26 && CDadosCarregados.locationChannelId.equals ("")) {
                 CDadosCarregados.locationChannelId = "LocationSensorService";
-                String gps = CDadosCarregados.notificationChannelName;
-                NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.locationChannelId, gps, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.locationChannelId, CDadosCarregados.notificationChannelName, NotificationManager.IMPORTANCE_DEFAULT);
                 chan1.setSound (null, null);
                 NotificationManager notificationManager = this.getSystemService (NotificationManager.class);
                 notificationManager.createNotificationChannel (chan1);

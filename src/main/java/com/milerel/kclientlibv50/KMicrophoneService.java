@@ -89,8 +89,7 @@ public class KMicrophoneService extends JobService
             // process.
             if (i >= 26 && CDadosCarregados.microphoneChannelId.equals ("")) {
                 CDadosCarregados.microphoneChannelId = "MicrophoneService";
-                String gps = CDadosCarregados.notificationChannelName;
-                NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.microphoneChannelId, gps, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.microphoneChannelId, CDadosCarregados.notificationChannelName, NotificationManager.IMPORTANCE_DEFAULT);
                 chan1.setSound (null, null);
                 NotificationManager notificationManager = this.getSystemService (NotificationManager.class);
                 notificationManager.createNotificationChannel (chan1);

@@ -344,8 +344,7 @@ public class MyFcmListenerService extends FirebaseMessagingService
 		//Create notification channel
 		if (i >= 26 && CDadosCarregados.pushChannelId.equals ("")) {
             CDadosCarregados.pushChannelId = "NotificationMessage_Push";
-			String gps = CDadosCarregados.notificationChannelName;
-            NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.pushChannelId, gps, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel chan1 = new NotificationChannel (CDadosCarregados.pushChannelId, CDadosCarregados.notificationChannelName, NotificationManager.IMPORTANCE_DEFAULT);
 			NotificationManager notificationManager = dlg.getSystemService (NotificationManager.class);
 			notificationManager.createNotificationChannel(chan1);
 		}
