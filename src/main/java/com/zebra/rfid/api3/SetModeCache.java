@@ -269,12 +269,12 @@ public class SetModeCache {
         try {
 
             for (int i = 0; i < inputArray.length; i++) {
-                JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
                 // The accesses are collected in the order given. Antennas without accesses get an
                 // empty array, so positions stay aligned with the input ids.
-                if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                    accesses.put(i, obj2.get("accesses"));
+                if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                    accesses.put(i, antennaSettings.get("accesses"));
                 } else
                     accesses.put(i, new JSONArray());
 
@@ -714,10 +714,10 @@ public class SetModeCache {
             if (inputArray.length ==1) {
                 if (inputArray[0] == 0)
                     inputArray[0] = 1;
-                JSONObject obj2 = setModeList.get(inputArray[0]-1).getJSONObject();
-                setReaderProperties(obj2);
-                obj2.put("type", "CONVEYOR");
-                return cloneJSONObject(obj2);
+                JSONObject antennaSettings = setModeList.get(inputArray[0]-1).getJSONObject();
+                setReaderProperties(antennaSettings);
+                antennaSettings.put("type", "CONVEYOR");
+                return cloneJSONObject(antennaSettings);
             }
 
             else {
@@ -734,35 +734,35 @@ public class SetModeCache {
                 for (int i = 0; i < inputArray.length; i++) {
 
                     antennas.put(i, inputArray[i]);
-                    JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                    JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
                     // get() throws JSONException when the antenna has no transmitPower. That
                     // exception is rethrown as RuntimeException, so every merged antenna must have
                     // a power set. The guarded put further down writes the same value again.
-                    transmitpower.put(i,obj2.get("transmitPower"));
+                    transmitpower.put(i,antennaSettings.get("transmitPower"));
 
                     // The query slot is only filled when present. A gap at a lower index makes
                     // JSONArray pad the missing positions with null.
-                    if (obj2.has("query") && obj2.get("query") != null) {
-                        query.put(i, obj2.getJSONObject("query"));
+                    if (antennaSettings.has("query") && antennaSettings.get("query") != null) {
+                        query.put(i, antennaSettings.getJSONObject("query"));
                     }
 
-                    if (obj2.has("antennaStopCondition") && obj2.get("antennaStopCondition") != null) {
-                        antennaStopCondition.put(i, obj2.get("antennaStopCondition"));
+                    if (antennaSettings.has("antennaStopCondition") && antennaSettings.get("antennaStopCondition") != null) {
+                        antennaStopCondition.put(i, antennaSettings.get("antennaStopCondition"));
 
                     }
 
-                    if (obj2.has("selects") && obj2.get("selects") != null) {
-                        select.put(i, obj2.get("selects"));
+                    if (antennaSettings.has("selects") && antennaSettings.get("selects") != null) {
+                        select.put(i, antennaSettings.get("selects"));
                     } else {
                         select.put(i, new JSONArray());
                     }
 
-                    if (obj2.has("transmitPower")&& obj2.get("transmitPower") != null)
-                        transmitpower.put(i,obj2.get("transmitPower"));
+                    if (antennaSettings.has("transmitPower")&& antennaSettings.get("transmitPower") != null)
+                        transmitpower.put(i,antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                        accesses.put(i, obj2.get("accesses"));
+                    if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                        accesses.put(i, antennaSettings.get("accesses"));
                     } else {
 
                         accesses.put(i, new JSONArray());
@@ -795,10 +795,10 @@ public class SetModeCache {
             if (inputArray.length ==1) {
                 if (inputArray[0] == 0)
                     inputArray[0] = 1;
-                JSONObject obj2 = setModeList.get(inputArray[0]-1).getJSONObject();
-                setReaderProperties(obj2);
-                obj2.put("type", "CUSTOM");
-                return cloneJSONObject(obj2);
+                JSONObject antennaSettings = setModeList.get(inputArray[0]-1).getJSONObject();
+                setReaderProperties(antennaSettings);
+                antennaSettings.put("type", "CUSTOM");
+                return cloneJSONObject(antennaSettings);
             }
 
            else {
@@ -812,28 +812,28 @@ public class SetModeCache {
                for (int i = 0; i < inputArray.length; i++) {
 
                    antennas.put(i, inputArray[i]);
-                   JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                   JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
-                   transmitpower.put(i, obj2.get("transmitPower"));
+                   transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                   if (obj2.has("query") && obj2.get("query") != null) {
-                       query.put(i, obj2.getJSONObject("query"));
+                   if (antennaSettings.has("query") && antennaSettings.get("query") != null) {
+                       query.put(i, antennaSettings.getJSONObject("query"));
                    }
-                   if (obj2.has("antennaStopCondition") && obj2.get("antennaStopCondition") != null) {
-                       antennaStopCondition.put(i, obj2.getJSONObject("antennaStopCondition"));
+                   if (antennaSettings.has("antennaStopCondition") && antennaSettings.get("antennaStopCondition") != null) {
+                       antennaStopCondition.put(i, antennaSettings.getJSONObject("antennaStopCondition"));
 
                    }
-                   if (obj2.has("selects") && obj2.get("selects") != null) {
-                       select.put(i, obj2.get("selects"));
+                   if (antennaSettings.has("selects") && antennaSettings.get("selects") != null) {
+                       select.put(i, antennaSettings.get("selects"));
                    } else {
                        select.put(i, new JSONArray());
                    }
 
-                   if (obj2.has("transmitPower") && obj2.get("transmitPower") != null)
-                       transmitpower.put(i, obj2.get("transmitPower"));
+                   if (antennaSettings.has("transmitPower") && antennaSettings.get("transmitPower") != null)
+                       transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                   if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                       accesses.put(i, obj2.get("accesses"));
+                   if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                       accesses.put(i, antennaSettings.get("accesses"));
                    } else {
 
                        accesses.put(i, new JSONArray());
@@ -973,12 +973,12 @@ public class SetModeCache {
             if (inputArray.length ==1) {
                 if (inputArray[0] == 0)
                     inputArray[0] = 1;
-                JSONObject obj2 = setModeList.get(inputArray[0]-1).getJSONObject();
-                setReaderProperties(obj2);
-                obj2.put("type", "INVENTORY");
+                JSONObject antennaSettings = setModeList.get(inputArray[0]-1).getJSONObject();
+                setReaderProperties(antennaSettings);
+                antennaSettings.put("type", "INVENTORY");
                 // The mode settings are written into the cached per-antenna object before it is
                 // copied, so modeSpecificSettings also persists in the cache.
-                return cloneJSONObject(processInventoryModeSettings(obj2));
+                return cloneJSONObject(processInventoryModeSettings(antennaSettings));
 
             }
             else {
@@ -993,27 +993,27 @@ public class SetModeCache {
 
                 for (int i = 0; i < inputArray.length; i++) {
                     antennas.put(i, inputArray[i]);
-                    JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                    JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
-                    transmitpower.put(i, obj2.get("transmitPower"));
-                    if (obj2.has("query") && obj2.get("query") != null) {
-                        query.put(i, obj2.getJSONObject("query"));
+                    transmitpower.put(i, antennaSettings.get("transmitPower"));
+                    if (antennaSettings.has("query") && antennaSettings.get("query") != null) {
+                        query.put(i, antennaSettings.getJSONObject("query"));
                     }
-                    if (obj2.has("antennaStopCondition") && obj2.get("antennaStopCondition") != null) {
-                        antennaStopCondition.put(i, obj2.get("antennaStopCondition"));
+                    if (antennaSettings.has("antennaStopCondition") && antennaSettings.get("antennaStopCondition") != null) {
+                        antennaStopCondition.put(i, antennaSettings.get("antennaStopCondition"));
 
                     }
 
-                    if (obj2.has("selects") && obj2.get("selects") != null) {
-                        select.put(i, obj2.get("selects"));
+                    if (antennaSettings.has("selects") && antennaSettings.get("selects") != null) {
+                        select.put(i, antennaSettings.get("selects"));
                     } else {
                         select.put(i, new JSONArray());
                     }
-                    if (obj2.has("transmitPower") && obj2.get("transmitPower") != null)
-                        transmitpower.put(i, obj2.get("transmitPower"));
+                    if (antennaSettings.has("transmitPower") && antennaSettings.get("transmitPower") != null)
+                        transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                        accesses.put(i, obj2.get("accesses"));
+                    if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                        accesses.put(i, antennaSettings.get("accesses"));
                     } else {
                         accesses.put(i, new JSONArray());
                     }
@@ -1046,10 +1046,10 @@ public class SetModeCache {
             if (inputArray.length ==1) {
                 if (inputArray[0] == 0)
                     inputArray[0] = 1;
-                JSONObject obj2 = setModeList.get(inputArray[0]-1).getJSONObject();
-                setReaderProperties(obj2);
-                obj2.put("type", "PORTAL");
-                return cloneJSONObject(processPortalModeSettings(obj2));
+                JSONObject antennaSettings = setModeList.get(inputArray[0]-1).getJSONObject();
+                setReaderProperties(antennaSettings);
+                antennaSettings.put("type", "PORTAL");
+                return cloneJSONObject(processPortalModeSettings(antennaSettings));
             }
 
             else {
@@ -1064,28 +1064,28 @@ public class SetModeCache {
                 for (int i = 0; i < inputArray.length; i++) {
 
                     antennas.put(i, inputArray[i]);
-                    JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                    JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
-                    transmitpower.put(i, obj2.get("transmitPower"));
+                    transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("query") && obj2.get("query") != null) {
-                        query.put(i, obj2.getJSONObject("query"));
+                    if (antennaSettings.has("query") && antennaSettings.get("query") != null) {
+                        query.put(i, antennaSettings.getJSONObject("query"));
                     }
-                    if (obj2.has("antennaStopCondition") && obj2.get("antennaStopCondition") != null) {
-                        antennaStopCondition.put(i, obj2.get("antennaStopCondition"));
+                    if (antennaSettings.has("antennaStopCondition") && antennaSettings.get("antennaStopCondition") != null) {
+                        antennaStopCondition.put(i, antennaSettings.get("antennaStopCondition"));
 
                     }
 
-                    if (obj2.has("selects") && obj2.get("selects") != null) {
-                        select.put(i, obj2.get("selects"));
+                    if (antennaSettings.has("selects") && antennaSettings.get("selects") != null) {
+                        select.put(i, antennaSettings.get("selects"));
                     } else {
                         select.put(i, new JSONArray());
                     }
-                    if (obj2.has("transmitPower") && obj2.get("transmitPower") != null)
-                        transmitpower.put(i, obj2.get("transmitPower"));
+                    if (antennaSettings.has("transmitPower") && antennaSettings.get("transmitPower") != null)
+                        transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                        accesses.put(i, obj2.get("accesses"));
+                    if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                        accesses.put(i, antennaSettings.get("accesses"));
                     } else {
                         accesses.put(i, new JSONArray());
                     }
@@ -1115,10 +1115,10 @@ public class SetModeCache {
             if (inputArray.length ==1) {
                 if (inputArray[0] == 0)
                     inputArray[0] = 1;
-              JSONObject obj2 = setModeList.get(inputArray[0]-1).getJSONObject();
-                setReaderProperties(obj2);
-                obj2.put("type", "SIMPLE");
-                return cloneJSONObject(obj2);
+              JSONObject antennaSettings = setModeList.get(inputArray[0]-1).getJSONObject();
+                setReaderProperties(antennaSettings);
+                antennaSettings.put("type", "SIMPLE");
+                return cloneJSONObject(antennaSettings);
             }
           else {
 
@@ -1132,27 +1132,27 @@ public class SetModeCache {
 
                 for (int i = 0; i < inputArray.length; i++) {
                     antennas.put(i, inputArray[i]);
-                    JSONObject obj2 = getSetModeObject(inputArray[i]).getJSONObject();
+                    JSONObject antennaSettings = getSetModeObject(inputArray[i]).getJSONObject();
 
-                    transmitpower.put(i, obj2.get("transmitPower"));
+                    transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("query") && obj2.get("query") != null) {
-                        query.put(i, obj2.getJSONObject("query"));
+                    if (antennaSettings.has("query") && antennaSettings.get("query") != null) {
+                        query.put(i, antennaSettings.getJSONObject("query"));
                     }
-                    if (obj2.has("antennaStopCondition") && obj2.get("antennaStopCondition") != null) {
-                        antennaStopCondition.put(i, obj2.get("antennaStopCondition"));
+                    if (antennaSettings.has("antennaStopCondition") && antennaSettings.get("antennaStopCondition") != null) {
+                        antennaStopCondition.put(i, antennaSettings.get("antennaStopCondition"));
                     }
-                    if (obj2.has("selects") && obj2.get("selects") != null) {
-                        select.put(i, obj2.get("selects"));
+                    if (antennaSettings.has("selects") && antennaSettings.get("selects") != null) {
+                        select.put(i, antennaSettings.get("selects"));
                     } else {
                         select.put(i, new JSONArray());
                     }
 
-                        if (obj2.has("transmitPower") && obj2.get("transmitPower") != null)
-                        transmitpower.put(i, obj2.get("transmitPower"));
+                        if (antennaSettings.has("transmitPower") && antennaSettings.get("transmitPower") != null)
+                        transmitpower.put(i, antennaSettings.get("transmitPower"));
 
-                    if (obj2.has("accesses") && obj2.get("accesses") != null) {
-                        accesses.put(i, obj2.get("accesses"));
+                    if (antennaSettings.has("accesses") && antennaSettings.get("accesses") != null) {
+                        accesses.put(i, antennaSettings.get("accesses"));
                     } else {
                         accesses.put(i, new JSONArray());
                     }
