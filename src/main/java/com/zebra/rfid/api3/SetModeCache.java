@@ -116,22 +116,22 @@ public class SetModeCache {
      */
     public void delquery(AntennaInfo antrennas_string) {
         short[] inputarray = antrennas_string.getAntennaID();
-        JSONObject retobj2;
+        JSONObject antennaSettings;
         for (int i = 0; i < inputarray.length; i++) {
             // Checks per antenna; the empty query later merges as an empty object rather than a
             // gap.
             if (getSetModeObject(inputarray[i]).getJSONObject().has("query")) {
-                retobj2 = getSetModeObject(inputarray[i]).getJSONObject();
-                retobj2.remove("query");
+                antennaSettings = getSetModeObject(inputarray[i]).getJSONObject();
+                antennaSettings.remove("query");
 
 
                 try {
-                    retobj2.put("query", new JSONObject());
+                    antennaSettings.put("query", new JSONObject());
                 } catch (JSONException e) {
                     return;
                 }
 
-                getSetModeObject(inputarray[i]).setSetModeObject(retobj2);
+                getSetModeObject(inputarray[i]).setSetModeObject(antennaSettings);
 
             }
         }
@@ -157,12 +157,12 @@ public class SetModeCache {
 
     public void setSelectRecords(AntennaInfo antenna_string, JSONArray selects) {
         short[] array = antenna_string.getAntennaID();
-        JSONObject retobj2;
+        JSONObject antennaSettings;
         for (int i = 0; i < array.length; i++) {
-            retobj2 = getSetModeObject(array[i]).getJSONObject();
+            antennaSettings = getSetModeObject(array[i]).getJSONObject();
 
             try {
-                retobj2.put("selects", selects);
+                antennaSettings.put("selects", selects);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
