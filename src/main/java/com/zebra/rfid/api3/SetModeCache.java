@@ -114,8 +114,8 @@ public class SetModeCache {
      * Replaces an existing query with an empty object instead of deleting it. Antennas without a
      * query are left untouched.
      */
-    public void delquery(AntennaInfo antrennas_string) {
-        short[] inputarray = antrennas_string.getAntennaID();
+    public void delquery(AntennaInfo antennas) {
+        short[] inputarray = antennas.getAntennaID();
         JSONObject antennaSettings;
         for (int i = 0; i < inputarray.length; i++) {
             // Checks per antenna; the empty query later merges as an empty object rather than a
@@ -155,8 +155,8 @@ public class SetModeCache {
         }
     }
 
-    public void setSelectRecords(AntennaInfo antenna_string, JSONArray selects) {
-        short[] array = antenna_string.getAntennaID();
+    public void setSelectRecords(AntennaInfo antennas, JSONArray selects) {
+        short[] array = antennas.getAntennaID();
         JSONObject antennaSettings;
         for (int i = 0; i < array.length; i++) {
             antennaSettings = getSetModeObject(array[i]).getJSONObject();
@@ -189,37 +189,37 @@ public class SetModeCache {
     }
 
     /**
-     * Appends the "selects" of select_string to the antenna's list. Returns the index of the first
+     * Appends the "selects" of selectRecords to the antenna's list. Returns the index of the first
      * appended record: 0 when the antenna had none, -1 on a JSON error.
      */
-    public int addSelectRecords(short i, JSONObject select_string) {
+    public int addSelectRecords(short i, JSONObject selectRecords) {
 
 
         JSONObject obj = getSetModeObject(i).getJSONObject();
-        int i1 = 0;
+        int firstNewIndex = 0;
 
         try {
 
             // Appending uses the stored array itself, so earlier references to that array see the
             // new records too.
             if (obj.has("selects")) {
-                JSONArray array = select_string.getJSONArray("selects");
+                JSONArray array = selectRecords.getJSONArray("selects");
                 JSONArray selects = obj.getJSONArray("selects");
-                i1 = selects.length();
+                firstNewIndex = selects.length();
 
                 for (int j = 0; j < array.length(); j++) {
                     selects.put(array.getJSONObject(j));
                 }
                 obj.put("selects", selects);
             } else {
-                obj.put("selects", select_string.getJSONArray("selects"));
+                obj.put("selects", selectRecords.getJSONArray("selects"));
             }
 
         } catch (JSONException e) {
             return -1;
         }
 
-        return i1;
+        return firstNewIndex;
 
     }
 
@@ -233,7 +233,7 @@ public class SetModeCache {
         }
     }
 
-    public void delAllPrefilter(AntennaInfo antenna_string) {
+    public void delAllPrefilter(AntennaInfo antennas) {
 
     }
 
