@@ -1179,14 +1179,14 @@ public class SetModeCache {
      * Shallow copy: top-level keys are new, but nested JSONObject and JSONArray values are shared
      * with the cache. Returns null if any key cannot be read.
      */
-    JSONObject cloneJSONObject(JSONObject selects) {
-        Iterator<String> iterator=selects.keys();
+    JSONObject cloneJSONObject(JSONObject source) {
+        Iterator<String> iterator=source.keys();
         JSONObject newMessageObject=new JSONObject();
         while (iterator.hasNext()){
             String key = iterator.next();
             Object value = null;
             try {
-                value = selects.get(key);
+                value = source.get(key);
                 newMessageObject.put(key,value);
             } catch (JSONException e) {
                 return null;
