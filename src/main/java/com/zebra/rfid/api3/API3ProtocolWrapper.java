@@ -193,27 +193,24 @@ class API3ProtocolWrapper
         return API3Protocol.ExportProfileToReaderUri(timeout, uri, context, profileName, activate);
     }
 
-    /**
-     * Parameter names are kept as they are. The call is forwarded positionally in the same order.
-     */
-    protected static RFIDResults G2V2AuthenticateOperation(int param1, Gen2v2Params params, AccessFilter string1, TagData docsBit, AntennaInfo string2)
+    protected static RFIDResults G2V2AuthenticateOperation(int readerID, Gen2v2Params params, AccessFilter filter, TagData tagData, AntennaInfo antennaInfo)
     {
-        return API3Protocol.G2V2AuthenticateOperation(param1,params,string1,docsBit,string2);
+        return API3Protocol.G2V2AuthenticateOperation(readerID,params,filter,tagData,antennaInfo);
     }
 
-    protected static RFIDResults G2V2CryptoOperation(int timeout, Gen2v2Params params, AccessFilter filter, TagData tagData, AntennaInfo info)
+    protected static RFIDResults G2V2CryptoOperation(int readerID, Gen2v2Params params, AccessFilter filter, TagData tagData, AntennaInfo info)
     {
-        return API3Protocol.G2V2CryptoOperation(timeout, params, filter, tagData, info);
+        return API3Protocol.G2V2CryptoOperation(readerID, params, filter, tagData, info);
     }
 
-    protected static RFIDResults G2V2ReadBufferOperation (int param1,Gen2v2Params params,AccessFilter string1,TagData docsBit,AntennaInfo string2)
+    protected static RFIDResults G2V2ReadBufferOperation (int readerID,Gen2v2Params params,AccessFilter filter,TagData tagData,AntennaInfo antennaInfo)
     {
-        return API3Protocol.G2V2ReadBufferOperation (param1,params,string1,docsBit,string2);
+        return API3Protocol.G2V2ReadBufferOperation (readerID,params,filter,tagData,antennaInfo);
     }
 
-    protected static RFIDResults G2V2UntraceableOperation (int param1,Gen2v2Params params,AccessFilter string1,TagData docsBit,AntennaInfo string2)
+    protected static RFIDResults G2V2UntraceableOperation (int readerID,Gen2v2Params params,AccessFilter filter,TagData tagData,AntennaInfo antennaInfo)
     {
-        return API3Protocol.G2V2UntraceableOperation (param1,params,string1,docsBit,string2);
+        return API3Protocol.G2V2UntraceableOperation (readerID,params,filter,tagData,antennaInfo);
     }
 
     /**
