@@ -94,7 +94,7 @@ public class TransportZIOTC extends TransportAbstract {
         return false;
     }
 
-    public static HttpsURLConnection executeHttpRequest(URL urls, String temp, String data) throws MalformedURLException, UnknownHostException {
+    public static HttpsURLConnection executeHttpRequest(URL urls, String credentials, String data) throws MalformedURLException, UnknownHostException {
         if(!urls.getProtocol().startsWith("http")) throw new MalformedURLException("This URL not valid code 001");
         InetAddress address = InetAddress.getByName(urls.getHost());
         if(address.isAnyLocalAddress()|| address.isLoopbackAddress() || address.isLinkLocalAddress()){ throw new MalformedURLException("This URL not valid code 002");}
@@ -106,7 +106,7 @@ public class TransportZIOTC extends TransportAbstract {
             connection.setRequestMethod("GET");       connection.setDoOutput(false);
                 connection.setDoInput(true);
             connection.setRequestProperty("User-Agent", "123RFID");
-            byte[] encodedBytes = Base64.getEncoder().encode(temp.getBytes(StandardCharsets.UTF_8));
+            byte[] encodedBytes = Base64.getEncoder().encode(credentials.getBytes(StandardCharsets.UTF_8));
             connection.setRequestProperty("Authorization", "Basic "+new String(encodedBytes));
             return connection;
         } catch (MalformedURLException e) {
@@ -384,10 +384,10 @@ public class TransportZIOTC extends TransportAbstract {
             throw new RuntimeException(e);
         }
         setSSLCerticate();
-        String temp = "admin"+":"+password;
+        String credentials = "admin"+":"+password;
         HttpsURLConnection connection = null;
         try {
-            connection = executeHttpRequest(urls, temp, null);
+            connection = executeHttpRequest(urls, credentials, null);
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         } catch (UnknownHostException e) {
