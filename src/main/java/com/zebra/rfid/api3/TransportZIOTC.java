@@ -393,9 +393,9 @@ public class TransportZIOTC extends TransportAbstract {
         } catch (UnknownHostException e) {
             throw new RuntimeException(e);
         }
-        String temp1 =  handleResponse(connection);
+        String payload =  handleResponse(connection);
         try {
-            postResponse("cloud/localRestLogin", connection.getResponseCode(), "Connect", temp1);
+            postResponse("cloud/localRestLogin", connection.getResponseCode(), "Connect", payload);
 
         } catch (IOException e) {
         }
