@@ -61,10 +61,10 @@ public class TransportZIOTC extends TransportAbstract {
             public X509Certificate[] getAcceptedIssuers() {
                 return null;
             }
-            public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
                 // Not implemented
             }
-            public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
                 // Not implemented
             }
         }};
@@ -181,9 +181,9 @@ public class TransportZIOTC extends TransportAbstract {
                     public X509Certificate[] getAcceptedIssuers() {
                         return null;
                     }
-                    public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
                         // Not implemented
-                    } public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
+                    } public void checkServerTrusted(X509Certificate[] chain, String authType) {
                         // Not implemented
                     }}};
                 try {
