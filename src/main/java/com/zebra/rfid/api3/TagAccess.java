@@ -23,14 +23,14 @@ public class TagAccess {
     static void AssignMethods(String protocol) {
     }
 
-    private int h() throws InvalidUsageException {
+    private int readerHandle() throws InvalidUsageException {
         if (reader == null || !reader.isConnected()) throw new InvalidUsageException("Reader not connected", "TagAccess");
         return reader.getHandle();
     }
 
     private TagData access(String tagID, AccessOperationParams params, AccessFilter filter, AntennaInfo antennaInfo, TagData tagData, String what)
             throws InvalidUsageException, OperationFailureException {
-        RFIDResults result = API3Wrapper.C1G2AccessOperation(h(), tagID, params, filter, antennaInfo, null, tagData,
+        RFIDResults result = API3Wrapper.C1G2AccessOperation(readerHandle(), tagID, params, filter, antennaInfo, null, tagData,
                 new TAG_DATA(), ACCESS_TIMEOUT, false, false, false);
         OperationFailureException.check(result, what);
         return tagData;
@@ -87,7 +87,7 @@ public class TagAccess {
     }
 
     public void stopAccess() throws InvalidUsageException, OperationFailureException {
-        OperationFailureException.check(API3Wrapper.StopAccess(h()), "stopAccess");
+        OperationFailureException.check(API3Wrapper.StopAccess(readerHandle()), "stopAccess");
     }
 
     /** Parameters shared by the access operations: bank, word offset, word count and password. */
@@ -176,11 +176,11 @@ public class TagAccess {
         }
 
         public void add(Operation op) throws InvalidUsageException, OperationFailureException {
-            OperationFailureException.check(API3Wrapper.AddOperationToAccessSequence(h(), op), "add");
+            OperationFailureException.check(API3Wrapper.AddOperationToAccessSequence(readerHandle(), op), "add");
         }
 
         public void deleteAll() throws InvalidUsageException, OperationFailureException {
-            OperationFailureException.check(API3Wrapper.DeinitializeAccessSequence(h()), "deleteAll");
+            OperationFailureException.check(API3Wrapper.DeinitializeAccessSequence(readerHandle()), "deleteAll");
         }
 
         public void performSequence() throws InvalidUsageException, OperationFailureException {
@@ -190,7 +190,7 @@ public class TagAccess {
         }
 
         public void stopSequence() throws InvalidUsageException, OperationFailureException {
-            OperationFailureException.check(API3Wrapper.StopAccessSequence(h()), "stopSequence");
+            OperationFailureException.check(API3Wrapper.StopAccessSequence(readerHandle()), "stopSequence");
         }
 
         /** One operation of a sequence; set its code and fill the matching parameters. */
