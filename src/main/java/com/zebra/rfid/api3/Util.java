@@ -6,8 +6,7 @@ public class Util {
 
     public static Object ConvertArrayToNibbleArray(Object inputObject) {
         byte[] sourceBytes = (byte[]) inputObject;
-        Object resultBytes = com.zebra.rfid.api3.ByteArray.byteArrayTwoNibbleArray(sourceBytes);
-        return resultBytes;
+        return com.zebra.rfid.api3.ByteArray.byteArrayTwoNibbleArray(sourceBytes);
     }
 
     public static Object ConvertArrayToString(Object inputObject, String valueType, String valueForm) {
@@ -104,8 +103,7 @@ public class Util {
     }
 
     public static String[] GetNodes(String inputString, String separator){
-        String[] sarray = inputString.split("." + separator.toLowerCase(Locale.ENGLISH));
-        return sarray;
+        return inputString.split("." + separator.toLowerCase(Locale.ENGLISH));
     }
 
     public static Object ParseArrayFromString(String inputString, String valueType, String valueForm) {
@@ -157,8 +155,7 @@ public class Util {
         switch (valueType) {
             case "boolean": {
                 if (!("1".equals(inputString) || "0".equals(inputString))) {
-                    boolean value = Boolean.parseBoolean(inputString);
-                    return value;
+                    return Boolean.parseBoolean(inputString);
                 } else if ("1".equals(inputString)) {
                     return true;
                 } else {
@@ -166,29 +163,23 @@ public class Util {
                 }
             }
             case "String": {
-                String value = inputString;
-                return value;
+                return inputString;
             }
 
             case "byte":
-                byte valByte = Byte.parseByte(inputString, value_h);
-                return valByte;
+                return Byte.parseByte(inputString, value_h);
 
             case "int":
-                int valInt = Integer.parseInt(inputString, value_h);
-                return valInt;
+                return Integer.parseInt(inputString, value_h);
 
             case "float":
-                float valFloat = Float.parseFloat(inputString);
-                return valFloat;
+                return Float.parseFloat(inputString);
 
             case "long":
-                long valLong = Long.parseLong(inputString, value_h);
-                return valLong;
+                return Long.parseLong(inputString, value_h);
 
             case "short":
-                short valShort = Short.parseShort(inputString, value_h);
-                return valShort;
+                return Short.parseShort(inputString, value_h);
 
             default:
                 return null;
