@@ -111,8 +111,7 @@ class API3TransportWrapper {
                 classForTransport = TransportFX.class;
                 IRFIDLogger logger = TransportFX.LOGGER;
             }
-            TransportAbstract API3Transport = classForTransport.newInstance();
-            return API3Transport;
+            return classForTransport.newInstance();
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
