@@ -3474,16 +3474,14 @@ public class ProtocolZIOTC extends ProtocolAbstract
                 sendCommand(new Command_GetAllSupportedRegions());
                 Response_Status stat = (Response_Status) GetStatus(null);
                 if (stat == null){
-                    RFIDResults rfidStatusCode = RFIDResults.RFID_COMM_SEND_ERROR;
-                    return rfidStatusCode;
+                    return RFIDResults.RFID_COMM_SEND_ERROR;
                 }
                 if (stat.Status.equals("200")){
                     regionsList.addAll(ZIOTCHelper.supportedRegions);
                 }
             }
             catch (IOException e) {
-                RFIDResults rfidStatusCode = RFIDResults.RFID_COMM_SEND_ERROR;
-                return rfidStatusCode;
+                return RFIDResults.RFID_COMM_SEND_ERROR;
             }finally {
                 unLockApi();
             }
@@ -3567,8 +3565,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
 
                 LOGGER.log(Level.INFO, "GetUniqueTagReport result : " + result.toString());
             } catch (JSONException je) {
-                RFIDResults rfidStatusCode = RFIDResults.RFID_COMM_SEND_ERROR;
-                return rfidStatusCode;
+                return RFIDResults.RFID_COMM_SEND_ERROR;
             } finally {
                 unLockApi();
             }
@@ -3822,8 +3819,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
                 setCable.setCableLossCompensation(cables);
                 sendCommand(setCable);
             } catch (IOException e) {
-                RFIDResults rfidStatusCode = RFIDResults.RFID_COMM_SEND_ERROR;
-                return rfidStatusCode;
+                return RFIDResults.RFID_COMM_SEND_ERROR;
             }finally {
                 unLockApi();
             }
