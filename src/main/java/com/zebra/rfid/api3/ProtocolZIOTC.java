@@ -3308,7 +3308,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
             // Answered from the cached set-mode JSON for this antenna, with no command sent to the
             // reader.
             JSONObject jsonObj =  mSetModeCache.getSetModeObject(antennaID).getJSONObject();
-            JSONObject jsonObject = (JSONObject) jsonObj.getJSONObject("query");
+            JSONObject jsonObject = jsonObj.getJSONObject("query");
             // Each JSON string is mapped to an SDK integer first, then to the API enum. The same
             // applies to target and sel below.
             singulationControl.setSession(SESSION.GetSession(ENUM_SESSION.getIntValue(jsonObject.getString("session"))));
