@@ -8,7 +8,7 @@ package pelbero.reader2;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			return reader.protocol.getReaderConfig(ReaderProtocol.AntennaParam.Check_Antenna_Connection);
 		} catch (Exception err) {
@@ -17,16 +17,16 @@ package pelbero.reader2;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int val = 0;
 			boolean clear = false;
 			// Null clears the setting; otherwise only 0 or 1 is accepted.
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
 			{
-				val = (Integer)arg0;
+				val = (Integer)value;
 				if (val != 0 && val != 1)
 					throw new CommandException("value must in 0,1");
 			}
@@ -35,7 +35,7 @@ package pelbero.reader2;
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

@@ -10,7 +10,7 @@ import pelbero.reader.Region2;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			return reader.protocol.getRegion();
 		} catch (Exception err) {
@@ -19,21 +19,21 @@ import pelbero.reader.Region2;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			// Region2.NA is only a placeholder; with a null argument clear is true and the region
 			// is not meant to be applied.
 			Region2 region = Region2.NA;
 			boolean clear = false;
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
-				region = (Region2)arg0;
+				region = (Region2)value;
 			reader.protocol.setRegion(region, clear);
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

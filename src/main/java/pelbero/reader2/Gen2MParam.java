@@ -10,7 +10,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			return reader.protocol.getProtocol(Gen2Param.Gen2_M);
 		} catch (Exception err) {
@@ -19,22 +19,22 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int val = 0;
 			boolean clear = false;
 			// Null clears the setting; any Integer is passed on without a range check.
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
 			{
-				val = (Integer)arg0;
+				val = (Integer)value;
 			}
 			reader.protocol.setProtocol(Gen2Param.Gen2_M, val, clear);
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

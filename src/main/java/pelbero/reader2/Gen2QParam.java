@@ -10,7 +10,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			return reader.protocol.getProtocol(Gen2Param.Gen2_Q);
 		} catch (Exception err) {
@@ -19,16 +19,16 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int val = 0;
 			boolean clear = false;
 			// Null clears the setting and leaves val at 0, which passes the range check.
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
 			{
-				val = (Integer)arg0;
+				val = (Integer)value;
 			}
 			// Only the upper bound is checked; the message names -1 to 15, but lower values are
 			// passed through.
@@ -38,7 +38,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

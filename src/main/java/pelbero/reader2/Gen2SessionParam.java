@@ -11,7 +11,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			int val =  (Integer)(reader.protocol.getProtocol(Gen2Param.Gen2_Session));
 			switch (val)
@@ -36,16 +36,16 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int val = 0;
 			// Null clears the session setting, sending val 0 with the clear flag set.
 			boolean clear = false;
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
 			{
-				Session val1 = (Session)arg0;
+				Session val1 = (Session)value;
 				// Each Session maps to its index, 0 to 3, the inverse of get except for 90.
 				switch (val1)
 				{
@@ -67,7 +67,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

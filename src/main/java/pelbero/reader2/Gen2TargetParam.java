@@ -11,7 +11,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			int val =  (Integer)(reader.protocol.getProtocol(Gen2Param.Gen2_Target));
 			switch (val)
@@ -35,16 +35,16 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int val = 0;
 			boolean clear = false;
 			// Null clears the target setting, sending val 0 with the clear flag set.
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
 			{
-				InventoryFlag val1 = (InventoryFlag)arg0;
+				InventoryFlag val1 = (InventoryFlag)value;
 				// A, B, AB and BA map to 0 to 3, the inverse of get except for 90.
 				switch (val1)
 				{
@@ -66,7 +66,7 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

@@ -11,7 +11,7 @@ import pelbero.reader2.ReaderProtocol.Response;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			Response res = reader.protocol.readParam(ParamId.SELECT_ADDRESS);
 			if (res.getErrorCode() == 0)
@@ -27,18 +27,18 @@ import pelbero.reader2.ReaderProtocol.Response;
 			throw new CommandException(err.getMessage());
 		}
 		// Reached only on a nonzero error code; the argument is echoed back.
-		return arg0;
+		return value;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			// The value must be a String even though get returns an Integer.
-			reader.protocol.writeParam(ParamId.SELECT_ADDRESS, (String)arg0);
+			reader.protocol.writeParam(ParamId.SELECT_ADDRESS, (String)value);
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

@@ -7,7 +7,7 @@ package pelbero.reader2;
 		this.reader = reader;
 	}
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			return reader.protocol.getFrequencyMode();
 		} catch (Exception err) {
@@ -16,15 +16,15 @@ package pelbero.reader2;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			int count = 0;
 			boolean clear = false;
 			// A null argument clears the setting instead of writing a count, and count stays 0.
-			if (arg0 == null)
+			if (value == null)
 				clear = true;
 			else
-				count = (Integer)arg0;
+				count = (Integer)value;
 			// Negative counts are rejected; the CommandException is caught below and rethrown with
 			// the same message.
 			if (count < 0)
@@ -33,7 +33,7 @@ package pelbero.reader2;
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

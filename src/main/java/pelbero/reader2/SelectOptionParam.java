@@ -11,7 +11,7 @@ import pelbero.reader2.ReaderProtocol.Response;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			// A nonzero error code falls through and returns the argument unchanged, so callers
 			// get back what they passed in.
@@ -25,18 +25,18 @@ import pelbero.reader2.ReaderProtocol.Response;
 			// carrying only the message.
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			// The value must be a String here even though get returns an Integer.
-			reader.protocol.writeParam(ParamId.SELECT_OPTION, (String)arg0);
+			reader.protocol.writeParam(ParamId.SELECT_OPTION, (String)value);
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }

@@ -11,7 +11,7 @@ import pelbero.reader2.ReaderProtocol.Response;
 	}
 
 	@Override
-	public Object get(Object arg0) throws CommandException {
+	public Object get(Object value) throws CommandException {
 		try {
 			Response res = reader.protocol.readParam(ParamId.SESSION);
 			if (res.getErrorCode() == 0)
@@ -22,18 +22,18 @@ import pelbero.reader2.ReaderProtocol.Response;
 			throw new CommandException(err.getMessage());
 		}
 		// A nonzero error code returns the argument unchanged.
-		return arg0;
+		return value;
 	}
 
 	@Override
-	public Object set(Object arg0) throws CommandException {
+	public Object set(Object value) throws CommandException {
 		try {
 			// The value must be a String even though get returns an Integer.
-			reader.protocol.writeParam(ParamId.SESSION, (String)arg0);
+			reader.protocol.writeParam(ParamId.SESSION, (String)value);
 		} catch (Exception err) {
 			throw new CommandException(err.getMessage());
 		}
-		return arg0;
+		return value;
 	}
 
 }
