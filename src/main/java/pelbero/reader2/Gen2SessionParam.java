@@ -45,9 +45,9 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 				clear = true;
 			else
 			{
-				Session val1 = (Session)value;
+				Session session = (Session)value;
 				// Each Session maps to its index, 0 to 3, the inverse of get except for 90.
-				switch (val1)
+				switch (session)
 				{
 					case Session0:
 						val = 0;

@@ -44,9 +44,9 @@ import pelbero.reader2.ReaderProtocol.Gen2Param;
 				clear = true;
 			else
 			{
-				InventoryFlag val1 = (InventoryFlag)value;
+				InventoryFlag target = (InventoryFlag)value;
 				// A, B, AB and BA map to 0 to 3, the inverse of get except for 90.
-				switch (val1)
+				switch (target)
 				{
 					case A:
 						val = 0;
