@@ -182,13 +182,13 @@ public class RfidReader3 extends RfidReader2{
     	   		 return r;
     	   	}
         	@Override
-    	   	public Object toStored(Object obj1) {
+    	   	public Object toStored(Object value) {
     	   		 try {
-    	   			 readerDevice.set(ParamKeys.ENABLE_POWER_SAVE, (Boolean)obj1);
+    	   			 readerDevice.set(ParamKeys.ENABLE_POWER_SAVE, (Boolean)value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
-    	   		 return obj1;
+    	   		 return value;
     	   	}
         });
 
@@ -199,18 +199,18 @@ public class RfidReader3 extends RfidReader2{
     	// wrapped in a new Tagged; null from the device reads as null.
     	addParam(ParamKeys.RESERVATION_TIMEOUT , TaggedBase.class,null, true, new ParamConverter() {
     		@Override
-       	   	public Object toStored(Object obj1) {
+       	   	public Object toStored(Object value) {
        	   		 try {
-       	   			TagId obj=(TagId)obj1;
+       	   			TagId obj=(TagId)value;
        	   			IntValue val=new IntValue(obj.Id);
        	   			readerDevice.set(ParamKeys.RESERVATION_TIMEOUT, val);
    					} catch (CommandException e) {
    						handleReaderException(e);
    					}
-       	   		 return obj1;
+       	   		 return value;
     	   	}
     		@Override
-       	   	public Object fromStored(Object obj1) {
+       	   	public Object fromStored(Object value) {
        	   		 IntValue val = null;
        	   		 try {
        	   			val = (IntValue)readerDevice.get(ParamKeys.RESERVATION_TIMEOUT);
@@ -233,13 +233,13 @@ public class RfidReader3 extends RfidReader2{
     	  		 return r;
     	  	}
     		@Override
-    	  	public Object toStored(Object obj1) {
+    	  	public Object toStored(Object value) {
     	  		 try {
-    	  			 readerDevice.set(ParamKeys.SAVE_POWER_UP_CONFIG, (Integer)obj1);
+    	  			 readerDevice.set(ParamKeys.SAVE_POWER_UP_CONFIG, (Integer)value);
     				} catch (CommandException e) {
     					handleReaderException(e);
     				}
-    	  		 return obj1;
+    	  		 return value;
     	  	}
        });
     	
@@ -287,14 +287,14 @@ public class RfidReader3 extends RfidReader2{
     		 return reverseTariMap.get(x);
       	  	}
       		@Override
-      	  	public Object toStored(Object obj1) {
+      	  	public Object toStored(Object value) {
       	  		 try {
-      	  			 Tari obj=(Tari) obj1;
+      	  			 Tari obj=(Tari) value;
       	  			readerDevice.set(ParamKeys.TARI, tariMap.get(obj));
     				} catch (CommandException e) {
     					handleReaderException(e);
     				}
-      	  		 return obj1;
+      	  		 return value;
       	  	}
          });
     	 addParam(ParamKeys.SESSION, Session.class, null, true, new ParamConverter() {
@@ -309,14 +309,14 @@ public class RfidReader3 extends RfidReader2{
    		 return reverseSessionMap.get(x);
      	  	}
     		@Override
-     	  	public Object toStored(Object obj1) {
+     	  	public Object toStored(Object value) {
      	  		 try {
-     	  			Session obj=(Session) obj1;
+     	  			Session obj=(Session) value;
      	  			readerDevice.set(ParamKeys.SESSION, sessionMap.get(obj));
     				} catch (CommandException e) {
     					handleReaderException(e);
     				}
-     	  		 return obj1;
+     	  		 return value;
      	  	}
          });
     	 addParam(ParamKeys.ENCODING, Encoding.class, null, true, new ParamConverter() {
@@ -331,14 +331,14 @@ public class RfidReader3 extends RfidReader2{
     		 return reverseEncodingMap.get(x);
        	  	}
     		@Override
-       	  	public Object toStored(Object obj1) {
+       	  	public Object toStored(Object value) {
        	  		 try {
-       	  			Encoding obj=(Encoding) obj1;
+       	  			Encoding obj=(Encoding) value;
        	  			readerDevice.set(ParamKeys.ENCODING, encodingMap.get(obj));
       				} catch (CommandException e) {
       					handleReaderException(e);
       				}
-       	  		 return obj1;
+       	  		 return value;
        	  	}
           });
        	 addParam(ParamKeys.INVENTORY_FLAG, InventoryFlag.class, null, true, new ParamConverter() {
@@ -353,14 +353,14 @@ public class RfidReader3 extends RfidReader2{
     		 return reverseInventoryFlagMap.get(x);
        	  	}
        		@Override
-       	  	public Object toStored(Object obj1) {
+       	  	public Object toStored(Object value) {
        	  		 try {
-       	  			InventoryFlag obj=(InventoryFlag) obj1;
+       	  			InventoryFlag obj=(InventoryFlag) value;
        	  			readerDevice.set(ParamKeys.INVENTORY_FLAG, inventoryFlagMap.get(obj));
       				} catch (CommandException e) {
       					handleReaderException(e);
       				}
-       	  		 return obj1;
+       	  		 return value;
        	  	}
           });
      
@@ -380,13 +380,13 @@ public class RfidReader3 extends RfidReader2{
 	   			 return r;
 	   		}
     		@Override
-        	  		public Object toStored(Object obj1) {
+        	  		public Object toStored(Object value) {
    	    		 try {
-    					readerDevice.set(ParamKeys.BOOLEAN_SETTING,(Boolean) obj1);
+    					readerDevice.set(ParamKeys.BOOLEAN_SETTING,(Boolean) value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
-   	    		 return obj1;
+   	    		 return value;
    	    	}
            });
 
@@ -402,14 +402,14 @@ public class RfidReader3 extends RfidReader2{
   			 return r;
   		}
     	@Override
-  		public Object toStored(Object obj1) {
+  		public Object toStored(Object value) {
  	    		 try {
- 	    			 int[][] v=(int[][]) obj1;
+ 	    			 int[][] v=(int[][]) value;
  					readerDevice.set(ParamKeys.INT_TABLE, v);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
         });
 
@@ -425,14 +425,14 @@ public class RfidReader3 extends RfidReader2{
     			 return r;
     		}
     	@Override
-    		public Object toStored(Object obj1) {
+    		public Object toStored(Object value) {
    	    		 try {
-   	    			 int[][] v=(int[][]) obj1;
+   	    			 int[][] v=(int[][]) value;
                     readerDevice.set(ParamKeys.SECOND_INT_TABLE, v);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
-   	    		 return obj1;
+   	    		 return value;
    	    	}
           });
 
@@ -459,21 +459,21 @@ public class RfidReader3 extends RfidReader2{
 			 return r;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
   	    		 try {
   	    			 // In multi-antenna mode only the first entry is written; t must hold at least
   	    			 // one entry.
   	    			 if(config.multiAntenna){
-  	    				 TripleInt[] t=(TripleInt[]) obj1;
+  	    				 TripleInt[] t=(TripleInt[]) value;
   	    				 TripleInt[] tt=new TripleInt[1];
   	    				 tt[0]=t[0];
   	    		   readerDevice.set(ParamKeys.ANTENNA_POWERS, tt);
   	    			 }
-  	    			 else readerDevice.set(ParamKeys.ANTENNA_POWERS, (TripleInt[]) obj1);
+  	    			 else readerDevice.set(ParamKeys.ANTENNA_POWERS, (TripleInt[]) value);
   					} catch (CommandException e) {
   						handleReaderException(e);
   					}
-  	    		 return obj1;
+  	    		 return value;
   	    	}
          });
 
@@ -493,13 +493,13 @@ public class RfidReader3 extends RfidReader2{
    		  return r;
       	  	}
     	    @Override
-      	    public Object toStored(Object obj1) {
+      	    public Object toStored(Object value) {
      	  		 try {
-     	  			 readerDevice.set(ParamKeys.COMMAND_TIMEOUT, (Integer) obj1);
+     	  			 readerDevice.set(ParamKeys.COMMAND_TIMEOUT, (Integer) value);
     				} catch (CommandException e) {
     					handleReaderException(e);
     				}
-     	  		 return obj1;
+     	  		 return value;
      	  	}
       	 });
 
@@ -515,13 +515,13 @@ public class RfidReader3 extends RfidReader2{
       		  return r;
          	  	}
         	@Override
-         	    public Object toStored(Object obj1) {
+         	    public Object toStored(Object value) {
         	  		 try {
-        	  			 readerDevice.set(ParamKeys.POWER_MODE, (Integer) obj1);
+        	  			 readerDevice.set(ParamKeys.POWER_MODE, (Integer) value);
        				} catch (CommandException e) {
        					handleReaderException(e);
        				}
-        	  		 return obj1;
+        	  		 return value;
         	  	}
          });
 
@@ -532,10 +532,10 @@ public class RfidReader3 extends RfidReader2{
         		 return obj;
         	  	}
         	@Override
-        	    public Object toStored(Object obj1) {
+        	    public Object toStored(Object value) {
        	  		 try {
-       	  			if(obj1 instanceof InventoryOptions ){
-       	  				InventoryOptions io=(InventoryOptions) obj1;
+       	  			if(value instanceof InventoryOptions ){
+       	  				InventoryOptions io=(InventoryOptions) value;
        	  				OpParams opParams;
        	                     // Four OpParams forms cover filter present or absent and selector
        	                     // present or absent; the plain form does not carry autoStart.
@@ -556,13 +556,13 @@ public class RfidReader3 extends RfidReader2{
        	  			else {
        	  				// Non-InventoryOptions values are passed to the checker, then throw null
        	  				// raises NullPointerException.
-       	  				ObjectChecker.check(obj1) ;
+       	  				ObjectChecker.check(value) ;
        	  				throw null;
        	  			}
     				} catch (CommandException e) {
     					handleReaderException(e);
     				}
-       	  		 return obj1;
+       	  		 return value;
        	  	}
           });
        addParam(ParamKeys.INT_LIST, int[].class, null, true, new ParamConverter() {
@@ -577,13 +577,13 @@ public class RfidReader3 extends RfidReader2{
     				 return r;
     			}
     	    @Override
-    		public Object toStored(Object obj1) {
+    		public Object toStored(Object value) {
     	    		 try {
-						readerDevice.set(ParamKeys.INT_LIST, (int[])obj1);
+						readerDevice.set(ParamKeys.INT_LIST, (int[])value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
-    	    		 return obj1;
+    	    		 return value;
     	    	}
           });
 
@@ -600,14 +600,14 @@ public class RfidReader3 extends RfidReader2{
 				}
   		}
     	@Override
-  		public Object toStored(Object obj1) {
+  		public Object toStored(Object value) {
  	    		 try {
- 	    			 Region2 r=(Region2) obj1;
+ 	    			 Region2 r=(Region2) value;
 				readerDevice.set(ParamKeys.REGION, regionMap.get(r));
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
         });
 
@@ -623,7 +623,7 @@ public class RfidReader3 extends RfidReader2{
   			 return r;
   		}
     	@Override
-  		public Object toStored(Object obj1) {
+  		public Object toStored(Object value) {
  	    		 try {
  	    			 // In multi-antenna mode the integer selects which of antennas 1 and 2 are
  	    			 // enabled: 1 enables only 2, 2 only 1, 3 both, 4 neither; the device
@@ -634,30 +634,30 @@ public class RfidReader3 extends RfidReader2{
  	    		       
  	    		       // Any other value leaves both entries null, and applyAntennaSettings then
  	    		       // fails on them.
- 	    		       if(((int)obj1)==1){
+ 	    		       if(((int)value)==1){
  	    		    	   t[0]=new AntennaState(1, false);
  	    		    	   t[1]=new AntennaState(2, true);
  	    		       }
- 	    		       else if(((int)obj1)==2){
+ 	    		       else if(((int)value)==2){
  	    		    	   t[0]=new AntennaState(1, true);
  	    		    	   t[1]=new AntennaState(2, false);
  	    		       }
- 	    		       else if(((int)obj1)==3){
+ 	    		       else if(((int)value)==3){
  	    		    	   t[0]=new AntennaState(1, true);
  	    		    	   t[1]=new AntennaState(2, true);
  	    		       }
- 	    		       else if(((int)obj1)==4){
+ 	    		       else if(((int)value)==4){
  	    		    	   t[0]=new AntennaState(1, false);
  	    		    	   t[1]=new AntennaState(2, false);
  	    		       }
  	    		      applyAntennaSettings(t);
  	    			readerDevice.set(ParamKeys.ANTENNA_SELECTION,1);
  	    			}
- 	    			 else readerDevice.set(ParamKeys.ANTENNA_SELECTION,(Integer) obj1);
+ 	    			 else readerDevice.set(ParamKeys.ANTENNA_SELECTION,(Integer) value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
         });
      addParam(ParamKeys.PROTOCOL, Gen2Mode.class, null, true, new ParamConverter() {
@@ -672,14 +672,14 @@ public class RfidReader3 extends RfidReader2{
 				}
  		}
     	@Override
- 		public Object toStored(Object obj1) {
+ 		public Object toStored(Object value) {
 	    		 try {
-	    			 Gen2Mode r=(Gen2Mode) obj1;
+	    			 Gen2Mode r=(Gen2Mode) value;
 	    			 readerDevice.set(ParamKeys.PROTOCOL, protocolMap.get(r));
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
-	    		 return obj1;
+	    		 return value;
 	    	}
        });
      addParam(ParamKeys.VERSION_INFO, String.class, null, false,new ReadVersionInfoParam(this));
@@ -1293,13 +1293,13 @@ public class RfidReader3 extends RfidReader2{
 			 return r;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
   	    		 try {
-  	    			if(obj1==null)
+  	    			if(value==null)
   	    			 readerDevice.set(ParamKeys.ANTENNA_POWER_TABLE, null);
   	    			else {
   	    				 // three shorts per entry: two values and a zero
-  	    				 TripleInt[] t=(TripleInt[]) obj1;
+  	    				 TripleInt[] t=(TripleInt[]) value;
   	    				 // Each entry becomes three shorts: second, third, then 0. For two entries
   	    				 // (1,300,280),(2,250,250) the array is 300,280,0,250,250,0; first is not
   	    				 // sent and values are truncated to 16 bits.
@@ -1315,7 +1315,7 @@ public class RfidReader3 extends RfidReader2{
   					} catch (CommandException e) {
   						handleReaderException(e);
   					}
-  	    		 return obj1;
+  	    		 return value;
   	    	}
          });
 
@@ -1331,13 +1331,13 @@ public class RfidReader3 extends RfidReader2{
 			 return -1;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.INT_SETTING, obj1);
+					readerDevice.set(ParamKeys.INT_SETTING, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1352,13 +1352,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.INT_ARRAY_SETTING, obj1);
+					readerDevice.set(ParamKeys.INT_ARRAY_SETTING, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1373,13 +1373,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.SECOND_INT_SETTING, obj1);
+					readerDevice.set(ParamKeys.SECOND_INT_SETTING, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1398,10 +1398,10 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 int s=0;
- 	  			if(obj1!=null){
- 	   			 if(((Boolean)obj1))
+ 	  			if(value!=null){
+ 	   			 if(((Boolean)value))
  	   				 s= 1;
  	  			}
  	    		 try {
@@ -1409,7 +1409,7 @@ public class RfidReader3 extends RfidReader2{
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
      addParam(ParamKeys.THIRD_INT_SETTING, Integer.class, null, true, new ParamConverter() {
@@ -1423,13 +1423,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.THIRD_INT_SETTING, obj1);
+					readerDevice.set(ParamKeys.THIRD_INT_SETTING, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1450,20 +1450,20 @@ public class RfidReader3 extends RfidReader2{
 		 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
  	    			// Null is passed through to the device unchanged.
- 	    			if(obj1==null) readerDevice.set(ParamKeys.Q_VALUE,null);
+ 	    			if(value==null) readerDevice.set(ParamKeys.Q_VALUE,null);
  	    			else {
- 	    				if(((AnticollisionAlgorithm)obj1) instanceof DynamicQAlgorithm )
+ 	    				if(((AnticollisionAlgorithm)value) instanceof DynamicQAlgorithm )
  	    				readerDevice.set(ParamKeys.Q_VALUE,-1);
  	    				else
- 	    				readerDevice.set(ParamKeys.Q_VALUE,((PortModeSingle)obj1).value );
+ 	    				readerDevice.set(ParamKeys.Q_VALUE,((PortModeSingle)value).value );
  	    			}
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1479,13 +1479,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.SESSION_VALUE, obj1);
+					readerDevice.set(ParamKeys.SESSION_VALUE, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1500,13 +1500,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.INVENTORY_FLAG_VALUE, obj1);
+					readerDevice.set(ParamKeys.INVENTORY_FLAG_VALUE, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
 
@@ -1521,13 +1521,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-					readerDevice.set(ParamKeys.REGION_VALUE, obj1);
+					readerDevice.set(ParamKeys.REGION_VALUE, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
          });
      
@@ -1538,13 +1538,13 @@ public class RfidReader3 extends RfidReader2{
 			 return obj;
 		}
     	@Override
-		public Object toStored(Object obj1) {
+		public Object toStored(Object value) {
  	    		 try {
-				readerDevice.set(ParamKeys.WRITE_ONLY_FLAG, obj1);
+				readerDevice.set(ParamKeys.WRITE_ONLY_FLAG, value);
 					} catch (CommandException e) {
 						handleReaderException(e);
 					}
- 	    		 return obj1;
+ 	    		 return value;
  	    	}
        });
    }
