@@ -1310,8 +1310,7 @@ public class ReaderDriver {
 		try
 		{
 			transport.write(packet, 0, packet.length);
-			byte[] byte1 = readFrame(packet[2]);
-			return byte1;
+			return readFrame(packet[2]);
 		}
 		catch(ReaderException e)
 		{
@@ -1330,8 +1329,7 @@ public class ReaderDriver {
 					e2.printStackTrace();
 				}
 				
-				byte[] byte1 = readFrame(packet[2]);
-				return byte1;
+				return readFrame(packet[2]);
 			}
 			else
 			{
@@ -1542,8 +1540,7 @@ public class ReaderDriver {
             cmd[cmd.length - 1] = crcBytes[1];
             try
             {
-                byte[] byte1=sendAndReceive(cmd);
-                return byte1;
+                return sendAndReceive(cmd);
             }
             catch (TransportException e1)
             {
@@ -1607,8 +1604,7 @@ public class ReaderDriver {
 
             try
             {
-                byte[] byte1 = sendAndReceive(cmd);
-                return byte1;
+                return sendAndReceive(cmd);
 
             }
             catch (TransportException e1)
