@@ -1660,41 +1660,41 @@ public class ReaderDriver {
     public ReaderInfo readReaderInfo() throws TransportException, ReaderException2 {
 		byte[] readInfoBuffer = new byte[] {};
 		this.transport.write(readInfoBuffer,0,5);
-		byte[] byte1 = new byte[25];
-		this.transport.read(byte1, 0, 25);
-        if (byte1[3] != 0)
+		byte[] infoReply = new byte[25];
+		this.transport.read(infoReply, 0, 25);
+        if (infoReply[3] != 0)
         {
                 throw new ReaderException2(ReaderException.ErrorType.COMMUNICATION_DATA_EORROR,"index 3 not 0");
         }
         String readerSerialNumber = "";
         for(int i = 0; i < 4; i++)
         {
-        	readerSerialNumber += (int) byte1[i + 4];
+        	readerSerialNumber += (int) infoReply[i + 4];
         	readerSerialNumber += ".";
         }
         readerSerialNumber = readerSerialNumber.substring(0, readerSerialNumber.length()-1);
         String softVer = "";
         for(int i = 0; i < 4; i++)
         {
-        	softVer += (int) byte1[i + 8];
+        	softVer += (int) infoReply[i + 8];
         	softVer += ".";
         }
         softVer = softVer.substring(0, softVer.length()-1);
         String hareWareVer = "";
         for(int i = 0; i < 4; i++)
         {
-        	hareWareVer += (int) byte1[i + 12];
+        	hareWareVer += (int) infoReply[i + 12];
         	hareWareVer += ".";
         }
         hareWareVer = hareWareVer.substring(0, hareWareVer.length()-1);
         String moduleType = "";
         for (int i = 0; i < 6; i++)
         {
-        	moduleType += (int) (byte1[i + 16]);
+        	moduleType += (int) (infoReply[i + 16]);
         	moduleType += ".";
         }
         moduleType = moduleType.substring(0, moduleType.length()-1);
-        int bootloaderVer = byte1[21] * 256 + byte1[22] * 16;
+        int bootloaderVer = infoReply[21] * 256 + infoReply[22] * 16;
         
         ReaderInfo reader = new ReaderInfo(readerSerialNumber,moduleType,softVer,hareWareVer,bootloaderVer);
         return reader;
