@@ -1696,8 +1696,7 @@ public class ReaderDriver {
         moduleType = moduleType.substring(0, moduleType.length()-1);
         int bootloaderVer = infoReply[21] * 256 + infoReply[22] * 16;
         
-        ReaderInfo reader = new ReaderInfo(readerSerialNumber,moduleType,softVer,hareWareVer,bootloaderVer);
-        return reader;
+        return new ReaderInfo(readerSerialNumber,moduleType,softVer,hareWareVer,bootloaderVer);
 	}
 	void openPort(PortConfig config, Transport transport) {
 		try {
