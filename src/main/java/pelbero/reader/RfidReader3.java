@@ -1739,8 +1739,7 @@ public class RfidReader3 extends RfidReader2{
     private WriteParamCode toWriteParam(LockParam lp) {
     	if(lp instanceof BitMask){
      	    BitMask bf=(BitMask) lp;
-     	    BitMaskCode bcp=new BitMaskCode(bf.mask, bf.value);
-     	    return bcp;
+     	    return new BitMaskCode(bf.mask, bf.value);
      	    }
     	else{
        	 ObjectChecker.check(lp);
@@ -1755,8 +1754,7 @@ public class RfidReader3 extends RfidReader2{
     private LockOpCode toLockOperation(LockOperation lo){
   	  if(lo instanceof pelbero.reader.BankFilter){
       	BankFilter bf=(pelbero.reader.BankFilter) lo;
-      	BankOp bop=new BankOp(bankMap.get(bf.bank), bf.offset, (byte) bf.length);
-      	return bop;
+      	return new BankOp(bankMap.get(bf.bank), bf.offset, (byte) bf.length);
       	}
   	  else return null;
     }
