@@ -257,8 +257,7 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
         int mode = 1;
         byte[] cmd = HoneyCMDHelper.setBlutoothFota((byte) mode);
         byte[] fotaCmd = HoneyCMDHelper.generateCMD(cmd);
-        boolean rtn = gattManager.writeGatt(fotaCmd, HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
-        return rtn;
+        return gattManager.writeGatt(fotaCmd, HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
     }
 
     boolean connected;
@@ -390,20 +389,17 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
 
     public boolean requestReadFlash(){
         byte[] cmd = HoneyCMDHelper.sendReadFlash();
-        boolean rtn = gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
-        return rtn;
+        return gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
     }
 
     public boolean setBeeper(byte freq, byte time, byte cnt){
         byte[] cmd = HoneyCMDHelper.setBeeper(freq, time, cnt);
-        boolean rtn = gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
-        return rtn;
+        return gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
     }
 
     public boolean setLedBlink(byte cnt){
         byte[] cmd = HoneyCMDHelper.setLEDBlink(cnt);
-        boolean rtn = gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
-        return rtn;
+        return gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
     }
 
     public void setTriggerMode(TriggerMode triggerMode){
@@ -429,8 +425,7 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
 
     public boolean writeFlash(byte[] data){
         byte[] cmd = HoneyCMDHelper.writeFlash(data);
-        boolean rtn = gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
-        return rtn;
+        return gattManager.writeGatt(HoneyCMDHelper.generateCMD(cmd), HoneyCMDHelper.UUID_SEVICE, HoneyCMDHelper.UUID_HONEY_WRITE_CMD);
     }
 
     public void writeRaw(byte[] data, UUID serviceUUID, UUID characterUUID){
@@ -703,8 +698,7 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
 
     @Override
     public int read(byte[] data, int offset, int length) {
-        int result = readFromBuffer(data,  offset, length);
-        return result;
+        return readFromBuffer(data,  offset, length);
     }
 
     @Override
