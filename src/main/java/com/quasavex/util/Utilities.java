@@ -1223,8 +1223,7 @@ public abstract class Utilities
             splitConfigString.add(stripped.substring(index + 1, (int) splitLocs.get(i + 1)));
         }
 
-        String[] configEntries = (String[]) splitConfigString.toArray(new String[0]);
-        return configEntries;
+        return (String[]) splitConfigString.toArray(new String[0]);
     }
 
     /**
@@ -2445,8 +2444,7 @@ public abstract class Utilities
         WindowManager windowManager =
                 (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        int rotation = display.getRotation();
-        return rotation;
+        return display.getRotation();
     }
 
     /**
