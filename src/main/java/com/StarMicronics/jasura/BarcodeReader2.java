@@ -61,8 +61,7 @@ public class BarcodeReader2 {
 			return null;
 		
 		// Decodes with the platform default charset.
-		String result = new String(data);
-		return result;
+		return new String(data);
 	}
 
 	// close - stops the reading thread and closes the reader
