@@ -459,18 +459,18 @@ class Hud {
             {
                 BooleanHolder.HC_DEV_INFO ->
                 {
-                    val str = msg.obj as String
+                    val json = msg.obj as String
                     deviceInfo = try
                     {
-                        Gson().fromJson(str, DeviceInfo::class.java)
+                        Gson().fromJson(json, DeviceInfo::class.java)
                     } catch (e : Exception) { e.printStackTrace(); return}
                 }
                 BooleanHolder.HC_DEV_SETTINGS ->
                 {
-                    val str = msg.obj as String
+                    val json = msg.obj as String
                     deviceSettings = try
                     {
-                        Gson().fromJson(str, CommandArgs::class.java)
+                        Gson().fromJson(json, CommandArgs::class.java)
                     } catch (e : Exception) { e.printStackTrace(); return}
 
                     try
@@ -485,29 +485,29 @@ class Hud {
                 }
                 BooleanHolder.HC_DISP_ON ->
                 {
-                    val str = msg.obj as String
+                    val json = msg.obj as String
                     displayOn = try
                     {
-                        Gson().fromJson(str, DispOn::class.java)
+                        Gson().fromJson(json, DispOn::class.java)
                     } catch (e : Exception) { e.printStackTrace(); return}.displayOn
                 }
                 BooleanHolder.HC_IMU_DATA ->
                 {
-                    val str = msg.obj as String
+                    val json = msg.obj as String
                     try
                     {
-                        val imuData = Gson().fromJson(str.trim(), ImuData::class.java)
+                        val imuData = Gson().fromJson(json.trim(), ImuData::class.java)
                         parent.get()?.imuListener?.onImuData(imuData)
                     } catch (e : Exception) { e.printStackTrace() }
                 }
                 BooleanHolder.HC_DISP_BRT ->
                 {
-                    val str = msg.obj as String
+                    val json = msg.obj as String
                     try
                     {
                         // The parsed brightness info is discarded; this branch only checks that
                         // the payload parses.
-                        Gson().fromJson(str, DisplayInfo::class.java)
+                        Gson().fromJson(json, DisplayInfo::class.java)
                     } catch (e : Exception) { e.printStackTrace(); return}
                 }
                 BooleanHolder.HC_IMAGE ->
@@ -718,8 +718,8 @@ class Hud {
             val file = File(dirHome + "hudcast.json")
             hudCastConfig = if (file.exists()) {
                 try {
-                    val str = file.readText()
-                    Gson().fromJson(str, HudCastConfig::class.java)
+                    val json = file.readText()
+                    Gson().fromJson(json, HudCastConfig::class.java)
                 } catch (e : Exception) { HudCastConfig() }
             }
             else
