@@ -25,7 +25,7 @@ import okhttp3.Protocol;
 
 public class HttpClientHolder
 {
-    private static Picasso httpClient = null;
+    private static Picasso picasso = null;
 
     private HttpClientHolder(Context context)
     {
@@ -75,7 +75,7 @@ public class HttpClientHolder
                 // load failures are ignored
             }
         });
-        httpClient = picassoBuilder.build();
+        picasso = picassoBuilder.build();
     }
 
     private static X509TrustManager defaultTrustManager() throws CertificateException {
@@ -94,10 +94,10 @@ public class HttpClientHolder
     }
 
     public static Picasso getClient(Context context) {
-        if (httpClient == null) {
+        if (picasso == null) {
             //Instantiate the holder if not yet created
             new HttpClientHolder(context);
         }
-        return httpClient;
+        return picasso;
     }
 }
