@@ -473,8 +473,7 @@ public class BtRfidChannel extends BroadcastReceiver implements Transport {
         }
         Log.d("MYINFO", "Bt2:" +str);
         // Pass the event to the handler.
-        ReaderEvent c1 = new ReaderEvent(str);
-        eventBus.notifyRead(c1);
+        eventBus.notifyRead(new ReaderEvent(str));
     }
 
     public int getConnState(){

@@ -46,8 +46,7 @@ class ChannelListener extends GattManager.GattListener{
                 owner.commandDone = true;
             }
             else {
-                ReaderEvent c1 = new ReaderEvent(event.getSource());
-                owner.eventBus.notifyRead(c1);
+                owner.eventBus.notifyRead(new ReaderEvent(event.getSource()));
 
             }
         }
