@@ -763,8 +763,7 @@ public class SilionSerialReader implements RawReader  {
 		AntennaPower[] rpArr = new AntennaPower[arrLen];
 		for (int i = 0; i < pArr.a; i++) {
 			Reader.a p = pArr.b[i];
-			AntennaPower rp = new AntennaPower(i, p.a,p.b);
-			rpArr[i] = rp;
+			rpArr[i] = new AntennaPower(i, p.a,p.b);
 		}
 		return rpArr;
 	}
