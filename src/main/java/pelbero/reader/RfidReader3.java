@@ -1827,18 +1827,15 @@ public class RfidReader3 extends RfidReader2{
 			            				tags[i]=new Tag2(t.getEpc(),1,1,0,0,0L,t.getData());
 			            			}
 								} catch (ReaderException e1) {
-									ReaderEvent eError=new ReaderEvent(e1.describe());
-									eventSource.notifyRead(eError);
+									eventSource.notifyRead(new ReaderEvent(e1.describe()));
 									return;
 								}
 			            		 catch (Exception e1){
-									ReaderEvent eError=new ReaderEvent(e1.getMessage());
-									eventSource.notifyRead(eError);
+									eventSource.notifyRead(new ReaderEvent(e1.getMessage()));
 									return;
 			            		 }
 			            	 }
-			            	 ReaderEvent ev1=new ReaderEvent(tags);
-				             eventSource.notifyRead(ev1);
+			            	 eventSource.notifyRead(new ReaderEvent(tags));
 			             }
 			         }
 			    	 else if(ev.getSource().getClass() == TagResponseParser.class ){
@@ -1851,18 +1848,15 @@ public class RfidReader3 extends RfidReader2{
 		            		 // wall-clock times.
 		            		 tags[i]=new Tag2(e.getBody(),e.getSequence(),e.getAntennaByte(),e.getFlagByte(),e.getCounter(),e.getTimestamp()+lastStartMillis,e.getExtraData(),e.getHeader(),e.getTrailer());
 							} catch (ReaderException e1) {
-								ReaderEvent eError=new ReaderEvent(e1.describe());
-								eventSource.notifyRead(eError);
+								eventSource.notifyRead(new ReaderEvent(e1.describe()));
 								return;
 							}
 		            		catch (Exception e1){
-								ReaderEvent eError=new ReaderEvent(e1.getMessage());
-								eventSource.notifyRead(eError);
+								eventSource.notifyRead(new ReaderEvent(e1.getMessage()));
 								return;
 		            		}
 		            	 }
-		            	 ReaderEvent ev1=new ReaderEvent(tags);
-			             eventSource.notifyRead(ev1);
+		            	 eventSource.notifyRead(new ReaderEvent(tags));
 			    	 }
 			    	 else if(ev.getSource().getClass() == String.class){
 			    		 eventSource.notifyData(ev);
