@@ -1353,16 +1353,16 @@ public class ReaderProtocol {
 
 		// For example 100 bytes of ids make one chunk of 60 and one of 40. An empty request gives
 		// an empty list.
-		int Num0 = total / MTU;
-		for (int i = 0; i < Num0; ++i) {
+		int fullChunks = total / MTU;
+		for (int i = 0; i < fullChunks; ++i) {
 			config = new Byte[MTU];
 			System.arraycopy(command, i * MTU, config, 0, MTU);
 			paramList.add(config);
 		}
-		int Num1 = total % MTU;
-		if (Num1 != 0) {
-			config = new Byte[Num1];
-			System.arraycopy(command, total - Num1, config, 0, Num1);
+		int restLength = total % MTU;
+		if (restLength != 0) {
+			config = new Byte[restLength];
+			System.arraycopy(command, total - restLength, config, 0, restLength);
 			paramList.add(config);
 		}
 
@@ -1540,16 +1540,16 @@ public class ReaderProtocol {
 		int MTU = 60;
 		Byte[] config;
 
-		int Num0 = total / MTU;
-		for (int i = 0; i < Num0; ++i) {
+		int fullChunks = total / MTU;
+		for (int i = 0; i < fullChunks; ++i) {
 			config = new Byte[MTU];
 			System.arraycopy(command, i * MTU, config, 0, MTU);
 			paramList.add(config);
 		}
-		int Num1 = total % MTU;
-		if (Num1 != 0) {
-			config = new Byte[Num1];
-			System.arraycopy(command, total - Num1, config, 0, Num1);
+		int restLength = total % MTU;
+		if (restLength != 0) {
+			config = new Byte[restLength];
+			System.arraycopy(command, total - restLength, config, 0, restLength);
 			paramList.add(config);
 		}
 
