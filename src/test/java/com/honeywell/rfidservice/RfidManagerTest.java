@@ -95,55 +95,6 @@ public class RfidManagerTest {
         assertEquals(1, tags.length);
         assertEquals("E2000017221101441890ABCD", tags[0].getEpcHexStr());
         assertEquals(-48, tags[0].getRssi());
-    }
-
-    @Test
-    public void autoReconnectCanBeEnabledOnceTheUsbReaderIsCreated() throws Exception {
-        CommandArgs.attach(new StandInUhfModule(StandInUhfModule.Module.SLR5100,
-                Arrays.asList(new StandInUhfModule.Tag("E2000017221101441890ABCD", -48, 1))));
-        Application app = RuntimeEnvironment.getApplication();
-        RfidService service = Robolectric.buildService(RfidService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.onBind(new Intent()));
-
-        final AtomicReference<RfidManager> manager = new AtomicReference<RfidManager>();
-        RfidManager.create(app, new RfidManager.CreatedCallback() {
-            @Override
-            public void onCreated(RfidManager rfidManager) {
-                manager.set(rfidManager);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        final CountDownLatch created = new CountDownLatch(1);
-        manager.get().addEventListener(new EventListener() {
-            public void onDeviceConnected(Object device) {
-            }
-
-            public void onDeviceDisconnected(Object device) {
-            }
-
-            public void onUsbDeviceAttached(Object device) {
-            }
-
-            public void onUsbDeviceDetached(Object device) {
-            }
-
-            public void onReaderCreated(boolean success, RfidReader r) {
-                created.countDown();
-            }
-
-            public void onRfidTriggered(boolean pressed) {
-            }
-
-            public void onTriggerModeSwitched(TriggerMode mode) {
-            }
-
-            public void onReceivedFindingTag(int rssi) {
-            }
-        });
-        manager.get().createReader();
-        assertTrue(created.await(20, TimeUnit.SECONDS));
 
         manager.get().setAutoReconnect(true);
         assertEquals(ConnectionState.STATE_CONNECTED, manager.get().getConnectionState());

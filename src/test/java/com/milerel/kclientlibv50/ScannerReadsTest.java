@@ -141,17 +141,6 @@ public class ScannerReadsTest {
         assertEquals(0, offMain(() -> driver.open(app)));
         service.deliver("IM-13", "13", "Code 39");
         assertRead("IM-13", "13");
-        driver.close();
-    }
-
-    @Test
-    public void intermecSymbologyListSetsTheFiveDigitAddOnAndTurnsUpcEOff() throws Exception {
-        pelbero.service.StandInDataCollectionService service = new pelbero.service.StandInDataCollectionService();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.intermec.datacollectionservice.DataCollectionService").setPackage("com.intermec.datacollectionservice"),
-                new android.content.ComponentName("com.intermec.datacollectionservice", "DataCollectionService"), service);
-        BarcodeScannerDriver driver = new BarcodeScannerDriver();
-        assertEquals(0, offMain(() -> driver.open(app)));
         assertEquals(0, driver.applySymbologies(new int[] {4}, 1));
         assertEquals(0, driver.applySymbologies(new int[] {1, 9}, 2));
         IntArrayHolder symbols = new IntArrayHolder();
