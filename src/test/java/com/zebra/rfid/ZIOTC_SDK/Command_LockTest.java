@@ -2,11 +2,32 @@ package com.zebra.rfid.ZIOTC_SDK;
 
 import static org.junit.Assert.assertEquals;
 
+import app.scanner.TrustAllManager;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 public class Command_LockTest {
+    /** A self-signed certificate named like a reader: CN=FX9600TEST. */
+    private static final String READER_CERTIFICATE = "MIIBgDCCASegAwIBAgIUEuQSEtJuIzNSjlNlvXQp6CF/tP4wCgYIKoZIzj0EAwIwFTETMBEGA1UEAwwKRlg5NjAw"
+            + "VEVTVDAgFw0yNjEyMTgwMTMwMDVaGA8yMTI2MTEyNDAxMzAwNVowFTETMBEGA1UEAwwKRlg5NjAwVEVTVDBZMBMG"
+            + "ByqGSM49AgEGCCqGSM49AwEHA0IABIDcsbGhX3kMk7ok5IEUZBPcziVKFlHu/Hb/zHs+u16BbotjIWkksbujCXhS"
+            + "kHMGFgAnBJt+1qG8QANDaPC50l+jUzBRMB0GA1UdDgQWBBSQ43XP+f338ZJvGpPYBWoQKGg3wDAfBgNVHSMEGDAW"
+            + "gBSQ43XP+f338ZJvGpPYBWoQKGg3wDAPBgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0cAMEQCIFROdUV0p9i+"
+            + "2bOhmIfXiF7aije5LPYE28CbAi11fMp/AiAVDw+WySLTnG2NBiQpA0+Cm6yVqMm3HFNE+aZ8NhelVw==";
+
+    private static X509Certificate readerCertificate() throws Exception {
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                new ByteArrayInputStream(Base64.getDecoder().decode(READER_CERTIFICATE)));
+    }
+
     @Test
     public void everyLockedRegionIsSent() throws Exception {
         Command_Lock lock = new Command_Lock();
@@ -20,5 +41,10 @@ public class Command_LockTest {
         assertEquals(2, actions.length());
         assertEquals("READ_WRITE_LOCK_KILL_PASSWORD", actions.getString(0));
         assertEquals("PERMALOCK_EPC_BANK", actions.getString(1));
+    }
+
+    @Test(expected = CertificateException.class)
+    public void trustManagerRefusesASelfSignedServer() throws Exception {
+        new TrustAllManager().checkServerTrusted(new X509Certificate[]{readerCertificate()}, "ECDHE_ECDSA");
     }
 }
