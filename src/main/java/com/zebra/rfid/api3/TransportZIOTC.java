@@ -256,7 +256,7 @@ public class TransportZIOTC extends TransportAbstract {
             throw new RuntimeException(e);        }
         return  null;
     }
-    public static void setSSLCerticate() {
+    public static void setSSLCerticate(final String readerHost) {
         try {
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
@@ -274,7 +274,7 @@ public class TransportZIOTC extends TransportAbstract {
                         }
                         if (keyval != null && hostname.equals(keyval[1]))
                             return true;
-                        if(keyval[1].startsWith("FX"))
+                        if(hostname.equals(readerHost) && keyval[1].startsWith("FX"))
                             return true;
                         return false;
                     } catch (SSLException e) {
@@ -383,7 +383,7 @@ public class TransportZIOTC extends TransportAbstract {
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         }
-        setSSLCerticate();
+        setSSLCerticate(mHostName);
         String credentials = "admin"+":"+password;
         HttpsURLConnection connection = null;
         try {
@@ -414,7 +414,7 @@ public class TransportZIOTC extends TransportAbstract {
             String urlParmeter= commands[1];
             String urlName = "https://"+mHostName+":"+mPort+urlParmeter;
             URL url  = new URL(urlName);
-            setSSLCerticate();
+            setSSLCerticate(mHostName);
             Object response ;
             String authorization = "Bearer "+commandObj.get("token").toString();
             JSONObject postObj = null;

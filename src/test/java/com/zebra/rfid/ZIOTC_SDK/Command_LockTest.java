@@ -1,14 +1,23 @@
 package com.zebra.rfid.ZIOTC_SDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.scanner.TrustAllManager;
+import com.zebra.rfid.api3.TransportZIOTC;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,5 +55,20 @@ public class Command_LockTest {
     @Test(expected = CertificateException.class)
     public void trustManagerRefusesASelfSignedServer() throws Exception {
         new TrustAllManager().checkServerTrusted(new X509Certificate[]{readerCertificate()}, "ECDHE_ECDSA");
+    }
+
+    @Test
+    public void readerNamedCertificatePassesOnlyForTheReaderAddress() throws Exception {
+        HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        Certificate[] peer = {readerCertificate()};
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> peer);
+        try {
+            TransportZIOTC.setSSLCerticate("192.168.1.20");
+            assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("192.168.1.20", session));
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("images.example.com", session));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(before);
+        }
     }
 }
