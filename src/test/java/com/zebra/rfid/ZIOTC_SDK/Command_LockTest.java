@@ -52,6 +52,14 @@ public class Command_LockTest {
         assertEquals("PERMALOCK_EPC_BANK", actions.getString(1));
     }
 
+    @Test
+    public void accessCriteriaWithoutRecordsIsSentWithAnEmptyFilter() throws Exception {
+        Command_SetAccessCriteria criteria = new Command_SetAccessCriteria();
+        assertEquals("", new JSONObject(criteria.ToJsonString()).getJSONObject("filter").getString("value"));
+        criteria.FromString("setaccesscriteria");
+        assertEquals("setaccesscriteria", criteria.ToString());
+    }
+
     @Test(expected = CertificateException.class)
     public void trustManagerRefusesASelfSignedServer() throws Exception {
         new TrustAllManager().checkServerTrusted(new X509Certificate[]{readerCertificate()}, "ECDHE_ECDSA");
