@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.scanner.TrustAllManager;
+import com.zebra.ASCII_SDK.Command;
 import com.zebra.rfid.api3.TransportZIOTC;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -58,6 +60,15 @@ public class Command_LockTest {
         assertEquals("", new JSONObject(criteria.ToJsonString()).getJSONObject("filter").getString("value"));
         criteria.FromString("setaccesscriteria");
         assertEquals("setaccesscriteria", criteria.ToString());
+    }
+
+    @Test
+    public void modeCommandsReachTheReaderModeEndpoint() throws Exception {
+        for (Command command : new Command[]{new Command_SetQueryParams(), new Command_SetAccessCriteria(),
+                new Command_Read(), new Command_Write(), new Command_SetSelectRecords()}) {
+            // The transport appends the path after the method to https://host:port.
+            assertEquals("/cloud/mode", new URL("https://reader:443" + command.getCommand().split(":")[1]).getPath());
+        }
     }
 
     @Test(expected = CertificateException.class)
