@@ -16,6 +16,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -69,6 +70,12 @@ public class Command_LockTest {
             // The transport appends the path after the method to https://host:port.
             assertEquals("/cloud/mode", new URL("https://reader:443" + command.getCommand().split(":")[1]).getPath());
         }
+    }
+
+    @Test
+    public void antennaConfigurationNameLeadsBackToItsCommand() {
+        String name = new Command_SetAntennaConfiguration().getCommandName().toLowerCase(Locale.ENGLISH);
+        assertTrue(CommandFactory.getCommandInstance(name) instanceof Command_SetAntennaConfiguration);
     }
 
     @Test(expected = CertificateException.class)
