@@ -110,22 +110,30 @@ Custom {
 		offset += reserved1.length();
 		offset += reserved2.length();
 		motoGenericParamSpecList = new LinkedList<MotoGenericParamSpec>();
-		// the parameter spec entry is parsed but neither stored nor skipped
-		if (offset < binary.length()) {
+		// Param spec entries come first; each is told apart by the subtype after its vendor
+		// identifier, stored, and skipped by its own length. The first other subtype ends them.
+		while (offset < binary.length()) {
 			// Only the 16-bit length field is used here; the object length read from the type bits
 			// is not used further.
 			LLRPBitList bl1 = binary.subList(offset + 6, 10);
 			SignedShort objectLength = new SignedShort(bl1);
 			LLRPBitList tl1 = binary.subList(offset + 16, 16);
 			UnsignedShort tempLength = new UnsignedShort(tl1);
-			// Unlike the response loop below, this value is not masked with 0xFFFF, so a length of
-			// 32768 bytes or more comes out negative.
-			int objectByteLength = tempLength.toShort();
+			// As in the response loop below, the mask keeps the length unsigned.
+			int objectByteLength = tempLength.toShort() & 0xFFFF;
 			int objectBitLength = objectByteLength * 8;
+			int subtype = new UnsignedInteger(binary.subList(offset + 64, UnsignedInteger.length())).intValue();
 			bl1 = binary.subList(offset + 0 * 8, objectBitLength);
-			Custom m = new Custom(bl1);
-			bl1 = binary.subList(offset + 0 * 8, objectBitLength);
-			m = new Custom(bl1);
+			if (subtype == MotoGenericParamData.PARAMETER_SUBTYPE) {
+				addToMotoGenericParamSpecList(new MotoGenericParamData(bl1));
+			} else if (subtype == MotoGenericParamValue.PARAMETER_SUBTYPE) {
+				addToMotoGenericParamSpecList(new MotoGenericParamValue(bl1));
+			} else {
+				break;
+			}
+			offset += objectBitLength;
+		}
+		if (motoGenericParamSpecList.isEmpty()) {
 			LOGGER.warn("no parameter for motoGenericParamSpecList but List is not optional");
 		}
 		motoGenericResponseSpecList = new LinkedList<MotoGenericResponseSpec>();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoBatteryStatus;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoFilterRSSIRangeMatch;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.GenericParameterType;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.GenericResponseSpecType;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.enumerations.MotoPortalDirectionalityMode;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.AntennaVSWRTableEntry;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoAntennaConfig;
@@ -13,6 +15,9 @@ import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MOTO_PERFORM_VSWR_
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoC1G2ReadBuffer;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFilterRSSIRange;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoFujitsuChangeBlockLock;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoGenericCustomOpSpec;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoGenericParamValue;
+import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoGenericResponseSpec;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityAIMControlParameter;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityConfiguration;
 import com.zebra.LTK.org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalitySource;
@@ -31,12 +36,14 @@ import org.llrp.ltk.generated.enumerations.StatusCode;
 import org.llrp.ltk.generated.parameters.EPC_96;
 import org.llrp.ltk.generated.parameters.LLRPStatus;
 import org.llrp.ltk.generated.parameters.PeakRSSI;
+import org.llrp.ltk.types.Bit;
 import org.llrp.ltk.types.BitList;
 import org.llrp.ltk.types.Integer96_HEX;
 import org.llrp.ltk.types.SignedByte;
 import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedByte;
 import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedIntegerArray;
 import org.llrp.ltk.types.UnsignedShort;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
@@ -168,6 +175,33 @@ public class VendorMessageTest
 
         assertEquals(1, back.getMotoPortalDirectionalitySourceList().size());
         assertEquals(70, ((MotoPortalDirectionalityAIMControlParameter) back.getModeControlParameter()).getConfidenceThreshold().intValue());
+    }
+
+    @Test
+    public void anOpSpecKeepsItsParamSpecsBeforeItsResponseSpecs() throws Exception
+    {
+        MotoGenericCustomOpSpec op = new MotoGenericCustomOpSpec();
+        op.setOpSpecID(new UnsignedShort(5));
+        op.setAccessPassword(new UnsignedInteger(0));
+        op.setIsSecureMode(new Bit(0));
+        op.setGen2Command(new UnsignedShortArray_HEX(new short[] {0xE0}));
+        op.setManufacturerID(new UnsignedShortArray_HEX(new short[] {0x04}));
+        op.setGenericData(new UnsignedIntegerArray());
+        for (int type : new int[] {GenericParameterType.TAG_HANDLE_16, GenericParameterType.CRC_16}) {
+            MotoGenericParamValue value = new MotoGenericParamValue();
+            value.setParameter(new GenericParameterType(type));
+            op.addToMotoGenericParamSpecList(value);
+        }
+        MotoGenericResponseSpec response = new MotoGenericResponseSpec();
+        response.setResponseParameter(new GenericResponseSpecType(GenericResponseSpecType.RECV_DATA_16));
+        op.addToMotoGenericResponseSpecList(response);
+
+        MotoGenericCustomOpSpec back = new MotoGenericCustomOpSpec(op.encodeBinary());
+
+        assertEquals(2, back.getMotoGenericParamSpecList().size());
+        assertEquals(GenericParameterType.CRC_16, ((MotoGenericParamValue) back.getMotoGenericParamSpecList().get(1)).getParameter().intValue());
+        assertEquals(1, back.getMotoGenericResponseSpecList().size());
+        assertEquals(GenericResponseSpecType.RECV_DATA_16, back.getMotoGenericResponseSpecList().get(0).getResponseParameter().intValue());
     }
 
     @Test
