@@ -2021,6 +2021,8 @@ public class ProtocolZIOTC extends ProtocolAbstract
             logError(rfidStatusCode, "");
             try {
                 Command_SetSelectRecords selectRecords = new Command_SetSelectRecords();
+                // The antenna's filters so far live in the mode cache.
+                selectRecords.SelectRecord = Response_SelectRecords.FromJson(mSetModeCache.getSetModeObject(antennaId).getJSONObject()).SelectRecord;
                 // Only the state-aware action is accepted. Every other action returns
                 // RFID_API_PARAM_ERROR.
                 if (pre_filter.filterAction == FILTER_ACTION.FILTER_ACTION_STATE_AWARE) {

@@ -111,4 +111,29 @@ public class RFIDReaderTest {
         assertTrue(reader.isConnected());
         reader.disconnect();
     }
+
+    @Test
+    public void aZiotcReaderKeepsEachPreFilterOfAnAntennaUpToFour() throws Exception {
+        ProtocolZIOTC ziotc = new ProtocolZIOTC();
+        int[] index = new int[1];
+        for (int i = 0; i < 5; i++) {
+            PRE_FILTER filter = new PRE_FILTER();
+            filter.filterAction = FILTER_ACTION.FILTER_ACTION_STATE_AWARE;
+            filter.filterActionParams = new FILTER_ACTION_PARAMS();
+            filter.filterActionParams.stateAwareParams = new STATE_AWARE_ACTION_PARAMS();
+            filter.filterActionParams.stateAwareParams.stateAwareAction = STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_A;
+            filter.filterActionParams.stateAwareParams.target = TARGET.TARGET_SL;
+            filter.memoryBank = MEMORY_BANK.MEMORY_BANK_EPC;
+            filter.tagPattern = new byte[] {0x30, (byte) i};
+            filter.tagPatternBitCount = 16;
+            filter.truncateAction = TRUNCATE_ACTION.TRUNCATE_ACTION_UNSPECIFIED;
+            int result = ziotc.AddPreFilter(0, (short) 1, filter, index);
+            if (i < 4) {
+                assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), result);
+                assertEquals(i, index[0]);
+            } else {
+                assertEquals(RFIDResults.RFID_FILTER_MAX_FILTERS_EXCEEDED.getValue(), result);
+            }
+        }
+    }
 }
