@@ -24,7 +24,7 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
     private Monitor monitorObj = new Monitor();
     private Boolean readyObject = null;
     private boolean m_bConnected = false;
-    private IReaders mReaders = null;
+    private IReaders mReaders = IReaders.getInstance();
     private API3Service.SerialDataHandler generic;
     private boolean m_bReceiverRegistered = false;
     private class Monitor {

@@ -136,4 +136,24 @@ public class RFIDReaderTest {
             }
         }
     }
+
+    @Test
+    public void theSystemServiceTellsTheReaderListOfItsReader() throws Exception {
+        final List<String> available = new ArrayList<String>();
+        IReaders.getInstance(RuntimeEnvironment.getApplication()).setreaderinterface(new IReaders() {
+            @Override
+            public void readerAvailable(String deviceName) {
+                available.add(deviceName);
+            }
+        });
+        API3SystemService service = new API3SystemService();
+        try {
+            service.onStatusChanged(1, "RFD40");
+        } finally {
+            service.DeInit();
+            IReaders.getInstance().setreaderinterface(null);
+        }
+        assertEquals(1, available.size());
+        assertEquals("RFD40", available.get(0));
+    }
 }
