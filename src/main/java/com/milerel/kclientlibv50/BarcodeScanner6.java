@@ -209,7 +209,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
             this.triggerLocked = false;
             this.scanManager = scanManager;
             this.context     = context;
-            receiverRegistered = false;
+            receiverRegistered = true;
             this.scanPending   = false;
 
             detectScannerModel();
@@ -479,7 +479,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
     {
         try
         {
-            if (this.context != null)
+            if (this.context != null && receiverRegistered)
                 this.context.unregisterReceiver(this);
             this.context = null;
             if (scanManager != null)
@@ -505,10 +505,10 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         if (context == null)
             return 0;
 
-        if (receiverRegistered)
+        if (!receiverRegistered)
             return 0;
 
-        receiverRegistered = true;
+        receiverRegistered = false;
         if (context != null)
             context.unregisterReceiver(this);
         return 0;
@@ -530,6 +530,7 @@ public class BarcodeScanner6 extends BroadcastReceiver {
         String sendAction = actions[0];
         csIntfilter.addAction(sendAction);
         ContextCompat.registerReceiver(context, this, csIntfilter, ContextCompat.RECEIVER_EXPORTED);
+        receiverRegistered = true;
         return 0;
     }
 

@@ -95,6 +95,19 @@ public class ScannerReadsTest {
     }
 
     @Test
+    public void urovoListeningPausedTwiceAndClosedAfterPause() {
+        BarcodeScanner6 scanner = new BarcodeScanner6();
+        assertEquals(0, scanner.open(app));
+        assertEquals(0, scanner.stopListening());
+        assertEquals(0, scanner.startListening());
+        assertEquals(0, scanner.stopListening());
+        android.device.ScanManager.deliver(app, "4006381333931", (byte) 'd');
+        assertRead("", "");
+        assertEquals(0, scanner.close());
+        assertFalse(android.device.ScanManager.triggerLocked);
+    }
+
+    @Test
     public void zebraEmdk() {
         BarcodeScanner5 scanner = new BarcodeScanner5();
         assertEquals(0, scanner.initScanner(app, ""));
