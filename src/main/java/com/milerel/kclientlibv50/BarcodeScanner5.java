@@ -182,8 +182,8 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
     private static int labelTypeToCode(ScanDataCollection.LabelType lt)
     {
         // Codes match those used by collectEnabledSymbologies and setEnabledSymbologies. Negative
-        // values mark types with no internal code, and 0 means unknown. ISBT128 and COMPOSITE_C
-        // both map to 59, and COUPON and DATABAR_COUPON both map to 102.
+        // values mark types with no internal code, and 0 means unknown. COUPON and DATABAR_COUPON
+        // both map to 102.
         switch (lt)
         {
         case EAN13:return 1;
@@ -191,7 +191,7 @@ public class BarcodeScanner5 implements EMDKManager.EMDKListener, Scanner.DataLi
         case UPCA:return 3;
         case UPCE0:return 4;
         case UPCE1:return 108;
-        case ISBT128:return 59;
+        case ISBT128:return 35;
         case UKPOSTAL:return 106;
         case AUSPOSTAL:return 65;
         case BOOKLAND:return 60;

@@ -114,6 +114,8 @@ public class ScannerReadsTest {
         assertEquals(0, scanner.setScanEnabled(true));
         com.symbol.emdk.barcode.Scanner.deliver("2D Barcode Imager", "ZB-7", ScanDataCollection.LabelType.CODE128);
         assertRead("ZB-7", "23");
+        com.symbol.emdk.barcode.Scanner.deliver("2D Barcode Imager", "=A9999", ScanDataCollection.LabelType.ISBT128);
+        assertRead("=A9999", "35");
     }
 
     @Test
