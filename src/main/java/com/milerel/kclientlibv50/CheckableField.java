@@ -829,9 +829,9 @@ public class CheckableField extends ControlBase
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // Returning true on ACTION_DOWN while input is enabled consumes the touch, so the
+                // Returning true on ACTION_DOWN while input is disabled consumes the touch, so the
                 // button's own touch handling does not receive that event.
-                return (form.inputEnabled && event.getAction() == MotionEvent.ACTION_DOWN);
+                return (!form.inputEnabled && event.getAction() == MotionEvent.ACTION_DOWN);
             }
         });
 

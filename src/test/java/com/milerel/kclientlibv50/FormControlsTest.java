@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -121,6 +122,15 @@ public class FormControlsTest {
         }
     }
     @Test public void checkBox() { shown(3, "Paid"); }
+
+    @Test
+    public void aTapTogglesACheckBox() {
+        View box = form("3,23,0,0,100,30,Paid").rootEditor.controls[0].getView();
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.CompoundButton) box).isChecked());
+    }
     @Test public void optionList() { shown(4, "Size"); }
     @Test public void button() { assertEquals("Go", ((Button) shown(5, "Go").getView()).getText().toString()); }
     @Test public void comboBox() { shown(6, ""); }
