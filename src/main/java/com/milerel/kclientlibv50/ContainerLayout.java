@@ -19,6 +19,7 @@ public class ContainerLayout extends LinearLayout
     drawBorder = true;
     
     borderPaint.setStyle(Paint.Style.STROKE);
+    setWillNotDraw(false);
     }
 
 
