@@ -28,6 +28,7 @@ public class OutlinedLayout extends AbsoluteLayout
 		super(context);
 		this.dialog = dlg;
 		this.definition = edit;
+		setWillNotDraw(false);
 
 		// The empty click listener makes the layout clickable, so it receives touch events for
 		// onTouchEvent even though clicks do nothing.
