@@ -16,6 +16,7 @@ public class BorderFrameLayout extends FrameLayout {
 
     public BorderFrameLayout (Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     @Override

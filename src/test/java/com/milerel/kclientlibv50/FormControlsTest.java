@@ -154,6 +154,27 @@ public class FormControlsTest {
     @Test public void video() { shown(17, ""); }
 
     @Test
+    public void bordersDrawOnLayoutsWithoutABackground() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        BorderFrameLayout frame = new BorderFrameLayout(c);
+        frame.drawBorder = true;
+        OutlinedLayout outline = new OutlinedLayout(null, null, c);
+        outline.outlined = true;
+        for (View layout : new View[] {frame, new ContainerLayout(c), outline}) {
+            android.widget.FrameLayout parent = new android.widget.FrameLayout(c);
+            parent.addView(layout, 40, 20);
+            parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 100, 100);
+            int[] rects = {0};
+            parent.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override public void drawRect(float l, float t, float r, float b, android.graphics.Paint p) { rects[0]++; }
+            });
+            assertEquals(layout.getClass().getSimpleName(), 1, rects[0]);
+        }
+    }
+
+    @Test
     public void aScanGoesToTheFocusedFieldThatTakesScans() {
         CMyFormDlg form = form("2,22,0,0,100,30,,S_(6)", "2,23,0,40,100,30,");
         ControlBase field = form.rootEditor.controls[0];
