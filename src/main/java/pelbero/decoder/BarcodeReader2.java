@@ -3650,8 +3650,8 @@ public class BarcodeReader2 {
                 for (int id = 0; id < numberOfCameras; id++) {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(id, info);
-                    // Opens cameras whose facing matches the setting; facing 0 is back and 1 is
-                    // front.
+                    // Opens the first camera whose facing matches the setting; facing 0 is back
+                    // and 1 is front.
                     if ((info.facing != 0 || cameraFacing == CameraFacing.BackFacing)
                             && (info.facing != 1 || cameraFacing == CameraFacing.FrontFacing)) {
                         Logger2.info(TAG, "mCamera = Camera.open(" + id + ")");
@@ -3687,9 +3687,7 @@ public class BarcodeReader2 {
                                 } else {
                                     setEIS(true);
                                 }
-                                // The loop keeps going after a successful open, so a later
-                                // matching camera replaces the one just opened.
-                                continue;
+                                break;
                             }
                             Log.e(TAG, "Could not open camera!");
                             return false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import pelbero.service.StandInDataCollectionService;
 
@@ -73,6 +75,29 @@ public class BarcodeReader2Test {
             fail();
         } catch (BarcodeException e) {
             assertEquals(DataCollectionUtil.getErrorMessage(-4), e.getErrorMessage());
+        }
+    }
+
+    /** The camera decoder on Camera1, with the back cameras given and the camera permission granted. */
+    private static pelbero.decoder.BarcodeReader2 cameraDecoder(int backCameras) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        for (int id = 0; id < backCameras; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        return pelbero.decoder.BarcodeReader2.createSharedObject(app, "camera1");
+    }
+
+    @Test
+    public void theCameraDecoderOpensOnlyTheFirstOfTwoBackCameras() {
+        pelbero.decoder.BarcodeReader2 decoder = cameraDecoder(2);
+        try {
+            decoder.setFocus(pelbero.camera.FocusMode.Focus_Auto);
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        } finally {
+            decoder.closeSharedObject();
         }
     }
 }
