@@ -1539,6 +1539,7 @@ public class BarcodeReader2 {
                 clearDpmOptions();
                 return;
         }
+        clearDpmOptions();
         setIntOption(property, 1);
     }
 

@@ -100,4 +100,19 @@ public class BarcodeReader2Test {
             decoder.closeSharedObject();
         }
     }
+
+    @Test
+    public void changingTheDpmModeLeavesOnlyTheNewModeOn() {
+        pelbero.decoder.BarcodeReader2 decoder =
+                pelbero.decoder.BarcodeReader2.createSharedObject(RuntimeEnvironment.getApplication(), "nocamera");
+        try {
+            decoder.setDpmMode(pelbero.decoder.BarcodeReader2.DpmMode.CD_DPM_DarkOnLight);
+            decoder.setDpmMode(pelbero.decoder.BarcodeReader2.DpmMode.CD_DPM_LightOnDark);
+            com.quasavex.NativeLib options = new com.quasavex.NativeLib();
+            assertEquals(0, options.CRD_Get(1, 359, 0));
+            assertEquals(1, options.CRD_Get(1, 360, 0));
+        } finally {
+            decoder.closeSharedObject();
+        }
+    }
 }
