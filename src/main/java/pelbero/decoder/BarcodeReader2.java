@@ -4267,6 +4267,15 @@ public class BarcodeReader2 {
                             }
                         }
                         break;
+                    case Focus_Fix:
+                        if (focusModes.contains("fixed")) {
+                            Logger2.info(TAG, "setFocusMode(FOCUS_MODE_FIXED)");
+                            if (setFocusMode("fixed")) {
+                                focusMode = mode;
+                                return true;
+                            }
+                        }
+                        break;
                     default:
                         break;
                 }

@@ -115,4 +115,18 @@ public class BarcodeReader2Test {
             decoder.closeSharedObject();
         }
     }
+
+    @Test
+    public void fixedFocusIsAppliedOnACameraThatSupportsIt() {
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).setSupportedFocusModes("auto", "fixed");
+        camera.release();
+        pelbero.decoder.BarcodeReader2 decoder = cameraDecoder(1);
+        try {
+            assertTrue(decoder.setFocus(pelbero.camera.FocusMode.Focus_Fix));
+            assertEquals("fixed", decoder.getFocusMode());
+        } finally {
+            decoder.closeSharedObject();
+        }
+    }
 }
