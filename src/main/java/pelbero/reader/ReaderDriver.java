@@ -263,7 +263,7 @@ public class ReaderDriver {
 		short length;
 
 		MetadataMask metadataFlags;
-		TagMetadata tagMeta;
+		TagMetadata tagMeta = new TagMetadata();
 		byte[] metadataBytes;
 
 		int value;
@@ -304,7 +304,7 @@ public class ReaderDriver {
 
 				int index = 5;
 
-				if (bitValue == 1) {
+				if (bitValue != 0) {
 
 					byte[] flags = new byte[2];
 					System.arraycopy(bytes, 5, flags, 0, 2);
@@ -342,7 +342,7 @@ public class ReaderDriver {
 						metadataIndex += 4;
 					}
 
-					index = metadataIndex + 2;
+					index += 2;
 				}
 
 				if (metadataBytes != null) {

@@ -106,4 +106,11 @@ public class RfidReader2Test {
         MaskFilter first = new MaskFilter(MemoryBank.EPC, 32, StandInUhfModule.hex(EPC1), 96);
         assertArrayEquals(new short[] { 0, 0 }, reader.readWords(first, MemoryBank.USER, 2, 2));
     }
+
+    @Test
+    public void aReplyWithTheMetadataBitKeepsItsMetadataOutOfTheWords() throws Exception {
+        // header(2), command 0x28 | 0x10, length(2), metadata flags 0x0002 (one RSSI byte), RSSI, words
+        byte[] frame = { (byte) 0xAA, 0, 0x38, 0, 2, 0, 2, (byte) 0xC4, 0x12, 0x34 };
+        assertArrayEquals(new short[] { 0x1234 }, new ReaderDriver().new ResponseFrame(frame).toShortArray());
+    }
 }
