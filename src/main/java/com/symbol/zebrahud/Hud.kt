@@ -24,6 +24,7 @@ import androidx.annotation.LayoutRes
 import androidx.exifinterface.media.ExifInterface
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.symbol.zebrahudservice.R
 
 import java.io.DataOutputStream
@@ -42,7 +43,6 @@ import vendor.hudservice.BooleanHolder
 import vendor.hudservice.ByteArrayHolder
 import vendor.hudservice.CommandArgs
 import vendor.hudservice.DeviceInfo
-import vendor.hudservice.DisplayInfo
 import vendor.hudservice.HudServiceCallback
 import vendor.hudservice.ImageFrame
 import vendor.hudservice.JpegFrame
@@ -505,9 +505,9 @@ class Hud {
                     val json = msg.obj as String
                     try
                     {
-                        // The parsed brightness info is discarded; this branch only checks that
-                        // the payload parses.
-                        Gson().fromJson(json, DisplayInfo::class.java)
+                        // The reported level is stored, so getBrightness and hudOn use what the
+                        // HUD applied.
+                        brightness.set(Gson().fromJson(json, JsonObject::class.java).get("brightness").asInt)
                     } catch (e : Exception) { e.printStackTrace(); return}
                 }
                 BooleanHolder.HC_IMAGE ->
