@@ -3,4 +3,8 @@ package vendor.hudservice;
 
 public class DisplayInfo {
     private int brightness;
+
+    public int getBrightness() {
+        return brightness;
+    }
 }

@@ -24,7 +24,6 @@ import androidx.annotation.LayoutRes
 import androidx.exifinterface.media.ExifInterface
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.symbol.zebrahudservice.R
 
 import java.io.DataOutputStream
@@ -43,6 +42,7 @@ import vendor.hudservice.BooleanHolder
 import vendor.hudservice.ByteArrayHolder
 import vendor.hudservice.CommandArgs
 import vendor.hudservice.DeviceInfo
+import vendor.hudservice.DisplayInfo
 import vendor.hudservice.HudServiceCallback
 import vendor.hudservice.ImageFrame
 import vendor.hudservice.JpegFrame
@@ -507,7 +507,7 @@ class Hud {
                     {
                         // The reported level is stored, so getBrightness and hudOn use what the
                         // HUD applied.
-                        brightness.set(Gson().fromJson(json, JsonObject::class.java).get("brightness").asInt)
+                        brightness.set(Gson().fromJson(json, DisplayInfo::class.java).brightness)
                     } catch (e : Exception) { e.printStackTrace(); return}
                 }
                 BooleanHolder.HC_IMAGE ->
