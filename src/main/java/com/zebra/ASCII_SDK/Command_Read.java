@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class Command_Read extends Command {
     public static final String commandName = "Read";
-    public static final String cloudCommand = "PUT:cloud/mode";
+    public static final String cloudCommand = "PUT:/cloud/mode";
     private long Password;
 
     private ENUM_MEMORY_BANK Bank;

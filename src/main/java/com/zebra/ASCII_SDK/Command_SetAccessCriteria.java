@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class Command_SetAccessCriteria extends Command {
     public static final String commandName = "SetAccessCriteria";
-    public static final String cloudCommand = "PUT:cloud/mode";
+    public static final String cloudCommand = "PUT:/cloud/mode";
 
     @Override
     public String getCommandName() {

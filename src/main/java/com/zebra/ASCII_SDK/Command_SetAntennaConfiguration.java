@@ -22,8 +22,7 @@ public class Command_SetAntennaConfiguration extends Command {
 
     @Override
     public String getCommandName() {
-        // Unlike the other commands, this returns the cloud path and not commandName.
-        return cloudCommand;
+        return commandName;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Command_SetQueryParams extends Command{
 
     public static final String commandName = "SetQueryParams";
 
-    public static final String cloudCommand = "PUT:cloud/mode";
+    public static final String cloudCommand = "PUT:/cloud/mode";
 
 
     /// <summary>

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class Command_SetSelectRecords extends Command {
 
     public static final String commandName = "SetSelectRecords";
-    public static final String cloudCommand = "PUT:cloud/mode";
+    public static final String cloudCommand = "PUT:/cloud/mode";
 
     /// <summary>
     /// Tag select configuration.

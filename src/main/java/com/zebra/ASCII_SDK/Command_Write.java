@@ -14,7 +14,7 @@ public class Command_Write extends Command {
     /// Performs a write operation
     /// </summary>
     public static final String commandName = "Write";
-    public static final String cloudCommand = "PUT:cloud/mode";
+    public static final String cloudCommand = "PUT:/cloud/mode";
     private Map<String, Boolean> _paramPresentDict;
 
     public Param_AccessConfig AccessConfig;
