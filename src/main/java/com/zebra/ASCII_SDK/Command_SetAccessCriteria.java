@@ -37,8 +37,8 @@ public class Command_SetAccessCriteria extends Command {
         // The first element of the split is the text before the first ".AccessFilterRecord", so
         // records start at index 1 and the array is one shorter than the split.
         String[] accessCriteriaNodes = ASCIIUtil.GetNodes(commandString, "\\.AccessFilterRecord");
-        // With no records, AccessFilterRecord stays null, and both ToJsonString and ToString need
-        // it set.
+        // With no records, AccessFilterRecord stays null: ToJsonString then sends an empty filter
+        // value and ToString the bare command name.
         if (accessCriteriaNodes != null && accessCriteriaNodes.length > 1) {
             AccessFilterRecord = new Param_Accesscriteria[accessCriteriaNodes.length - 1];
             for (int i = 1; i < accessCriteriaNodes.length; i++) {
@@ -65,10 +65,12 @@ public class Command_SetAccessCriteria extends Command {
             String filter_match="";
             // Only record 0's first filter data becomes the filter, written as uppercase hex
             // pairs, so bytes {0x0A, 0xFF} give "0AFF".
-            byte[] filterData = AccessFilterRecord[0].getfilter1data();
-            for (byte filterValue : filterData)
-            {
-                filter_match=filter_match+String.format("%02X", filterValue);
+            if (AccessFilterRecord != null) {
+                byte[] filterData = AccessFilterRecord[0].getfilter1data();
+                for (byte filterValue : filterData)
+                {
+                    filter_match=filter_match+String.format("%02X", filterValue);
+                }
             }
             filter.put("value",filter_match);
             // Match type and operation are fixed, so the filter always includes tags whose value
@@ -84,10 +86,12 @@ public class Command_SetAccessCriteria extends Command {
     public String ToString() {
         StringBuilder returnString = new StringBuilder();
         returnString.append(commandName.toLowerCase(Locale.ENGLISH));
-        for (int i=0;i<AccessFilterRecord.length;i++) {
-            // Null entries are skipped, and each record is prefixed with " .".
-            if(AccessFilterRecord[i]!=null)
-                returnString.append(" ." + AccessFilterRecord[i].ToString());
+        if (AccessFilterRecord != null) {
+            for (int i=0;i<AccessFilterRecord.length;i++) {
+                // Null entries are skipped, and each record is prefixed with " .".
+                if(AccessFilterRecord[i]!=null)
+                    returnString.append(" ." + AccessFilterRecord[i].ToString());
+            }
         }
         return returnString.toString();
     }
