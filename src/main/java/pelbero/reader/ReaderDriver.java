@@ -1450,7 +1450,11 @@ public class ReaderDriver {
 				}
 			}
 
-			switch (ResultCode.fromCode(statusByte & 0xff)) {
+			resultCode = ResultCode.fromCode(statusByte & 0xff);
+			if (resultCode == null)
+				throw new ReaderException2(ReaderException.ErrorType.UNDEFINE_EORROR,
+						statusByte);
+			switch (resultCode) {
 
 			case TAG_UNSPPORTED_OR_POWER_LOW:
 				throw new ReaderException2(ReaderException.ErrorType.OPFAILED_EORROR,

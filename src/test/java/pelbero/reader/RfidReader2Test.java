@@ -113,4 +113,31 @@ public class RfidReader2Test {
         byte[] frame = { (byte) 0xAA, 0, 0x38, 0, 2, 0, 2, (byte) 0xC4, 0x12, 0x34 };
         assertArrayEquals(new short[] { 0x1234 }, new ReaderDriver().new ResponseFrame(frame).toShortArray());
     }
+
+    /** The error the driver raises when the stand-in's reply to a command is the given frame instead. */
+    private static ReaderException errorForReply(final byte[] reply) {
+        StandInUhfModule device = new StandInUhfModule(Module.R902, Arrays.<Tag>asList()) {
+            @Override
+            public synchronized int read(byte[] data, int offset, int length) {
+                System.arraycopy(reply, 0, data, offset, reply.length);
+                return reply.length;
+            }
+        };
+        device.open();
+        ReaderDriver driver = new ReaderDriver();
+        driver.openPort(null, device);
+        try {
+            driver.sendCommand(ReaderDriver.Opcode.GetVersion);
+        } catch (ReaderException expected) {
+            return expected;
+        }
+        throw new AssertionError("the reply's status raised no error");
+    }
+
+    @Test
+    public void aReplyWithAStatusTheDriverDoesNotKnowRaisesTheUndefinedError() {
+        // header, length 0, command 0x44, status 0x7F, CRC
+        byte[] frame = { (byte) 0xAA, 0, 0x44, 0x7F, (byte) 0x88, (byte) 0xE3 };
+        assertEquals(ReaderException.ErrorType.UNDEFINE_EORROR, errorForReply(frame).getCodeName());
+    }
 }
