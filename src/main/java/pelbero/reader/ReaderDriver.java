@@ -1418,6 +1418,9 @@ public class ReaderDriver {
 				
 				readError = ReadErrorCode.fromCode(statusByte);
 				
+				if (readError == null)
+					throw new ReaderException2(ReaderException.ErrorType.PARAMS_EORROR,
+							statusByte);
 				switch (readError) {
 				case ADDRESS_ERROR:
 					throw new ReaderException2(ReaderException.ErrorType.PARAMS_EORROR,
@@ -1434,6 +1437,9 @@ public class ReaderDriver {
 			if (Opcode.fromCode(command) == Opcode.WriteFlash) {
 				
 				writeError = WriteErrorCode.fromCode(statusByte);
+				if (writeError == null)
+					throw new ReaderException2(ReaderException.ErrorType.UNDEFINE_EORROR,
+							statusByte);
 				switch (writeError) {
 				case ADDRESS_ERROR:
 					throw new ReaderException2(ReaderException.ErrorType.PARAMS_EORROR,

@@ -140,4 +140,13 @@ public class RfidReader2Test {
         byte[] frame = { (byte) 0xAA, 0, 0x44, 0x7F, (byte) 0x88, (byte) 0xE3 };
         assertEquals(ReaderException.ErrorType.UNDEFINE_EORROR, errorForReply(frame).getCodeName());
     }
+
+    @Test
+    public void aFlashReplyWithAStatusOutsideItsErrorCodesRaisesItsDefaultError() {
+        // header, length 0, command 0x02 read flash / 0x01 write flash, status 0x7F, CRC
+        byte[] read = { (byte) 0xAA, 0, 0x02, 0x7F, (byte) 0xCE, (byte) 0xE3 };
+        assertEquals(ReaderException.ErrorType.PARAMS_EORROR, errorForReply(read).getCodeName());
+        byte[] write = { (byte) 0xAA, 0, 0x01, 0x7F, (byte) 0xCD, (byte) 0xE3 };
+        assertEquals(ReaderException.ErrorType.UNDEFINE_EORROR, errorForReply(write).getCodeName());
+    }
 }
