@@ -684,10 +684,10 @@ public class ReaderDriver {
 
 			int id;
 			for (int i = 0; i < antennaIds.length; i++) {
-				if (i < 8) {
+				if (antennaIds[i] <= 8) {
 					id = antennaIds[i] - 1;
 					bitmask[0] |= (1 << id);
-				} else if (i >= 8 && i < 16) {
+				} else if (antennaIds[i] <= 16) {
 					id = antennaIds[i] - 1 - 8;
 					bitmask[1] |= (1 << id);
 				} else break;

@@ -149,4 +149,10 @@ public class RfidReader2Test {
         byte[] write = { (byte) 0xAA, 0, 0x01, 0x7F, (byte) 0xCD, (byte) 0xE3 };
         assertEquals(ReaderException.ErrorType.UNDEFINE_EORROR, errorForReply(write).getCodeName());
     }
+
+    @Test
+    public void anAntennaAboveEightSetsItsBitInTheSecondMaskByteWhereverItIsListed() {
+        byte[] mask = new ReaderDriver().new AntennaBitmask(new int[] { 10, 1 }).toBitmask();
+        assertArrayEquals(new byte[] { 0x01, 0x02 }, mask);
+    }
 }
