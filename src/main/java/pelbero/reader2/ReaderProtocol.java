@@ -1624,8 +1624,8 @@ public class ReaderProtocol {
 		private byte[] header;
 
 		/**
-		 * Joins chunked reply payloads in arrival order. The OEM magic and code at the start of
-		 * each later chunk are kept too.
+		 * Joins chunked reply payloads in arrival order. The 12 byte OEM magic and code at the
+		 * start of each later chunk are dropped, so its entries follow the first chunk's.
 		 */
 		void appendPayload(byte[] payload) {
 			List result = new ArrayList();
@@ -1634,7 +1634,7 @@ public class ReaderProtocol {
 					result.add(Byte.valueOf(this.payload[i]));
 			}
 			if (payload != null) {
-				for (int i = 0; i < payload.length; ++i)
+				for (int i = 12; i < payload.length; ++i)
 					result.add(Byte.valueOf(payload[i]));
 			}
 			this.payload = new byte[result.size()];

@@ -155,4 +155,18 @@ public class RfidReader2Test {
         byte[] mask = new ReaderDriver().new AntennaBitmask(new int[] { 10, 1 }).toBitmask();
         assertArrayEquals(new byte[] { 0x01, 0x02 }, mask);
     }
+
+    @Test
+    public void frequenciesPastTheThirtiethSlotReadBackOnTheFfModule() {
+        RfidReader2 reader = RfidReader2.openWithAntennas(AntennaSet.of(1), module(Module.SLR5100));
+        // 50 frequencies fill every slot; the read asks for slots 1-30, then 31-50.
+        Integer[] freqs = new Integer[50];
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < freqs.length; i++) {
+            freqs[i] = 902250 + 500 * i;
+            list.append(i == 0 ? "" : ",").append(freqs[i]);
+        }
+        reader.setParam(ParamKeys.INIT_MODE_FREQUENCY, list.toString());
+        assertArrayEquals(freqs, (Integer[]) reader.getParam(ParamKeys.INIT_MODE_FREQUENCY));
+    }
 }
