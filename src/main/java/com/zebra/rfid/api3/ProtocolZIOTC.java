@@ -639,7 +639,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
 
 				// Removes the prefilter that was set for this read, so later operations do not
 				// inherit it.
-				if(allowServerPrefilter)
+				if(allowServerPrefilter && (accessFilter == null) && (!epcId.isEmpty()))
 					setAccessPrefilter(antennaInfo, epcId, false,false);
 				
 	    	}
@@ -1893,6 +1893,10 @@ public class ProtocolZIOTC extends ProtocolAbstract
             setSendCommand(antennaInfo, queryParam);
 
         } else {
+            // Drops the select record and query that the branch above cached for these antennas.
+            for (short antennaId : antennaInfo.getAntennaID())
+                mSetModeCache.getSetModeObject(antennaId).getJSONObject().remove("selects");
+            mSetModeCache.delquery(antennaInfo);
             Command_SetMode commandSetMode = new Command_SetMode();
             commandSetMode.setReaderMode(mSetModeCache.getSetModeObjectALL());
         }

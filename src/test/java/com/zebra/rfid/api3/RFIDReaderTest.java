@@ -1,14 +1,17 @@
 package com.zebra.rfid.api3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +137,44 @@ public class RFIDReaderTest {
             } else {
                 assertEquals(RFIDResults.RFID_FILTER_MAX_FILTERS_EXCEEDED.getValue(), result);
             }
+        }
+    }
+
+    @Test
+    public void aZiotcReadThroughAServerPrefilterLeavesNoSelectForTheNextInventory() throws Exception {
+        final List<JSONObject> sent = new ArrayList<JSONObject>();
+        Field transport = API3TransportWrapper.class.getDeclaredField("API3Transport");
+        transport.setAccessible(true);
+        Object sled = transport.get(null);
+        // Keeps what the ZIOTC protocol writes instead of playing the sled.
+        transport.set(null, new TransportBT() {
+            @Override
+            public void WriteData(JSONObject commandObj) {
+                sent.add(commandObj);
+            }
+        });
+        try {
+            ProtocolZIOTC ziotc = new ProtocolZIOTC();
+            // A one-antenna reader, as its capabilities would set on connecting.
+            Field cache = ProtocolZIOTC.class.getDeclaredField("mSetModeCache");
+            cache.setAccessible(true);
+            ((SetModeCache) cache.get(ziotc)).setNumAntennasSupported(1);
+            AntennaInfo antenna = new AntennaInfo();
+            antenna.setAntennaID(new short[] {1});
+            AccessOperationParams params = new AccessOperationParams();
+            params.m_AccessOperationCode = ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ;
+            params.m_ReadAccessParams = reader.Actions.TagAccess.new ReadAccessParams();
+            params.m_ReadAccessParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
+            params.m_ReadAccessParams.setCount(2);
+            // Read TAG1 with the server prefilter allowed (the true argument).
+            ziotc.C1G2AccessOperation(0, TAG1, params, null, antenna, null, new TagData(), new TAG_DATA(), 0, false, true, false);
+            sent.clear();
+            ziotc.PerformInventory(0, null, antenna, null);
+            JSONObject mode = new JSONObject(sent.get(0).getString("payload"));
+            assertFalse(mode.has("selects"));
+            assertEquals(0, mode.getJSONObject("query").length());
+        } finally {
+            transport.set(null, sled);
         }
     }
 
