@@ -1894,8 +1894,7 @@ public class ProtocolZIOTC extends ProtocolAbstract
 
         } else {
             // Drops the select record and query that the branch above cached for these antennas.
-            for (short antennaId : antennaInfo.getAntennaID())
-                mSetModeCache.getSetModeObject(antennaId).getJSONObject().remove("selects");
+            mSetModeCache.delAllPrefilter(antennaInfo);
             mSetModeCache.delquery(antennaInfo);
             Command_SetMode commandSetMode = new Command_SetMode();
             commandSetMode.setReaderMode(mSetModeCache.getSetModeObjectALL());

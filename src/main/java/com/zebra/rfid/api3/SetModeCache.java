@@ -234,7 +234,9 @@ public class SetModeCache {
     }
 
     public void delAllPrefilter(AntennaInfo antennas) {
-
+        for (short i : antennas.getAntennaID()) {
+            getSetModeObject(i).getJSONObject().remove("selects");
+        }
     }
 
     public void delPrefilter(short i, int prefil_number) {
