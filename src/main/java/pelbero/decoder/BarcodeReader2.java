@@ -2131,9 +2131,9 @@ public class BarcodeReader2 {
             @Override
             public void onDisconnected(CameraDevice camera) {
                 Logger2.info(TAG, "onDisconnected(" + camera + ")");
-                // Uses the stored device, not the callback's argument, so it fails if the stored
-                // device is already null.
-                cameraDevice.close();
+                // Closes the callback's device, which is not stored yet when the disconnect comes
+                // before onOpened.
+                camera.close();
                 cameraDevice = null;
             }
 

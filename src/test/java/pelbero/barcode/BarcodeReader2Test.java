@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
 
 import pelbero.service.StandInDataCollectionService;
 
@@ -96,6 +100,37 @@ public class BarcodeReader2Test {
         try {
             decoder.setFocus(pelbero.camera.FocusMode.Focus_Auto);
             assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        } finally {
+            decoder.closeSharedObject();
+        }
+    }
+
+    /**
+     * A disconnect after the reader released the camera reaches the callback with no device held, as
+     * one before onOpened does; the camera thread must outlive it for the reader to close.
+     */
+    @Test
+    public void aCamera2DisconnectWhileNoDeviceIsHeldLeavesTheCameraThreadRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        shadowOf(manager).addCamera("0", characteristics);
+        pelbero.decoder.BarcodeReader2 decoder = pelbero.decoder.BarcodeReader2.createSharedObject(app, "camera2");
+        try {
+            Looper cameraThread = null;
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("CameraBackground".equals(looper.getThread().getName())) {
+                    cameraThread = looper;
+                }
+            }
+            decoder.closeCamera();
+            shadowOf(cameraThread).idle();
+            shadowOf(manager).triggerDisconnect();
+            shadowOf(cameraThread).idle();
         } finally {
             decoder.closeSharedObject();
         }
